@@ -1,0 +1,257 @@
+package com.syvadex.drivewise.controllers;
+
+import android.content.Context;
+
+import com.syvadex.drivewise.controller.core.Controller;
+import com.syvadex.model.webservices.drivewise.DwNonCustomerSignUp;
+import com.syvadex.model.webservices.drivewise.activationbyregistration.request.RegistrationRequest;
+import com.syvadex.model.webservices.drivewise.activationbyregistration.request.RegistrationRequestWrapper;
+import com.syvadex.model.webservices.drivewise.activationbyregistration.response.ActivationByRegResponse;
+import com.syvadex.model.webservices.drivewise.securityquestions.response.SecQuestionResponse;
+import com.syvadex.model.webservices.drivewise.validateuserinfo.request.UserValidationRequest;
+import com.syvadex.model.webservices.drivewise.validateuserinfo.request.UserValidationRequestWrapper;
+import com.syvadex.model.webservices.drivewise.validateuserinfo.response.UserValidationResponse;
+
+import java.util.Locale;
+
+import org.apache.http.client.methods.HttpUriRequest;
+
+import unnamed.AppConstants;
+import unnamed.AuthTokenStore;
+import unnamed.DebugConfig;
+import unnamed.DeviceUtils;
+import unnamed.DriveLogger;
+import unnamed.EnrollmentUtil;
+import unnamed.EventTracker2;
+import unnamed.JsonUtils2;
+import unnamed.Logger2;
+
+/**
+ * Controller for the sign-up flow of users not yet enrolled. Each action posts either a result (7)
+ * or errors (5) back to the UI and, when AppConstants.logCollect is on, logs a start code and then
+ * a 3 or 4 outcome against the same code.
+ */
+public class UserRegistrationController extends Controller {
+    public static final String ACTION_RETRIEVE_SECURITY_QUESTIONS = "retrieveSecurityQuestions";
+    public static final String ACTION_VALIDATE_USER_INFO = "validateUserInfo";
+    public static final String ACTION_ACTIVATION_BY_REGISTRATION = "activationByRegistration";
+
+
+    /**
+     * - Creates a UserRegistrationController
+     *
+     * @param context Context
+     */
+    public UserRegistrationController(Context context) {
+        super(context);
+    }
+
+    /**
+     * Method is intentionally empty as
+     * the ServiceActions are declared using
+     * >@ControllerAction</>.
+     *
+     * @param params params to be set to the method
+     * @Note Do Not Delete
+     */
+    @Override
+    protected void execute(Object[] params) {
+    }
+
+
+    /**
+     * Action for the activation by Registration: This api is used by new non-enrolled users to sign up to Drivewise program
+     *
+     * @param dwNonCustomerSignUp non enrolled customer signup information
+     */
+    @ControllerAction(ACTION_ACTIVATION_BY_REGISTRATION)
+    public void activationByRegistration(DwNonCustomerSignUp dwNonCustomerSignUp) {
+        String url = DebugConfig.ServiceUrls.registrationUrl;
+
+        if (DebugConfig.isLogEnabled) {
+            Logger2.logInfo("activationByRegistration request ", "activationByRegistration :" + url);
+        }
+        RegistrationRequest request = new RegistrationRequest(dwNonCustomerSignUp);
+        // This reads the transaction id that validateUserInfo saves from its response, so
+        // validation is expected to run before registration in the same flow.
+        request.setTransactionId(AuthTokenStore.getTransactionId(mContext));
+
+        String jsonRequest = JsonUtils2.toJson(new RegistrationRequestWrapper(request));
+        if (DebugConfig.isLogEnabled) {
+            Logger2.logInfo("activationByRegistration", "activationByRegistration request:" + jsonRequest);
+        }
+
+        ServiceRequest serviceRequest = new ServiceRequest(url, 2, jsonRequest);
+        if (AppConstants.logCollect)
+            DriveLogger.getInstance().log(87);
+        ServiceResponse response = executeServiceRequest(serviceRequest);
+
+        if (response.isSuccess()) {
+            if (DebugConfig.isLogEnabled) {
+                Logger2.logInfo("activationByRegistrationResponse", "activationByRegistrationResponse:" + new String(response.result));
+            }
+            ActivationByRegResponse regResponse = JsonUtils2.fromJson(ActivationByRegResponse.class, response.result);
+            if (regResponse != null && regResponse.isSuccess()) {
+                if (AppConstants.logCollect)
+                    DriveLogger.getInstance().log(3, 87);
+
+                // Enrolled state is first set from the raw string. setEnrollmentEligibility then
+                // sets it again from the parsed integer, so the integer value is what remains when
+                // parsing succeeds.
+                EnrollmentUtil.setEnrolledStateFromString(mContext, regResponse.getDwModelInd());
+
+                // Parse failures inside are caught and only logged, so a non-numeric indicator
+                // never stops the remaining success steps below.
+                setEnrollmentEligibility(regResponse.getDwModelInd(), regResponse.getCustomerType());
+                // update enrollment
+                EnrollmentUtil.scheduleEnrollmentChange(mContext, 4, 0L);
+                // The member device id is stored before the UI hears of success, so screens
+                // reacting to result 7 can already read it.
+                AuthTokenStore.setMemberId(mContext, regResponse.getMemberDeviceId());
+                // event tracker
+                EventTracker2.logEventIfOnline(mContext, "/mobile_app/drivewise/account creation/account created", "eVar2", regResponse.getMemberDeviceId());
+
+                // This is posted only after enrollment state, the scheduled change and the member
+                // id have all been written.
+                postResultToUI(7, regResponse);
+            } else {
+                if (AppConstants.logCollect)
+                    DriveLogger.getInstance().log(4, 87);
+                postErrorsToUI(5, regResponse.getErrors());
+            }
+        } else {
+            if (AppConstants.logCollect)
+                DriveLogger.getInstance().log(4, 87);
+            postResultToUI(5, response);
+        }
+    }
+
+    /**
+     * The user is always marked eligible first. A null indicator or customer type leaves that
+     * stored value as it was. Any exception, such as NumberFormatException from a non-numeric
+     * indicator, is swallowed, so eligibility can end up set while the enrolled state and user
+     * type are not.
+     */
+    private void setEnrollmentEligibility(String dwModelInd, String customerType) {
+        try {
+            EnrollmentUtil.setEligibleState(mContext, 3);
+            if (dwModelInd != null) {
+                EnrollmentUtil.setEnrolledState(mContext, Integer.parseInt(dwModelInd));
+            }
+            if (customerType != null)
+                EnrollmentUtil.setUserType(mContext, customerType);
+        } catch (Exception e) {
+            if (DebugConfig.isLogEnabled)
+                Logger2.logInfo("setEnrollmentEligibility", "enrollment parsing failed" + e.getLocalizedMessage());
+        }
+    }
+
+    /**
+     * Action for the Verify the user informations for non-enrolled user signup flow
+     *
+     * @param dwNonCustomerSignUp non enrolled customer signup information
+     */
+    @ControllerAction(ACTION_VALIDATE_USER_INFO)
+    public void validateUserInfo(DwNonCustomerSignUp dwNonCustomerSignUp) {
+        // Send the core request dwNonCustomerSignUp to validate for signup mode.
+        String url = DebugConfig.ServiceUrls.userValidationUrl;
+        if (DebugConfig.isLogEnabled) {
+            Logger2.logInfo("validateUserInfo request ", "validateUserInfo:" + url);
+        }
+        UserValidationRequest reqBod = new UserValidationRequest(dwNonCustomerSignUp);
+        String jsonRequest = JsonUtils2.toJson(new UserValidationRequestWrapper(reqBod));
+        if (DebugConfig.isLogEnabled) {
+            Logger2.logInfo("validateUserInfo", "validateUserInfo request:" + jsonRequest);
+        }
+        if (AppConstants.logCollect)
+            DriveLogger.getInstance().log(41);
+        ServiceRequest serviceRequest = new ServiceRequest(url, 2, jsonRequest);
+        ServiceResponse response = executeServiceRequest(serviceRequest);
+
+        // A transport-level failure posts the whole ServiceResponse rather than an error list.
+        if (response.isSuccess()) {
+            if (DebugConfig.isLogEnabled) {
+                Logger2.logInfo("validateUserInfo Response", "validateUserInfo Response:" + new String(response.result));
+            }
+            UserValidationResponse validationResponse = JsonUtils2.fromJson(UserValidationResponse.class, response.result);
+            // The transaction id is saved whenever the body parses, even if validation reports
+            // failure. A later registration call therefore reads the newest id.
+            if (validationResponse != null) {
+                AuthTokenStore.setTransactionId(mContext, validationResponse.getTransactionId());
+
+            }
+            if (validationResponse != null && validationResponse.isSuccess()) {
+
+                postResultToUI(7, validationResponse);
+
+                if (AppConstants.logCollect)
+                    DriveLogger.getInstance().log(3, 41);
+            } else {
+                if (AppConstants.logCollect)
+                    DriveLogger.getInstance().log(4, 41);
+                postErrorsToUI(5, validationResponse.getErrors());
+            }
+        } else {
+            if (AppConstants.logCollect)
+                DriveLogger.getInstance().log(4, 41);
+            postResultToUI(5, response);
+        }
+    }
+
+    @ControllerAction(ACTION_RETRIEVE_SECURITY_QUESTIONS)
+    public void retrieveSecurityQuestions() {
+        String url = DebugConfig.ServiceUrls.secQuestionsUrl;
+
+        if (DebugConfig.isLogEnabled) {
+            Logger2.logInfo("retrieveSecurityQuestions request ", "retrieveSecurityQuestions :" + url);
+        }
+        if (AppConstants.logCollect)
+            DriveLogger.getInstance().log(88);
+        // No request body is sent for this call.
+        ServiceRequest serviceRequest = new ServiceRequest(url, 1, "");
+        ServiceResponse response = executeServiceRequest(serviceRequest);
+
+        if (response.isSuccess()) {
+            if (DebugConfig.isLogEnabled) {
+                Logger2.logInfo("retrieveSecurityQuestions Response", "retrieveSecurityQuestions Response:" + new String(response.result));
+            }
+            SecQuestionResponse secReponse = JsonUtils2.fromJson(SecQuestionResponse.class, response.result);
+            if (secReponse != null && secReponse.isSuccess()) {
+                // The raw response bytes are stored, not the parsed object, and only when the body
+                // parsed and reported success.
+                EnrollmentUtil.setSecurityQuestions(mContext, response.result);
+                postResultToUI(7, secReponse);
+                if (AppConstants.logCollect)
+                    DriveLogger.getInstance().log(3, 88);
+            } else {
+                if (AppConstants.logCollect)
+                    DriveLogger.getInstance().log(4, 88);
+                postErrorsToUI(5, secReponse.getErrors());
+            }
+        } else {
+            if (AppConstants.logCollect)
+                DriveLogger.getInstance().log(4, 88);
+            postResultToUI(5, response);
+        }
+    }
+
+    @Override
+    protected void setHeaders(ServiceRequest request, HttpUriRequest httpRequest) {
+        // Base headers go on first and the user agent is appended after. addHeader adds a header
+        // and does not replace one of the same name.
+        super.setHeaders(request, httpRequest);
+        // Example: version 1.2, OS 7.0, maker M, model X, country US gives
+        // "Drivewise/1.2(Android;7.0;M;X;US)". There is no space before "(", and a locale without
+        // a country leaves ";)" at the end.
+        String userAgentString = "Drivewise/" + DeviceUtils.getAppVersionName(mContext) + "(Android;" + DeviceUtils.getOsVersion() + ";" + DeviceUtils.getDeviceManufacturer() + ";" + DeviceUtils.getDeviceModel() + ";" + Locale.getDefault().getCountry() + ")";
+        if (DebugConfig.isLogEnabled) {
+            Logger2.logInfo("Request Header", " :" + userAgentString);
+        }
+        httpRequest.addHeader("user-agent", userAgentString);
+    }
+
+    @Override
+    protected int getTokenType() {
+        return 2;
+    }
+}

@@ -1,0 +1,55 @@
+package com.syvadex.drivewise.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.syvadex.drivewise.controllers.ActivationController;
+import com.syvadex.drivewise.core.DrivewiseApplication;
+
+import unnamed.BuildConstants;
+import unnamed.BroadcastSender;
+import unnamed.EnrollmentManager;
+import unnamed.FileLogger2;
+import unnamed.MintEventLogger;
+import unnamed.PerformanceCache;
+import unnamed.TripCountManager;
+
+public class DwAlarmReceiver extends BroadcastReceiver{	
+		
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String receivedAction = intent.getAction();
+
+		if(BuildConstants.isLogEnabled) {
+			FileLogger2.logInfo("DwAlarmReceiver", "Alarm Listener Action:" +receivedAction);
+		}
+		if(!TextUtils.isEmpty(receivedAction)){
+			BroadcastSender broadcastSender = BroadcastSender.getInstance(context);
+			broadcastSender.send(intent);
+
+			if(receivedAction.equalsIgnoreCase("com.syvadex.drivewise.EnrollmentChanged")){
+
+				EnrollmentManager.updateCurrentEnrollmentStatus(context, EnrollmentManager.getNewEnrollmentStatus(context));
+				//Load counts 
+				TripCountManager.loadTripCounts();
+			}
+			else if(receivedAction.equalsIgnoreCase("com.syvadex.drivewise.CheckEnrollmentStatus")){
+				EnrollmentManager.setLastStatusCheckedTime(context, System.currentTimeMillis());
+				ActivationController.checkAndInitiateStatusCheck(context);
+
+			}else if(receivedAction.equalsIgnoreCase("com.syvadex.drivewise.alarm.nightly.service")){
+				PerformanceCache.refresh(DrivewiseApplication.getAppContext());
+				MintEventLogger.flush();
+
+			}else if(receivedAction.equalsIgnoreCase("com.syvadex.drivewise.alarm.driving.performance")){
+				PerformanceCache.refresh(DrivewiseApplication.getAppContext());
+
+			}
+		}
+
+
+
+	}
+}

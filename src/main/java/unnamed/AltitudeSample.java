@@ -1,0 +1,19 @@
+package unnamed;
+
+public class AltitudeSample extends TimedRecord {
+    @ajo(a = "timestamp")
+    private String timestamp5;
+    @ajo(a = "relAlt")
+    private Float relativeAltitude;
+
+    public void setRelativeAltitude(Float altitude) {
+        this.relativeAltitude = altitude;
+    }
+
+    /**
+     * Sets only the string field, not the long that orders samples.
+     */
+    public void setTimestamp(String timestamp) {
+        this.timestamp5 = timestamp;
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Map;
+
+/**
+ * Body-less request with a fixed ChannelId header and no user-agent, so no Context is needed.
+ */
+class DrivingPerformanceRequest implements Request {
+
+    private String url;
+    private ResponseParser parser;
+    private String accessToken;
+
+    public DrivingPerformanceRequest(String url, ResponseParser parser, String accessToken) {
+        this.url = url;
+        this.parser = parser;
+        this.accessToken = accessToken;
+    }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
+
+    @Override
+    public int getMethod() {
+        // Method code 0, matching the null body.
+        return 0;
+    }
+
+    @Override
+    public byte[] getBody() {
+        return null;
+    }
+
+    @Override
+    public ResponseParser getParser() {
+        return parser;
+    }
+
+    @Override
+    public String getContentType() {
+        return "application/json";
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        // A null token is sent as "Bearer null".
+        Map<String, String> headers = new Hashtable<>(2);
+        headers.put("Authorization", "Bearer " + accessToken);
+        headers.put("ChannelId", "CH1102");
+        return headers;
+    }
+}

@@ -1,0 +1,254 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+
+import com.syvadex.drivewise.core.DrivewiseApplication;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+public class EventTracker2{
+
+	/**
+	 * False by default, so every method below does nothing until setEnabled(true). A configure
+	 * call made earlier has no effect and must be repeated.
+	 */
+	private static boolean enabled;
+
+	public static void configure(Activity activity){
+		if(!enabled){
+			return;
+		}
+		// If the config asset cannot be opened, the debug flag and context below are not set
+		// either, since they share this try.
+		try {
+			TokenStore.setConfigStream(activity.getAssets().open(((BuildConstants.AdobeConfig) null).adbConfigFile));
+			TokenStore.setDebugLogging(Boolean.valueOf(((BuildConstants.AdobeConfig) null).adbDebugEnabled));
+			TokenStore.setContext(DrivewiseApplication.getAppContext());
+		}catch(IOException ex){
+			FileLogger2.logErrorThrowable("EventLogger", "Error in configuring site catalyst file",ex);
+		}
+	}
+
+	public static void onNewActivity(Activity activity) {
+		if(!enabled){
+			return;
+		}
+		if(BuildConstants.isLogEnabled){
+			FileLogger2.logInfo("EventLogger", "onNewActivity:" + activity.getLocalClassName());
+		}
+		// Paired with stopLifecycle in onActivityDestroyed.
+		TokenStore.startLifecycle(activity);
+	}
+
+	@SuppressWarnings("unused")
+	public static void onActivityDestroyed(Activity activity) {
+		if(!enabled){
+			return;
+		}
+		if(BuildConstants.isLogEnabled){
+			FileLogger2.logInfo("EventLogger", "onActivityDestroyed:");
+		}
+		TokenStore.stopLifecycle();
+	}
+
+	public static void logNewPage(String page){
+		if(!enabled){
+			return;
+		}
+		if(BuildConstants.isLogEnabled){
+			FileLogger2.logInfo("EventLogger", "onNewPage:"+page);
+		}
+		AnalyticsTracker.trackEvar(page);
+	}
+
+	/**
+	 * Log if the item on screen is clicked
+	 * @param screenName the screen name
+	 * @param itemName the Name of the element
+	 */
+	public static void logItemClicked(String screenName, String itemName){
+		if(!enabled){
+			return;
+		}
+		if(BuildConstants.isLogEnabled){
+			FileLogger2.logInfo("SIDECATALYST", "logViewItemClicked:Page Name -"+screenName+"Event Description:"+itemName);
+		}
+		AnalyticsTracker.trackPropsPair(screenName,itemName);
+	}
+
+
+	/**
+	 * Log an event with a key and value
+	 * @param key
+	 * @param event
+	 * @param key2
+	 * @param value
+	 */
+	public static void logEvent4(String key,String event,String key2,String value){
+		if(!enabled){
+			return;
+		}
+		// The argument order differs from the parameter list: event goes first.
+		AnalyticsTracker.trackPageAction(event,key,key2,value);
+	}
+
+	/**
+	 * Log event with the event name and description
+	 * @param eventName
+	 * @param eventDesc
+	 */
+	public static void logEvent(String eventName,String eventDesc){
+		if(!enabled){
+			return;
+		}
+		AnalyticsTracker.trackPropsPair(eventName,eventDesc);
+	}
+
+	/**
+	 * Log exiting event with the event name and description
+	 * @param eventName
+	 * @param eventDesc
+	 */
+	public static void logExitingEvent(String eventName,String eventDesc){
+		if(!enabled){
+			return;
+		}
+		if(BuildConstants.isLogEnabled){
+			FileLogger2.logInfo("EventLogger", "logExitingEvent:"+eventDesc);
+		}
+		// The description is passed before the name, the opposite of the parameter order.
+		AnalyticsTracker.trackExit(eventDesc,eventName);
+	}
+
+	/**
+	 * Log event with the page
+	 * @param event
+	 * @param page
+	 */
+	public static void logEventWithPage(String event,String page){
+		if(!enabled){
+			return;
+		}
+		if(BuildConstants.isLogEnabled){
+			FileLogger2.logInfo("EventLogger", event+","+page);
+		}
+		AnalyticsTracker.trackLink(page,event);
+	}
+
+	/**
+	 * Affects all later calls. Events dropped while disabled are not kept for later.
+	 */
+	public static void setEnabled(boolean enabled){
+		EventTracker2.enabled = enabled;
+	}
+
+	/**
+	 * Log page view
+	 * @param title
+	 * @param screenName
+	 * @param action
+	 */
+	public static void logEvent3(String title,String screenName,String action){
+		if(!enabled){
+			return;
+		}
+		AnalyticsTracker.trackPageView(screenName,action,title);
+	}
+
+	public static void logEventIfOnline(Context context,String title,String screenName,String action){
+		// Unlike logEvent3, this also drops the event while ViewUtils reports the app in the
+		// background.
+		if(!enabled  || ViewUtils.isAppInBackground(context)){
+			return;
+		}
+		AnalyticsTracker.trackPageView(screenName,action,title);
+	}
+
+	public static void logEventWithData(String name, Hashtable<String,Object> data){
+		if(!enabled){
+			return;
+		}
+		AnalyticsTracker.trackPageData(name, data);
+	}
+
+
+	public static void logEventVariant(String eventName,String state,String city){
+		if(!enabled){
+			return;
+		}
+		AnalyticsTracker.trackPageInfo(state,city,eventName);
+	}
+
+	public static void logLocation(Location location){
+		if(!enabled){
+			return;
+		}
+		AnalyticsTracker.trackLocation(location);
+	}
+
+	public static void logEventWithValue(String key, String value){
+		if(!enabled){
+			return;
+		}
+		AnalyticsTracker.trackProp29(key,value);
+	}
+
+	public static void logEventFull(String param1, String param2, String param3, String param4, String param5, String param6) {
+		if(!enabled){
+			return;
+		}
+		AnalyticsTracker.trackDetailedPage(param1,param2,param3,param4,param5,param6);
+	}
+	public static void logEventByKey(String key,String value){
+		if(!enabled){
+			return;
+		}
+		AnalyticsTracker.trackPageEvent(key,value);
+	}
+
+	public static void logEventTagged(String key, String key2, String value){
+		if(!enabled){
+			return;
+		}
+		AnalyticsTracker.trackEventProp(key,key2,value);
+	}
+
+	public static void logEventWithValues(String key, String value,String value2){
+		if(!enabled){
+			return;
+		}
+		AnalyticsTracker.trackPageVar(key,value,value2);
+	}
+
+	/**
+	 * Flushes the queued analytics events.
+	 */
+	public static void flushEvents() {
+		if(!enabled){
+			return;
+		}
+		AnalyticsTracker.flush();
+	}
+
+	public static void logTripEvents(ArrayList<BaseScreenState> eventList,String tripName) {
+		if(!enabled){
+			return;
+		}
+		// Titles "Start" and "Stop" give "Start:0|Stop:1", and an empty list sends "". Titles are
+		// not escaped, so a ":" or "|" inside a title cannot be told apart from the separators.
+		String eventValue = "";
+		for (int i = 0; i < eventList.size(); i++) {
+			eventValue = eventValue + eventList.get(i).getTitle()+":"+i;
+			if ( i < eventList.size()-1) {
+				eventValue = eventValue + "|";
+			}
+		}
+		// Sent with the trip name under the fixed keys "event201" and "eVar201".
+		AnalyticsTracker.trackPageAction("event201",tripName,"eVar201",eventValue);
+	}
+
+}

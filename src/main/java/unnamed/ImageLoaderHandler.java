@@ -1,0 +1,113 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.syvadex.model.webservices.drivewise.image.ImageWrapper;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Loads an image by URL through the request queue's image cache and reports it to the
+ * ResultCallback.
+ */
+public class ImageLoaderHandler<T> implements RequestHandler, ImageCache.ImageListener {
+
+	private WeakReference<Context> contextRef = null;
+	private int requestCode;
+	private ResultCallback listener = null;
+	private long requestId;
+	private String url;
+	private String TAG = this.getClass().getSimpleName();
+
+	public ImageLoaderHandler() {
+
+	}
+
+	@Override
+	public void handle(Context ctx, int reqCode, Object reqObj, ResultCallback callback,
+					   long callId) {
+		requestId = callId;
+		requestCode = reqCode;
+		contextRef = new WeakReference<>(ctx);
+		// reqObj must be the image URL as a String.
+		url = (String) reqObj;
+		listener = callback;
+
+		// The load is posted to the main thread whichever thread calls handle(), so handle()
+		// returns before loading starts.
+		Handler handler = new Handler(Looper.getMainLooper());
+		handler.post(loadTask);
+
+	}
+
+
+	/**
+	 * Reads url and contextRef when it runs, not when it is posted; a second handle() before then
+	 * loads the newer URL.
+	 */
+	Runnable loadTask = new Runnable() {
+		public void run() {
+
+			Logger2.log(Log.DEBUG, TAG, "*****REQUEST: " + url + " getImageloader");
+			RequestQueueManager.getInstance(contextRef.get()).getRequestQueue().get(url,
+					ImageLoaderHandler.this);
+		}
+	};
+
+	@Override
+	public void onResponse(ImageCache.ImageContainer response, boolean isImmediate) {
+
+		// Callbacks without a bitmap are skipped, so the listener is told only about a loaded
+		// image.
+		if (response.getBitmap() != null) {
+			Logger2.log(Log.DEBUG, TAG,
+					"*****REQUEST:  getBitmap - " + response.getBitmap());
+			VolleyResponseDispatcher.dispatchResponse(contextRef.get(),
+					requestCode,
+					200,
+					new ImageWrapper(response.getBitmap()),
+					listener,
+					requestId);
+		}
+
+	}
+
+
+	@Override
+	public void onErrorResponse(RequestError error) {
+
+		// With no error object, or no network response, the error is at most logged and the
+		// listener is never told.
+		if (error != null) {
+			NetworkResponse response = error.networkResponse;
+			if (response != null) {
+
+				if (error.getMessage() != null) {
+					Logger2.log(Log.INFO, TAG,
+							"*****RESPONSE:  " + "requestCode - " + requestCode + " statusCode - " + response
+									.statusCode + " message - " + error.getMessage());
+
+				} else {
+					Logger2.log(Log.INFO, TAG,
+							"*****RESPONSE:  " + "requestCode - " + requestCode + " statusCode - " + response
+									.statusCode);
+
+				}
+
+				VolleyResponseDispatcher.dispatchResponse(contextRef.get(),
+						requestCode,
+						response.statusCode,
+						null,
+						listener,
+						requestId);
+			} else {
+				Logger2.log(Log.INFO, TAG,
+						"*****RESPONSE:  requestCode -  no response code statusCode -  no statuscode");
+			}
+		}
+	}
+
+}

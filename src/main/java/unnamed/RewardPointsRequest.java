@@ -1,0 +1,55 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Map;
+
+/**
+ * Bodiless request that carries the bearer token and a fixed channel header.
+ */
+class RewardPointsRequest implements Request {
+
+    private String url;
+    private ResponseParser parser;
+    private String accessToken;
+
+    public RewardPointsRequest(String url, ResponseParser parser, String accessToken){
+        this.url = url;
+        this.parser = parser;
+        this.accessToken = accessToken;
+    }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
+
+    @Override
+    public int getMethod() {
+        return 0;
+    }
+
+    @Override
+    public byte[] getBody() {
+        return null;
+    }
+
+    @Override
+    public ResponseParser getParser() {
+        return parser;
+    }
+
+    @Override
+    public String getContentType() {
+        return "application/json";
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        // Built fresh on each call. Concatenation keeps every value non-null, which Hashtable
+        // requires.
+        Map<String, String> headers = new Hashtable<>(2);
+        headers.put("Authorization","Bearer " + accessToken);
+        headers.put("ChannelId", "CH1102");
+        return headers;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Callback interface for custom tabs service connection events
+ */
+public interface TabsConnectionListener {
+
+    /**
+     * Receives the client once the custom tabs service binds.
+     */
+    void onTabsConnected(CustomTabsClient client);
+
+    void onTabsDisconnected();
+
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.syvadex.model.webservices.drivewise.authentication.response.OAuthResponseWrapper;
+import com.syvadex.model.webservices.drivewise.tripsubmit.response.TempTripResponseWrapper;
+
+/**
+ * Posts a ready-made JSON string to submit a temporary trip, then dispatches the parsed response.
+ */
+public final class TempTripSubmitFetcher implements RequestHandler, ResponseCallback.Listener<Object> {
+    private static final String TAG = TempTripSubmitFetcher.class.getSimpleName();
+
+    private ResultCallback callback;
+    private OAuthResponseWrapper oAuthResponse;
+    private Context context;
+
+
+    private int requestCode;
+    private long startTime;
+
+    public TempTripSubmitFetcher(OAuthResponseWrapper token){
+        this.oAuthResponse = token;
+    }
+
+    @Override
+    public void handle(Context context, final int requestCode, final Object o,
+                       final ResultCallback callback, final long startTime) {
+
+        this.startTime = startTime;
+        this.context = context;
+        this.callback = callback;
+        this.requestCode = requestCode;
+
+        UrlProviderFactory factory = new UrlProviderFactory();
+        // The provider depends on the logging switch, not on requestCode.
+        UrlProvider provider = !LoggingSwitch.isDisabled() ?
+                factory.createProvider(2) :
+                factory.createProvider(1);
+
+        ResponseParser parser = new JsonResponseParser<TempTripResponseWrapper>(TempTripResponseWrapper.class);
+
+        // The caller must pass the body as a String; any other type throws ClassCastException. A
+        // null passes this cast and fails later in getBody.
+        String body = (String)o;
+
+        TempTripSubmitRequest retrieveRewardsUrlRequest = new TempTripSubmitRequest(provider.getUrl(requestCode),parser,
+                oAuthResponse.getAccessToken(), body, context);
+        // Plain send, no retry.
+        new RequestSender<>(requestCode,context,this).send(retrieveRewardsUrlRequest);
+    }
+
+    @Override
+    public void onResponse(Object data) {
+        // Every result is dispatched with status 200.
+        VolleyResponseDispatcher.dispatchResponse(context,requestCode,200,data,callback,startTime);
+
+    }
+}
