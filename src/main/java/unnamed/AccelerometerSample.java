@@ -5,15 +5,15 @@ package unnamed;
  * orders samples only by the long value, so that one must be set too.
  */
 public class AccelerometerSample extends TimedRecord {
-    @ajo(a = "timestamp")
+    @JsonField(name = "timestamp")
     private String timestamp2;
-    @ajo(a = "deviceOrientation")
+    @JsonField(name = "deviceOrientation")
     private String deviceOrientation;
-    @ajo(a = "Z")
+    @JsonField(name = "Z")
     private Float zAxis;
-    @ajo(a = "X")
+    @JsonField(name = "X")
     private Float xAxis;
-    @ajo(a = "Y")
+    @JsonField(name = "Y")
     private Float yAxis;
 
     public void setDeviceOrientation(String deviceOrientation) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Response;
 import com.syvadex.model.webservices.drivewise.activationbylogin.request.ActivationByLoginRequestWrapper;
 import com.syvadex.model.webservices.drivewise.activationbylogin.response.ActivationByLoginResponseWrapper;
 import com.syvadex.model.webservices.drivewise.authentication.response.OAuthResponseWrapper;
@@ -10,7 +11,7 @@ import com.syvadex.model.webservices.drivewise.authentication.response.OAuthResp
  * Sends an activation-by-login request as JSON and reports the parsed reply.
  */
 public final class ActivationByLoginHandler
-        implements RequestHandler, ResponseCallback.Listener<Object> {
+        implements RequestHandler, Response.Listener<Object> {
 
     private static final String TAG = ActivationByLoginHandler.class.getSimpleName();
     private Context context;
@@ -44,7 +45,7 @@ public final class ActivationByLoginHandler
 
         // Only the inner activation login request is serialized, not the wrapper. reqObj must be
         // an ActivationByLoginRequestWrapper, or ClassCastException is thrown.
-        String json = RequestBodies.toJson(
+        String json = JsonUtils.toJson(
                 ((ActivationByLoginRequestWrapper) reqObj).getActivationLoginRequest());
         Request wrapper =
                 new ActivationByLoginRequest(

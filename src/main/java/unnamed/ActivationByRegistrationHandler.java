@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Response;
 import com.syvadex.model.webservices.drivewise.activationbyregistration.request.RegistrationRequestWrapper;
 import com.syvadex.model.webservices.drivewise.activationbyregistration.response.ActivationByRegResponse;
 import com.syvadex.model.webservices.drivewise.authentication.response.OAuthResponseWrapper;
@@ -11,7 +12,7 @@ import com.syvadex.model.webservices.drivewise.authentication.response.OAuthResp
  * ResultCallback.
  */
 public class ActivationByRegistrationHandler
-        implements RequestHandler, ResponseCallback.Listener<Object> {
+        implements RequestHandler, Response.Listener<Object> {
 
     private static final String TAG = ActivationByRegistrationHandler.class.getSimpleName();
     private OAuthResponseWrapper authResponse;
@@ -47,7 +48,7 @@ public class ActivationByRegistrationHandler
 
         // reqObj must be a RegistrationRequestWrapper; any other type throws ClassCastException
         // here.
-        String json = RequestBodies.toJson((RegistrationRequestWrapper) reqObj);
+        String json = JsonUtils.toJson((RegistrationRequestWrapper) reqObj);
         Request request =
                 new ActivationByRegistrationRequest(
                         urlProvider.getUrl(reqCode),

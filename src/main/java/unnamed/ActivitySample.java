@@ -6,11 +6,11 @@ package unnamed;
 public class ActivitySample extends TimedRecord
 {
 
-    @ajo(a = "timestamp")
+    @JsonField(name = "timestamp")
     private String timestamp3;
-    @ajo(a = "actvty")
+    @JsonField(name = "actvty")
     private String activity;
-    @ajo(a = "confd")
+    @JsonField(name = "confd")
     private String confidence;
 
     public void setTimestamp(String timestamp) {

@@ -42,9 +42,9 @@ public class ActivityUtils {
                                                   Context context) {
 
         // get google bug values
-        int bugCounter = SettingsStore.getPref(
+        int bugCounter = PrefsStore.getPref(
                 context, "GOOGLE_PLAY_SERVICES_ACTIVITY_RECOGNITION_BUG_COUNTER", 0);
-        boolean bugFlag = SettingsStore.getPref(
+        boolean bugFlag = PrefsStore.getPref(
                 context, "GOOGLE_PLAY_SERVICES_ACTIVITY_RECOGNITION_BUG", false);
 
         int lowConfidence = 5; // default to low level
@@ -72,7 +72,7 @@ public class ActivityUtils {
         // possible google bug present
         if ((lowConfidence == 5 && highConfidence == 75) && !bugFlag) {
             ++bugCounter;
-            SettingsStore.putPref(context,
+            PrefsStore.putPref(context,
                     "GOOGLE_PLAY_SERVICES_ACTIVITY_RECOGNITION_BUG_COUNTER", bugCounter);
             if (DebugConfig.isLogEnabled) {
                 Logger2.logInfo("ACTIVITY_REC", "Possible Google bug present: " + bugCounter);
@@ -80,7 +80,7 @@ public class ActivityUtils {
 
             // google bug present
             if (bugCounter >= 20) {
-                SettingsStore.putPref(context, "GOOGLE_PLAY_SERVICES_ACTIVITY_RECOGNITION_BUG", true);
+                PrefsStore.putPref(context, "GOOGLE_PLAY_SERVICES_ACTIVITY_RECOGNITION_BUG", true);
                 if (DebugConfig.isLogEnabled) {
                     Logger2.logInfo("ACTIVITY_REC", "Google bug present");
                 }
@@ -96,7 +96,7 @@ public class ActivityUtils {
         } else {
             // reset counter
             if (bugCounter > 0) {
-                SettingsStore.putPref(context,
+                PrefsStore.putPref(context,
                         "GOOGLE_PLAY_SERVICES_ACTIVITY_RECOGNITION_BUG_COUNTER", 0);
                 if (DebugConfig.isLogEnabled) {
                     Logger2.logInfo("ACTIVITY_REC", "Google bug counter reset");
@@ -105,7 +105,7 @@ public class ActivityUtils {
 
             // bug flag set so reset it
             if (bugFlag) {
-                SettingsStore.putPref(context,
+                PrefsStore.putPref(context,
                         "GOOGLE_PLAY_SERVICES_ACTIVITY_RECOGNITION_BUG", false);
                 if (DebugConfig.isLogEnabled) {
                     Logger2.logInfo("ACTIVITY_REC", "Google bug no longer present");

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.syvadex.drivewisemobile.R;
+
 import unnamed.ResourceIds2.ViewIds;
 
 /**
@@ -20,7 +22,7 @@ public class AlertCard extends CardHolder implements View.OnClickListener {
     private TextView alertTitleText, labelRight, dealName, baseMessage, dealPrice, dealPoint, dealYouPay,
             priceLabel, pointLabel, youPayLabel, defaultTitle;
     private ProgressBar progressBar;
-    private ViewGroup detailsSection, dailyDealLayout;
+    private ViewGroup detailsSection, dailyDealLayout, youPayLayout;
     private ImageView imageRight, imageRightOverlay;
     /**
      * This class only stores the timer and never starts or cancels it, so its lifetime rests with
@@ -52,6 +54,7 @@ public class AlertCard extends CardHolder implements View.OnClickListener {
         progressBar = (ProgressBar) this.card.findViewById(ViewIds.layoutAlertcard_progress_bar);
         dailyDealLayout = (ViewGroup) this.card.findViewById(ViewIds.daily_deal_layout);
         detailsSection = (ViewGroup) this.card.findViewById(ViewIds.layoutAlertPattern_details_section);
+        youPayLayout = (ViewGroup) this.card.findViewById(R.id.layoutAlertcard_you_pay_layout);
     }
 
     @Override
@@ -133,5 +136,12 @@ public class AlertCard extends CardHolder implements View.OnClickListener {
 
     public ViewGroup getDetailsSection() {
         return detailsSection;
+    }
+
+    /**
+     * The row of the you-pay label and value.
+     */
+    public ViewGroup getYouPayLayout() {
+        return youPayLayout;
     }
 }

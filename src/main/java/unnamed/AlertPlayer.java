@@ -127,7 +127,7 @@ public class AlertPlayer
 		
 		// Alerts stay off until the setting is stored as true. Once enabled, the result is at
 		// least RESULT_SKIPPED.
-		Boolean isAlertsEnabled = SettingsStore.getPref(context,"settingAlerts",false);
+		Boolean isAlertsEnabled = PrefsStore.getPref(context,"settingAlerts",false);
 		
 		if (isAlertsEnabled)	
 		{			
@@ -216,7 +216,7 @@ public class AlertPlayer
 	{
 		int result = RESULT_NONE;
 		
-		Boolean isAlertsEnabled = SettingsStore.getPref(context,"settingAlerts",false);
+		Boolean isAlertsEnabled = PrefsStore.getPref(context,"settingAlerts",false);
 		
 		if (isAlertsEnabled)	
 		{

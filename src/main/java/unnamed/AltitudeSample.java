@@ -1,9 +1,9 @@
 package unnamed;
 
 public class AltitudeSample extends TimedRecord {
-    @ajo(a = "timestamp")
+    @JsonField(name = "timestamp")
     private String timestamp5;
-    @ajo(a = "relAlt")
+    @JsonField(name = "relAlt")
     private Float relativeAltitude;
 
     public void setRelativeAltitude(Float altitude) {

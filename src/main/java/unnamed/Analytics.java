@@ -62,7 +62,11 @@ public final class Analytics {
 
 		AnalyticsUtils.getExecutor().execute(new Runnable() {
 			public void run() {
-				LocationTracker.track(location, dataCopy);
+				// Sent as an internal "Location" action carrying the coordinates.
+				final Map<String, Object> locationData = (dataCopy != null) ? dataCopy : new HashMap<String, Object>();
+				locationData.put("a.loc.lat", location.getLatitude());
+				locationData.put("a.loc.lon", location.getLongitude());
+				InternalActionTracker.trackInternalAction("Location", locationData, AnalyticsUtils.getTimestamp());
 			}
 		});
 	}

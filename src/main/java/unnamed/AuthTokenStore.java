@@ -53,47 +53,47 @@ public class AuthTokenStore {
     }
 
     public static void setPolicyNumber(Context context, String policyNumber){
-        PrefsStore.putPref(context, "policynumber", DeviceEncryptor.encrypt(policyNumber));
+        PrefsStore.putPref(context, "policynumber", DbValues.encrypt(policyNumber));
     }
 
     public static String getPolicyNumber(Context context){
-        return DeviceEncryptor.decrypt(PrefsStore.getPref(context, "policynumber", ""));
+        return DbValues.decrypt(PrefsStore.getPref(context, "policynumber", ""));
     }
 
     public static void setLineOfBusiness(Context context, String lineOfBusiness){
-        PrefsStore.putPref(context, "lineofbusiness", DeviceEncryptor.encrypt(lineOfBusiness));
+        PrefsStore.putPref(context, "lineofbusiness", DbValues.encrypt(lineOfBusiness));
     }
 
     public static String getLineOfBusiness(Context context){
-        return DeviceEncryptor.decrypt(PrefsStore.getPref(context, "lineofbusiness", ""));
+        return DbValues.decrypt(PrefsStore.getPref(context, "lineofbusiness", ""));
     }
 
     public static void setCompanyCode(Context context, String companyCode){
-        PrefsStore.putPref(context, "companycode", DeviceEncryptor.encrypt(companyCode));
+        PrefsStore.putPref(context, "companycode", DbValues.encrypt(companyCode));
     }
 
     public static String getCompanyCode(Context context){
-        return DeviceEncryptor.decrypt(PrefsStore.getPref(context, "companycode", ""));
+        return DbValues.decrypt(PrefsStore.getPref(context, "companycode", ""));
     }
 
     public static void setPolicyState(Context context, String policyState){
-        PrefsStore.putPref(context, "policystate", DeviceEncryptor.encrypt(policyState));
+        PrefsStore.putPref(context, "policystate", DbValues.encrypt(policyState));
     }
 
     public static String getPolicyState(Context context){
-        return DeviceEncryptor.decrypt(PrefsStore.getPref(context, "policystate", ""));
+        return DbValues.decrypt(PrefsStore.getPref(context, "policystate", ""));
     }
 
     public static void setModelCode(Context context, String modelCode){
-        PrefsStore.putPref(context, "modelcode", DeviceEncryptor.encrypt(modelCode));
+        PrefsStore.putPref(context, "modelcode", DbValues.encrypt(modelCode));
     }
 
     public static String getModelCode(Context context){
-        return DeviceEncryptor.decrypt(PrefsStore.getPref(context, "modelcode", ""));
+        return DbValues.decrypt(PrefsStore.getPref(context, "modelcode", ""));
     }
 
     /**
-     * Stored as given, unlike the policy fields, which pass through DeviceEncryptor.
+     * Stored as given, unlike the policy fields, which pass through DbValues.
      */
     public static void setTransactionId(Context context, String transactionId){
         PrefsStore.putPref(context, "Transactionid", transactionId);

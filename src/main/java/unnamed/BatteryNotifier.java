@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import com.syvadex.drivewisemobile.R;
 
 /**
  * Notification id 0. This class overrides isDue, so the weekly interval from Notifier is not
@@ -32,12 +33,12 @@ public class BatteryNotifier extends Notifier {
 
 	@Override
 	public String getBodyText() {
-		return  context.getResources().getString(ResourceIds.StringIds.low_battery_notification_text);
+		return  context.getResources().getString(R.string.low_battery_notification_text);
 	}
 
 	@Override
 	public String getTitle() {
-		return context.getResources().getString(ResourceIds.StringIds.notification_title);
+		return context.getResources().getString(R.string.notification_title);
 	}
 
 	@Override
@@ -61,6 +62,6 @@ public class BatteryNotifier extends Notifier {
 
 	@Override
 	public boolean isDue() {
-		return !BatteryUtils.isCharging(context);
+		return !CommonUtils.isCharging(context);
 	}
 }

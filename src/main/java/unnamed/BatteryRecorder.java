@@ -19,9 +19,9 @@ public class BatteryRecorder extends TripComponent {
     private BroadcastReceiver batteryReceiver;
     private float lastBatteryLevel = 0;
     private List<Battery> batteryReadings = new ArrayList<>();
-    private FeatureListener callback;
+    private FeatureRecorder.FeatureListener callback;
 
-    public BatteryRecorder(Context context, FeatureListener callback, ClientInfo clientInfo) {
+    public BatteryRecorder(Context context, FeatureRecorder.FeatureListener callback, ClientInfo clientInfo) {
         this.context = context;
         this.callback = callback;
         this.clientInfo = clientInfo;

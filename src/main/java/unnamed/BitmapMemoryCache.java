@@ -3,11 +3,14 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
+import android.util.LruCache;
+
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * LRU cache of bitmaps keyed by URL, with its size counted in bytes.
  */
-public class BitmapMemoryCache  extends LruCache2 implements ImageCache.Cache {
+public class BitmapMemoryCache  extends LruCache implements ImageLoader.ImageCache {
 
 
 	public BitmapMemoryCache(int maxSize) {

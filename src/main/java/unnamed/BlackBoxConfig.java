@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.JsonSyntaxException;
+
 /**
  * The tuning values are static, so the instance getters and setters read and write state shared by
  * every instance.
@@ -219,7 +221,7 @@ public final  class BlackBoxConfig {
     }
 
     /**
-     * Returns false when nothing is stored, when parsing yields null, or when parsing throws ajh.
+     * Returns false when nothing is stored, when parsing yields null, or when parsing throws JsonSyntaxException.
      */
     public static boolean loadUploadState(Context context){
 
@@ -235,7 +237,7 @@ public final  class BlackBoxConfig {
                 if (config != null)
                     return config.isUploading();
 
-            }catch (ajh parseError){
+            }catch (JsonSyntaxException parseError){
                 return state;
             }
         }

@@ -53,8 +53,8 @@ public class BlackBoxEventsTable extends TableBase {
         eventsWrapper.setTripId(cursor.getString(cursor.getColumnIndex("trip_id")));
         eventsWrapper.setSequenceId(cursor.getString(cursor.getColumnIndex("sequence_id")));
         eventsWrapper.setCctEventsDataInBytes(cursor.getBlob(cursor.getColumnIndex("blackbox_event_data")));
-        // Boolean.valueOf yields true only for the text "true", ignoring case.
-        eventsWrapper.setUploadedToServer(Boolean.valueOf(cursor.getString(cursor.getColumnIndex("blackbox_data_upload_status"))));
+        // ContentValues stores the boolean as 1 or 0, so the text "1" means uploaded.
+        eventsWrapper.setUploadedToServer("1".equals(cursor.getString(cursor.getColumnIndex("blackbox_data_upload_status"))));
 
         return eventsWrapper;
     }

@@ -51,8 +51,8 @@ public class BlackBoxFeatureTable extends TableBase {
         BlackBoxFeatureSummaryWrapper blackBoxSummary = new BlackBoxFeatureSummaryWrapper();
         blackBoxSummary.setTripId(cursor.getString(cursor.getColumnIndex("trip_id")));
         blackBoxSummary.setCctFeatureDataInBytes(cursor.getBlob(cursor.getColumnIndex("blackbox_data")));
-        // Boolean.valueOf yields true only for the text "true", ignoring case.
-        blackBoxSummary.setIsUploadedToServer(Boolean.valueOf(cursor.getString(cursor.getColumnIndex("blackbox_data_upload_status"))));
+        // ContentValues stores the boolean as 1 or 0, so the text "1" means uploaded.
+        blackBoxSummary.setIsUploadedToServer("1".equals(cursor.getString(cursor.getColumnIndex("blackbox_data_upload_status"))));
 
         return blackBoxSummary;
     }

@@ -10,6 +10,7 @@ import com.syvadex.cctmodeldatamanager.beans.PhoneEvent;
 import com.syvadex.cctmodeldatamanager.db.dbcontrollers.BlackBoxFeatureDataController;
 import com.syvadex.cctmodeldatamanager.db.dbcontrollers.PhoneEventsController;
 import com.syvadex.cctmodeldatamanager.db.dbcontrollers.TripSegmentController;
+import com.syvadex.drivewisemobile.R;
 
 import java.util.concurrent.TimeUnit;
 
@@ -363,6 +364,6 @@ public class BlackBoxManager {
      * Get build number set for the library
      */
     public static String getBuildNumber(Context context) {
-        return context.getResources().getString(AppResources.StringRes.BLACKBOX_BUILD_NUMBER);
+        return context.getResources().getString(R.string.BLACKBOX_BUILD_NUMBER);
     }
 }

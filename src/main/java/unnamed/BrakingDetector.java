@@ -14,9 +14,9 @@ public class BrakingDetector extends SensorDetector
     private PhoneEvent brakingEvent;
     private BoundedList<LocationSample> samples = new BoundedList<LocationSample>(2);
     LocationTracker tracker;
-    EventMonitor.EventListener callback;
+    BlackBoxRecorder.EventListener callback;
 
-    public BrakingDetector(Context context, EventMonitor.EventListener callback)
+    public BrakingDetector(Context context, BlackBoxRecorder.EventListener callback)
     {
         super(context);
         tracker = LocationTracker.getInstance(context);

@@ -15,6 +15,7 @@ import android.view.TouchDelegate;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.facebook.share.widget.ShareButton;
 
@@ -46,11 +47,11 @@ public final class CardBinder {
         int type = 2;
         if (model instanceof ChallengeCardModel) {
             type = 2;
-        } else if (model instanceof RewardsCard) {
+        } else if (model instanceof MenuEntry) {
             type = 1;
         } else if (model instanceof RewardCardModel) {
             type = 3;
-        } else if (model instanceof TripCard) {
+        } else if (model instanceof RouteOptions) {
             type = 6;
         } else if (model instanceof OrderRecord){
             type = 9;
@@ -98,7 +99,7 @@ public final class CardBinder {
         if (holder != null && holder.itemView != null && baseScreenStates != null && baseScreenStates.get(position) != null) {
             // The title is set as the content description before any type-specific binding runs.
             holder.itemView.setContentDescription(baseScreenStates.get(position).getTitle());
-            switch (holder.getCardType()) {
+            switch (holder.getItemViewType()) {
                 case 1:
                     bindActionCard((ActionCardHolder)holder, baseScreenStates.get(position), listener);
                     break;
@@ -176,9 +177,9 @@ public final class CardBinder {
         holder.setLeftText(data.getHeadline());
         holder.setLeftButton(data.getHeadline());
         holder.getSubTitleText().setText(data.getLink());
-        holder.setLeftText(data.getIds());
+        holder.setWinFrames(data.getIds());
 
-        setIconVisibility(holder.getBadgeView(), data.isEnabled2());
+        setIconVisibility(holder.getIconView(), data.isEnabled2());
 
         // The range is shown once and then cleared on the model itself. A later rebind of the same
         // model takes the else branch and shows the name instead.
@@ -211,7 +212,7 @@ public final class CardBinder {
         holder.getLowRiskProgress().setProgress(data.getSeniority());
         holder.getLowRiskPercent().setText(data.getTitle3());
         holder.getLowestRiskWeekdayOne().setText(data.getCompany());
-        holder.getLowestRiskDetail().setText(data.getNickname());
+        holder.getLowRiskLabel().setText(data.getNickname());
 
         holder.getLowestRiskMiles().setText(data.getPhotoUrl());
         holder.getLowestRiskProgress().setProgress(data.getPriority());
@@ -628,9 +629,9 @@ public final class CardBinder {
     private static CardHolder loadWebUrl(final WebCard2 holder, final BaseScreenState item, boolean isSelected) {
         final WebCardItem data = (WebCardItem) item;
         if (isSelected) {
-            holder.setActionText(data.getPrimaryText(), false);
+            holder.setRightText(data.getPrimaryText(), false);
         } else {
-            holder.setActionText(data.getSecondaryText(),false);
+            holder.setRightText(data.getSecondaryText(),false);
         }
 
         return holder;
@@ -678,12 +679,12 @@ public final class CardBinder {
                 mText = data.getSecondaryText();
             }
         }
-        holder.setActionText(mText,false);
+        holder.setRightText(mText,false);
         return holder;
     }
 
     public static CardHolder bindActionCard(final ActionCardHolder holder, final BaseScreenState item, final CardClickListener listener) {
-        final RewardsCard data = (RewardsCard) item;
+        final MenuEntry data = (MenuEntry) item;
         holder.getTitleText().setText(data.getHeading());
         holder.getDateText().setText(currentDateText());
         holder.getLeftIcon().setImageResource(data.getLeftIconRes());
@@ -759,7 +760,7 @@ public final class CardBinder {
                 public void onClick(View view) {
                     Intent intent = new Intent(ChartIntents.IntentKeys.ACTION);
                     intent.putExtra(ChartIntents.IntentKeys.EXTRA, intentType);
-                    BroadcastSender.getInstance(context).send(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
             });
         } else {
@@ -786,13 +787,24 @@ public final class CardBinder {
         }
     }
 
+    /**
+     * Same rule for a flag: the view is shown when it is true and collapsed otherwise, its image
+     * left as it is.
+     */
+    private static void setIconVisibility(ImageView iconView, boolean visible) {
+        int visibility = visible ? View.VISIBLE : View.GONE;
+        if (iconView.getVisibility() != visibility) {
+            iconView.setVisibility(visibility);
+        }
+    }
+
 
     public static CardHolder bindStatCard(final TeaserCard holder, final BaseScreenState item) {
         final StatCardItem data = (StatCardItem) item;
         setIconVisibility(holder.getTitleImage(), data.getTitleIconRes());
         setIconVisibility(holder.getDropdownImage(), data.getDropdownIconRes());
         holder.getMomentText().setText(data.getMoment());
-        holder.getContentText().setText(data.getContent());
+        holder.getTitleText().setText(data.getContent());
         holder.getContentImage().setImageResource(data.getContentImageRes());
         holder.setRightText(data.getRightText());
         holder.setLeftText(data.getLeftText());
@@ -801,19 +813,19 @@ public final class CardBinder {
 
     public static CardHolder bindTitleCard(final TitleCardHolder holder, final BaseScreenState item) {
         final RewardCardModel data = (RewardCardModel) item;
-        holder.getTitleText().setText(data.getHeading());
-        showIconAction(item.getTitle(), holder.getIconView(), data.getIconRes(), holder.itemView.getContext());
-        setIconVisibility(holder.getSideIconView(), data.getSideIconRes());
-        setIconVisibility(holder.getEndIconView(), data.getEndIconRes());
+        holder.getTitleText().setText(data.getTitle2());
+        showIconAction(item.getTitle(), holder.getIconView(), data.getPoints(), holder.itemView.getContext());
+        setIconVisibility(holder.getSideIconView(), data.getProgress());
+        setIconVisibility(holder.getEndIconView(), data.getTotal());
         holder.getSubtitleText().setText(data.getSubtitle());
 
-        holder.setRightText(data.getRightText());
-        holder.setLeftText(data.getLeftText());
+        holder.setRightText(data.getLink());
+        holder.setLeftText(data.getMoment());
         return holder;
     }
 
     public static CardHolder bindMultiCard(final RecordCard holder, final BaseScreenState item, final int position) {
-        final TripCard data = (TripCard) item;
+        final RouteOptions data = (RouteOptions) item;
 
 
         holder.setTag(data.getTagData());
@@ -832,7 +844,7 @@ public final class CardBinder {
         holder.getRecordTotalTime().setText(data.getLanguage());
 
         holder.getRecordTime().setText(data.getEmail());
-        holder.getRecordEndTime().setText(data.getWebsite());
+        holder.getLeftTopText().setText(data.getWebsite());
 
 
 
@@ -847,7 +859,7 @@ public final class CardBinder {
 
             holder.getWinRight().setBackgroundResource(data.getZIndex());
 
-            holder.getPointsEarnedValue().setText(data.getTag2());
+            holder.getRightTopText().setText(data.getTag2());
 
             setIconVisibility(holder.getRecordImageOne(), data.getMinZoom());
 
@@ -916,7 +928,7 @@ public final class CardBinder {
         holder.getTotalPoints().setText(data.getRegion());
         holder.getTitleText().setText(data.getPath());
         holder.getProgressText().setText(data.getHost());
-        holder.getMomentImage().setImageResource(data.getRetryCount());
+        holder.getStarImage().setImageResource(data.getRetryCount());
         holder.getMomentText().setText(data.getProxyHost());
         holder.getProgressLeftText().setText(data.getUserAgent());
 
@@ -982,7 +994,7 @@ public final class CardBinder {
 
     public static CardHolder bindDetailCard(final RewardsCashCard holder, final BaseScreenState item) {
         final ActionCard data = (ActionCard) item;
-        holder.getSubjectText().setText(data.getId());
+        holder.getBalanceMoment().setText(data.getId());
         holder.getBodyText().setText(data.getCaption());
         holder.getTitleText().setText(data.getDetail());
         holder.getBalanceValue().setText(data.getIconUrl());
@@ -995,10 +1007,10 @@ public final class CardBinder {
 
         // This is a null check only, so an empty tag still shows the disclaimer view.
         if (data.getAnalyticsTag() != null) {
-            holder.getMessageDisclaimer().setVisibility(View.VISIBLE);
-            holder.getMessageDisclaimer().setText(data.getAnalyticsTag());
+            holder.getStateDisclaimer().setVisibility(View.VISIBLE);
+            holder.getStateDisclaimer().setText(data.getAnalyticsTag());
         } else {
-            holder.getMessageDisclaimer().setVisibility(View.GONE);
+            holder.getStateDisclaimer().setVisibility(View.GONE);
         }
 
         holder.getProjectedLabel().setText(data.getActionLabel());
@@ -1016,19 +1028,19 @@ public final class CardBinder {
         // affected view, so a reused holder never keeps the other layout.
         if (!TextUtils.isEmpty(data.getGroupKey())) {
             holder.getMessage().setText(data.getGroupKey());
-            holder.getMessageNote().setTypeface(null, Typeface.ITALIC);
-            holder.getMessageNote().setText(data.getTooltip());
+            holder.getMessageDisclaimer().setTypeface(null, Typeface.ITALIC);
+            holder.getMessageDisclaimer().setText(data.getTooltip());
             holder.getMessageLayout().setVisibility(View.VISIBLE);
             holder.getProjectedRewardsLayout().setVisibility(View.GONE);
 
             holder.getBodyText().setVisibility(View.GONE);
-            holder.getSubjectText().setVisibility(View.GONE);
+            holder.getBalanceMoment().setVisibility(View.GONE);
             holder.getTitleText().setVisibility(View.GONE);
         } else {
             holder.getMessageLayout().setVisibility(View.GONE);
             holder.getProjectedRewardsLayout().setVisibility(View.VISIBLE);
             holder.getBodyText().setVisibility(View.VISIBLE);
-            holder.getSubjectText().setVisibility(View.VISIBLE);
+            holder.getBalanceMoment().setVisibility(View.VISIBLE);
             holder.getTitleText().setVisibility(View.VISIBLE);
         }
 

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
+import android.support.v4.content.ContextCompat;
 
 import com.syvadex.drivewise.beans.PointsInformationBean;
 import com.syvadex.drivewise.core.DrivewiseApplication;
@@ -145,8 +146,8 @@ public final class CardFactory2
 			// integer, so 80.9 would print as 80.
 			chatMessage.setSender(String.format(
 				resources.getString(R.string.chart_expansion_speeding),
-				(int) AppConstants.SPEED_LIMIT,
-				(int) AppConstants.SPEED_LIMIT));
+				(int) ConfigHelper.speedLimit,
+				(int) ConfigHelper.speedLimit));
 		}
 		else if (flags == 3)
 		{
@@ -284,10 +285,10 @@ public final class CardFactory2
 		chartValues.add(extremeBrakingValues);
 		// Colors are read through the application context, not the passed resources.
 		List<Integer> chartColor = new ArrayList<>();
-		chartColor.add(ColorCompat.getColor(
+		chartColor.add(ContextCompat.getColor(
 			DrivewiseApplication.getAppContext(),
 			R.color.linechart_extreme_braking));
-		chartColor.add(ColorCompat.getColor(
+		chartColor.add(ContextCompat.getColor(
 			DrivewiseApplication.getAppContext(),
 			R.color.linechart_hard_braking));
 		return buildBrakingChartCard(resources,
@@ -347,23 +348,23 @@ public final class CardFactory2
 		playlistEntry.setTitle4(resources.getString(R.string.got_it_chart));
 		playlistEntry.setReleaseDate(String.format(
 			resources.getString(R.string.chart_expansion_speeding),
-			(int) AppConstants.SPEED_LIMIT,
-			(int) AppConstants.SPEED_LIMIT));
+			(int) ConfigHelper.speedLimit,
+			(int) ConfigHelper.speedLimit));
 		playlistEntry.setAlbum(resources.getString(R.string.speed));
 		playlistEntry.setGenre(String.format(
 			resources.getString(R.string.miles_below_vs_above_speed_limit),
-			(int) AppConstants.SPEED_LIMIT));
+			(int) ConfigHelper.speedLimit));
 		playlistEntry.setCardName("Speed Card");
 		ChartData stop1 = new ChartData();
 		stop1.setValue(milesBelowSpeedLimit);
 		stop1.setLabel(String.format(
 			resources.getString(R.string.miles_below_speed_limit),
-			(int) AppConstants.SPEED_LIMIT));
+			(int) ConfigHelper.speedLimit));
 		ChartData stop2 = new ChartData();
 		stop2.setValue(milesAboveSpeedLimit);
 		stop2.setLabel(String.format(
 			resources.getString(R.string.miles_above_speed_limit),
-			(int) AppConstants.SPEED_LIMIT));
+			(int) ConfigHelper.speedLimit));
 		// Slice order is below-limit then above-limit, and the colors below are added in the same
 		// order.
 		List<ChartData> stops = new ArrayList<>();
@@ -371,9 +372,9 @@ public final class CardFactory2
 		stops.add(stop2);
 		playlistEntry.setStops(stops);
 		List<Integer> chartColor = new ArrayList<>();
-		chartColor.add(ColorCompat.getColor(DrivewiseApplication
+		chartColor.add(ContextCompat.getColor(DrivewiseApplication
 			.getAppContext(), R.color.piechart_below_80));
-		chartColor.add(ColorCompat.getColor(DrivewiseApplication
+		chartColor.add(ContextCompat.getColor(DrivewiseApplication
 				.getAppContext(), R.color.piechart_above_80));
 		playlistEntry.setTrackIds(chartColor);
 		return playlistEntry;
@@ -474,8 +475,8 @@ public final class CardFactory2
 		final Resources resources = context.getResources();
 		// The shop link is added only when rewards display is enabled and the role 102 check
 		// fails. Otherwise footer, link intent and visibility keep their previous values.
-		if (AppConstants.REWARDS_DISPLAY_ENABLED
-			&& !EnrollmentManager.checkRole(context, 102))
+		if (ConfigHelper.rewardsDisplayEnabled
+			&& !EnrollmentUtil.checkRole(context, 102))
 		{
 			msMyPoints.setFooter(resources
 				.getString(R.string.shop_with_points));
@@ -501,7 +502,7 @@ public final class CardFactory2
 		ShareTarget shareTarget = new ShareTarget();
 		shareTarget.setLabel(String.format(context.getResources().getString(
 			R.string.avoid_speeding_at_or_over_maximum_limit),
-			(int) AppConstants.SPEED_LIMIT));
+			(int) ConfigHelper.speedLimit));
 		shareTarget.setActivityName(context.getResources().getString(
 			R.string.speed_sensei_challenge));
 		shareTarget.setPackageName(context.getResources().getString(
@@ -667,14 +668,14 @@ public final class CardFactory2
 			mapCard.setFillColor(R.drawable.red_image);
 			mapCard.setNotes("S");
 			mapCard.setLanguage(String.format(context.getResources().getString(
-				R.string.speeding), (int) AppConstants.SPEED_LIMIT));
+				R.string.speeding), (int) ConfigHelper.speedLimit));
 		}
 		else
 		{
 			mapCard.setFillColor(R.drawable.star_trip);
 			mapCard.setNotes("");
 			mapCard.setLanguage(String.format(context.getResources().getString(
-				R.string.no_speeding), (int) AppConstants.SPEED_LIMIT));
+				R.string.no_speeding), (int) ConfigHelper.speedLimit));
 		}
 		if (tripBean.isTripHistory())
 		{
@@ -794,10 +795,10 @@ public final class CardFactory2
 			actionCard.setId(pointsBean.getRewardCashBalance());
 			// The disclaimer variant requires both the content attribute set to "Y"
 			// (case-insensitive) and role 109. Only that branch sets an analytics tag.
-			if (EnrollmentManager.getAttrValue(context,
+			if (EnrollmentUtil.getAttrValue(context,
 				"DW_CONTENT_1_IND").equalsIgnoreCase(
 				"Y")
-					  && EnrollmentManager.checkRole(context, 109))
+					  && EnrollmentUtil.checkRole(context, 109))
 			{
 				actionCard
 					.setActionLabel(resources
@@ -1200,7 +1201,7 @@ public final class CardFactory2
 	}
 
 	public static MenuEntry createRewardsCard(Resources resources,
-			CardHost.Mode mode)
+			ActionCardHolder.MapMode mode)
 	{
 		MenuEntry rewardsCard = new MenuEntry();
 		rewardsCard.setIconRes(R.drawable.star_redeem);
@@ -1217,7 +1218,7 @@ public final class CardFactory2
 	}
 
 	public static MenuEntry updateRewardsCard(MenuEntry menuEntry,
-			Resources resources, CardHost.Mode mode)
+			Resources resources, ActionCardHolder.MapMode mode)
 	{
 		// The given entry must be non-null. It is changed in place, moved to order 26 and hidden.
 		MenuEntry rewardsCard = menuEntry;

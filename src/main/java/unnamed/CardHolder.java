@@ -12,7 +12,7 @@ import unnamed.ResourceIds2.ViewIds;
 /**
  * base card
  */
-public abstract class CardHolder extends RecyclerView.v {
+public abstract class CardHolder extends RecyclerView.ViewHolder {
 
     /**
      * Base holder for all cards. callbacks may be null, and then the trigger layout gets no

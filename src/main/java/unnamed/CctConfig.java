@@ -122,7 +122,7 @@ public final class CctConfig {
             String json = PrefsStore.getPref(context, "CCTModelConfiguration", "");
             // An empty or missing preference leaves the tuning values unset.
             if (!TextUtils.isEmpty(json)) {
-                cctConfig = JsonUtils2.fromJson(CctConfig.class, json);
+                cctConfig = JsonUtils.fromJson(CctConfig.class, json);
 
                 blackBoxConfig.setMaxPacketCount(cctConfig.getMaxIdleSeconds());
                 blackBoxConfig.setBatchSize(cctConfig.getMinSampleCount());

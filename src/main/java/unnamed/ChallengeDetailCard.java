@@ -123,6 +123,13 @@ public class ChallengeDetailCard extends CardHolder implements View.OnClickListe
         return progressLeftText;
     }
 
+    /**
+     * The completion text right of the progress count.
+     */
+    public TextView getProgressRightText() {
+        return completedText;
+    }
+
     public ShareButton getShareButton() {
         return shareButton;
     }

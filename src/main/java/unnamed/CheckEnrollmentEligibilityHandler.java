@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Response;
 import com.syvadex.model.webservices.drivewise.Utilities;
 import com.syvadex.model.webservices.drivewise.authentication.response.OAuthResponseWrapper;
 import com.syvadex.model.webservices.drivewise.checkenrollmenteligibility.response.CheckEnrollmentEligibilityResponseWrapper;
@@ -10,7 +11,7 @@ import com.syvadex.model.webservices.drivewise.checkenrollmenteligibility.respon
  * Fetches the enrollment-eligibility result for reqCode; reqObj is not used.
  */
 public final class CheckEnrollmentEligibilityHandler
-        implements RequestHandler, ResponseCallback.Listener<Object> {
+        implements RequestHandler, Response.Listener<Object> {
 
     private Context context;
     private int requestCode;

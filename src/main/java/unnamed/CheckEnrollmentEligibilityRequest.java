@@ -54,7 +54,7 @@ class CheckEnrollmentEligibilityRequest implements Request {
         // A null user-agent makes Hashtable.put throw; a null token is sent as "Bearer null".
         Map<String, String> headers = new Hashtable<>(2);
         headers.put("Authorization", "Bearer " + accessToken);
-        headers.put("user-agent", NetworkUtils.getUserAgent(context));
+        headers.put("user-agent", DeviceUtils.getUserAgent(context));
         return headers;
     }
 }

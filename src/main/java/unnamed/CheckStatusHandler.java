@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Response;
 import com.syvadex.model.webservices.drivewise.authentication.response.OAuthResponseWrapper;
 import com.syvadex.model.webservices.drivewise.checkstatus.request.CheckStatusRequestWrapper;
 import com.syvadex.model.webservices.drivewise.checkstatus.response.CheckMemberStatusResponseWrapper;
@@ -9,7 +10,7 @@ import com.syvadex.model.webservices.drivewise.checkstatus.response.CheckMemberS
 /**
  * Fetches member status; every input travels in the URL, none in a body.
  */
-public final class CheckStatusHandler implements RequestHandler, ResponseCallback.Listener<Object> {
+public final class CheckStatusHandler implements RequestHandler, Response.Listener<Object> {
 
     private Context context;
     private int requestCode;

@@ -3,6 +3,9 @@ package unnamed;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.support.design.widget.VisibilityAwareImageButton;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.animation.FastOutLinearInInterpolator;
+import android.support.v4.view.animation.LinearOutSlowInInterpolator;
 import android.view.View;
 
 /**
@@ -45,14 +48,14 @@ public class CompatFabImpl extends FabImplLollipop {
             }
             return;
         }
-        if (ViewSupport.isLaidOut(view) && !view.isInEditMode()) {
+        if (ViewCompat.isLaidOut(view) && !view.isInEditMode()) {
             // Cancelling fires onAnimationCancel on any previous listener, so that listener's end
             // actions are skipped.
             view.animate().cancel();
             // Scale it down to hidden
             view.animate().scaleX(0f).scaleY(0f).alpha(0f)
                     .setDuration(200L)
-                    .setInterpolator(MotionInterpolators.HIDE_INTERPOLATOR)
+                    .setInterpolator(new FastOutLinearInInterpolator())
                     .setListener(new AnimatorListenerAdapter() {
                         // onAnimationEnd also fires after a cancel. This flag keeps a cancelled
                         // shrink from setting GONE over a newer animation.
@@ -101,7 +104,7 @@ public class CompatFabImpl extends FabImplLollipop {
             return;
         }
 
-        if (ViewSupport.isLaidOut(view) && !view.isInEditMode()) {
+        if (ViewCompat.isLaidOut(view) && !view.isInEditMode()) {
             view.animate().cancel();
             // If the view isn't visible currently, animate it from zero scale and alpha
             if (view.getVisibility() != View.VISIBLE) {
@@ -112,7 +115,7 @@ public class CompatFabImpl extends FabImplLollipop {
 
             view.animate().scaleX(1f).scaleY(1f).alpha(1f)
                     .setDuration(200L)
-                    .setInterpolator(MotionInterpolators.SHOW_INTERPOLATOR)
+                    .setInterpolator(new LinearOutSlowInInterpolator())
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationStart(Animator animation) {

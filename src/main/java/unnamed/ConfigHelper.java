@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.google.gson.JsonSyntaxException;
+
 import com.syvadex.drivewise.beans.ConfigurationValues;
 import com.syvadex.drivewise.core.DrivewiseApplication;
 import com.syvadex.model.webservices.drivewise.ConfigParam;
@@ -35,6 +37,8 @@ public class ConfigHelper {
     public static volatile boolean rawDataCollect;
     public static volatile boolean logUpload;
     public static volatile boolean debug;
+    /** When set, finished trips are not stored (and so not uploaded); off unless a build sets it. */
+    public static volatile boolean SKIP_TRIP_STORAGE;
 
     public static volatile boolean rewardsDisplayEnabled;
 
@@ -192,7 +196,7 @@ public class ConfigHelper {
     public static void saveConfiguration(Context context, Configuration config) {
         if (config != null) {
             String prev = PrefsStore.getPref(context, "AppConfiguration", "");
-            String encConfig = DeviceEncryptor.encrypt(JsonUtils2.toJson(config));
+            String encConfig = DbValues.encrypt(JsonUtils.toJson(config));
             if (!prev.equalsIgnoreCase(encConfig)) { // check updated config
                 PrefsStore.putPref(context, "AppConfiguration", encConfig);
                 PrefsStore.putPref(context, "AppConfigurationUpdateDate", System.currentTimeMillis());
@@ -292,10 +296,10 @@ public class ConfigHelper {
         final String encConfig = PrefsStore.getPref(context, "AppConfiguration", "");
         MintEventLogger.logBreadcrumb("encConfig: " + encConfig);
         if (!TextUtils.isEmpty(encConfig)) {
-            String strConfig = DeviceEncryptor.decrypt(encConfig);
+            String strConfig = DbValues.decrypt(encConfig);
             MintEventLogger.logBreadcrumb("strConfig: " + strConfig);
             try {
-                return JsonUtils2.fromJson(Configuration.class, strConfig);
+                return JsonUtils.fromJson(Configuration.class, strConfig);
             } catch (JsonSyntaxException jse) {
                 if (BuildConstants.isLogEnabled) {
                     FileLogger2.logErrorMessage("ConfigHelper", "Caught JsonSyntax Exception, config is set to null.");

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.JsonSyntaxException;
+
 import com.syvadex.model.webservices.drivewise.Configuration;
 import com.syvadex.model.webservices.drivewise.usertypeinfo.AppInfoConfig;
 import com.syvadex.model.webservices.drivewise.usertypeinfo.NamedInsured;
@@ -18,7 +20,7 @@ public class ConfigStore {
 	/**
 	 * Reads the "AppConfiguration" preference, decrypts it and parses it as JSON on every call,
 	 * with no caching. Returns null when the preference is missing or empty, or when parsing
-	 * throws ajh.
+	 * throws JsonSyntaxException.
 	 */
 	private static Configuration loadConfiguration(Context context) {
 		Configuration config = null;
@@ -27,13 +29,13 @@ public class ConfigStore {
 				"AppConfiguration", "");
 
 		if (!TextUtils.isEmpty(loadedConfiguration)) {
-			String savedConfigurationDecrypt = DeviceEncryptor
+			String savedConfigurationDecrypt = DbValues
 					.decrypt(loadedConfiguration);
 			try {
-				config = JsonHelper.fromJson(Configuration.class,
+				config = JsonUtils.fromJson(Configuration.class,
 						savedConfigurationDecrypt);
 
-			} catch (ajh ex) {
+			} catch (JsonSyntaxException ex) {
 				if (BuildConstants.isLogEnabled) {
 					FileLogger2.logErrorMessage(TAG, "Caught JsonSyntax Exception, config is set to null.");
 				}

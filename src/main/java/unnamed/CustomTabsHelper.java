@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.support.customtabs.CustomTabsIntent;
+import android.support.v4.content.ContextCompat;
 
 import com.syvadex.drivewise.core.DrivewiseApplication;
 import com.syvadex.drivewise.ui.WebContentActivity;
@@ -34,7 +36,7 @@ public class CustomTabsHelper {
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
             // The toolbar colour comes from the application context, not from activity.
-            builder.setToolbarColor(ColorCompat.getColor(DrivewiseApplication.getAppContext(), R.color.primary_dark)).setShowTitle(true);
+            builder.setToolbarColor(ContextCompat.getColor(DrivewiseApplication.getAppContext(), R.color.primary_dark)).setShowTitle(true);
 
             // Start and exit use the same pair of animations.
             builder.setStartAnimations(activity, android.R.anim.slide_in_left, android.R.anim.slide_out_right);

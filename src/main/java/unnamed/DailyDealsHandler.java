@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Response;
 import com.syvadex.model.webservices.drivewise.authentication.response.OAuthResponseWrapper;
 import com.syvadex.model.webservices.drivewise.dailydeals.request.DailyDealsRequestWrapper;
 import com.syvadex.model.webservices.drivewise.dailydeals.response.DailyDealsResponseWrapper;
@@ -9,7 +10,7 @@ import com.syvadex.model.webservices.drivewise.dailydeals.response.DailyDealsRes
 /**
  * Fetches daily deals for the program id carried in reqObj.
  */
-public final class DailyDealsHandler implements RequestHandler, ResponseCallback.Listener<Object> {
+public final class DailyDealsHandler implements RequestHandler, Response.Listener<Object> {
 
     private Context context;
     private int requestCode;

@@ -14,7 +14,7 @@ public class DashboardNavigator {
         String openRewardUrl = DwDashBoardFragment.openRewards();
         // openRewards must not return null. Only an empty string selects the server-error dialog.
         if (openRewardUrl.length() == 0) {
-            AppAlertDialog.showServerError(activity);
+            MessageDialog.showServerError(activity);
         } else {
             CustomTabsHelper.openUrl(activity, openRewardUrl);
         }

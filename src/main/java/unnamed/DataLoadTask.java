@@ -32,7 +32,7 @@ public class DataLoadTask extends AsyncTask<Void, Void, Object> {
         DwDatabaseHandler dbHandler;
         switch (requestType) {
             case 1101:
-                DbTripSelector selector1 = SqlQueries.selectCurrentEnrollmentTrips(context);
+                String selector1 = SqlQueries.selectCurrentEnrollmentTrips(context);
                 dbHandler = DwDatabaseHandler.getInstance(context);
                 result = dbHandler.selectTrips(selector1);
                 // resultCode is set only here and stays 0 for other request types.

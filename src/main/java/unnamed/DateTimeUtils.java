@@ -198,7 +198,7 @@ public class DateTimeUtils {
      * Compares year and day-of-year in the default zone. "Today " and "Yesterday " keep their
      * trailing space. Other dates use default-locale month names.
      */
-    public static String formatRelativeDay(Date date) {
+    public static String formatRelativeDay(Date date) throws ParseException {
         Calendar dateCal = Calendar.getInstance();
         dateCal.setTime(date);
         Calendar now = Calendar.getInstance();

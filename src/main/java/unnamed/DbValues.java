@@ -89,7 +89,7 @@ public class DbValues {
         boolean status = false;
         try {
             KeyGenerator kgen = KeyGenerator.getInstance("AES");
-            SecureRandom random = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+            SecureRandom random = SecureRandom.getInstance("SHA1PRNG", "SUN");
             random.setSeed(deviceId.getBytes());
             kgen.init(128, random);
             SecretKey secretKey = kgen.generateKey();

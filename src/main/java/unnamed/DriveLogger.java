@@ -75,7 +75,7 @@ public class DriveLogger {
     }
 
     public void log(int id, Object... params) {
-        if(AppConstants.logCollect) {
+        if(ConfigHelper.logCollect) {
             // Zero means this instance has not written a header yet. Pruning and the space check
             // run until a header is written. If space is short, the event is dropped and the check
             // repeats on the next call.
@@ -96,7 +96,7 @@ public class DriveLogger {
     }
 
     private void writeTripHeader() {
-        if(AppConstants.logCollect) {
+        if(ConfigHelper.logCollect) {
             // The header holds absolute epoch seconds, then 0 in the id position, then the log
             // mode.
             lastTripHeaderTime = System.currentTimeMillis() / 1000;
@@ -149,7 +149,7 @@ public class DriveLogger {
     }
 
     public static void uploadLogs(Context context) {
-        if(AppConstants.logUpload) {
+        if(ConfigHelper.logUpload) {
             RawDataController.triggerLogUpload(context);
         }
     }
@@ -157,7 +157,7 @@ public class DriveLogger {
     public static void clearLogs(Context context) {
         // The upload time is recorded before deleting. Files that can't be removed now are
         // scheduled for removal when the VM exits.
-        SettingsStore.putPref(context, "LastLogUploadTime",
+        PrefsStore.putPref(context, "LastLogUploadTime",
                 System.currentTimeMillis());
         File dir = new File(logDirectory);
         for(File f : dir.listFiles()) {
@@ -275,7 +275,7 @@ public class DriveLogger {
     }
 
     private void appendLine(String line) {
-        if(AppConstants.logCollect) {
+        if(ConfigHelper.logCollect) {
             BufferedWriter bufferedWriter = null;
             final String encLine = obfuscateText(line);
             try {

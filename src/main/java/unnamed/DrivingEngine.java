@@ -24,7 +24,7 @@ public class DrivingEngine {
         if (service != null) {
             // Does nothing when no service instance exists, so a sleep request made before the
             // service starts is dropped, not queued.
-            service.snooze2(millisec, 11);
+            service.snooze(millisec, 11);
         }
     }
 
@@ -34,7 +34,7 @@ public class DrivingEngine {
         // A missing notifier only skips the wake-up flag; the activity-recognition restart below
         // still runs.
         if (NotifierManager.getInstance().getNotifier(4) != null) {
-            NotifierManager.getInstance().getNotifier(4).setWakeUpEnabled(true);
+            ((StandbyModeTrigger) NotifierManager.getInstance().getNotifier(4)).setWakeUpEnabled(true);
         }
 
         if (service != null) {
@@ -51,7 +51,7 @@ public class DrivingEngine {
         DwBackgroundService service = DwBackgroundService.getInstance();
 
         if (NotifierManager.getInstance().getNotifier(4) != null) {
-            NotifierManager.getInstance().getNotifier(4).setWakeUpEnabled(false);
+            ((StandbyModeTrigger) NotifierManager.getInstance().getNotifier(4)).setWakeUpEnabled(false);
         }
 
         if (service != null) {
@@ -143,7 +143,7 @@ public class DrivingEngine {
     public static boolean canStartEngine(Context context) {
         return !ViewUtils.isServiceRunning(context, DwBackgroundService.class) &&
                 !EnrollmentHelper.hasPendingDocuments(context) &&
-                EnrollmentManager.isCurrentEnrollmentActive(context);
+                EnrollmentUtil.isCurrentEnrollmentActive(context);
     }
 
 }

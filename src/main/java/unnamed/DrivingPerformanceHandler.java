@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Response;
 import com.syvadex.model.webservices.drivewise.authentication.response.OAuthResponseWrapper;
 import com.syvadex.model.webservices.drivewise.drivingperformace.request.DrivingPerformanceRequestWrapper;
 import com.syvadex.model.webservices.drivewise.drivingperformace.response.DrivingPerformanceResponseWrapper;
@@ -10,7 +11,7 @@ import com.syvadex.model.webservices.drivewise.drivingperformace.response.Drivin
  * Fetches driving performance for a member; inputs travel in the URL.
  */
 public final class DrivingPerformanceHandler
-        implements RequestHandler, ResponseCallback.Listener<Object> {
+        implements RequestHandler, Response.Listener<Object> {
 
     private Context context;
     private int requestCode;

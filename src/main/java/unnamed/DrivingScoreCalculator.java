@@ -345,7 +345,7 @@ public class DrivingScoreCalculator {
 
 		// Reaching the limit counts as speeding. speedChange is accumulated for every such fix,
 		// including the one that starts the event, and converted to miles when the event ends.
-		if (speedLastFourLocations >= AppConstants.speedLimit) {
+		if (speedLastFourLocations >= ConfigHelper.speedLimit) {
 
 			// as distance receives in meters, no conversion needs here.
 			distanceOverSpeed += speedChange;
@@ -359,7 +359,7 @@ public class DrivingScoreCalculator {
 
 				startSpeedingAlert(speedMph);
 
-				if (AppConstants.logCollect) {
+				if (ConfigHelper.logCollect) {
 					DriveLogger.getTripInstance(dwTripBean.getTripId())
 							.log(18);
 				}
@@ -426,7 +426,7 @@ public class DrivingScoreCalculator {
 									+ dwTripBean.getSpeedViolationCount());
 				}
 
-				if (AppConstants.logCollect) {
+				if (ConfigHelper.logCollect) {
 					DriveLogger
 							.getTripInstance(dwTripBean.getTripId())
 							.log(85,
@@ -778,7 +778,7 @@ public class DrivingScoreCalculator {
 								Logger2.logInfo("ScoreCalculator",
 										"Braking: >>Breaking Detected");
 							}
-							if (AppConstants.logCollect) {
+							if (ConfigHelper.logCollect) {
 								DriveLogger
 										.getTripInstance(dwTripBean.getTripId())
 										.log(19,
@@ -1098,7 +1098,7 @@ public class DrivingScoreCalculator {
 
 						brakingEvents.add(brakingEvent);
 
-						if (AppConstants.logCollect) {
+						if (ConfigHelper.logCollect) {
 							DriveLogger
 									.getTripInstance(brakingEvent.getTripID())
 									.log(21,
@@ -1379,7 +1379,7 @@ public class DrivingScoreCalculator {
 												"Posting Acceleration To DB");
 									}
 
-									if (AppConstants.logCollect) {
+									if (ConfigHelper.logCollect) {
 										DriveLogger
 												.getTripInstance(
 														dwTripBean.getTripId())
@@ -1512,7 +1512,7 @@ public class DrivingScoreCalculator {
 					synchronized (accelerationEvents) {
 						accelerationEvents.add(accelerationEvent);
 
-						if (AppConstants.logCollect) {
+						if (ConfigHelper.logCollect) {
 							DriveLogger
 									.getTripInstance(accelerationEvent
 											.getTripID())

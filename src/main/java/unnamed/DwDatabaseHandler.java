@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
 import android.text.TextUtils;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.syvadex.drivewise.beans.response.TripSummaryDetailsBean;
 import com.syvadex.drivewise.dataModel.DwEventBean;
@@ -64,18 +65,18 @@ public final class DwDatabaseHandler implements SqlConstants {
             values.put("STATUS", DbValues.encryptBoolean(mBean
                     .isActiveStatus()));
             values.put("SCORE",
-                    DbValues.encrypt(mBean.getScore()));
+                    DbValues.encryptChar(mBean.getScore()));
             values.put("VERSIONID", DbValues.encrypt(mBean
                     .getVersionId()));
             values.put("DEVICE_MODEL", DbValues.encrypt(mBean
                     .getDeviceModel()));
             values.put("DEVICEOSVERSION", DbValues.encrypt(mBean
                     .getDeviceOsVersion()));
-            values.put("ACTIVATIONTIMESTAMP", DbValues.encrypt(mBean
+            values.put("ACTIVATIONTIMESTAMP", DbValues.encryptLong(mBean
                     .getActivationTimestamp()));
-            values.put("RAWDATACOLLECTIONSTATUS", DbValues.encrypt(mBean
+            values.put("RAWDATACOLLECTIONSTATUS", DbValues.encryptBoolean(mBean
                     .getRawDataCollectionStatus()));
-            values.put("EXPIRATIONTIMESTAMP", DbValues.encrypt(mBean
+            values.put("EXPIRATIONTIMESTAMP", DbValues.encryptLong(mBean
                     .getExpirationTimestamp()));
 
             rowInserted = TripDatabaseGateway.insertRow(context, "USER",
@@ -238,7 +239,7 @@ public final class DwDatabaseHandler implements SqlConstants {
                             FileLogger2.logInfo("DwDatabaseHandler", "acceleratiopn count" + tripBean.getAccelerationCountListString());
                         }
                         String tripId = tripBean.getTripId();
-                        int currentEnrollment = EnrollmentManager.getCurrentEnrollmentStatus(context);
+                        int currentEnrollment = EnrollmentUtil.getCurrentEnrollmentStatus(context);
                         if (BuildConstants.isLogEnabled)
                             FileLogger2.logInfo("DwDatabaseHandler", "currentEnrollment in dbhandler " + currentEnrollment);
                         // Events add to counters on the trip bean (over-speed miles, cornering,
@@ -532,7 +533,7 @@ public final class DwDatabaseHandler implements SqlConstants {
             case 1:
             case 2:
             case 3:
-                if (TripHistorySync.isBrakingThresholdApplicable(mEventBean.getStartTime())) {
+                if (TripHistorySync.isAfterCutoffDate(mEventBean.getStartTime())) {
                     if (mEventBean.getSampleStartValue() != null &&
                             (Double.valueOf(mEventBean.getSampleStartValue()) >= ConfigHelper.brakingValue)) {
                         mTripBean.increaseUserBrakingCount();
@@ -698,7 +699,7 @@ public final class DwDatabaseHandler implements SqlConstants {
             if (cursor != null && cursor.getCount() > 0 && !force) {   //Update
 
                 final long value = TripDatabaseGateway.updateRows(context, "GRADE", values,
-                        SqlQueries.gradeTripIdWhereClause(), selectionArgs);
+                        SqlQueries.tripIdWhereClause(), selectionArgs);
                 if (value != -1) {
                     if (BuildConstants.isLogEnabled) {
                         FileLogger2.logInfo("DwDatabaseHandler", "insertOrUpdateGrade   update grade success");
@@ -749,9 +750,9 @@ public final class DwDatabaseHandler implements SqlConstants {
                 DbValues.encrypt(details.getTripTip()));
         values.put("TROPHY",
                 DbValues.encrypt(details.getTripTrophy()));
-        values.put("GEOFENCELIST", DbValues.encrypt(TextUtil
+        values.put("GEOFENCELIST", DbValues.encrypt(NumberUtils
                 .timeRangesToString(details.getGeoFenceViolations())));
-        values.put("SPEEDLIST", DbValues.encrypt(TextUtil
+        values.put("SPEEDLIST", DbValues.encrypt(NumberUtils
                 .listToString(details.getSpeedViolations())));
 
         final long rowInserted = TripDatabaseGateway.insertRow(context, "SCORE",
@@ -784,11 +785,11 @@ public final class DwDatabaseHandler implements SqlConstants {
             values.put("TYPE", DbValues.encryptLong(events
                     .getType()));
             values.put("STARTTIME", DbValues
-                    .encrypt(events.getStartTime()));
+                    .encryptLong(events.getStartTime()));
             values.put("ENDTIME",
-                    DbValues.encrypt(events.getEndTime()));
+                    DbValues.encryptLong(events.getEndTime()));
             values.put("DURATION",
-                    DbValues.encrypt(events.getDuration()));
+                    DbValues.encryptLong(events.getDuration()));
             values.put("PREVIOUSVALUE", DbValues.encrypt(events
                     .getValueAtEventDetection()));
             values.put("STARTVALUE", DbValues.encrypt(events
@@ -801,13 +802,13 @@ public final class DwDatabaseHandler implements SqlConstants {
                     .encrypt(events.getEventEndLocation()));
 
             values.put("SIGNALSTRENGTH",
-                    DbValues.encrypt(events.getSignalStrength()));
+                    DbValues.encryptLong(events.getSignalStrength()));
             values.put("SPEEDCHANGE", DbValues
-                    .encrypt(events.getSpeedChange()));
+                    .encryptFloat(events.getSpeedChange()));
             values.put("SENSORDETECTIONMETHEOD", DbValues
-                    .encrypt(events.getSensorDetectionMethod()));
+                    .encryptLong(events.getSensorDetectionMethod()));
             values.put("MILESDRIVEN", DbValues
-                    .encrypt(events.getMilesDriven()));
+                    .encryptFloat(events.getMilesDriven()));
 
             rowInserted = TripDatabaseGateway.insertRow(context, "EVENTS",
                     values);
@@ -1001,26 +1002,26 @@ public final class DwDatabaseHandler implements SqlConstants {
             FileLogger2.logInfo("DwDatabaseHandler", "tripInsertOrUpdate  Start trip Insert or Update ");
         }
         long rowValue = -1;
-        int currentEnrollment = EnrollmentManager.getCurrentEnrollmentStatus(context);
+        int currentEnrollment = EnrollmentUtil.getCurrentEnrollmentStatus(context);
         if (mTripBean != null && mTripBean.getTripId() != null) {
             final ContentValues values = new ContentValues();
             values.put("TRIPID", DbValues.encrypt(mTripBean.getTripId()));
             values.put("MEMBERSHIPID", DbValues.encrypt(mTripBean
                     .getMembershipId()));
-            values.put("STARTTIME", DbValues.encrypt(mTripBean
+            values.put("STARTTIME", DbValues.encryptLong(mTripBean
                     .getStartTime()));
-            values.put("ENDTIME", DbValues.encrypt(mTripBean
+            values.put("ENDTIME", DbValues.encryptLong(mTripBean
                     .getEndTime()));
             // History trips take their duration from getDurationForTripHistory. Live trips use
             // getDuration.
             if (isHistoryPageTrip) {
-                values.put("DURATION", DbValues.encrypt(mTripBean
+                values.put("DURATION", DbValues.encryptLong(mTripBean
                         .getDurationForTripHistory()));
             } else {
-                values.put("DURATION", DbValues.encrypt(mTripBean
+                values.put("DURATION", DbValues.encryptLong(mTripBean
                         .getDuration()));
             }
-            values.put("DISTANCE", DbValues.encrypt(mTripBean
+            values.put("DISTANCE", DbValues.encryptFloat(mTripBean
                     .getDistance()));
             values.put("SCORE", DbValues.encrypt(String
                     .valueOf(mTripBean.getTotalGrade())));
@@ -1031,9 +1032,9 @@ public final class DwDatabaseHandler implements SqlConstants {
 
             values.put("EVENTCOUNT", DbValues.encryptLong(mTripBean
                     .getEventCount()));
-            values.put("MAXSPEED", DbValues.encrypt(mTripBean
+            values.put("MAXSPEED", DbValues.encryptFloat(mTripBean
                     .getMaxSpeed()));
-            values.put("AVGSPEED", DbValues.encrypt(mTripBean
+            values.put("AVGSPEED", DbValues.encryptFloat(mTripBean
                     .getAvgSpeed()));
             values.put("STARTLOCATION", DbValues
                     .encrypt(mTripBean.getStartLocation()));
@@ -1048,7 +1049,7 @@ public final class DwDatabaseHandler implements SqlConstants {
             values.put("SUBMITTED", DbValues
                     .encryptBoolean(mTripBean.isSubmitted()));
             values.put("DRIVERNOTDRIVER", DbValues
-                    .encrypt(mTripBean.getNotActualDriver()));
+                    .encryptLong(mTripBean.getNotActualDriver()));
             // Every save, including an update, resets this flag to false.
             values.put("REMOVEDTRIPSUBMITTEDSTATUS",
                     DbValues.encryptBoolean(false));
@@ -1068,8 +1069,8 @@ public final class DwDatabaseHandler implements SqlConstants {
             // TYPE is stamped with the enrollment status at save time, not with any value carried
             // on the bean.
             values.put("TYPE", DbValues.encryptLong(currentEnrollment));
-            values.put("HASSCORE", DbValues.encrypt((mTripBean.getHasScore())));
-            values.put("REMOVEDBYUSER", DbValues.encrypt(mTripBean.getTripRemovedByUser()));
+            values.put("HASSCORE", DbValues.encryptBoolean((mTripBean.getHasScore())));
+            values.put("REMOVEDBYUSER", DbValues.encryptBoolean(mTripBean.getTripRemovedByUser()));
             // Stored as the text "true" or "false", which selectTrips reads back with
             // parseBoolean.
             values.put("TRIPHISTORY", DbValues.encrypt(String.valueOf(isHistoryPageTrip)));
@@ -1123,7 +1124,7 @@ public final class DwDatabaseHandler implements SqlConstants {
                     if (BuildConstants.isLogEnabled) {
                         FileLogger2.logInfo("DwDatabaseHandler", "Deleting old Trip files : " + oldTrip.getGpsCoordFileName());
                     }
-                    GpxTrailWriter.deleteLogFile(oldTrip.getGpsCoordFileName());
+                    FileUtil.deleteLogFile(oldTrip.getGpsCoordFileName());
                     // deleting the trip from database
                     TripDatabaseGateway.deleteRows(context, "TRIP", SqlQueries
                             .tripCleanupWhere());
@@ -1255,7 +1256,7 @@ public final class DwDatabaseHandler implements SqlConstants {
                 FileLogger2.logInfo("DwDatabaseHandler", "removeTrip  remove Trip success ");
         }
         // The broadcast is sent whether or not the update matched or succeeded.
-        BroadcastSender.getInstance(context).sendBroadcast(new Intent("com.syvadex.drivewise.LocalBroadcastAction.tripremoved"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.syvadex.drivewise.LocalBroadcastAction.tripremoved"));
         return result;
     }//removeTrip
 
@@ -1771,7 +1772,7 @@ public final class DwDatabaseHandler implements SqlConstants {
 
     public long countPendingDocuments() {
         final String[] selectionArgs = {DbValues.encryptBoolean(true), DbValues.encryptBoolean(false)};
-        String query = SqlQueries.pendingDocumentsWhereClause();
+        String query = SqlQueries.documentsPendingAcceptance();
         return TripDatabaseGateway.deleteRows(context, "DOCUMENTS",
                 query);
     }

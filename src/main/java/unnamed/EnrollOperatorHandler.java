@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Response;
 import com.syvadex.model.webservices.drivewise.authentication.response.OAuthResponseWrapper;
 import com.syvadex.model.webservices.drivewise.enrolloperators.response.EnrollOperatorResponseWrapper;
 
@@ -9,7 +10,7 @@ import com.syvadex.model.webservices.drivewise.enrolloperators.response.EnrollOp
  * Sends an operator enrollment as JSON and reports the parsed reply.
  */
 public final class EnrollOperatorHandler
-        implements RequestHandler, ResponseCallback.Listener<Object> {
+        implements RequestHandler, Response.Listener<Object> {
 
     private static final String TAG = EnrollOperatorHandler.class.getSimpleName();
     private OAuthResponseWrapper authResponse;
@@ -43,7 +44,7 @@ public final class EnrollOperatorHandler
 
         // reqObj is serialized as given, with no cast, so any type is accepted; its JSON shape is
         // what the server receives.
-        String json = RequestBodies.toJson(reqObj);
+        String json = JsonUtils.toJson(reqObj);
 
         Request request =
                 new EnrollOperatorRequest2(

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Response;
 import com.syvadex.model.webservices.drivewise.authentication.response.OAuthResponseWrapper;
 import com.syvadex.model.webservices.drivewise.enrollpolicy.request.EnrollPolicyRequestWrapper;
 import com.syvadex.model.webservices.drivewise.enrollpolicy.response.EnrollPolicyResponseWrapper;
@@ -10,7 +11,7 @@ import com.syvadex.model.webservices.drivewise.enrollpolicy.response.EnrollPolic
  * Sends a policy enrollment as JSON and reports the parsed reply.
  */
 public final class EnrollPolicyHandler
-        implements RequestHandler, ResponseCallback.Listener<Object> {
+        implements RequestHandler, Response.Listener<Object> {
 
     private static final String TAG = EnrollPolicyHandler.class.getSimpleName();
     private OAuthResponseWrapper authResponse;
@@ -43,7 +44,7 @@ public final class EnrollPolicyHandler
                 new JsonResponseParser<>(EnrollPolicyResponseWrapper.class);
 
         // reqObj must be an EnrollPolicyRequestWrapper; other types throw ClassCastException.
-        String json = RequestBodies.toJson((EnrollPolicyRequestWrapper) reqObj);
+        String json = JsonUtils.toJson((EnrollPolicyRequestWrapper) reqObj);
 
         Request request =
                 new EnrollPolicyRequest2(

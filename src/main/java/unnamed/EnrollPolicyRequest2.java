@@ -62,7 +62,7 @@ class EnrollPolicyRequest2 implements Request {
         // null".
         Map<String, String> headers = new Hashtable<>(2);
         headers.put("Authorization", "Bearer " + accessToken);
-        headers.put("user-agent", NetworkUtils.getUserAgent(context));
+        headers.put("user-agent", DeviceUtils.getUserAgent(context));
         return headers;
     }
 }

@@ -27,7 +27,7 @@ import java.util.Date;
 
 /**
  * Static helpers that keep enrollment state, eligibility, user type and security questions in
- * SettingsStore, with copies in static fields. All of this state is shared process-wide by every
+ * PrefsStore, with copies in static fields. All of this state is shared process-wide by every
  * caller.
  */
 public class EnrollmentUtil {
@@ -118,7 +118,7 @@ public class EnrollmentUtil {
         // Writes both the preference and the cache. getEligibleState reads the preference only
         // while the cache is 0, so writing the preference alone would leave a stale nonzero cache
         // in use.
-        SettingsStore.putPref(context, "Usereligiblestate", state);
+        PrefsStore.putPref(context, "Usereligiblestate", state);
         eligibleState = state;
     }
 
@@ -237,7 +237,7 @@ public class EnrollmentUtil {
      * @param type    Represents Driver type (Owner, Partner, or Special).
      */
     public static void setUserType(Context context, String type) {
-        SettingsStore.putPref(context, "Usertype", type);
+        PrefsStore.putPref(context, "Usertype", type);
         EnrollmentUtil.userType = type;
     }
 
@@ -249,7 +249,7 @@ public class EnrollmentUtil {
      * @param state   Represents if the driver is enrolled or not.
      */
     public static void setEnrolledState(Context context, int state) {
-        SettingsStore.putPref(context, "Userenrolledstate", state);
+        PrefsStore.putPref(context, "Userenrolledstate", state);
         enrolledState = state;
     }
 
@@ -257,7 +257,7 @@ public class EnrollmentUtil {
         // parseInt throws NumberFormatException before anything is written, so bad text leaves
         // both the preference and the cache unchanged.
         int tmpState = Integer.parseInt(state);
-        SettingsStore.putPref(context, "Userenrolledstate", tmpState);
+        PrefsStore.putPref(context, "Userenrolledstate", tmpState);
         enrolledState = tmpState;
     }
 
@@ -271,21 +271,21 @@ public class EnrollmentUtil {
     private static int getEnrolledState(Context context) {
         // 0 also means "not loaded", so a stored 0 is read from preferences again on every call.
         if (enrolledState == 0) {
-            enrolledState = SettingsStore.getPref(context, "Userenrolledstate", 0);
+            enrolledState = PrefsStore.getPref(context, "Userenrolledstate", 0);
         }
         return enrolledState;
     }
 
     public static void setEulaId(Context context, String eulaId) {
-        SettingsStore.putPref(context, "Eulaid", eulaId);
+        PrefsStore.putPref(context, "Eulaid", eulaId);
     }
 
     public static String getEulaId(Context context) {
-        return SettingsStore.getPref(context, "Eulaid", "");
+        return PrefsStore.getPref(context, "Eulaid", "");
     }
 
     public static void setDocumentInfoList(Context context, DocumentInfoList docInfo) {
-        SettingsStore.putPref(context, "DocInfoList", JsonUtils2.toJson(docInfo));
+        PrefsStore.putPref(context, "DocInfoList", JsonUtils.toJson(docInfo));
     }
 
     /**
@@ -298,7 +298,7 @@ public class EnrollmentUtil {
     private static int getEligibleState(Context context) {
         // Same caching rule as the enrolled state: a cached 0 is reloaded on each call.
         if (eligibleState == 0) {
-            eligibleState = SettingsStore.getPref(context, "Usereligiblestate", 0);
+            eligibleState = PrefsStore.getPref(context, "Usereligiblestate", 0);
         }
         return eligibleState;
     }
@@ -313,7 +313,7 @@ public class EnrollmentUtil {
     private static String getUserType(Context context) {
         // null means "not loaded". An empty string, once cached, is kept.
         if (userType == null) {
-            userType = SettingsStore.getPref(context, "Usertype", "");
+            userType = PrefsStore.getPref(context, "Usertype", "");
         }
         return userType;
     }
@@ -348,7 +348,7 @@ public class EnrollmentUtil {
         // A stored time of 0 leaves the field at 0, so the preference is read again on the next
         // call.
         if (securityQuestionsTime == 0) {
-            securityQuestionsTime = SettingsStore.getPref(context,
+            securityQuestionsTime = PrefsStore.getPref(context,
                     "securityquestionsTime", (long) 0);
         }
         // 86400000 ms is 24 hours. With no stored time, currentTime - 0 is far above a day and
@@ -356,10 +356,10 @@ public class EnrollmentUtil {
         // is still valid.
         if (currentTime - securityQuestionsTime < 86400000L) {
             if (securityQuestionsJson == null) {
-                securityQuestionsJson = SettingsStore.getPref(context,
+                securityQuestionsJson = PrefsStore.getPref(context,
                         "securityquestions", "");
             }
-            SecQuestionResponse secQuestionResponse = JsonUtils2.fromJson(SecQuestionResponse.class,
+            SecQuestionResponse secQuestionResponse = JsonUtils.fromJson(SecQuestionResponse.class,
                     securityQuestionsJson);
             // questions stays null when the JSON parses to null.
             if (secQuestionResponse != null) {
@@ -399,8 +399,8 @@ public class EnrollmentUtil {
      * @param json    Represents the JSON parsed securities questions.
      */
     public static void setSecurityQuestions(Context context, String json) {
-        SettingsStore.putPref(context, "securityquestions", json);
-        SettingsStore.putPref(context, "securityquestionsTime", System
+        PrefsStore.putPref(context, "securityquestions", json);
+        PrefsStore.putPref(context, "securityquestionsTime", System
                 .currentTimeMillis());
     }
 
@@ -411,9 +411,9 @@ public class EnrollmentUtil {
      */
     public static void clearSecurityQuestions(Context context) {
         // Storing time 0 makes the next getSecurityQuestions treat the cache as expired.
-        SettingsStore.putPref(context, "securityquestions", null);
+        PrefsStore.putPref(context, "securityquestions", null);
         securityQuestionsTime = 0;
-        SettingsStore.putPref(context, "securityquestionsTime",
+        PrefsStore.putPref(context, "securityquestionsTime",
                 securityQuestionsTime);
     }
 
@@ -425,8 +425,8 @@ public class EnrollmentUtil {
      * @return boolean
      */
     public static boolean hasExceededLoginAttempts(Context context) {
-        int log_in_attempts = SettingsStore.getPref(context, "pref_no_of_login_attempts", 0);
-        long nextDayTime = SettingsStore.getPref(context, "pref_next_day_time_key", (long) 0);
+        int log_in_attempts = PrefsStore.getPref(context, "pref_no_of_login_attempts", 0);
+        long nextDayTime = PrefsStore.getPref(context, "pref_next_day_time_key", (long) 0);
         long currentTime = System.currentTimeMillis();
         // Locked only with at least 6 attempts while now lies in the day before nextDayTime, that
         // is nextDayTime - 86400000 < now < nextDayTime. With nothing stored, nextDayTime is 0 and
@@ -492,7 +492,7 @@ public class EnrollmentUtil {
      * @return int
      */
     public static int getNewEnrollmentStatus(Context context) {
-        return SettingsStore.getPref(context, "NewEnrollmentStatus", 0);
+        return PrefsStore.getPref(context, "NewEnrollmentStatus", 0);
     }
 
     /**
@@ -503,7 +503,7 @@ public class EnrollmentUtil {
      * @return int
      */
     public static int getCurrentEnrollmentStatus(Context context) {
-        return SettingsStore.getPref(context, "CurrentEnrollmentStatus", 0);
+        return PrefsStore.getPref(context, "CurrentEnrollmentStatus", 0);
     }
 
     /**
@@ -564,10 +564,10 @@ public class EnrollmentUtil {
                 // Outside dwPlusFlag this is true when EULA_Status equals EULA_Declined, ignoring
                 // case. With dwPlusFlag it is true when pending documents exist.
                 boolean eulaSigned = false;
-                if (AppConstants.dwPlusFlag) {
+                if (ConfigHelper.dwPlusFlag) {
                     eulaSigned = EnrollmentHelper.hasPendingDocuments(context);
                 } else {
-                    String eula = (String) SettingsStore.getPref(context, "EULA_Status", "Default");
+                    String eula = (String) PrefsStore.getPref(context, "EULA_Status", "Default");
                     eulaSigned = eula.equalsIgnoreCase("EULA_Declined");
                 }
                 // eulaAccepted lives only in memory and is false after a restart.
@@ -639,7 +639,7 @@ public class EnrollmentUtil {
      * @param context Represents the active context.
      */
     public static void setLastStatusCheckedTime(Context context, long time) {
-        SettingsStore.putPref(context, "LastStatusCheckedTime", time);
+        PrefsStore.putPref(context, "LastStatusCheckedTime", time);
     }
 
     /**
@@ -649,7 +649,7 @@ public class EnrollmentUtil {
      */
     private static long getLastStatusCheckedTime(Context context) {
         // Defaults to now, so with no record the first scheduled check lands a full day out.
-        return SettingsStore.getPref(context, "LastStatusCheckedTime",
+        return PrefsStore.getPref(context, "LastStatusCheckedTime",
                 System.currentTimeMillis());
     }
 
@@ -714,8 +714,8 @@ public class EnrollmentUtil {
             resetPointsData(context);
         }
 
-        SettingsStore.putPref(context, "CurrentEnrollmentStatus", status);
-        SqliteHelper.applyStatusChange(previousStatus, status, context);
+        PrefsStore.putPref(context, "CurrentEnrollmentStatus", status);
+        TripDatabaseGateway.applyStatusChange(previousStatus, status, context);
         LocalBroadcastHelper.sendLocalBroadcast(new Intent(
                 "com.syvadex.drivewise.EnrollmentChanged"), context);
 
@@ -743,7 +743,7 @@ public class EnrollmentUtil {
      * @param status  Represents the actual state of enrollment.
      */
     public static void setNewEnrollmentStatus(Context context, int status) {
-        SettingsStore.putPref(context, "NewEnrollmentStatus", status);
+        PrefsStore.putPref(context, "NewEnrollmentStatus", status);
     }
 
     /**
@@ -822,7 +822,7 @@ public class EnrollmentUtil {
 
         if (newEnrollment == 3 && currentEnrollment == 2 && getCurrentEnrollmentStatus(activity) == 3) {
             intent.setClass(activity, DwDashboardTabActivity.class);
-            SettingsStore.putPref(activity, "showTeensToIntegratedOverlay", true);
+            PrefsStore.putPref(activity, "showTeensToIntegratedOverlay", true);
         }
 
         // A new status of 3 reached from current 1 or 2 opens the dashboard instead of the welcome
@@ -977,22 +977,22 @@ public class EnrollmentUtil {
         pointsInformationBean.setNumberOfPoints(0);
         pointsInformationBean.setRewardCashBalance("0");
 
-        PreferenceUtils.savePointsInformation(context, pointsInformationBean);
-        PreferenceUtils.savePointsDetails(context, "");
-        PreferenceUtils.savePointsUpdate(context, new Date(1420050600000l), 0);
-        PreferenceUtils.saveRewardDetails(context, "");
-        PreferenceUtils.saveIntPref(context, 120, 0);
-        PreferenceUtils.saveIntPref(context, 121, 0);
-        PreferenceUtils.saveIntPref(context, 119, 0);
+        PerformanceCache.storePoints(context, pointsInformationBean);
+        PerformanceCache.storePerformance(context, "");
+        PerformanceCache.storeBalance(context, new Date(1420050600000l), 0);
+        PerformanceCache.storeCashAmount(context, "");
+        PreferenceUtils.saveStoredPoints(context, 120, 0);
+        PreferenceUtils.saveStoredPoints(context, 121, 0);
+        PreferenceUtils.saveStoredPoints(context, 119, 0);
     }
 
     public static void setUserAttrInfo(Context context, UserAttrInfo userAttrInfo) {
-        SettingsStore.putPref(context, "UserAttrInfoList", JsonUtils2.toJson(userAttrInfo));
+        PrefsStore.putPref(context, "UserAttrInfoList", JsonUtils.toJson(userAttrInfo));
     }
 
     private static UserAttrInfo getUserAttrInfo(Context context) {
-        return JsonUtils2.fromJson(UserAttrInfo.class,
-                SettingsStore.getPref(context, "UserAttrInfoList", ""));
+        return JsonUtils.fromJson(UserAttrInfo.class,
+                PrefsStore.getPref(context, "UserAttrInfoList", ""));
     }
 
     public static boolean isRewardEligible(Context context) {
@@ -1034,14 +1034,14 @@ public class EnrollmentUtil {
 
     public static boolean isForcePromoScreen(Context context) {
         // A null context gives false without reading preferences.
-        return context != null ? (boolean) SettingsStore.getPref(
+        return context != null ? (boolean) PrefsStore.getPref(
                 context,
                 "ForcePromoScreen",
                 false) : false;
     }
 
     public static boolean isRedirectPromoShown(Context context) {
-        return context != null ? (boolean) SettingsStore.getPref(
+        return context != null ? (boolean) PrefsStore.getPref(
                 context,
                 "RedirectPromoScreenShown",
                 false) : false;

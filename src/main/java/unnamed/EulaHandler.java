@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Response;
 import com.syvadex.model.webservices.drivewise.authentication.response.OAuthResponseWrapper;
 import com.syvadex.model.webservices.drivewise.eula.request.DocumentAcceptanceAcknowledgementRequestWrapper;
 import com.syvadex.model.webservices.drivewise.eula.request.EulaRequest;
@@ -11,7 +12,7 @@ import com.syvadex.model.webservices.drivewise.eula.response.DocumentContentResp
  * Sends document requests of either accepted type; both replies parse into
  * DocumentContentResponseWrapper.
  */
-public final class EulaHandler implements RequestHandler, ResponseCallback.Listener<Object> {
+public final class EulaHandler implements RequestHandler, Response.Listener<Object> {
 
     private static final String TAG = EulaHandler.class.getSimpleName();
     private OAuthResponseWrapper authResponse;
@@ -47,7 +48,7 @@ public final class EulaHandler implements RequestHandler, ResponseCallback.Liste
         if (reqObj instanceof EulaRequest
                 || reqObj instanceof DocumentAcceptanceAcknowledgementRequestWrapper) {
             if (reqObj != null) {
-                json = RequestBodies.toJson(reqObj);
+                json = JsonUtils.toJson(reqObj);
             }
         }
 

@@ -61,7 +61,7 @@ class EulaRequest2 implements Request {
         // A null user-agent makes Hashtable.put throw.
         Map<String, String> headers = new Hashtable<>(2);
         headers.put("Authorization", "Bearer " + accessToken);
-        headers.put("user-agent", NetworkUtils.getUserAgent(context));
+        headers.put("user-agent", DeviceUtils.getUserAgent(context));
         return headers;
     }
 }

@@ -5,9 +5,9 @@ import java.util.List;
 
 public class EventBundle
 {
-    @ajo(a = "sensors")
+    @JsonField(name = "sensors")
     private SensorSet sensors;
-    @ajo(a = "events")
+    @JsonField(name = "events")
     private List<Object> events = new ArrayList<Object>();
 
     public void setSensors(SensorSet sensors) {

@@ -39,7 +39,7 @@ public class ExceptionLogger implements Thread.UncaughtExceptionHandler {
 			  
 			  // The name changes once a minute, so two crashes in the same minute append to one
 			  // file.
-			  String fileName =  "Drivewise_exception_log_"+ DateUtils2.formatDate(new Date(), "MMMM_dd_yyy_h_mmaa") + ".txt";
+			  String fileName =  "Drivewise_exception_log_"+ DateTimeUtils.formatDate(new Date(), "MMMM_dd_yyy_h_mmaa") + ".txt";
 			  String rootPath = context.getExternalFilesDir(null) + File.separator;
 			  
 			  File directory = new File(rootPath);

@@ -7,6 +7,8 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.support.design.R;
+import android.support.design.widget.CircularBorderDrawable;
 import android.support.design.widget.VisibilityAwareImageButton;
 import android.view.ViewTreeObserver;
 
@@ -19,7 +21,7 @@ public abstract class FabImpl {
     final VisibilityAwareImageButton view;
     final ShadowConfig shadowViewDelegate;
     Drawable rippleDrawable;
-    BorderDrawable borderDrawable;
+    CircularBorderDrawable borderDrawable;
     Drawable shadowDrawable;
     float elevation;
     float pressedTranslationZ;
@@ -44,26 +46,26 @@ public abstract class FabImpl {
         this.shadowViewDelegate = shadowViewDelegate;
     }
 
-    public abstract void setBackground(
+    abstract void setBackground(
             ColorStateList backgroundTint,
             PorterDuff.Mode backgroundTintMode,
             int rippleColor,
             int borderWidth);
 
-    public abstract void setBackgroundTintList(android.content.res.ColorStateList tint);
+    abstract void setBackgroundTintList(android.content.res.ColorStateList tint);
 
-    public abstract void setBackgroundTintMode(PorterDuff.Mode tintMode);
-    public abstract void setBackgroundColor(int color);
+    abstract void setBackgroundTintMode(PorterDuff.Mode tintMode);
+    abstract void setBackgroundColor(int color);
 
     abstract void setElevationInternal(float elevation);
 
-    public abstract float getElevation();
+    abstract float getElevation();
 
     abstract void updateShadowPadding(Rect shadowPadding);
 
-    public abstract void hide(ShowHideListener listener, final boolean b);
+    abstract void hide(ShowHideListener listener, final boolean b);
 
-    public abstract void show(ShowHideListener listener, final boolean b);
+    abstract void show(ShowHideListener listener, final boolean b);
 
     /**
      * Sets the elevation of the FloatingActionButton.
@@ -92,9 +94,9 @@ public abstract class FabImpl {
         }
     }
 
-    public abstract void setStateFromDrawableState(final int[] drawableState);
+    abstract void setStateFromDrawableState(final int[] drawableState);
 
-    public abstract void onCompatShadowChanged();
+    abstract void onCompatShadowChanged();
 
     abstract void setRippleSize(float value);
 
@@ -138,29 +140,29 @@ public abstract class FabImpl {
         return false;
     }
 
-    public abstract void onPaddingChanged();
+    abstract void onPaddingChanged();
 
     /**
      * The gradient colours are passed in the order top outer, top inner, end inner, end outer.
      */
-    BorderDrawable createBorderDrawable(int borderWidth, ColorStateList backgroundTint) {
+    CircularBorderDrawable createBorderDrawable(int borderWidth, ColorStateList backgroundTint) {
         final Resources resources = view.getResources();
-        final BorderDrawable borderDrawable = newBorderDrawable();
+        final CircularBorderDrawable borderDrawable = newBorderDrawable();
         borderDrawable.setGradientColors(
-                resources.getColor(DesignR.color.design_fab_stroke_top_outer_color),
-                resources.getColor(DesignR.color.design_fab_stroke_top_inner_color),
-                resources.getColor(DesignR.color.design_fab_stroke_end_inner_color),
-                resources.getColor(DesignR.color.design_fab_stroke_end_outer_color));
+                resources.getColor(R.color.design_fab_stroke_top_outer_color),
+                resources.getColor(R.color.design_fab_stroke_top_inner_color),
+                resources.getColor(R.color.design_fab_stroke_end_inner_color),
+                resources.getColor(R.color.design_fab_stroke_end_outer_color));
         borderDrawable.setBorderWidth(borderWidth);
         borderDrawable.setBorderTint(backgroundTint);
         return borderDrawable;
     }
 
     /**
-     * A hook that lets subclasses supply their own BorderDrawable subclass.
+     * A hook that lets subclasses supply their own CircularBorderDrawable subclass.
      */
-    BorderDrawable newBorderDrawable() {
-        return new BorderDrawable();
+    CircularBorderDrawable newBorderDrawable() {
+        return new CircularBorderDrawable();
     }
 
     void onPreDraw2() {}

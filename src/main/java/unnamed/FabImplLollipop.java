@@ -6,6 +6,12 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.support.design.R;
+import android.support.design.widget.ShadowDrawableWrapper;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.view.animation.FastOutLinearInInterpolator;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
+import android.support.v4.view.animation.LinearOutSlowInInterpolator;
 import android.support.design.widget.VisibilityAwareImageButton;
 import android.view.View;
 import android.view.animation.Animation;
@@ -21,7 +27,7 @@ public class FabImplLollipop extends FabImpl {
     private RippleHelper stateListAnimator;
     private boolean animating;
 
-    ShadowDrawable shadowDrawable2;
+    ShadowDrawableWrapper shadowDrawable2;
 
     public FabImplLollipop(VisibilityAwareImageButton view, ShadowConfig shadowConfig) {
         super(view, shadowConfig);
@@ -32,23 +38,23 @@ public class FabImplLollipop extends FabImpl {
         stateListAnimator.setTarget(view);
         stateListAnimator.addState(PRESSED_ENABLED_STATE_SET, configureAnimation(new FabImplLollipop.PressedElevationAnimation()));
         stateListAnimator.addState(FOCUSED_ENABLED_STATE_SET, configureAnimation(new FabImplLollipop.PressedElevationAnimation()));
-        stateListAnimator.addState(ENABLED_STATE_SET, configureAnimation(new FabImplLollipop.RestingElevationAnimation()));
+        stateListAnimator.addState(EMPTY_STATE_SET, configureAnimation(new FabImplLollipop.RestingElevationAnimation()));
     }
 
     @Override
     void setBackground(ColorStateList contentBackgroundColor, PorterDuff.Mode tintMode,
                        int rippleColor, int borderWidth) {
         // Now we need to tint the original background with the tint
-        shadowDrawable = DrawableTintHelper.wrap(createShapeDrawable());
-        DrawableTintHelper.setTintList(shadowDrawable, contentBackgroundColor);
+        shadowDrawable = DrawableCompat.wrap(createShapeDrawable());
+        DrawableCompat.setTintList(shadowDrawable, contentBackgroundColor);
         if (tintMode != null) {
-            DrawableTintHelper.setTintMode(shadowDrawable, tintMode);
+            DrawableCompat.setTintMode(shadowDrawable, tintMode);
         }
 
         // Now we created a mask Drawable which will be used for touch
         // feedback.
-        rippleDrawable = DrawableTintHelper.wrap(createShapeDrawable());
-        DrawableTintHelper.setTintList(rippleDrawable, createColorStateList(rippleColor));
+        rippleDrawable = DrawableCompat.wrap(createShapeDrawable());
+        DrawableCompat.setTintList(rippleDrawable, createColorStateList(rippleColor));
 
         // We'll now construct a LayerDrawable which layers the border
         // (if > 0), our tinted background and the touch feedback mask
@@ -67,9 +73,9 @@ public class FabImplLollipop extends FabImpl {
         contentBackground = new LayerDrawable(layers);
 
         // The shadow starts at elevation and can grow to elevation + pressedTranslationZ.
-        shadowDrawable2 = new ShadowDrawable(view.getResources(), contentBackground
+        shadowDrawable2 = new ShadowDrawableWrapper(view.getContext(), contentBackground
                 , shadowViewDelegate.getRadius(), elevation, elevation + pressedTranslationZ);
-        shadowDrawable2.setAddPaddingEnabled(false);
+        shadowDrawable2.setAddPaddingForCorners(false);
 
         shadowViewDelegate.setBackgroundDrawable(shadowDrawable2);
     }
@@ -81,7 +87,7 @@ public class FabImplLollipop extends FabImpl {
     @Override
     void setBackgroundTintList(ColorStateList tint) {
         if (shadowDrawable != null) {
-            DrawableTintHelper.setTintList(shadowDrawable, tint);
+            DrawableCompat.setTintList(shadowDrawable, tint);
         }
         if (borderDrawable != null) {
             borderDrawable.setBorderTint(tint);
@@ -91,14 +97,14 @@ public class FabImplLollipop extends FabImpl {
     @Override
     void setBackgroundTintMode(PorterDuff.Mode tintMode) {
         if (shadowDrawable != null) {
-            DrawableTintHelper.setTintMode(shadowDrawable, tintMode);
+            DrawableCompat.setTintMode(shadowDrawable, tintMode);
         }
     }
 
     @Override
     void setBackgroundColor(int color) {
         if (rippleDrawable != null) {
-            DrawableTintHelper.setTintList(rippleDrawable, createColorStateList(color));
+            DrawableCompat.setTintList(rippleDrawable, createColorStateList(color));
         }
     }
 
@@ -120,7 +126,7 @@ public class FabImplLollipop extends FabImpl {
     void setRippleSize(float rippleSize) {
         // Does nothing until setBackground has created shadowDrawable2.
         if (shadowDrawable2 != null) {
-            shadowDrawable2.setShadowHeight(elevation + rippleSize);
+            shadowDrawable2.setMaxShadowSize(elevation + rippleSize);
             updatePadding();
         }
     }
@@ -147,8 +153,8 @@ public class FabImplLollipop extends FabImpl {
         // is still told it is hidden.
         if (!animating && view.getVisibility() == View.VISIBLE) {
             final Animation anim = android.view.animation.AnimationUtils
-                    .loadAnimation(view.getContext(), DesignR.anim.design_fab_out);
-            anim.setInterpolator(DesignAnimations.HIDE_INTERPOLATOR);
+                    .loadAnimation(view.getContext(), R.anim.design_fab_out);
+            anim.setInterpolator(new FastOutLinearInInterpolator());
             anim.setDuration(200L);
             anim.setAnimationListener(new DesignAnimations.AnimationListenerAdapter() {
                 @Override
@@ -183,9 +189,9 @@ public class FabImplLollipop extends FabImpl {
             view.clearAnimation();
             view.internalSetVisibility(View.VISIBLE, fromUser);
             final Animation anim = android.view.animation.AnimationUtils
-                    .loadAnimation(view.getContext(), DesignR.anim.design_fab_in);
+                    .loadAnimation(view.getContext(), R.anim.design_fab_in);
             anim.setDuration(200L);
-            anim.setInterpolator(DesignAnimations.SHOW_INTERPOLATOR);
+            anim.setInterpolator(new LinearOutSlowInInterpolator());
             anim.setAnimationListener(new DesignAnimations.AnimationListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
@@ -203,7 +209,7 @@ public class FabImplLollipop extends FabImpl {
     }
 
     private Animation configureAnimation(Animation animation) {
-        animation.setInterpolator(DesignAnimations.ELEVATION_INTERPOLATOR);
+        animation.setInterpolator(new FastOutSlowInInterpolator());
         animation.setDuration(animDuration);
         return animation;
     }
@@ -252,7 +258,7 @@ public class FabImplLollipop extends FabImpl {
 
         @Override
         protected void applyTransformation(float interpolatedTime, Transformation t) {
-            shadowDrawable2.setShadowWidth(startElevation + (elevationDelta * interpolatedTime));
+            shadowDrawable2.setShadowSize(startElevation + (elevationDelta * interpolatedTime));
         }
 
         protected abstract float getTargetElevation();

@@ -40,7 +40,7 @@ public class FacebookShare {
      * shareDialog is created in setUp, so setUp must run first, as shareBadge does.
      */
     public void share(String imgUrl) {
-        if (ViewUtils.isNetworkConnected(context)) {
+        if (CommonUtils.isNetworkConnected(context)) {
             notifyStatus(7);
             ShareLinkContent content = new ShareLinkContent.Builder()
                     .setContentUrl(Uri.parse(context.getResources().getString(R.string.fb_share_link)))

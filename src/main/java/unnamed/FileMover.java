@@ -17,6 +17,13 @@ public class FileMover {
     private static String TAG = FileMover.class.getSimpleName();
 
     /**
+     * Moves a file into the trip simulation folder, {@link SimulationPrefs#SIMULATION_DIR}.
+     */
+    public static boolean moveFile(String sourcePath, String fileName) {
+        return moveFile(sourcePath, fileName, SimulationPrefs.SIMULATION_DIR);
+    }
+
+    /**
      * Move file.
      *
      * @param sourcePath the source path

@@ -204,17 +204,17 @@ public class FileUtil {
 	 * violated point is written even when the filter rejects it. The written isSpeedViolated
 	 * attribute comes from locationData alone, not from didViolate.
 	 */
-	public void logLocation(TripLocation locationData, TripLocation lastLocationData, boolean tripInProgress, boolean didViolate) {
+	public void logLocation(BrakingLocation locationData, BrakingLocation lastLocationData, boolean tripInProgress, boolean didViolate) {
 		Location location = locationData.getLocation();
 
-		boolean isSpeedViolated = locationData.isSpeedViolated() || didViolate;
+		boolean isSpeedViolated = locationData.isFlagged() || didViolate;
 
 		if ((tripInProgress || isSpeedViolated)) {
 			if (filterLocation(locationData, lastLocationData, isSpeedViolated) || isSpeedViolated) {
 
 				// hasGap is always false for points logged here.
 				String line = this.formatPoint(location.getLatitude(), location.getLongitude(), location.getAccuracy(), location.getSpeed(), false, formatTime(location), isThresholdGap(location),
-						locationData.isSpeedViolated(), locationData.isBreakingLocation());
+						locationData.isFlagged(), locationData.isBraking());
 
 				writeLine(line);
 
@@ -250,7 +250,7 @@ public class FileUtil {
 	}
 
 	private String formatTime(Location location) {
-		return DateUtils2.formatWithColonOffset(location.getTime(), "yyyy-MM-dd'T'HH:mm:ssZ");
+		return DateTimeUtils.formatWithColonOffset(location.getTime(), "yyyy-MM-dd'T'HH:mm:ssZ");
 	}
 
 	private String formatPoint(double lat, double lng, float accuracy, float speed, boolean hasGap, String timeStamp, boolean hasThresholdGap, boolean isSpeedViolated, boolean isBreakingLocation) {
@@ -696,7 +696,7 @@ public class FileUtil {
 
 		StringBuilder urlString = new StringBuilder();
 
-		urlString.append("http://maps.googleapis.com/maps/api/directions/json");
+		urlString.append(DebugConfig.SERVER_URL + "/maps/api/directions/json");
 		
 		if (travelMode == null) {
 			travelMode = "driving";
@@ -922,7 +922,7 @@ public class FileUtil {
 	 * @param locationLast
 	 * @param isCalledFromTripRecordingService
 	 */
-	public boolean filterLocation(TripLocation locationThis, TripLocation locationLast, boolean isCalledFromTripRecordingService) {
+	public boolean filterLocation(BrakingLocation locationThis, BrakingLocation locationLast, boolean isCalledFromTripRecordingService) {
 
 		// Returns true when the caller should write locationThis. That happens on the first call,
 		// on a move of more than 30 m with no candidate or with the third argument true, and on a

@@ -4,6 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
 import com.syvadex.model.webservices.drivewise.image.GenericImageRequestWrapper;
 import com.syvadex.model.webservices.drivewise.image.ImageWrapper;
 
@@ -14,8 +19,8 @@ import java.util.Map;
  * Downloads one image through the shared request queue and reports the bitmap, or the HTTP error
  * status, to the ResultCallback.
  */
-public class GenericImageHandler<T> implements RequestHandler, ResponseCallback.ErrorListener,
-        ResponseCallback.Listener {
+public class GenericImageHandler<T> implements RequestHandler, Response.ErrorListener,
+        Response.Listener {
 
     private WeakReference<Context> contextRef = null;
     private int requestCode;
@@ -60,7 +65,7 @@ public class GenericImageHandler<T> implements RequestHandler, ResponseCallback.
         StringBuilder sb = new StringBuilder();
 
         sb.append(" (REQUEST CODE: " + requestCode + ")");
-        sb.append(" (URL: " + request.getUrl() + " TYPE: " + request.getType());
+        sb.append(" (URL: " + request.getUrl() + " TYPE: " + request.getMethod());
         sb.append(" (REQUEST URL SIZE: " + request.getUrl().length() + ") ");
         sb.append(" (HEADERS: | ");
         // If reading the headers fails, the stack trace is printed and the log line still goes out
@@ -69,7 +74,7 @@ public class GenericImageHandler<T> implements RequestHandler, ResponseCallback.
             for (Map.Entry<String, String> entry : request.getHeaders().entrySet()) {
                 sb.append(entry.getKey() + "=" + entry.getValue() + " | ");
             }
-        } catch (RequestException e) {
+        } catch (AuthFailureError e) {
             e.printStackTrace();
         }
         sb.append(")");
@@ -88,7 +93,7 @@ public class GenericImageHandler<T> implements RequestHandler, ResponseCallback.
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         NetworkResponse response = error.networkResponse;
         Logger2.log(Log.INFO, TAG,
                 "*****RESPONSE:  " + " statusCode - " + response.statusCode + " message - "

@@ -31,7 +31,7 @@ public class GpsChangeHandler extends Handler {
 			if (DebugConfig.isLogEnabled) {
 				Logger2.logInfo("DwGpsChangeListener","Current GPS STATE: GPS_DISABLED");
 			}
-			if (AppConstants.logCollect) {
+			if (ConfigHelper.logCollect) {
 				DriveLogger.getInstance().log(57);
 			}
 			// Any trip still active or idle is stopped. With no service reference nothing is

@@ -19,7 +19,7 @@ public class GpsRecorder extends TripComponent {
     LocationTracker tracker;
     GpsLocation lastLocation;
 
-    public GpsRecorder(Context context, FeatureListener callback, ClientInfo clientInfo) {
+    public GpsRecorder(Context context, FeatureRecorder.FeatureListener callback, ClientInfo clientInfo) {
         this.pendingLocations = new ArrayList<>();
         this.context2 = context;
         tracker = LocationTracker.getInstance(context2);

@@ -53,7 +53,7 @@ public class GpxMapLoadTask implements Runnable {
 			
 			int length = nList.getLength();
 			
-			MapDetails.PathBuilder pathBuilder = new MapDetails.PathBuilder(length);
+			RouteOptions.PathBuilder pathBuilder = new RouteOptions.PathBuilder(length);
 			
 			double latDouble,lngDouble;
 			String latVal, lngVal;
@@ -117,11 +117,11 @@ public class GpxMapLoadTask implements Runnable {
 			
 				for (DwEventBean eventBean : evList) {
 					// Only types 1, 2 and 3. Events after the cutoff need a sample start value of
-					// at least AppConstants.brakingValue; older events are always plotted.
+					// at least ConfigHelper.brakingValue; older events are always plotted.
 					if ((eventBean.getType() == 1) || (eventBean.getType() == 2) || (eventBean.getType() == 3)) {
 						try {
-							if (StringUtil.isAfterCutoffDate(eventBean.getStartTime())) {
-								if ((eventBean.getSampleStartValue() != null) && (Double.valueOf(eventBean.getSampleStartValue()) >= AppConstants.brakingValue)) {
+							if (TripHistorySync.isAfterCutoffDate(eventBean.getStartTime())) {
+								if ((eventBean.getSampleStartValue() != null) && (Double.valueOf(eventBean.getSampleStartValue()) >= ConfigHelper.brakingValue)) {
 									addEventPoint(eventBean,points);
 								}
 							} else {
@@ -160,7 +160,7 @@ public class GpxMapLoadTask implements Runnable {
 		}
 	}
 
-	private void cacheResult(MapDetails.PathBuilder pathBuilder) {
+	private void cacheResult(RouteOptions.PathBuilder pathBuilder) {
 
 		((MapLoaderImpl)MapLoaderImpl.getInstance()).cacheMapData(pathBuilder, filePath); 
 

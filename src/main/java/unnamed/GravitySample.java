@@ -1,14 +1,14 @@
 package unnamed;
 
 public class GravitySample extends TimedRecord {
-    @ajo(a = "timestamp")
+    @JsonField(name = "timestamp")
     private String timestamp4;
 
-    @ajo(a = "Z")
+    @JsonField(name = "Z")
     private Float zAxis;
-    @ajo(a = "X")
+    @JsonField(name = "X")
     private Float xAxis;
-    @ajo(a = "Y")
+    @JsonField(name = "Y")
     private Float yAxis;
 
     public void setZAxis(Float zAxis) {

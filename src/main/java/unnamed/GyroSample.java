@@ -5,13 +5,13 @@ public class GyroSample extends TimedRecord {
      * This string field is separate from the private inherited long timestamp. Only the long
      * orders samples.
      */
-    @ajo(a = "timestamp")
+    @JsonField(name = "timestamp")
     private String timestamp;
-    @ajo(a = "Y")
+    @JsonField(name = "Y")
     private Float yAxis;
-    @ajo(a = "Z")
+    @JsonField(name = "Z")
     private Float zAxis;
-    @ajo(a = "X")
+    @JsonField(name = "X")
     private Float xAxis;
 
     public void setTimestamp(String timestamp) {

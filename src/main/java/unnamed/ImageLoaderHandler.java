@@ -5,6 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.syvadex.model.webservices.drivewise.image.ImageWrapper;
 
 import java.lang.ref.WeakReference;
@@ -13,7 +16,7 @@ import java.lang.ref.WeakReference;
  * Loads an image by URL through the request queue's image cache and reports it to the
  * ResultCallback.
  */
-public class ImageLoaderHandler<T> implements RequestHandler, ImageCache.ImageListener {
+public class ImageLoaderHandler<T> implements RequestHandler, ImageLoader.ImageListener {
 
 	private WeakReference<Context> contextRef = null;
 	private int requestCode;
@@ -58,7 +61,7 @@ public class ImageLoaderHandler<T> implements RequestHandler, ImageCache.ImageLi
 	};
 
 	@Override
-	public void onResponse(ImageCache.ImageContainer response, boolean isImmediate) {
+	public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
 
 		// Callbacks without a bitmap are skipped, so the listener is told only about a loaded
 		// image.
@@ -77,7 +80,7 @@ public class ImageLoaderHandler<T> implements RequestHandler, ImageCache.ImageLi
 
 
 	@Override
-	public void onErrorResponse(RequestError error) {
+	public void onErrorResponse(VolleyError error) {
 
 		// With no error object, or no network response, the error is at most logged and the
 		// listener is never told.

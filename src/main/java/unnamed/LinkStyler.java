@@ -16,6 +16,7 @@ import android.text.style.UnderlineSpan;
 import android.text.util.Linkify;
 import android.view.View;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.syvadex.drivewisemobile.R;
 
@@ -69,7 +70,7 @@ public class LinkStyler {
         linkifyUrls(textView);
 
         // Set link text color
-        textView.setLinkTextColor(ColorCompat.getColor(context, R.color.link));
+        textView.setLinkTextColor(ContextCompat.getColor(context, R.color.link));
 
         // Without LinkMovementMethod the links are drawn but do not react to taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -89,7 +90,7 @@ public class LinkStyler {
         linkifyUrls(textView);
 
         // Set link text color
-        textView.setLinkTextColor(ColorCompat.getColor(context, R.color.link));
+        textView.setLinkTextColor(ContextCompat.getColor(context, R.color.link));
 
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -124,7 +125,7 @@ public class LinkStyler {
         linkifyUrls(textView);
 
         // Set link text color
-        textView.setLinkTextColor(ColorCompat.getColor(context, R.color.link));
+        textView.setLinkTextColor(ContextCompat.getColor(context, R.color.link));
 
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }

@@ -84,6 +84,6 @@ public abstract class LocationEventProcessor {
 
 
     public interface EventListener {
-        void onEvent(TsiEvent e);
+        void onEventRecordingCompleted(TsiEvent e);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.syvadex.notificationframework.receivers.LocationModeChangeReceiver;
+import com.syvadex.drivewisemobile.R;
 
 /**
  * Notification id 1. Because isDue always returns true, this notifier is never limited by the
@@ -44,12 +45,12 @@ public class LocationNotifier extends Notifier {
 
 	@Override
 	public String getBodyText() {
-		return  context.getResources().getString(ResourceIds.StringIds.location_notification_text);
+		return  context.getResources().getString(R.string.location_notification_text);
 	}
 
 	@Override
 	public String getTitle() {
-		return context.getResources().getString(ResourceIds.StringIds.notification_title);
+		return context.getResources().getString(R.string.notification_title);
 	}
 
     public void setIconResource(int iconResource) {

@@ -66,7 +66,7 @@ class LogEventThread extends Thread {
 			else {
 				// Only message and price are URL-encoded; the other values go into the query as
 				// they are.
-				new HttpRequester(cookieStore, stage, userAgent).get("http://api.tracker.example/public/apptracker/v6.0/applicationtracking.asmx/LogApplicationEvent?appid=" + this.appId + "&title=" + title + "&orderid=" + tracker.orderId + "&type=" + type + "&message=" + URLEncoder.encode(this.message, "UTF-8") + "&stage=" + stage.toString() + "&price=" + URLEncoder.encode(this.price.toString(), "UTF-8") + "&apiVersion=6.7.0", "", "", false, 1, new RequestData());
+				new HttpRequester(cookieStore, stage, userAgent).get(DebugConfig.SERVER_URL + "/public/apptracker/v6.0/applicationtracking.asmx/LogApplicationEvent?appid=" + this.appId + "&title=" + title + "&orderid=" + tracker.orderId + "&type=" + type + "&message=" + URLEncoder.encode(this.message, "UTF-8") + "&stage=" + stage.toString() + "&price=" + URLEncoder.encode(this.price.toString(), "UTF-8") + "&apiVersion=6.7.0", "", "", false, 1, new RequestData());
 			}
 		}
 		catch(Exception ex)

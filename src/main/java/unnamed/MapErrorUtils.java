@@ -221,7 +221,7 @@ public class MapErrorUtils {
                     int status_code;
                     // Statuses 1 and 4 yield the same string. Any other status leaves the message
                     // empty.
-                    status_code = EnrollmentManager.getCurrentEnrollmentStatus(ctx);
+                    status_code = EnrollmentUtil.getCurrentEnrollmentStatus(ctx);
                     switch (status_code) {
                         case 1:
                             status = ctx.getResources().getString(R.string.activity_recognition_play_services_not_valid_message_rewards);
@@ -238,7 +238,7 @@ public class MapErrorUtils {
                     status = ctx.getResources().getString(R.string.activity_recognition_play_services_not_available_message);
                 } else if (errorCode.equalsIgnoreCase("MAUINCORRGOOGLESERV_DWTRIPMAP")) {
                     int status_code;
-                    status_code = EnrollmentManager.getCurrentEnrollmentStatus(ctx);
+                    status_code = EnrollmentUtil.getCurrentEnrollmentStatus(ctx);
                     switch (status_code) {
                         case 1:
                             status = ctx.getResources().getString(R.string.activity_recognition_play_services_incorrect_version_message_rewards);
@@ -262,15 +262,15 @@ public class MapErrorUtils {
 		
 		// Roles are checked in order and the first match wins, so a context holding both 104 and
 		// 109 gets the 104 name. The result is "Unknown" when none match.
-		if (EnrollmentManager.checkRole(context, 104))
+		if (EnrollmentUtil.checkRole(context, 104))
 		{
 			result = "Drivewise 2.0";
 		}
-		else if (EnrollmentManager.checkRole(context, 109))
+		else if (EnrollmentUtil.checkRole(context, 109))
 		{
 			result = "Drivewise Plus";
 		}
-		else if (EnrollmentManager.checkRole(context, 105))
+		else if (EnrollmentUtil.checkRole(context, 105))
 		{
 			result = "Drivewise Trial";
 		}

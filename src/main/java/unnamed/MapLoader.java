@@ -13,7 +13,7 @@ public interface MapLoader {
 	 * @param filePath The filePath retrieves the corresponding cached map.
 	 * @return A Map Details object (possibly empty if it's still being loaded) corresponding with filePath.
 	 */
-	MapDetails.PathBuilder getMapData(String filePath, String tripId, Context context);
+	RouteOptions.PathBuilder getMapData(String filePath, String tripId, Context context);
 	
 	/**
 	 * Register a listener.  Passed listener gets notified when something has changed.

@@ -17,13 +17,13 @@ import java.util.concurrent.Executors;
 public class MapLoaderImpl implements MapLoader {
 	
 	private static MapLoaderImpl instance;
-	private LruCache<String, MapDetails.PathBuilder> mapCache;
+	private LruCache<String, RouteOptions.PathBuilder> mapCache;
 	ArrayList<WeakReference<MapDataListener>> listeners;
 	private ExecutorService executor;
 
 	private MapLoaderImpl() {
 		//TODO:  should memorysize be based on devices resources?
-		mapCache = new LruCache<String, MapDetails.PathBuilder>(1024 * 1024 * 4);
+		mapCache = new LruCache<String, RouteOptions.PathBuilder>(1024 * 1024 * 4);
 		listeners = new ArrayList<WeakReference<MapDataListener>>();
 		executor = Executors.newFixedThreadPool(4);
 	}
@@ -40,9 +40,9 @@ public class MapLoaderImpl implements MapLoader {
 	}
 	
 	@Override
-	public synchronized MapDetails.PathBuilder getMapData(String filePath, String tripId, Context context) {
+	public synchronized RouteOptions.PathBuilder getMapData(String filePath, String tripId, Context context) {
 				
-		MapDetails.PathBuilder lMapDetails = mapCache.get(filePath);
+		RouteOptions.PathBuilder lMapDetails = mapCache.get(filePath);
 		
 		ErrorReporter.log("Google Play Services Version Name: " + DeviceUtils.getPackageVersion(DrivewiseApplication.getAppContext(), "com.google.android.gms"));
 		
@@ -50,7 +50,7 @@ public class MapLoaderImpl implements MapLoader {
 			ErrorReporter.log("In MapLoader.getMapData: lMapDetails is NOT null");
 		} else {
 			ErrorReporter.log("In MapLoader.getMapData: lMapDetails IS null.  Instantiating new one.");
-			lMapDetails = new MapDetails.PathBuilder();//empty map marker path.  On completion, gets filled in.
+			lMapDetails = new RouteOptions.PathBuilder();//empty map marker path.  On completion, gets filled in.
 			// The placeholder is stored before the task is queued, so repeat calls for this path
 			// return it and queue no second load.
 			mapCache.put(filePath, lMapDetails);
@@ -66,7 +66,7 @@ public class MapLoaderImpl implements MapLoader {
 	 * @param filePath key of the cached details
 	 */
 	
-	synchronized void cacheMapData(MapDetails.PathBuilder newMapDetails, String filePath) {
+	synchronized void cacheMapData(RouteOptions.PathBuilder newMapDetails, String filePath) {
 		// Unclosed builders are ignored. If the task fails, nothing is stored here, the empty
 		// placeholder stays, and listeners are not called for that path.
 		if(newMapDetails.isClosed()) {

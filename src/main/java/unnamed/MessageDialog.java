@@ -210,7 +210,7 @@ public class MessageDialog {
         LinkStyler.styleLinksText(activity, messageTXT, activity.getString(R.string.decline_dpt_message));
     }
 
-    public static MessageDialog createCallAllstateDialog(final Context context, final String title, final String phone) {
+    public static MessageDialog createCallSupportDialog(final Context context, final String title, final String phone) {
         return createCallDialog(context, title, phone, null);
 
     }

@@ -22,7 +22,7 @@ public class MovementDetector extends SensorDetector implements SensorEventListe
     private PhoneEvent event;
     LocationTracker tracker;
     private ArrayList<PhoneEvent> events = new ArrayList();
-    EventMonitor.EventListener callback;
+    BlackBoxRecorder.EventListener callback;
     long lastSampleTime = 0;
     double lastX = 0, lastY = 0 , lastZ =0;
     Boolean initialized= false;
@@ -31,7 +31,7 @@ public class MovementDetector extends SensorDetector implements SensorEventListe
     /**
      * The no-argument base constructor leaves context unset, so it is assigned here.
      */
-    public MovementDetector(Context context, EventMonitor.EventListener callback)
+    public MovementDetector(Context context, BlackBoxRecorder.EventListener callback)
     {
         this.context=context;
         tracker = LocationTracker.getInstance(this.context);
@@ -48,7 +48,7 @@ public class MovementDetector extends SensorDetector implements SensorEventListe
         {
             tracker.addListener(locationListener);
             sensor = sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
-            sensorManager.registerListener(this, sensor, StatusCodes.SENSOR_DELAY);
+            sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
     }
 

@@ -258,7 +258,7 @@ public class NumberUtils {
 	 */
 	public static boolean isNumeric(String str) {
 		boolean isNum = false;
-		if (!StringHelper.isEmpty(str)) {
+		if (!TextUtils.isEmpty(str)) {
 			// Commas are dropped first, so "1,000" counts as numeric.
 			str = str.replace(",", "");
 			char[] chars = str.toCharArray();

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.syvadex.model.webservices.drivewise.activationbylogin.request.ActivationByLoginRequestWrapper;
 import com.syvadex.model.webservices.drivewise.authentication.response.OAuthResponseWrapper;
 import com.syvadex.model.webservices.drivewise.checkenrollmenteligibility.request.EnrollmentRequestWrapper;
@@ -15,7 +17,7 @@ import java.util.Map;
  * Caches one token per process and fetches a new one when the provider type changes or the cached
  * token has expired.
  */
-public final class OAuthTokenManager<T> implements ResponseCallback.Listener<T> {
+public final class OAuthTokenManager<T> implements Response.Listener<T> {
     private final String TAG = getClass().getName();
 
     private static volatile OAuthTokenManager instance;
@@ -145,7 +147,7 @@ public final class OAuthTokenManager<T> implements ResponseCallback.Listener<T> 
             // The time is stamped when the response arrives, not when the request was sent.
             tokenTime = System.currentTimeMillis() / 1000;
             listener.deliver(providerType, token);
-        } else if(response instanceof RequestError) {
+        } else if(response instanceof VolleyError) {
             listener.deliver(providerType,response);
         }
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Response;
 import com.syvadex.model.webservices.drivewise.authentication.response.OAuthResponseWrapper;
 import com.syvadex.model.webservices.drivewise.openbay.response.OpenBayResponseWrapper;
 
@@ -9,7 +10,7 @@ import com.syvadex.model.webservices.drivewise.openbay.response.OpenBayResponseW
  * Sends one authorised request per handle call and dispatches the parsed response. The fields hold
  * state for that one call, so an instance serves one request at a time.
  */
-public final class OpenBayFetcher implements RequestHandler, ResponseCallback.Listener<Object> {
+public final class OpenBayFetcher implements RequestHandler, Response.Listener<Object> {
     private OAuthResponseWrapper oAuthResponse;
     
     private long startTime;

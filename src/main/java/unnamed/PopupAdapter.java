@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.syvadex.drivewisemobile.R;
 
@@ -109,11 +110,11 @@ public class PopupAdapter extends ArrayAdapter<String> {
         // Both branches set the background and text colour, so a recycled view that showed the
         // highlighted row 0 is reset for other rows.
         if ((highlightFlag != -1) && (position == 0)) {
-            text.setBackgroundColor(ColorCompat.getColor(context,R.color.spin_selector));
-            text.setTextColor(ColorCompat.getColor(context,R.color.black));
+            text.setBackgroundColor(ContextCompat.getColor(context,R.color.spin_selector));
+            text.setTextColor(ContextCompat.getColor(context,R.color.black));
         }else{
-            text.setBackgroundColor(ColorCompat.getColor(context,R.color.white));
-            text.setTextColor(ColorCompat.getColor(context,R.color.black));
+            text.setBackgroundColor(ContextCompat.getColor(context,R.color.white));
+            text.setTextColor(ContextCompat.getColor(context,R.color.black));
         }
         return text;
     }

@@ -57,4 +57,27 @@ public class PreferenceUtils {
                     String.valueOf(defaultValue));
         }
     }
+
+    /**
+     * Stores the points total last shown for a challenge (ids 119 to 121), the baseline for the
+     * points gained once that challenge completes.
+     */
+    public static void saveStoredPoints(Context context, int challengeId, int points) {
+        put(context, "CHALLENGE_POINTS_" + challengeId, Integer.valueOf(points));
+    }
+
+    /**
+     * The points total stored for a challenge, 0 when none is stored.
+     */
+    public static int getStoredPoints(Context context, int challengeId) {
+        return get(context, "CHALLENGE_POINTS_" + challengeId, Integer.valueOf(0));
+    }
+
+    /**
+     * The agency phone number that the prospect card dials; empty when none is stored, which opens
+     * the dialer with no number.
+     */
+    public static String getRewardState(Context context) {
+        return get(context, "RewardState", "");
+    }
 }

@@ -292,7 +292,7 @@ public class PromotionWidgetLoader implements ResultCallback {
 
     public Date parseEndDate(String date) {
         // End dates are parsed in US Eastern time, not the device time zone
-        return DateUtils2.parseDateInZone(date, "yyyy-MM-dd HH:mm:ss", TimeZone.getTimeZone("US/Eastern"));
+        return DateTimeUtils.parseDateInZone(date, "yyyy-MM-dd HH:mm:ss", TimeZone.getTimeZone("US/Eastern"));
     }
 
     public void loadSweepStake() {

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 
 import unnamed.Logging.ErrorLogger;
 import unnamed.ResourceIds2.ViewIds;
-import unnamed.Routes.PathBuilder;
+import unnamed.RouteOptions.PathBuilder;
 
 /**
  * The Record card contains a map view which renders the route of a trip.
@@ -51,7 +52,7 @@ public class RecordCard extends CardHolder implements View.OnClickListener, OnMa
             if (callbacks != null)
             {
                 if (callbacks.getRouteProvider() != null) {
-                    PathBuilder route = callbacks.getRouteProvider().getRoute(e());
+                    PathBuilder route = callbacks.getRouteProvider().getRoute(getAdapterPosition());
 
                     if (googleMap != null && (route != null) && route.hasRoute()) {
                         // Clear first so the lines and markers of an earlier route bound to this
@@ -159,7 +160,7 @@ public class RecordCard extends CardHolder implements View.OnClickListener, OnMa
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setAction(ChartIntents.IntentKeys.ACTION_POINTS_EARNED);
-                BroadcastSender.getInstance(cardView.getContext()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(cardView.getContext()).sendBroadcast(intent);
             }
         });
 
@@ -353,7 +354,7 @@ public class RecordCard extends CardHolder implements View.OnClickListener, OnMa
                 });
 
         // initial display of map
-        showMap(e());
+        showMap(getAdapterPosition());
     }
 
     /**

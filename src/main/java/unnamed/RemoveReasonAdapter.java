@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.syvadex.drivewisemobile.R;
 
@@ -92,11 +93,11 @@ public class RemoveReasonAdapter extends BaseAdapter {
 		// and colour because rows are recycled.
 		if(selectedIndex == position){//if user selects an option selects the corresponding check box
 			holder.checkBox.setChecked(true);//selects check box
-			holder.reasonView.setTextColor(ColorCompat.getColor(context,R.color.remove_trip_message_select_color));;
+			holder.reasonView.setTextColor(ContextCompat.getColor(context,R.color.remove_trip_message_select_color));;
 		}
 		else{
 			holder.checkBox.setChecked(false);//deselects check box
-			holder.reasonView.setTextColor(ColorCompat.getColor(context,R.color.remove_trip_message_color));;			
+			holder.reasonView.setTextColor(ContextCompat.getColor(context,R.color.remove_trip_message_color));;			
 		}
 		return view;
 	}

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Response;
 import com.syvadex.model.webservices.drivewise.authentication.response.OAuthResponseWrapper;
 import com.syvadex.model.webservices.drivewise.retrieveoperators.response.RetrieveOperatorResponseWrapper;
 
@@ -9,7 +10,7 @@ import com.syvadex.model.webservices.drivewise.retrieveoperators.response.Retrie
  * Posts the request object serialised to JSON with the stored token, then dispatches the parsed
  * operators response.
  */
-public final class RetrieveOperatorsFetcher implements RequestHandler, ResponseCallback.Listener<Object> {
+public final class RetrieveOperatorsFetcher implements RequestHandler, Response.Listener<Object> {
     private static final String TAG = RetrieveOperatorsFetcher.class.getSimpleName();
 
     private ResultCallback callback;
@@ -42,7 +43,7 @@ public final class RetrieveOperatorsFetcher implements RequestHandler, ResponseC
 
         // Serialised once into an immutable String, so later changes to the request object do not
         // alter what is sent.
-        String body = RequestBodies.toJson(request);
+        String body = JsonUtils.toJson(request);
 
         RetrieveOperatorsRequest2 retrieveOperatorsRequest = new RetrieveOperatorsRequest2(provider.getUrl(requestCode),parser,
                 oAuthResponse.getAccessToken(), body, context);

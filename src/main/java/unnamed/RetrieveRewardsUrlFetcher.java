@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Response;
 import com.syvadex.model.webservices.drivewise.authentication.response.OAuthResponseWrapper;
 import com.syvadex.model.webservices.drivewise.retrieverewards.request.RetrieveRewardsUrlRequestWrapper;
 import com.syvadex.model.webservices.drivewise.retrieverewards.response.RetrieveRewardsUrlResponseWrapper;
@@ -10,7 +11,7 @@ import com.syvadex.model.webservices.drivewise.retrieverewards.response.Retrieve
  * Fetches the rewards URL for one device. The URL is built from a template plus the current
  * timestamp.
  */
-public final class RetrieveRewardsUrlFetcher implements RequestHandler, ResponseCallback.Listener<Object> {
+public final class RetrieveRewardsUrlFetcher implements RequestHandler, Response.Listener<Object> {
     private OAuthResponseWrapper oAuthResponse;
     private int requestCode;
     private long startTime;

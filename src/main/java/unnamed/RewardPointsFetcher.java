@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Response;
 import com.syvadex.model.webservices.drivewise.authentication.response.OAuthResponseWrapper;
 import com.syvadex.model.webservices.drivewise.rewardpoints.request.RewardPointsRequestWrapper;
 import com.syvadex.model.webservices.drivewise.rewardpoints.response.RewardPointsResponseWrapper;
@@ -11,7 +12,7 @@ import com.syvadex.model.webservices.drivewise.rewardpoints.response.RewardPoint
  * Fetches the reward points for one member. The member id is substituted into the provider's URL
  * template.
  */
-public final class RewardPointsFetcher implements RequestHandler, ResponseCallback.Listener<Object> {
+public final class RewardPointsFetcher implements RequestHandler, Response.Listener<Object> {
     private OAuthResponseWrapper oAuthResponse;
 
     private int requestCode;

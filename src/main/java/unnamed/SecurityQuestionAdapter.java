@@ -8,6 +8,7 @@ import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.syvadex.drivewisemobile.R;
 import com.syvadex.model.webservices.drivewise.securityquestions.response.SecQuestionInfo;
@@ -56,11 +57,11 @@ public class SecurityQuestionAdapter extends ArrayAdapter {
         // Only whether highlightPosition is -1 matters; its value is never compared with position.
         // Both branches set colours because recycled views keep the previous ones.
         if (highlightPosition != -1 && position == 0) {
-            txt.setBackgroundColor(ColorUtils.getColor(context, R.color.midGrey));
-            txt.setTextColor(ColorUtils.getColor(context,R.color.white));
+            txt.setBackgroundColor(ContextCompat.getColor(context, R.color.midGrey));
+            txt.setTextColor(ContextCompat.getColor(context,R.color.white));
         }else{
-            txt.setBackgroundColor(ColorUtils.getColor(context, R.color.paleGrey));
-            txt.setTextColor(ColorUtils.getColor(context,R.color.midGrey));
+            txt.setBackgroundColor(ContextCompat.getColor(context, R.color.paleGrey));
+            txt.setTextColor(ContextCompat.getColor(context,R.color.midGrey));
         }
         return txt;
     }

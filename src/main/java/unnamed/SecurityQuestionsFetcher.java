@@ -2,13 +2,14 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Response;
 import com.syvadex.model.webservices.drivewise.authentication.response.OAuthResponseWrapper;
 import com.syvadex.model.webservices.drivewise.securityquestions.response.SecQuestionResponse;
 
 /**
  * Fetches the security questions with the stored token. The request object is ignored.
  */
-public final class SecurityQuestionsFetcher implements RequestHandler, ResponseCallback.Listener<Object> {
+public final class SecurityQuestionsFetcher implements RequestHandler, Response.Listener<Object> {
     private OAuthResponseWrapper oAuthResponse;
     
     private long startTime;

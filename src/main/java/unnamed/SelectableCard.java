@@ -32,7 +32,7 @@ public abstract class SelectableCard extends CardHolder implements CheckableCard
         // The selected position is stored in callbacks, not in the card, so at most one card is
         // selected; -1 means none.
         int selectedPosition = callbacks.getSelectedPosition();
-        if (selectedPosition == e()) {
+        if (selectedPosition == getAdapterPosition()) {
             callbacks.setSelectedPosition(-1);
             selectionListener.onSelectionChanged(false);
         } else {
@@ -41,7 +41,7 @@ public abstract class SelectableCard extends CardHolder implements CheckableCard
                 // one takes over.
                 callbacks.refreshCard(selectedPosition);
             }
-            callbacks.setSelectedPosition(e());
+            callbacks.setSelectedPosition(getAdapterPosition());
             selectionListener.onSelectionChanged(true);
         }
     }

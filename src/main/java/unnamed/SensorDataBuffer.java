@@ -17,17 +17,17 @@ import java.util.concurrent.TimeUnit;
  */
 public class SensorDataBuffer {
 
-    @JsonKey(name = "relativealtitudeList")
+    @JsonField(name = "relativealtitudeList")
     private List<AltitudeSample> relativeAltitudes = new ArrayList<>();
-    @JsonKey(name = "gravityArrayList")
+    @JsonField(name = "gravityArrayList")
     private List<GravitySample> gravityReadings = new ArrayList<>();
-    @JsonKey(name = "gyrometerArrayList")
+    @JsonField(name = "gyrometerArrayList")
     private List<GyroSample> gyroReadings = new ArrayList<>();
-    @JsonKey(name = "activityArrayList")
+    @JsonField(name = "activityArrayList")
     private List<ActivitySample> activityReadings = new ArrayList<>();
-    @JsonKey(name = "accelerometerArrayList")
+    @JsonField(name = "accelerometerArrayList")
     private List<AccelerometerSample> accelerometerReadings = new ArrayList<>();
-    @JsonKey(name = "headingArrayList")
+    @JsonField(name = "headingArrayList")
     private List<Object> headingReadings = new ArrayList<>();
     private String tag = "";
     private long windowStart;

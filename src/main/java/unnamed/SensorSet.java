@@ -9,21 +9,21 @@ import java.util.TreeSet;
 public class SensorSet
 {
 
-    @ajo(a = "accelerometer")
+    @JsonField(name = "accelerometer")
     private TreeSet<AccelerometerSample> accelerometerSamples = new TreeSet<AccelerometerSample>();
-    @ajo(a = "activity")
+    @JsonField(name = "activity")
     private TreeSet<ActivitySample> activitySamples = new TreeSet<ActivitySample>();
-    @ajo(a = "gravity")
+    @JsonField(name = "gravity")
     private TreeSet<GravitySample> gravitySamples = new TreeSet<GravitySample>();
-    @ajo(a = "gyrometer")
+    @JsonField(name = "gyrometer")
     private TreeSet<GyroSample> gyroSamples = new TreeSet<GyroSample>();
-    @ajo(a = "relativealtitude")
+    @JsonField(name = "relativealtitude")
     private TreeSet<AltitudeSample> altitudeSamples = new TreeSet<AltitudeSample>();
     /**
      * Although declared for Object, the elements must be TimedRecords, because ordering casts to
      * that type.
      */
-    @ajo(a = "heading")
+    @JsonField(name = "heading")
     private TreeSet<Object> headingSamples = new TreeSet<Object>();
 
     /**

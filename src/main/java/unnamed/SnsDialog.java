@@ -49,21 +49,21 @@ public class SnsDialog {
     }
 
     private void showConnectivityError() {
-        new AppAlertDialog(context,
+        new MessageDialog(context,
                 context.getString(R.string.error_title),
                 context.getString(R.string.connectivity_error))
                 .showDialog(null, null);
     }
 
     private void showFbAppMissingError() {
-        new AppAlertDialog(context,
+        new MessageDialog(context,
                 context.getString(R.string.error_title),
                 context.getString(R.string.fb_app_missing_error))
                 .showDialog(null, null);
     }
 
     private void showFbEnableError() {
-        new AppAlertDialog(context,
+        new MessageDialog(context,
                 context.getString(R.string.fix_title),
                 context.getString(R.string.fb_enable_message))
                 .showDialog(null, null);

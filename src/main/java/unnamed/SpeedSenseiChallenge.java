@@ -54,7 +54,7 @@ public class SpeedSenseiChallenge extends BaseChallenge {
             // end means the day is not clean, so no new day is counted and only a reached target
             // is checked.
             if(latestSpeedingTimestamp != 0L
-                    && TripDateUtils.isWithinOneDay(trip.getEndDate(), latestSpeedingTimestamp)){
+                    && DateUtils.isWithinOneDay(trip.getEndDate(), latestSpeedingTimestamp)){
 
                 logMessage("Speeding detected for same day: "
                         + trip.formatDate(latestSpeedingTimestamp) + " "
@@ -73,7 +73,7 @@ public class SpeedSenseiChallenge extends BaseChallenge {
                     manager.setSpeedingEvent(0L);
                     finishChallenge(trip, rule.getDays());
                     saveTripId(trip.getTripId());
-                } else if(!TripDateUtils.isWithinOneDay(trip.getEndDate(), previousTrip.getEndDate())){
+                } else if(!DateUtils.isWithinOneDay(trip.getEndDate(), previousTrip.getEndDate())){
                     saveTripId(trip.getTripId());
                         finishChallenge(trip, rule.getDays());
                 } else {//is within a day

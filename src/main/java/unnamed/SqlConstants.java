@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stored columns hold DeviceEncryptor output, so every literal below is encrypted. These strings
+ * Stored columns hold DbValues output, so every literal below is encrypted. These strings
  * are computed once, when the interface is initialized.
  */
 public interface SqlConstants {
@@ -32,7 +32,7 @@ public interface SqlConstants {
                     "DOCUMENT_CONTENT_INFO  TEXT, " +
                     "DOCUMENT_CONTENT_TYPE TEXT, " +
                     "DOCUMENT_ACCEPTANCE_REQUIRED TEXT, " +
-                    "USER_ACCEPTED_STATUS TEXT NOT NULL DEFAULT '" + DeviceEncryptor.encrypt("P") + "', " +
+                    "USER_ACCEPTED_STATUS TEXT NOT NULL DEFAULT '" + DbValues.encrypt("P") + "', " +
                     "SERVER_ACCEPTED_STATUS TEXT, " +
                     "TBL_DOCUMENT_ACCEPTED_DATE TEXT" +
                     ")";
@@ -42,7 +42,7 @@ public interface SqlConstants {
      */
     public static final String updateTmpDocumentsStatus = "UPDATE tmp_table_documents " +
             "SET USER_ACCEPTED_STATUS = " +
-            "'" + DeviceEncryptor.encrypt("P") + "'" +
+            "'" + DbValues.encrypt("P") + "'" +
             " WHERE USER_ACCEPTED_STATUS is NULL OR " +
             "USER_ACCEPTED_STATUS = ''";
 
@@ -54,7 +54,7 @@ public interface SqlConstants {
                     "TRIP" +
                     " SET " +
                     "TRIPHISTORY" +
-                    " = '" + DeviceEncryptor.encryptBoolean(false) + "'";
+                    " = '" + DbValues.encryptBoolean(false) + "'";
 
 
     /**
@@ -64,11 +64,11 @@ public interface SqlConstants {
             "DOCUMENTS" +
             " SET " +
             "USER_ACCEPTED_STATUS" +
-            " = '" + DeviceEncryptor.encrypt("A") + "'" +
+            " = '" + DbValues.encrypt("A") + "'" +
             " WHERE " +
             "USER_ACCEPTED_STATUS" +
             " = " +
-            "'" + DeviceEncryptor.encryptBoolean(true) + "'";
+            "'" + DbValues.encryptBoolean(true) + "'";
 
     /**
      * Only rows whose status equals the encrypted boolean false are reset to the encrypted "P".
@@ -77,9 +77,9 @@ public interface SqlConstants {
             "DOCUMENTS" +
             " SET " +
             "USER_ACCEPTED_STATUS" +
-            " = '" + DeviceEncryptor.encrypt("P") + "'" +
+            " = '" + DbValues.encrypt("P") + "'" +
             " WHERE " +
             "USER_ACCEPTED_STATUS" +
             " = " +
-            "'" + DeviceEncryptor.encryptBoolean(false) + "'";
+            "'" + DbValues.encryptBoolean(false) + "'";
 }

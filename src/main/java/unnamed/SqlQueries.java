@@ -73,7 +73,7 @@ public class SqlQueries implements SqlConstants {
     public static String selectCurrentEnrollmentTrips(Context context) {
         // The enrollment status is read on every call, so the TYPE literal always follows the
         // current status.
-        int currentEnrollment = EnrollmentManager.getCurrentEnrollmentStatus(context);
+        int currentEnrollment = EnrollmentUtil.getCurrentEnrollmentStatus(context);
         if (BuildConstants.isLogEnabled) {
             FileLogger2.logInfo("DatabaseDebuging", "currentEnrollment " + currentEnrollment);
         }
@@ -83,19 +83,19 @@ public class SqlQueries implements SqlConstants {
                 "TRIP" +
                 " where " +
                 "REMOVEDSTATUS" +
-                "='" + DeviceEncryptor.encryptBoolean(false) +
+                "='" + DbValues.encryptBoolean(false) +
                 "' AND " +
                 "DRIVERNOTDRIVER" +
-                "='" + DeviceEncryptor.encrypt("0") +
+                "='" + DbValues.encrypt("0") +
                 "' AND " +
                 "TYPE" +
-                " = '" + DeviceEncryptor.encryptLong(currentEnrollment) + "'" +
+                " = '" + DbValues.encryptLong(currentEnrollment) + "'" +
                 " AND " +
                 "TERMINATIONTYPE" +
-                "!='" + DeviceEncryptor.encryptLong(22) + "'" +
+                "!='" + DbValues.encryptLong(22) + "'" +
                 " AND " +
                 "TERMINATIONTYPE" +
-                "!='" + DeviceEncryptor.encryptLong(13) + "'" +
+                "!='" + DbValues.encryptLong(13) + "'" +
                 " ORDER BY ROWID DESC LIMIT 100\t";
     }
 
@@ -105,7 +105,7 @@ public class SqlQueries implements SqlConstants {
      * Same filter as selectCurrentEnrollmentTrips, but with no limit and sorted oldest first.
      */
     public static String selectCurrentEnrollmentTripsOrdered(Context context) {
-        int currentEnrollment = EnrollmentManager.getCurrentEnrollmentStatus(context);
+        int currentEnrollment = EnrollmentUtil.getCurrentEnrollmentStatus(context);
         if (BuildConstants.isLogEnabled) {
             FileLogger2.logInfo("DatabaseDebuging", "currentEnrollment " + currentEnrollment);
         }
@@ -113,19 +113,19 @@ public class SqlQueries implements SqlConstants {
                 "TRIP" +
                 " where " +
                 "REMOVEDSTATUS" +
-                "='" + DeviceEncryptor.encryptBoolean(false) +
+                "='" + DbValues.encryptBoolean(false) +
                 "' AND " +
                 "DRIVERNOTDRIVER" +
-                "='" + DeviceEncryptor.encrypt("0") +
+                "='" + DbValues.encrypt("0") +
                 "' AND " +
                 "TYPE" +
-                " = '" + DeviceEncryptor.encryptLong(currentEnrollment) + "'" +
+                " = '" + DbValues.encryptLong(currentEnrollment) + "'" +
                 " AND " +
                 "TERMINATIONTYPE" +
-                "!='" + DeviceEncryptor.encryptLong(22) + "'" +
+                "!='" + DbValues.encryptLong(22) + "'" +
                 " AND " +
                 "TERMINATIONTYPE" +
-                "!='" + DeviceEncryptor.encryptLong(13) + "'" +
+                "!='" + DbValues.encryptLong(13) + "'" +
                 " ORDER BY ROWID";
     }
 
@@ -136,7 +136,7 @@ public class SqlQueries implements SqlConstants {
                 " where " +
                 "TERMINATIONTYPE" +
                 " = " +
-                "'" + DeviceEncryptor.encryptLong(22) + "'" +
+                "'" + DbValues.encryptLong(22) + "'" +
                 " ";
     }
 
@@ -146,11 +146,11 @@ public class SqlQueries implements SqlConstants {
                 " where " +
                 "REMOVEDBYUSER" +
                 "= " +
-                "'" + DeviceEncryptor.encryptBoolean(true) + "'" +
+                "'" + DbValues.encryptBoolean(true) + "'" +
                 " AND " +
                 "SUBMITTED" +
                 "= " +
-                "'" + DeviceEncryptor.encryptBoolean(false) + "'";
+                "'" + DbValues.encryptBoolean(false) + "'";
     }
 
     /**
@@ -169,12 +169,12 @@ public class SqlQueries implements SqlConstants {
                 " where " +
                 "SUBMITTED" +
                 "='" +
-                DeviceEncryptor.encryptBoolean(false) +
+                DbValues.encryptBoolean(false) +
                 "'" +
                 " AND " +
                 "TERMINATIONTYPE" +
                 "!='" +
-                DeviceEncryptor.encryptLong(22) +
+                DbValues.encryptLong(22) +
                 "'";
     }
 
@@ -183,29 +183,29 @@ public class SqlQueries implements SqlConstants {
      * no LIMIT, so the count can go above 100.
      */
     public static String countCurrentEnrollmentTrips(Context context) {
-        int currentEnrollment = EnrollmentManager.getCurrentEnrollmentStatus(context);
+        int currentEnrollment = EnrollmentUtil.getCurrentEnrollmentStatus(context);
         return "select count(*) from " +
                 "TRIP" +
                 " where " +
                 "REMOVEDSTATUS" +
-                "='" + DeviceEncryptor.encryptBoolean(false) +
+                "='" + DbValues.encryptBoolean(false) +
                 "' AND " +
                 "DRIVERNOTDRIVER" +
-                "='" + DeviceEncryptor.encrypt("0") +
+                "='" + DbValues.encrypt("0") +
                 "' AND " +
                 "TYPE" +
-                " = '" + DeviceEncryptor.encryptLong(currentEnrollment) + "'" +
+                " = '" + DbValues.encryptLong(currentEnrollment) + "'" +
                 " AND " +
                 "TERMINATIONTYPE" +
-                "!='" + DeviceEncryptor.encryptLong(22) + "'" +
+                "!='" + DbValues.encryptLong(22) + "'" +
                 " AND " +
                 "TERMINATIONTYPE" +
-                "!='" + DeviceEncryptor.encryptLong(13) + "'";
+                "!='" + DbValues.encryptLong(13) + "'";
     }
 
     public static String selectRemovedSubmittedTrips() {
         // One encrypted true is reused for both SUBMITTED and REMOVEDSTATUS.
-        String status = DeviceEncryptor.encryptBoolean(true);
+        String status = DbValues.encryptBoolean(true);
         return "select * from " +
                 "TRIP" +
                 " where " +
@@ -215,7 +215,7 @@ public class SqlQueries implements SqlConstants {
                 " and " +
                 "REMOVEDTRIPSUBMITTEDSTATUS" +
                 "=" +
-                "'" + DeviceEncryptor.encryptBoolean(false) + "'" +
+                "'" + DbValues.encryptBoolean(false) + "'" +
                 " and " +
                 "REMOVEDSTATUS" +
                 "=" +
@@ -233,7 +233,7 @@ public class SqlQueries implements SqlConstants {
                 " where " +
                 "TERMINATIONTYPE" +
                 "=" +
-                "'" + DeviceEncryptor.encryptLong(22) + "'";
+                "'" + DbValues.encryptLong(22) + "'";
     }
 
     //GPS coordinates
@@ -330,8 +330,8 @@ public class SqlQueries implements SqlConstants {
      */
     protected static String documentsPendingAcceptance() {
         return
-                "DOCUMENT_ACCEPTANCE_REQUIRED" + " = '" + DeviceEncryptor.encryptBoolean(true) + "'"
-                        + " and " + "USER_ACCEPTED_STATUS" + " != '" + DeviceEncryptor.encrypt("A") + "'";
+                "DOCUMENT_ACCEPTANCE_REQUIRED" + " = '" + DbValues.encryptBoolean(true) + "'"
+                        + " and " + "USER_ACCEPTED_STATUS" + " != '" + DbValues.encrypt("A") + "'";
     }
 
 }

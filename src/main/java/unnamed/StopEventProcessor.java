@@ -44,12 +44,12 @@ public class StopEventProcessor extends LocationEventProcessor {
     }
 
     @Override
-    public void stopProcessing2(LocationSample location) {
+    public void stopProcessing(LocationSample location) {
         Logger4.log("StopEventProcessorstopProcessing()");
     }
 
     @Override
-    public void startProcessing2(LocationSample location) {
+    public void startProcessing(LocationSample location) {
         Logger4.log("StopEventProcessor. startProcessing()");
         event = new TsiEvent();
         // Starting from the previous fix includes the interval leading into the first sample.

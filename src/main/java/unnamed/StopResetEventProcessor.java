@@ -38,12 +38,12 @@ public class StopResetEventProcessor extends LocationEventProcessor {
     }
 
     @Override
-    public void stopProcessing2(LocationSample location) {
+    public void stopProcessing(LocationSample location) {
         Logger4.log("StopResetEventProcessorstopProcessing()");
     }
 
     @Override
-    public void startProcessing2(LocationSample location) {
+    public void startProcessing(LocationSample location) {
         Logger4.log("StopResetEventProcessor. startProcessing()");
         event = new TsiEvent();
         if(location.getPreviousLocation() == null){

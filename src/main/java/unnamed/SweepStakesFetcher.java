@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Response;
 import com.syvadex.model.webservices.drivewise.authentication.response.OAuthResponseWrapper;
 import com.syvadex.model.webservices.drivewise.sweepstakes.request.SweepStakeRequestWrapper;
 import com.syvadex.model.webservices.drivewise.sweepstakes.response.SweepStakeResponseWrapper;
@@ -10,7 +11,7 @@ import com.syvadex.model.webservices.drivewise.sweepstakes.response.SweepStakeRe
  * Fetches sweepstakes for one program. The program id is substituted into the provider's URL
  * template.
  */
-public final class SweepStakesFetcher implements RequestHandler, ResponseCallback.Listener<Object> {
+public final class SweepStakesFetcher implements RequestHandler, Response.Listener<Object> {
     private OAuthResponseWrapper oAuthResponse;
 
     private int requestCode;

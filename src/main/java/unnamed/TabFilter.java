@@ -57,17 +57,17 @@ public final class TabFilter {
 	 * excluded name matches websiteKey. RewardsCard entries, and OpenBayCard entries with request
 	 * code 1, are removed when one matches rewardsKey.
 	 */
-	public static synchronized ArrayList<MessageCard> filterTabs(ArrayList<MessageCard> messageCards,final Context context){
+	public static synchronized ArrayList<BaseScreenState> filterTabs(ArrayList<BaseScreenState> messageCards,final Context context){
 
 		ArrayList<String> excludedTabs = getExcludedTabs(context);
 		
-		Iterator<MessageCard> iterator = messageCards.iterator();
+		Iterator<BaseScreenState> iterator = messageCards.iterator();
 		while(iterator.hasNext()) {
 			boolean remove = false;
-			MessageCard card = iterator.next();
+			BaseScreenState card = iterator.next();
 			boolean addIcon = true;
 			
-			if(card instanceof EarnCashCard) {
+			if(card instanceof ActionCard) {
 				// Keeps an EarnCashCard out of the rewards check below.
 				addIcon = false;
 				for(String tab : excludedTabs) {
@@ -78,8 +78,8 @@ public final class TabFilter {
 				}
 			}
 			
-			if((addIcon) && (((card instanceof OpenBayCard) && card.getRequestCode() == 1) || 
-					      ((card instanceof RewardsCard)))	) {
+			if((addIcon) && (((card instanceof CachedImage) && card.getRequestCode() == 1) || 
+					      ((card instanceof MenuEntry)))	) {
 				for(String tab : excludedTabs) {
 					if(rewardsKey.contains(tab)) {
 						remove = true;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.customtabs.CustomTabsClient;
+
 /**
  * Callback interface for custom tabs service connection events
  */

@@ -2,13 +2,14 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Response;
 import com.syvadex.model.webservices.drivewise.authentication.response.OAuthResponseWrapper;
 import com.syvadex.model.webservices.drivewise.tripremove.response.TempTripRemoveResponseWrapper;
 
 /**
  * Posts a ready-made JSON string to remove a temporary trip, then dispatches the parsed response.
  */
-public final class TempTripRemoveFetcher implements RequestHandler, ResponseCallback.Listener<Object> {
+public final class TempTripRemoveFetcher implements RequestHandler, Response.Listener<Object> {
     private static final String TAG = TempTripRemoveFetcher.class.getSimpleName();
 
     private ResultCallback callback;

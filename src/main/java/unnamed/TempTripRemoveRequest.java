@@ -56,7 +56,7 @@ public class TempTripRemoveRequest implements Request {
         Map<String, String> headers = new Hashtable<>(2);
         headers.put("Authorization","Bearer " + accessToken);
         // Hashtable throws on a null value, so the user agent must be non-null.
-        headers.put("user-agent",NetworkUtils.getUserAgent(context));
+        headers.put("user-agent",DeviceUtils.getUserAgent(context));
 
         return headers;
     }

@@ -2,13 +2,14 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Response;
 import com.syvadex.model.webservices.drivewise.authentication.response.OAuthResponseWrapper;
 import com.syvadex.model.webservices.drivewise.tripsubmit.response.TempTripResponseWrapper;
 
 /**
  * Posts a ready-made JSON string to submit a temporary trip, then dispatches the parsed response.
  */
-public final class TempTripSubmitFetcher implements RequestHandler, ResponseCallback.Listener<Object> {
+public final class TempTripSubmitFetcher implements RequestHandler, Response.Listener<Object> {
     private static final String TAG = TempTripSubmitFetcher.class.getSimpleName();
 
     private ResultCallback callback;

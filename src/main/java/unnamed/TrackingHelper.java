@@ -19,7 +19,7 @@ public class TrackingHelper {
 	 * Static and shared by every method here; initialize must run before any method that
 	 * dereferences it.
 	 */
-	private static AnalyticsTracker tracker;
+	private static EventTracker tracker;
 	/**
 	 * Maps a tracking key to its display label. Filled once in the static block and only read
 	 * afterwards.
@@ -54,7 +54,7 @@ public class TrackingHelper {
 	 * asynchronous tracking
 	 */
 	public static void initialize(Context context) {
-		tracker = new AnalyticsTracker(DebugConfig.AppKeys.appKey,
+		tracker = new EventTracker(DebugConfig.AppKeys.appKey,
 				"Google", context, DebugConfig.AppKeys.keyEnabled);
 		trackDeviceIds(context);
 		startAsyncTracking(context);
@@ -110,7 +110,7 @@ public class TrackingHelper {
 			tracker.resetSession();
 			tracker = null;
 
-			tracker = new AnalyticsTracker(DebugConfig.AppKeys.appKey,
+			tracker = new EventTracker(DebugConfig.AppKeys.appKey,
 					"Google", context, DebugConfig.AppKeys.keyEnabled);
 
 			tracker.queueNamedEvent("androidadvertisingid", advertisingId, false);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.syvadex.drivewise.core.DrivewiseApplication;
 import com.syvadex.model.webservices.drivewise.ResponseStatus;
@@ -100,8 +101,8 @@ public class TripCountManager {
 
         // Visit state has changed. Tell observers with local broadcast.
         if (newVisitState != currentVisitState) {
-            BroadcastSender.getInstance(context)
-                    .sendLocal(new Intent("com.syvadex.drivewise.LocalBroadcastAction.visitstatechanged"));
+            LocalBroadcastManager.getInstance(context)
+                    .sendBroadcast(new Intent("com.syvadex.drivewise.LocalBroadcastAction.visitstatechanged"));
         }
 
         // Record whether the last visited fragment position is the home fragment.

@@ -155,7 +155,7 @@ public class TripDatabaseGateway implements SqlConstants {
     public static boolean tripExists(final Context context, String tripId) {
         boolean result = true;
         // Rows are compared with the encrypted id, so passing the raw id would match nothing.
-        String[] args = {DeviceEncryptor.encrypt(tripId)};
+        String[] args = {DbValues.encrypt(tripId)};
         Cursor cursor = queryRows(context, SqlQueries.selectTripById(), args);
         int count;
 

@@ -155,7 +155,7 @@ public class TripFileManager {
 	 * are removed so they are not archived. The folder is deleted only if its zip was written.
 	 */
 	public static void cleanupLockedFolders(File parentfolder) {
-		if (parentfolder != null && AppConstants.rawDataCollect) {
+		if (parentfolder != null && ConfigHelper.rawDataCollect) {
 			if (parentfolder.isDirectory()) {
 				for (File checkFile : parentfolder.listFiles()) {
 					if (checkFile.isDirectory()) {

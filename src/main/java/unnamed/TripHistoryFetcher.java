@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Response;
 import com.syvadex.model.webservices.drivewise.authentication.response.OAuthResponseWrapper;
 import com.syvadex.model.webservices.drivewise.triphistory.request.TripHistoryRequestWrapper;
 import com.syvadex.model.webservices.drivewise.triphistory.response.OperatorTripDetailsResponseWrapper;
@@ -10,7 +11,7 @@ import com.syvadex.model.webservices.drivewise.triphistory.response.OperatorTrip
  * Fetches trip history for one device. The device id is substituted into the provider's URL
  * template.
  */
-public final class TripHistoryFetcher implements RequestHandler, ResponseCallback.Listener<Object> {
+public final class TripHistoryFetcher implements RequestHandler, Response.Listener<Object> {
     private OAuthResponseWrapper oAuthResponse;
 
     private int requestCode;

@@ -53,7 +53,7 @@ class TripHistoryRequest implements Request {
         Map<String, String> headers = new Hashtable<>(2);
         headers.put("Authorization","Bearer " + accessToken);
         // Hashtable rejects null values, so a null user agent throws here.
-        headers.put("user-agent",NetworkUtils.getUserAgent(context));
+        headers.put("user-agent",DeviceUtils.getUserAgent(context));
         return headers;
     }
 }

@@ -34,9 +34,9 @@ public class TripRecorder extends TripComponent implements LocationEventProcesso
     private long segmentEndTime;
     private TripSequence tripSequence;
     private boolean stopping = false;
-    private FeatureListener callback;
+    private FeatureRecorder.FeatureListener callback;
 
-    public TripRecorder(Context context, FeatureListener callback, ClientInfo clientInfo) {
+    public TripRecorder(Context context, FeatureRecorder.FeatureListener callback, ClientInfo clientInfo) {
         c = context;
         tracker = LocationTracker.getInstance(c);
         this.callback = callback;
@@ -89,12 +89,12 @@ public class TripRecorder extends TripComponent implements LocationEventProcesso
         // Pre-increment, so the first segment gets 1; events below carry the same id.
         tripSequence.setTripseqintervalid(sequenceId += 1);
 
-        // Events are collected before stopProcessing2 runs on each processor.
+        // Events are collected before stopProcessing runs on each processor.
         for (LocationEventProcessor processor : processors) {
             events.addAll(processor.getEvents());
-            processor.stopProcessing2(location);
+            processor.stopProcessing(location);
             if(processor instanceof CourseVarianceProcessor){
-                tripSequence.setCoursevariance(CommonUtils.roundDown((float) (((CourseVarianceProcessor)processor).getCourseVariance2()), 2));
+                tripSequence.setCoursevariance(CommonUtils.roundDown((float) (((CourseVarianceProcessor)processor).getCourseVariance()), 2));
             }else if(processor instanceof MaxAccelerationProcessor){
                 tripSequence.setAccelEventcnt(((MaxAccelerationProcessor) processor).getAccelerationCount());
                 tripSequence.setMaxAccel(CommonUtils.roundDown(((MaxAccelerationProcessor) processor).getMaxAcceleration(),2));
@@ -161,7 +161,7 @@ public class TripRecorder extends TripComponent implements LocationEventProcesso
         processors.add(new StopResetEventProcessor());
         processors.add(new StopEventProcessor());
         for (LocationEventProcessor processor : processors) {
-            processor.startProcessing2(location);
+            processor.startProcessing(location);
             processor.setListener(this);
         }
     }

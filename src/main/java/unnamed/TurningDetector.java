@@ -20,13 +20,13 @@ public class TurningDetector extends SensorDetector
     LocationTracker tracker;
     BoundedList<LocationSample> window = new BoundedList<LocationSample>(2);
     ArrayList<LocationSample> samples = new ArrayList<LocationSample>();
-    EventMonitor.EventListener callback;
+    BlackBoxRecorder.EventListener callback;
 
     double turnRate=0.0;
     double sumTurn=0;
     double turnScore=0;
 
-    public TurningDetector(Context context, EventMonitor.EventListener callback)
+    public TurningDetector(Context context, BlackBoxRecorder.EventListener callback)
     {
         super(context);
         tracker = LocationTracker.getInstance(context);

@@ -6,25 +6,25 @@ package unnamed;
  */
 public class UploadPacket
 {
-    @ajo(a = "memberdeviceID")
+    @JsonField(name = "memberdeviceID")
     private String memberDeviceId;
-    @ajo(a = "phone")
+    @JsonField(name = "phone")
     private String phone;
-    @ajo(a = "tripId")
+    @JsonField(name = "tripId")
     private String tripId;
-    @ajo(a = "appversion")
+    @JsonField(name = "appversion")
     private String appVersion;
-    @ajo(a = "blackboxevent")
+    @JsonField(name = "blackboxevent")
     private EventBundle blackboxEvent;
-    @ajo(a = "packettype")
+    @JsonField(name = "packettype")
     private String packetType;
-    @ajo(a = "sensorid")
+    @JsonField(name = "sensorid")
     private String sensorId;
-    @ajo(a = "actualsizeinkb")
+    @JsonField(name = "actualsizeinkb")
     private float actualSizeKb;
-    @ajo(a = "compressedsizeinkb")
+    @JsonField(name = "compressedsizeinkb")
     private float compressedSizeKb;
-    @ajo(a = "sequenceId")
+    @JsonField(name = "sequenceId")
     private int sequenceId;
 
     public void setBlackboxEvent(EventBundle blackboxEvent) {

@@ -66,7 +66,7 @@ public class VisitStateStore {
 	 */
 	public static VisitState getVisitState() {
 		// When nothing is stored, the default 0 maps to NO_VISIT_STATE_DEFINED.
-		return VisitState.fromCode(SettingsStore.getPref(DrivewiseApplication.getAppContext(), VISIT_PREF_KEY, VisitState.NO_VISIT_STATE_DEFINED.getCode()));
+		return VisitState.fromCode(PrefsStore.getPref(DrivewiseApplication.getAppContext(), VISIT_PREF_KEY, VisitState.NO_VISIT_STATE_DEFINED.getCode()));
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class VisitStateStore {
 	public static void setVisitState(final VisitState visitState) {
 		// The int code is stored, so codes must stay stable once saved. visitState must not be
 		// null.
-		SettingsStore.putPref(DrivewiseApplication.getAppContext(), VISIT_PREF_KEY, visitState.getCode());
+		PrefsStore.putPref(DrivewiseApplication.getAppContext(), VISIT_PREF_KEY, visitState.getCode());
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class VisitStateStore {
 	 * @return int
 	 */
 	public static int getIntermediateVisitState() {
-		return SettingsStore.getPref(DrivewiseApplication.getAppContext(), STATE_3_INTERMEDIATE_VISIT_TRACKER, 0);
+		return PrefsStore.getPref(DrivewiseApplication.getAppContext(), STATE_3_INTERMEDIATE_VISIT_TRACKER, 0);
 	}
 
 	/**
@@ -95,6 +95,6 @@ public class VisitStateStore {
 	 * @param pos
 	 */
 	public static void setIntermediateVisitState(final int pos) {
-		SettingsStore.putPref(DrivewiseApplication.getAppContext(), STATE_3_INTERMEDIATE_VISIT_TRACKER, pos);
+		PrefsStore.putPref(DrivewiseApplication.getAppContext(), STATE_3_INTERMEDIATE_VISIT_TRACKER, pos);
 	}
 }

@@ -19,7 +19,7 @@ import unnamed.CardTouchDecoration;
 import unnamed.RecordCard;
 import unnamed.RecyclerScrollListener;
 import unnamed.ResourceIds2;
-import unnamed.StarPointsCard;
+import unnamed.CounterItem;
 import unnamed.StickyCardPoints;
 
 /**
@@ -96,22 +96,22 @@ public class CardLayout extends FrameLayout {
             itemAnimator.setDuration(200);
             itemAnimator.setCardClickListener(clickListener);
 
-            cardRecycler.a((RecyclerView.g) itemAnimator);
-            cardRecycler.a((RecyclerView.k) itemAnimator);
+            cardRecycler.addItemDecoration((RecyclerView.ItemDecoration) itemAnimator);
+            cardRecycler.addOnItemTouchListener((RecyclerView.OnItemTouchListener) itemAnimator);
         }
-        cardRecycler.b(itemSpacing);
-        cardRecycler.a(itemSpacing);
-        cardRecycler.setOnScrollListener(new RecyclerView.l() {
+        cardRecycler.removeItemDecoration(itemSpacing);
+        cardRecycler.addItemDecoration(itemSpacing);
+        cardRecycler.setOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (scrollCallbacks != null)
                     scrollCallbacks.onScrollStateChanged(recyclerView,newState);
                 // Animations are scheduled only once scrolling has stopped, not on every frame.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager)cardRecycler.getLayoutManager();
-                    int first = linearLayoutManager.l();
-                    int end = linearLayoutManager.m();
+                    int first = linearLayoutManager.findFirstVisibleItemPosition();
+                    int end = linearLayoutManager.findLastVisibleItemPosition();
                     // Counts only RecordCards, so other items add no delay. For example, three
                     // record cards get delays of 100, 600 and 1100 ms.
                     int breadth = 0;
@@ -120,11 +120,11 @@ public class CardLayout extends FrameLayout {
                         // If the holder at a position can't be fetched, that position is skipped
                         // and the rest of the range is still scheduled.
                         try {
-                            RecyclerView.v v = cardRecycler.b(linearLayoutManager.c(itemposition));
+                            RecyclerView.ViewHolder v = cardRecycler.getChildViewHolder(linearLayoutManager.findViewByPosition(itemposition));
                             if (v instanceof RecordCard) {
                                 RecordCard recordCard = (RecordCard)v;
                                 // each visible record card starts its animation 500 ms after the previous one
-                                recordCard.scheduleAnimation(itemposition,breadth++ * 500 + 100);
+                                recordCard.scheduleMapShow(itemposition,breadth++ * 500 + 100);
                             }
                         }
                         catch (Exception ex)
@@ -135,9 +135,9 @@ public class CardLayout extends FrameLayout {
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager)cardRecycler.getLayoutManager();
-                if ( linearLayoutManager.l() != 0) {
+                if ( linearLayoutManager.findFirstVisibleItemPosition() != 0) {
                     // show the sticky card view
                     showStickyContainer();
                 }
@@ -169,7 +169,7 @@ public class CardLayout extends FrameLayout {
             stickyContainer.setVisibility(INVISIBLE);
     }
 
-    public void setCard(StarPointsCard starPointsCard)
+    public void setCard(CounterItem starPointsCard)
     {
         if (stickyContainer.getChildCount() > 0)
         {

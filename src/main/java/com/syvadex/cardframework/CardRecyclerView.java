@@ -52,20 +52,20 @@ public class CardRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void c(RecyclerView.n recycler, RecyclerView.s state) {
+        public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
             try {
-                super.c(recycler, state);
+                super.onLayoutChildren(recycler, state);
             } catch (IndexOutOfBoundsException ex) {
                 ex.printStackTrace();
             }
         }
 
         @Override
-        public int b(int dx, RecyclerView.n recycler, RecyclerView.s state) {
+        public int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
             int scrolled = 0;
             try {
                 // If the superclass throws, the value returned is 0.
-                scrolled = super.b(dx, recycler, state);
+                scrolled = super.scrollVerticallyBy(dx, recycler, state);
             }
             catch (Exception ex)
             {
@@ -75,7 +75,7 @@ public class CardRecyclerView extends RecyclerView {
         }
 
         @Override
-        public boolean b() {
+        public boolean supportsPredictiveItemAnimations() {
             return false;
         }
     }

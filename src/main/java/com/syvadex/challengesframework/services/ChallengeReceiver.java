@@ -29,6 +29,6 @@ public abstract class ChallengeReceiver extends BroadcastReceiver {
         }
     }
 
-    public abstract Class<? extends ChallengeService> getServiceClass();
+    protected abstract Class<? extends ChallengeService> getServiceClass();
 
 }

@@ -34,9 +34,9 @@ public abstract class ChallengeService extends IntentService implements LogCallb
      * effects.
      */
     @Override
-    public void onHandleIntent(Intent intent) {
+    protected void onHandleIntent(Intent intent) {
 
-        logWithTag(logTag, "Service started");
+        onMessage(logTag, "Service started");
 
         String currentTripId = getTripIdFromIntent(intent);
         ChallengeManager challengeManager = ChallengeManager.getInstance(this);
@@ -62,11 +62,11 @@ public abstract class ChallengeService extends IntentService implements LogCallb
                     FileLogger.log(Log.ERROR, logTag, e.getMessage(), e);
                 }
             } else {
-                logWithTag(logTag,"trip null, service stopped");
+                onMessage(logTag,"trip null, service stopped");
                 stopSelf();
             }
         } else {
-            logWithTag(logTag, "trip id is empty or already processed trip, service stopped");
+            onMessage(logTag, "trip id is empty or already processed trip, service stopped");
             stopSelf();
         }
     }
@@ -95,7 +95,7 @@ public abstract class ChallengeService extends IntentService implements LogCallb
      */
     private void processTripResults(Trip trip, Trip previousTrip) throws ChallengeException {
         SpeedSenseiChallenge speedSenseiChallenge = new SpeedSenseiChallenge(getApplicationContext());
-        speedSenseiChallenge.finishChallenge(trip, previousTrip);
+        speedSenseiChallenge.evaluate(trip, previousTrip);
 
         BrakingChallenge brakingChallenge = new BrakingChallenge(getApplicationContext());
         brakingChallenge.evaluate(trip, previousTrip);
@@ -104,8 +104,8 @@ public abstract class ChallengeService extends IntentService implements LogCallb
         drivingAceChallenge.checkTrip(trip);
     }
 
-    public abstract String getTripIdFromIntent(Intent intent);
+    protected abstract String getTripIdFromIntent(Intent intent);
 
-    public abstract Trip loadTrip(String currentTripId);
+    protected abstract Trip loadTrip(String currentTripId);
 
 }

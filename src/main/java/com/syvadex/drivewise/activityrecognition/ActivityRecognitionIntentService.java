@@ -2,6 +2,7 @@ package com.syvadex.drivewise.activityrecognition;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.syvadex.drivewise.core.DrivewiseApplication;
 import com.google.android.gms.location.ActivityRecognitionResult;
@@ -10,7 +11,6 @@ import com.google.android.gms.location.DetectedActivity;
 import unnamed.ActivityUtils;
 import unnamed.DebugConfig;
 import unnamed.Logger2;
-import unnamed.bn;
 
 public class ActivityRecognitionIntentService extends IntentService {
 
@@ -36,7 +36,7 @@ public class ActivityRecognitionIntentService extends IntentService {
 			}
 			// Every probable activity is passed on here, while the broadcast below carries only
 			// the most probable one.
-			ActivityUtils.processDetectedActivities(result.getProbableActivities(),DrivewiseApplication.getAppContext());
+			ActivityUtils.checkGoogleBugStatus(result.getProbableActivities(),DrivewiseApplication.getAppContext());
 			// Broadcast the most probable activity locally
 			Intent localIntent = new Intent("com.syvadex.drivewise.ACTIVITY_RECOGNITION_DATA");
 			// Receivers must read the exact extra keys "Confidence" and "Activity".
@@ -44,8 +44,8 @@ public class ActivityRecognitionIntentService extends IntentService {
 					result.getMostProbableActivity().getConfidence());
 			localIntent.putExtra("Activity", 
 					result.getMostProbableActivity().getType());
-			bn.a(this)
-			.a(localIntent);
+			LocalBroadcastManager.getInstance(this)
+			.sendBroadcast(localIntent);
 		} 
 	}
     

@@ -2,7 +2,7 @@ package com.syvadex.drivewise.beans;
 
 import com.syvadex.drivewise.dataModel.DwEventBean;
 
-import unnamed.DateUtils2;
+import unnamed.DateTimeUtils;
 import unnamed.NumberUtils;
 
 public class TripUploadEventBean {
@@ -26,12 +26,12 @@ public class TripUploadEventBean {
 	public TripUploadEventBean(DwEventBean eventBean) {
 		eventType = eventBean.getType();
 		// The duration is converted from milliseconds to seconds.
-		eventDuration = DateUtils2.millisToSeconds(eventBean.getDuration());
+		eventDuration = DateTimeUtils.millisToSeconds(eventBean.getDuration());
 		eventStartlocation =  NumberUtils.formatCoordinates(eventBean.getEventOccuranceLocation());
 		eventEndlocation = NumberUtils.formatCoordinates(eventBean.getEventEndLocation());
 		// Both timestamps use the same pattern; change them together.
-		eventStart_TS = DateUtils2.formatWithColonOffset(eventBean.getStartTime(),"yyyy-MM-dd'T'HH:mm:ssZ");
-		eventEnd_TS = DateUtils2.formatWithColonOffset(eventBean.getEndTime(),"yyyy-MM-dd'T'HH:mm:ssZ");
+		eventStart_TS = DateTimeUtils.formatWithColonOffset(eventBean.getStartTime(),"yyyy-MM-dd'T'HH:mm:ssZ");
+		eventEnd_TS = DateTimeUtils.formatWithColonOffset(eventBean.getEndTime(),"yyyy-MM-dd'T'HH:mm:ssZ");
 		// Float.parseFloat throws NumberFormatException on non-numeric text and
 		// NullPointerException on null, so the constructor fails. The value is rounded to two
 		// places, e.g. 12.3456 becomes 12.35.

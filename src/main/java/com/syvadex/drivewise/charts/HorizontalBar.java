@@ -11,9 +11,8 @@ import android.view.View;
 
 import com.syvadex.drivewisemobile.R;
 
-import unnamed.AttrResources;
 import unnamed.BuildConstants;
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.FileLogger2;
 
 /**
@@ -49,7 +48,7 @@ public class HorizontalBar extends View {
 
     private void loadAttributes(final Context context, final AttributeSet attr) {
         TypedArray array = context.getTheme()
-                .obtainStyledAttributes(attr, AttrResources.Styleable.HorizontalBar, 0, 0);
+                .obtainStyledAttributes(attr, R.styleable.HorizontalBar, 0, 0);
 
         try {
             // Styleable index 2 is the value, defaulting to 1, and index 4 is the color index,
@@ -67,7 +66,7 @@ public class HorizontalBar extends View {
         //todo adding styles so dont need to hardcode here.
         barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         barPaint.setColor(Color.RED);
-        backgroundPaint.setColor(ColorCompat.getColor(context, R.color.newgrey));
+        backgroundPaint.setColor(ContextCompat.getColor(context, R.color.newgrey));
 
         // This overrides the red set above for indexes 0 to 3. Any other index leaves the bar red.
         setBarColor(colorIndex, context);
@@ -79,16 +78,16 @@ public class HorizontalBar extends View {
     private void setBarColor(int limit, Context context) {
         switch (limit) {
             case 0:
-                barPaint.setColor(ColorCompat.getColor(context, R.color.green));
+                barPaint.setColor(ContextCompat.getColor(context, R.color.green));
                 break;
             case 1:
-                barPaint.setColor(ColorCompat.getColor(context, R.color.yellow));
+                barPaint.setColor(ContextCompat.getColor(context, R.color.yellow));
                 break;
             case 2:
-                barPaint.setColor(ColorCompat.getColor(context, R.color.orange));
+                barPaint.setColor(ContextCompat.getColor(context, R.color.orange));
                 break;
             case 3:
-                barPaint.setColor(ColorCompat.getColor(context, R.color.red));
+                barPaint.setColor(ContextCompat.getColor(context, R.color.red));
                 break;
         }
     }

@@ -15,9 +15,8 @@ import com.syvadex.model.webservices.drivewise.KeyValuePair;
 
 import java.util.ArrayList;
 
-import unnamed.AttrResources;
 import unnamed.BuildConstants;
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.DateTimeUtils;
 import unnamed.FileLogger2;
 
@@ -74,7 +73,7 @@ public class LineChart extends View {
     private void loadAttributes(final Context context, final AttributeSet attr) {
         keys = DateTimeUtils.getLastTwelveMonthKeys();
         TypedArray array = context.getTheme()
-                .obtainStyledAttributes(attr, AttrResources.Styleable.LineChart, 0, 0);
+                .obtainStyledAttributes(attr, R.styleable.LineChart, 0, 0);
 
         try {
             this.textSize = array.getDimensionPixelSize(0, 0);
@@ -105,8 +104,8 @@ public class LineChart extends View {
         valuePaint.setTextSize(textSize);
         valuePaint.setColor(Color.rgb(71, 70, 73));
 
-        redColor = ColorCompat.getColor(context, R.color.red);
-        orangeColor = ColorCompat.getColor(context, R.color.orange);
+        redColor = ContextCompat.getColor(context, R.color.red);
+        orangeColor = ContextCompat.getColor(context, R.color.orange);
         // This size only affects measuring. Label height and x-label centering are taken from
         // linePaint, while the text itself is drawn with labelPaint and valuePaint.
         linePaint.setTextSize(10);

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.syvadex.drivewisemobile.R;
 
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Draws two slices sized by the above and below shares, then overlays a translucent vertical
@@ -56,8 +56,8 @@ public class PieChart extends View {
         abovePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        belowPaint.setColor(ColorCompat.getColor(context,R.color.piechart_below_80));
-        abovePaint.setColor(ColorCompat.getColor(context,R.color.piechart_above_80));
+        belowPaint.setColor(ContextCompat.getColor(context,R.color.piechart_below_80));
+        abovePaint.setColor(ContextCompat.getColor(context,R.color.piechart_above_80));
 
     }
 

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import unnamed.Attributes;
+import com.syvadex.drivewisemobile.R;
 import unnamed.TextFonts;
 
 /**
@@ -31,7 +31,7 @@ public class DwTextView extends TextView {
 	}
 
 	private void applyAttributes(Context context, AttributeSet attrs) {
-		TypedArray customAttrs = context.obtainStyledAttributes(attrs, Attributes.Styleable.DwCustomTvAttrs);
+		TypedArray customAttrs = context.obtainStyledAttributes(attrs, R.styleable.DwCustomTvAttrs);
 		String fontFileName = customAttrs.getString(0);
 		TextFonts.applyFont(context, fontFileName, this);
 		// Recycle only after the font name is read, because the TypedArray cannot be used

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.syvadex.drivewise.core.DrivewiseApplication;
 import com.syvadex.drivewisemobile.R;
 
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Vertical wrapper that puts an error label below its first child and tints that child's
@@ -46,7 +46,7 @@ public class EditTextWithErrorLabel extends LinearLayout implements ViewGroup.On
 		setOnHierarchyChangeListener(this);
 		setOrientation(LinearLayout.VERTICAL);
 		// Must be set before createErrorLabel, which copies it into the label.
-		errorColor = ColorCompat.getColor(DrivewiseApplication.getAppContext(), R.color.red);
+		errorColor = ContextCompat.getColor(DrivewiseApplication.getAppContext(), R.color.red);
 		createErrorLabel();
 	}
 

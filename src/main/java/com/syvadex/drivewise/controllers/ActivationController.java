@@ -55,12 +55,12 @@ import unnamed.ActivityVisibilityTracker;
 import unnamed.DwDatabaseHandler;
 import unnamed.DrivingEngine;
 import unnamed.ConfigHelper;
-import unnamed.DeviceEncryptor;
-import unnamed.JsonUtils2;
+import unnamed.DbValues;
+import unnamed.JsonUtils;
 import unnamed.PerformanceCache;
 import unnamed.AuthTokenStore;
 import unnamed.PrefsStore;
-import unnamed.EnrollmentManager;
+import unnamed.EnrollmentUtil;
 import unnamed.IntentNavigator;
 import unnamed.DateTimeUtils;
 import unnamed.ErrorMessageMapper;
@@ -148,13 +148,13 @@ public class ActivationController extends Controller {
 			// response is posted. Otherwise the code is confirmed right away.
 			if (ConfigHelper.dwPlusFlag && result != null) {
 				PrefsStore.putPref(mContext, ACTIVATION_CODE,
-						DeviceEncryptor.encrypt(activationcode));
+						DbValues.encrypt(activationcode));
 				PrefsStore.putPref(mContext, ACTIVATION_RESPONSE_BEAN,
-						JsonUtils2.toJson(result));
+						JsonUtils.toJson(result));
 				postResultToUI(7, result);
 			} else if (result != null)
 				doConfirmActivation(result, activationcode);
-		} catch (JSONException ex) {
+		} catch (com.google.gson.JsonSyntaxException ex) {
 			if (BuildConstants.isLogEnabled) {
 				FileLogger2.logThrowable(getClass().getSimpleName(), ex);
 			}
@@ -214,9 +214,9 @@ public class ActivationController extends Controller {
 
 					// Store the Activation Token
 					AuthTokenStore.storeAuthToken(mContext, "");
-					EnrollmentManager.setUserType(mContext, result.getMemberInfo()
+					EnrollmentUtil.setUserType(mContext, result.getMemberInfo()
 							.getCustomerType());
-					EnrollmentManager.setEnrolledState(
+					EnrollmentUtil.setEnrolledState(
 							mContext,
 							Integer.parseInt(result.getOperatorInfo()
 									.getDwModelInd()));
@@ -248,7 +248,7 @@ public class ActivationController extends Controller {
 				}
 
 			}
-		} catch (JSONException ex) {
+		} catch (com.google.gson.JsonSyntaxException ex) {
 			if (BuildConstants.isLogEnabled) {
 				FileLogger2.logThrowable(getClass().getSimpleName(), ex);
 			}
@@ -281,8 +281,8 @@ public class ActivationController extends Controller {
 
 			// The status is written only when it differs from the stored one. A null or empty list
 			// returns 0 and leaves the stored status untouched.
-			if (EnrollmentManager.getNewEnrollmentStatus(mContext) != eligibility) {
-				EnrollmentManager.setNewEnrollmentStatus(mContext, eligibility);
+			if (EnrollmentUtil.getNewEnrollmentStatus(mContext) != eligibility) {
+				EnrollmentUtil.setNewEnrollmentStatus(mContext, eligibility);
 			}
 		}
 		return eligibility;
@@ -297,7 +297,7 @@ public class ActivationController extends Controller {
 	 */
 	private ActivationResponse activateApplication(String activationcode) {
 
-		String activationRequest = JsonUtils2.toJson(new ActivationRequestWrapper(mContext, activationcode));
+		String activationRequest = JsonUtils.toJson(new ActivationRequestWrapper(mContext, activationcode));
 		// Log - Called Activation API
 		if (ConfigHelper.logCollect) {
 			DriveLogger.getInstance().log(15);
@@ -324,7 +324,7 @@ public class ActivationController extends Controller {
 						"Activation Response:"
 								+ new String(activationresponse.result));
 
-			final ActivationResponseWrapper response = JsonUtils2.fromJson(
+			final ActivationResponseWrapper response = JsonUtils.fromJson(
 					ActivationResponseWrapper.class, activationresponse.result);
 
 			if (response != null) {
@@ -478,8 +478,8 @@ public class ActivationController extends Controller {
 			if (BuildConstants.isLogEnabled)
 				FileLogger2.logInfo(TAG, "Check Status Response: "
 						+ new String(response.result));
-			final CheckMemberStatusResponseWrapper checkEnrollmentResponseWrapper = JsonUtils2
-					.parseJson(CheckMemberStatusResponseWrapper.class,
+			final CheckMemberStatusResponseWrapper checkEnrollmentResponseWrapper = JsonUtils
+					.fromJson(CheckMemberStatusResponseWrapper.class,
 							response.result);
 			if (ConfigHelper.logCollect) {
 				DriveLogger.getInstance().log(46);
@@ -602,8 +602,8 @@ public class ActivationController extends Controller {
 			if (BuildConstants.isLogEnabled)
 				FileLogger2.logInfo(TAG, "Check Status Response: "
 						+ new String(checkStatusRes.result));
-			final CheckMemberStatusResponseWrapper checkEnrollmentResponseWrapper = JsonUtils2
-					.parseJson(CheckMemberStatusResponseWrapper.class,
+			final CheckMemberStatusResponseWrapper checkEnrollmentResponseWrapper = JsonUtils
+					.fromJson(CheckMemberStatusResponseWrapper.class,
 							checkStatusRes.result);
 			if (ConfigHelper.logCollect) {
 				DriveLogger.getInstance().log(46);
@@ -658,7 +658,7 @@ public class ActivationController extends Controller {
 					int dwModelInd = Integer
 							.parseInt(checkEnrollmentResponseWrapper
 									.getDwModelInd());
-					EnrollmentManager.setEnrolledState(mContext,
+					EnrollmentUtil.setEnrolledState(mContext,
 							Integer.valueOf(dwModelInd));
 				}
 				// Save the document info and fetch the documents if a
@@ -670,7 +670,7 @@ public class ActivationController extends Controller {
 					// not been shown. It is started asynchronously, so this method returns before
 					// the documents arrive.
 					if (fetchNewDocuments
-							&& !EnrollmentManager
+							&& !EnrollmentUtil
 									.isRedirectPromoShown(mContext)) {
 						List<DocumentInfo> localDocumentList = DwDatabaseHandler
 								.getInstance(mContext).selectDocuments();
@@ -694,7 +694,7 @@ public class ActivationController extends Controller {
 				// path skips saving the configuration and the CHECK_STATUS_FLAG below. The stored
 				// new and current enrollment statuses are reset to 0 after the current activity is
 				// finished.
-				if (EnrollmentManager.isEnrolled()
+				if (EnrollmentUtil.isEnrolled()
 						&& mContext instanceof Activity) {
 					Intent intent = new Intent(mContext,
 							DwAppRedirectActivity.class);
@@ -704,13 +704,13 @@ public class ActivationController extends Controller {
 					// DwAppRedirectActivity
 					((Activity) mContext).finish();
 					// Reset the enrollment status
-					EnrollmentManager.setNewEnrollmentStatus(mContext, 0);
-					EnrollmentManager.updateCurrentEnrollmentStatus(mContext, 0);
+					EnrollmentUtil.setNewEnrollmentStatus(mContext, 0);
+					EnrollmentUtil.updateCurrentEnrollmentStatus(mContext, 0);
 					checkStatusEnrollmentId = 0;
 					return checkStatusEnrollmentId;
 				} else {
 					checkStatusEnrollmentId = setNewEnrollmentDetails(programidList);
-					EnrollmentManager.scheduleEnrollmentChange(mContext,
+					EnrollmentUtil.scheduleEnrollmentChange(mContext,
 							checkStatusEnrollmentId, 0);
 				}
 
@@ -767,7 +767,7 @@ public class ActivationController extends Controller {
 							programids.add("00");
 							setEnrollmentEligibility("00", programids, "");
 							checkStatusEnrollmentId = 0;
-							EnrollmentManager.scheduleEnrollmentChange(
+							EnrollmentUtil.scheduleEnrollmentChange(
 									mContext, 0, 0);
 							enrolledStatusUpdated = true;
 						} else if (code == 40040464) {
@@ -783,9 +783,9 @@ public class ActivationController extends Controller {
 							// DwAppRedirectActivity
 							((Activity) mContext).finish();
 							// Reset the enrollment status
-							EnrollmentManager.setNewEnrollmentStatus(mContext,
+							EnrollmentUtil.setNewEnrollmentStatus(mContext,
 									0);
-							EnrollmentManager
+							EnrollmentUtil
 									.updateCurrentEnrollmentStatus(mContext, 0);
 							checkStatusEnrollmentId = 0;
 							enrolledStatusUpdated = true;
@@ -807,7 +807,7 @@ public class ActivationController extends Controller {
 				// On a failed call, and only when new documents were requested, the stored current
 				// status is returned instead of 0. This lets checkStatusOnAppUpdate still report a
 				// positive status.
-				checkStatusEnrollmentId = EnrollmentManager
+				checkStatusEnrollmentId = EnrollmentUtil
 						.getCurrentEnrollmentStatus(mContext);
 			}
 		}
@@ -860,7 +860,7 @@ public class ActivationController extends Controller {
 		DriveLogger.getInstance().log(16);
 		String confirmationRequest = new JsonBuilder()
 				.registerAdapter(
-						new JsonUtils2.ExcludeAdapter(null,
+						new JsonUtils.ExcludeAdapter(null,
 								MemberInfo.ExcludeCustomerType.class))
 				.create()
 				.toJson(new ActivationConfirmRequestWrapper(mContext,
@@ -878,7 +878,7 @@ public class ActivationController extends Controller {
 					.getInstance()
 					.log(3, 16);
 
-			final ActivationConfirmResponseWrapper confirmactivationwrapper = JsonUtils2.fromJson(
+			final ActivationConfirmResponseWrapper confirmactivationwrapper = JsonUtils.fromJson(
 					ActivationConfirmResponseWrapper.class,
 					confirmationresponse.result);
 			if (confirmactivationwrapper != null) {
@@ -994,7 +994,7 @@ public class ActivationController extends Controller {
 									+ new String(
 											checkEnrollmentEligibilityResuest.result));
 
-				final CheckEnrollmentEligibilityResponseWrapper checkEnrollmentResponseWrapper = JsonUtils2
+				final CheckEnrollmentEligibilityResponseWrapper checkEnrollmentResponseWrapper = JsonUtils
 						.fromJson(CheckEnrollmentEligibilityResponseWrapper.class,
 								checkEnrollmentEligibilityResuest.result);
 
@@ -1024,7 +1024,7 @@ public class ActivationController extends Controller {
 						}
 						if (!TextUtils.isEmpty(checkEnrollmentResponseWrapper
 								.getCustomerType())) {
-							EnrollmentManager.setUserType(mContext,
+							EnrollmentUtil.setUserType(mContext,
 									checkEnrollmentResponseWrapper
 											.getCustomerType());
 						}
@@ -1064,7 +1064,7 @@ public class ActivationController extends Controller {
 							}
 						}
 
-						EnrollmentManager
+						EnrollmentUtil
 								.setEnrolledStateFromString(
 										mContext,
 										checkEnrollmentResponseWrapper
@@ -1097,7 +1097,7 @@ public class ActivationController extends Controller {
 
 						// A null DwModelInd maps as status 0; a non-numeric one throws and ends in
 						// the outer catch.
-						int role = EnrollmentManager
+						int role = EnrollmentUtil
 								.mapStatusToRole(checkEnrollmentResponseWrapper
 										.getDwModelInd() != null ? Integer
 										.parseInt(checkEnrollmentResponseWrapper
@@ -1253,7 +1253,7 @@ public class ActivationController extends Controller {
 		try {
 			if (modelind != null) {
 				int eligibility = Integer.parseInt(modelind);
-				EnrollmentManager.setEnrolledState(mContext,
+				EnrollmentUtil.setEnrolledState(mContext,
 						Integer.valueOf(eligibility));
 			}
 			if (programEligibilityIds != null && programEligibilityIds.size() > 0) {
@@ -1272,11 +1272,11 @@ public class ActivationController extends Controller {
 					ids = programEligibilityIds.get(0);
 				}
 				eligibility = Integer.parseInt(ids);
-				EnrollmentManager.setEligibleState(mContext,
+				EnrollmentUtil.setEligibleState(mContext,
 						Integer.valueOf(eligibility));
 			}
 			if (customerType != null) {
-				EnrollmentManager.setUserType(mContext, customerType);
+				EnrollmentUtil.setUserType(mContext, customerType);
 			}
 		} catch (Exception e) {
 			if (BuildConstants.isLogEnabled)
@@ -1290,7 +1290,7 @@ public class ActivationController extends Controller {
 	private void saveEulaId(List<EuaInfo> euaInfos) {
 		// Only the first EULA entry's id is kept.
 		if (euaInfos != null && euaInfos.size() > 0) {
-			EnrollmentManager.setEulaId(mContext,
+			EnrollmentUtil.setEulaId(mContext,
 					euaInfos.get(0).getEuaId());
 		}
 	}
@@ -1315,7 +1315,7 @@ public class ActivationController extends Controller {
 		// re-login screen opens only for an Activity context.
 		if (!AuthTokenStore.getAuthToken(mContext).equals("")) {
 			String memberId = AuthTokenStore.getMemberId(mContext);
-			String activationByLoginRequest = JsonUtils2.toJson(new ActivationByLoginContainer(memberId));
+			String activationByLoginRequest = JsonUtils.toJson(new ActivationByLoginContainer(memberId));
 
 			if (BuildConstants.isLogEnabled)
 				FileLogger2.logInfo("activationByLogin",
@@ -1332,7 +1332,7 @@ public class ActivationController extends Controller {
 							"activationByLogin Response:"
 									+ new String(loginResult.result));
 
-				final ActivationByLoginResponseWrapper response = JsonUtils2.fromJson(
+				final ActivationByLoginResponseWrapper response = JsonUtils.fromJson(
 						ActivationByLoginResponseWrapper.class,
 						loginResult.result);
 
@@ -1355,7 +1355,7 @@ public class ActivationController extends Controller {
 
 					setNewEnrollmentDetails(programidList);
 
-					EnrollmentManager.setEnrolledStateFromString(mContext,
+					EnrollmentUtil.setEnrolledStateFromString(mContext,
 							response.getDwModelInd());
 					setEnrollmentEligibility(response.getDwModelInd(),
 							response.getProgramEligibilityIds(),
@@ -1393,7 +1393,7 @@ public class ActivationController extends Controller {
 		isLayer7Token = true;
 		ActivationByLoginResponseWrapper response = null;
 		String memberId = AuthTokenStore.getMemberId(mContext);
-		String activationByLoginRequest = JsonUtils2.toJson(new ActivationByLoginContainer(memberId));
+		String activationByLoginRequest = JsonUtils.toJson(new ActivationByLoginContainer(memberId));
 
 		if (BuildConstants.isLogEnabled)
 			FileLogger2.logInfo("activationByLogin",
@@ -1408,7 +1408,7 @@ public class ActivationController extends Controller {
 						"activationByLogin Response:"
 								+ new String(loginResult.result));
 
-			response = JsonUtils2.fromJson(ActivationByLoginResponseWrapper.class,
+			response = JsonUtils.fromJson(ActivationByLoginResponseWrapper.class,
 					loginResult.result);
 
 			if (response != null && response.isSuccess()) {
@@ -1507,7 +1507,7 @@ public class ActivationController extends Controller {
 					FileLogger2.logInfo("Layer7Auth Request",
 							"Layer7Auth Request Response received");
 
-				authToken = JsonUtils2.fromJson(OAuthResponseWrapper.class,
+				authToken = JsonUtils.fromJson(OAuthResponseWrapper.class,
 						response.result).getAccessToken();
 				if (authToken != null) {
 					AuthTokenStore.storeAuthToken(mContext, authToken);
@@ -1551,7 +1551,7 @@ public class ActivationController extends Controller {
 				if (BuildConstants.isLogEnabled)
 					FileLogger2.logErrorMessage("Layer7Auth Request",
 							"Layer7Auth Request Response received");
-				authToken = JsonUtils2.fromJson(OAuthResponseWrapper.class,
+				authToken = JsonUtils.fromJson(OAuthResponseWrapper.class,
 						response.result).getAccessToken();
 				if (BuildConstants.isLogEnabled)
 
@@ -1643,7 +1643,7 @@ public class ActivationController extends Controller {
 		// An empty list leaves the previously stored document list in place.
 		if (documentInfoList != null
 				&& documentInfoList.getDocInfo().size() > 0) {
-			EnrollmentManager.setDocumentInfoList(mContext, documentInfoList);
+			EnrollmentUtil.setDocumentInfoList(mContext, documentInfoList);
 
 		}
 	}
@@ -1651,7 +1651,7 @@ public class ActivationController extends Controller {
 	private void saveAttributeInfo(UserAttrInfo attrInfo) {
 		// An empty attribute list leaves the previously stored attributes in place.
 		if (attrInfo != null && attrInfo.getAttrInfo().size() > 0) {
-			EnrollmentManager.setUserAttrInfo(mContext, attrInfo);
+			EnrollmentUtil.setUserAttrInfo(mContext, attrInfo);
 		}
 	}
 

@@ -42,10 +42,10 @@ import unnamed.DateTimeUtils;
 import unnamed.DeviceUtils;
 import unnamed.DriveLogger;
 import unnamed.DwDatabaseHandler;
-import unnamed.EnrollmentManager;
+import unnamed.EnrollmentUtil;
 import unnamed.EventTracker2;
 import unnamed.FileLogger2;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.LocalBroadcastHelper;
 import unnamed.PerformanceCache;
 import unnamed.PrefsStore;
@@ -95,7 +95,7 @@ public class EnrollmentController extends Controller {
 
 			body.setTransactionId(AuthTokenStore.getTransactionId(mContext));
 			body.setMemberDeviceId(AuthTokenStore.getMemberId(mContext));
-			String jsonBody = JsonUtils2.toJson(new RetrieveOperatorRequestWrapper(
+			String jsonBody = JsonUtils.toJson(new RetrieveOperatorRequestWrapper(
 					body));
 			if(BuildConstants.isLogEnabled)FileLogger2.logInfo("RetrieveOperatorsRequest",
 					"RetrieveOperators request:" + jsonBody);
@@ -104,7 +104,7 @@ public class EnrollmentController extends Controller {
 			if (response.isSuccess()){
 				if(BuildConstants.isLogEnabled)FileLogger2.logInfo("RETRIEVE_OPERATORSResponse",
 						"RETRIEVE_OPERATORSResponse:" + new String(response.result));
-				RetrieveOperatorResponseWrapper responseWrapper = JsonUtils2.fromJson(
+				RetrieveOperatorResponseWrapper responseWrapper = JsonUtils.fromJson(
 						RetrieveOperatorResponseWrapper.class, response.result);
 				if(null != responseWrapper && responseWrapper.isSuccess()){
 					if(ConfigHelper.logCollect) DriveLogger.getInstance().log(3);
@@ -150,7 +150,7 @@ public class EnrollmentController extends Controller {
 					"/mobile_app/drivewise/enroll/driver details",
 					"eVar2",
 					AuthTokenStore.getMemberId(mContext));
-			String jsonBody = JsonUtils2.toJson(new EnrollOperatorRequestWrapper(
+			String jsonBody = JsonUtils.toJson(new EnrollOperatorRequestWrapper(
 					body));
 
 			if(BuildConstants.isLogEnabled)FileLogger2.logInfo(
@@ -164,7 +164,7 @@ public class EnrollmentController extends Controller {
 						.log(3, 13);
 				if(BuildConstants.isLogEnabled)FileLogger2.logInfo("EnrollOperatorRequest",
 						"EnrollOperatorRequest:" + new String(response.result));
-				EnrollOperatorResponseWrapper responseWrapper = JsonUtils2.fromJson(
+				EnrollOperatorResponseWrapper responseWrapper = JsonUtils.fromJson(
 						EnrollOperatorResponseWrapper.class, response.result);
 				if(null != responseWrapper && responseWrapper.isSuccess()){
 					postResultToUI(7, responseWrapper);
@@ -210,15 +210,15 @@ public class EnrollmentController extends Controller {
 		// eulaType must be non-null, because the != unboxes it. Branch order matters: type 2 skips
 		// the member and role requests, and type 1 skips the stored-policy request.
 		if (!TextUtils.isEmpty(memberId)&&eulaType!=2) {
-			jsonBody = JsonUtils2.toJson(new EulaRequest(memberId));
-		} else if (EnrollmentManager.checkRole(mContext,105)&& eulaType!=2) {
-			jsonBody = JsonUtils2.toJson(new EulaRequest("US", "00", "00", "P"));
+			jsonBody = JsonUtils.toJson(new EulaRequest(memberId));
+		} else if (EnrollmentUtil.checkRole(mContext,105)&& eulaType!=2) {
+			jsonBody = JsonUtils.toJson(new EulaRequest("US", "00", "00", "P"));
 		} else if (checkHasPolicyDetails()&& eulaType !=1) {
-			jsonBody = JsonUtils2.toJson(new EulaRequest(AuthTokenStore.getPolicyState(mContext), AuthTokenStore.getCompanyCode(mContext), AuthTokenStore.getLineOfBusiness(mContext), "P"));
+			jsonBody = JsonUtils.toJson(new EulaRequest(AuthTokenStore.getPolicyState(mContext), AuthTokenStore.getCompanyCode(mContext), AuthTokenStore.getLineOfBusiness(mContext), "P"));
 		} else {
 			// Used when no earlier branch matches, e.g. type 1 with no member id, no role 105 and
 			// no stored policy.
-			jsonBody = JsonUtils2.toJson(new EulaRequest("US","000", "000", "P"));
+			jsonBody = JsonUtils.toJson(new EulaRequest("US","000", "000", "P"));
 		}
 
 		if(BuildConstants.isLogEnabled)FileLogger2.logInfo("retrieveEulaContent",
@@ -230,7 +230,7 @@ public class EnrollmentController extends Controller {
 			if(BuildConstants.isLogEnabled)FileLogger2.logInfo("retrieveEulaContentResponse",
 					"retrieveEulaContentResponse:"
 							+ new String(serviceResponse.result));
-			DocumentContentResponseWrapper response = JsonUtils2.fromJson(
+			DocumentContentResponseWrapper response = JsonUtils.fromJson(
 					DocumentContentResponseWrapper.class,
 					serviceResponse.result);
 
@@ -291,7 +291,7 @@ public class EnrollmentController extends Controller {
 			postResultToUI(7, null);
 			return;
 		}
-		String jsonBody = JsonUtils2
+		String jsonBody = JsonUtils
 				.toJson(new DocumentAcceptanceAcknowledgementRequestWrapper(
 						memberId, lstAckBeans));
 
@@ -301,7 +301,7 @@ public class EnrollmentController extends Controller {
 		// Unlike the other actions, this checks for HTTP 200 directly.
 		if (response.status == 200) {
 
-			DocumentAcceptanceAcknowledgementResponseBean responseBean = JsonUtils2
+			DocumentAcceptanceAcknowledgementResponseBean responseBean = JsonUtils
 					.fromJson(
 							DocumentAcceptanceAcknowledgementResponseBean.class,
 							response.result);
@@ -361,7 +361,7 @@ public class EnrollmentController extends Controller {
 					body.setModelCode(modelCode);
 				}
 			}
-			String jsonBody = JsonUtils2.toJson(new EnrollPolicyRequestWrapper(
+			String jsonBody = JsonUtils.toJson(new EnrollPolicyRequestWrapper(
 					body));
 
 			if(BuildConstants.isLogEnabled)FileLogger2.logInfo(
@@ -374,7 +374,7 @@ public class EnrollmentController extends Controller {
 						"enrollPolicyRequestBean",
 						"enrollPolicyRequestBean:"
 								+ new String(response.result));
-				EnrollPolicyResponseWrapper responseWrapper = JsonUtils2.fromJson(
+				EnrollPolicyResponseWrapper responseWrapper = JsonUtils.fromJson(
 						EnrollPolicyResponseWrapper.class, response.result);
 				if(null != responseWrapper && responseWrapper.isSuccess()){
 					if(ConfigHelper.logCollect) DriveLogger.getInstance()
@@ -407,7 +407,7 @@ public class EnrollmentController extends Controller {
 								// A non-numeric model code is logged and skipped, so enrollment
 								// still completes.
 								int code = Integer.parseInt(modelCode);
-								EnrollmentManager.setEnrolledState(mContext,
+								EnrollmentUtil.setEnrolledState(mContext,
 										code);
 							} catch (NumberFormatException e) {
 								FileLogger2.logErrorMessage("Controller", "Model Code not an integer");
@@ -415,9 +415,9 @@ public class EnrollmentController extends Controller {
 						}
 
 					}
-					EnrollmentManager.setNewEnrollmentStatus(mContext,
+					EnrollmentUtil.setNewEnrollmentStatus(mContext,
 							1);
-					EnrollmentManager.setEligibleState(mContext,
+					EnrollmentUtil.setEligibleState(mContext,
 							0);
 					ActivationController controller = new ActivationController(
 							mContext);
@@ -466,7 +466,7 @@ public class EnrollmentController extends Controller {
 					"Enrollment Eligibility Response:"
 							+ new String(response.result));
 
-			CheckEnrollmentEligibilityResponseWrapper responseWrapper = JsonUtils2
+			CheckEnrollmentEligibilityResponseWrapper responseWrapper = JsonUtils
 					.fromJson(
 							CheckEnrollmentEligibilityResponseWrapper.class,
 							response.result);

@@ -21,7 +21,7 @@ import unnamed.AuthTokenStore;
 import unnamed.DateTimeUtils;
 import unnamed.DeviceUtils;
 import unnamed.DriveLogger;
-import unnamed.EnrollmentManager;
+import unnamed.EnrollmentUtil;
 import unnamed.FileLogger;
 import unnamed.JsonUtils;
 
@@ -76,7 +76,7 @@ public class MiscController extends Controller {
 			// of being passed on.
 			if (openBayResponseWrapper != null) {
 				if (ConfigHelper.logCollect) {
-					DriveLogger.getInstance().logWithData(3, Integer.valueOf(12));
+					DriveLogger.getInstance().log(3, Integer.valueOf(12));
 				}
 				postResultToUI(7, openBayResponseWrapper);
 			} else {
@@ -154,11 +154,11 @@ public class MiscController extends Controller {
 			// The enrollment status code is URL-encoded as UTF-8 before it goes into the URL. The
 			// same URL is built again below only for logging.
 			ServiceRequest serviceRequest = new ServiceRequest(String.format(BuildConstants.ServiceUrls.contactUsUrl, memeberId,
-					URLEncoder.encode(EnrollmentManager.getEnrollmentStatusCode(mContext), "UTF-8")), 2, requestString);
+					URLEncoder.encode(EnrollmentUtil.getEnrollmentStatusCode(mContext), "UTF-8")), 2, requestString);
 			if (BuildConstants.isLogEnabled) {
 				FileLogger.logInfo("contactUs", "Url: "
 						+ String.format(BuildConstants.ServiceUrls.contactUsUrl, memeberId,
-								URLEncoder.encode(EnrollmentManager.getEnrollmentStatusCode(mContext), "UTF-8")));
+								URLEncoder.encode(EnrollmentUtil.getEnrollmentStatusCode(mContext), "UTF-8")));
 			}
 			ServiceResponse res = executeServiceRequest(serviceRequest);
 			if (res.isSuccess()) {

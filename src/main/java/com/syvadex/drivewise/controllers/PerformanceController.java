@@ -15,12 +15,12 @@ import java.util.Locale;
 
 import org.apache.http.client.methods.HttpUriRequest;
 
-import unnamed.BroadcastSender;
+import android.support.v4.content.LocalBroadcastManager;
 import unnamed.BuildConstants;
 import unnamed.ConfigHelper;
 import unnamed.DeviceUtils;
 import unnamed.DriveLogger;
-import unnamed.EnrollmentManager;
+import unnamed.EnrollmentUtil;
 import unnamed.FileLogger;
 import unnamed.JsonUtils;
 import unnamed.PerformanceCache;
@@ -80,7 +80,7 @@ public class PerformanceController extends Controller {
 		try {
 			// Cleared first so that the flag is true only after a complete, successful response
 			// below.
-			PrefsStore.putBoolean(mContext, "PERFORMANCE_CALL_STATUS", false);
+			PrefsStore.putPref(mContext, "PERFORMANCE_CALL_STATUS", false);
 			// Turns on the custom user-agent in setHeaders for this and later requests on this
 			// instance.
 			isDIBUserAgentRequired = true;
@@ -108,21 +108,21 @@ public class PerformanceController extends Controller {
 					// rewards details.
 					if ((drivingResponseWrapper.isSuccess()) && (details != null)) {
 						PerformanceCache.storePerformance(mContext, res.result);
-						PrefsStore.putBoolean(mContext, "PERFORMANCE_CALL_STATUS", true);
+						PrefsStore.putPref(mContext, "PERFORMANCE_CALL_STATUS", true);
 						if (BuildConstants.isLogEnabled) {
 							FileLogger.logInfo("OperatorPerformance", "OperatorPerformance Service Successful");
 						}
 
 						// get the total discount value and store in the pref
-						if (EnrollmentManager.checkRole(mContext, 109))
+						if (EnrollmentUtil.checkRole(mContext, 109))
 							PrefsStore.putPref(mContext, "DRIVEWISE_DISCOUNT", details.getDrivewiseDiscount());
 
 						// The broadcast goes out after the cache and flag are written, so
 						// receivers read the new data.
-						BroadcastSender.getInstance(mContext).sendBroadcast(new Intent("com.syvadex.drivewise.LocalBroadcastAction.performance"));
+						LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("com.syvadex.drivewise.LocalBroadcastAction.performance"));
 						postResultToUI(7, details);
 						if(ConfigHelper.logCollect)
-							DriveLogger.getInstance().logWithData(3, Integer.valueOf(84));
+							DriveLogger.getInstance().log(3, Integer.valueOf(84));
 					} else {
 						if (BuildConstants.isLogEnabled) {
 							FileLogger.logInfo("OperatorPerformance", "OperatorPerformance Service Failed");

@@ -10,15 +10,15 @@ import java.io.File;
 import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
+import org.apache.http.entity.mime.content.FileBody;
 
 import unnamed.BuildConstants;
 import unnamed.DeviceUtils;
 import unnamed.DriveLogger;
 import unnamed.FileLogger;
 import unnamed.FilePaths;
-import unnamed.MultipartBuilder;
-import unnamed.BrowserMode;
-import unnamed.FilePart;
+import org.apache.http.entity.mime.HttpMultipartMode;
 
 /**
  * Uploads trip files and zipped logs from the device. Each trip file is deleted once its upload
@@ -108,9 +108,9 @@ public class RawDataController extends Controller {
 
         // Needs a network connection; without one, the zip is deleted and 6 is posted.
         if (fname != null && DeviceUtils.isNetworkConnected(mContext)) {
-            MultipartBuilder entityBuilder = MultipartBuilder.create();
-            entityBuilder.setMode(BrowserMode.BROWSER_COMPATIBLE);
-            FilePart filePart = new FilePart(f);
+            MultipartEntityBuilder entityBuilder = MultipartEntityBuilder.create();
+            entityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
+            FileBody filePart = new FileBody(f);
             try {
                 entityBuilder.addPart("file", filePart);
                 HttpEntity entity = entityBuilder.build();
@@ -158,9 +158,9 @@ public class RawDataController extends Controller {
 				if (BuildConstants.isLogEnabled) {
 					FileLogger.logInfo(TAG, "uploading file=" + fpath);
 				}
-				MultipartBuilder entityBuilder = MultipartBuilder.create();
-                entityBuilder.setMode(BrowserMode.BROWSER_COMPATIBLE);
-                FilePart filePart = new FilePart(new File(fpath));
+				MultipartEntityBuilder entityBuilder = MultipartEntityBuilder.create();
+                entityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
+                FileBody filePart = new FileBody(new File(fpath));
                 try {
                     entityBuilder.addPart("file", filePart);
                     HttpEntity entity = entityBuilder.build();

@@ -20,7 +20,7 @@ import java.util.Date;
 import org.apache.http.client.methods.HttpUriRequest;
 
 import unnamed.AuthTokenStore;
-import unnamed.BroadcastSender;
+import android.support.v4.content.LocalBroadcastManager;
 import unnamed.BuildConstants;
 import unnamed.ConfigHelper;
 import unnamed.DriveLogger;
@@ -92,7 +92,7 @@ public class RewardPointsController extends Controller {
 						PerformanceCache.storeCashAmount(mContext, rewardPointsBalanceDetails.getRewardCashAmountResponse().getAmount());
 						// The broadcast is sent only after the balance and cash amount are stored.
 						// This action posts nothing to the UI.
-						BroadcastSender.getInstance(mContext).sendBroadcast(new Intent("com.syvadex.drivewise.LocalBroadcastAction.points"));
+						LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("com.syvadex.drivewise.LocalBroadcastAction.points"));
 					}
 				}
 			}

@@ -41,8 +41,8 @@ import unnamed.AlarmScheduler;
 import unnamed.ConfigHelper;
 import unnamed.EnrollmentHelper;
 import unnamed.GoodHandsCalculator;
-import unnamed.JsonUtils2;
-import unnamed.SettingsStore;
+import unnamed.JsonUtils;
+import unnamed.PrefsStore;
 import unnamed.EnrollmentUtil;
 import unnamed.Logger2;
 import unnamed.DistanceUtils;
@@ -167,7 +167,7 @@ public class TripController extends Controller {
         // The trip is marked submitted first. The summary file is written only when both the
         // stored preference and the config flag are on.
         DwDatabaseHandler.getInstance(mContext).updateTripSubmittedStatus(tripId);
-        if (SettingsStore.getPref(mContext, "rowdataenabled", false) && ConfigHelper.rawDataCollect)
+        if (PrefsStore.getPref(mContext, "rowdataenabled", false) && ConfigHelper.rawDataCollect)
             createTripSummeryFile(tripId, jsonTripData);
     }
 
@@ -271,7 +271,7 @@ public class TripController extends Controller {
     private String tripUpload(DwTripBean dwTripBean) {
         String responseCode = null;
 
-        if (SettingsStore.getPref(DrivewiseApplication.getAppContext(), "Engine_Force_Stopped", false)) {
+        if (PrefsStore.getPref(DrivewiseApplication.getAppContext(), "Engine_Force_Stopped", false)) {
             if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSubmission", "Engine Force Stopped - Will not submit trip");
             // Returned without any network call, so the trip stays unsubmitted and is retried once
             // the flag is cleared.
@@ -281,7 +281,7 @@ public class TripController extends Controller {
 
             String uniqueKey = dwTripBean.getMembershipId();
             TripUploadRequestWrapper tripUploadRequestWrapper = new TripUploadRequestWrapper(dwTripBean, mContext);
-            String fromJson = JsonUtils2.toJson(tripUploadRequestWrapper.getTripSummaryUpload());
+            String fromJson = JsonUtils.toJson(tripUploadRequestWrapper.getTripSummaryUpload());
             Logger2.logInfo("TripSubmission", "Input for GoodHands:" + fromJson);
             // The value comes from the trip id, the membership id and the summary JSON in
             // fromJson. It must be set on the wrapper before requestParams is serialized below, or
@@ -290,7 +290,7 @@ public class TripController extends Controller {
                     fromJson);
             Logger2.logInfo("TripSubmission", "Good Hands Value : " + goodHandsValue);
             tripUploadRequestWrapper.setGoodHands(goodHandsValue.trim());
-            String requestParams = JsonUtils2.toJson(tripUploadRequestWrapper);
+            String requestParams = JsonUtils.toJson(tripUploadRequestWrapper);
             String url = BuildConstants.ServiceUrls.tripSubmitUrl;
 
             if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSubmission", "URL:" + url);
@@ -307,7 +307,7 @@ public class TripController extends Controller {
                 MintEventLogger.recordEvent("TripUploadCompletedSuccessfully");
                 if (!BuildConstants.isProdVersion) MintEventLogger.flush();
                 if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSubmission", "Response:" + new String(serviceResponse.result));
-                TripUploadResponseWrapper tripUploadResponseWrapper = JsonUtils2.fromJson(TripUploadResponseWrapper.class,
+                TripUploadResponseWrapper tripUploadResponseWrapper = JsonUtils.fromJson(TripUploadResponseWrapper.class,
                         serviceResponse.result);
                 if (tripUploadResponseWrapper != null && tripUploadResponseWrapper.getTripUploadResponse() != null
                         && tripUploadResponseWrapper.getTripUploadResponse().getResponseStatus() != null
@@ -374,7 +374,7 @@ public class TripController extends Controller {
     private void logMintEventForFailedTripUpload(TripUploadRequestWrapper tripUploadRequestWrapper, ServiceResponse response,
                                                  boolean bExceptionOccurred) {
         HashMap<String, Object> values = new HashMap<String, Object>();
-        String tripDataJson = JsonUtils2.toJson(tripUploadRequestWrapper);
+        String tripDataJson = JsonUtils.toJson(tripUploadRequestWrapper);
         // 9216 is 9 * 1024 characters, counted over the trip JSON, status and response together.
         // Above that, geo points and events are cut to their first five entries. For example, 120
         // geo points become subList(5, 120).clear(), which leaves 5, while 3 points give
@@ -388,7 +388,7 @@ public class TripController extends Controller {
             tripUploadRequestWrapper.getTripSummaryUpload().getEventList()
                     .subList(Math.min(5, tripUploadRequestWrapper.getTripSummaryUpload().getEventList().size()),
                             tripUploadRequestWrapper.getTripSummaryUpload().getEventList().size()).clear();
-            tripDataJson = JsonUtils2.toJson(tripUploadRequestWrapper);
+            tripDataJson = JsonUtils.toJson(tripUploadRequestWrapper);
         }
         values.put("webServiceStatus", response.status);
         values.put("webServiceResponse", response.result);
@@ -406,7 +406,7 @@ public class TripController extends Controller {
 
         try {
             TripRemoveRequestWrapper tripRemoveRequestWrapper = new TripRemoveRequestWrapper(listDWTripBean, mContext);
-            String requestParams = JsonUtils2.toJson(tripRemoveRequestWrapper);
+            String requestParams = JsonUtils.toJson(tripRemoveRequestWrapper);
             String url = BuildConstants.ServiceUrls.tripRemoveUrl;
             if (BuildConstants.isLogEnabled) Logger2.logInfo("TripRemoval", "Request:" + requestParams);
 
@@ -417,7 +417,7 @@ public class TripController extends Controller {
             if (null != serviceResponse && serviceResponse.isSuccess()) {
 
                 if (BuildConstants.isLogEnabled) Logger2.logInfo("TripRemoval", "Response:" + serviceResponse.result);
-                TripRemoveListResponseBean removedTrip = JsonUtils2.fromJson(TripRemoveListResponseBean.class, serviceResponse.result);
+                TripRemoveListResponseBean removedTrip = JsonUtils.fromJson(TripRemoveListResponseBean.class, serviceResponse.result);
                 if (removedTrip != null && removedTrip.getRemovedTripList() != null && removedTrip.getRemovedTripList().length > 0) {
 
                     // Only trip ids that the server echoes back are deleted locally. Pending trips
@@ -450,12 +450,12 @@ public class TripController extends Controller {
             tripIDs.add(tripId);
             TripSummaryRequestBean tripSummaryRequestBean = new TripSummaryRequestBean(tripIDs);
 
-            String requestParams = JsonUtils2.toJson(tripSummaryRequestBean);
+            String requestParams = JsonUtils.toJson(tripSummaryRequestBean);
             if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSummaryService", "Request:" + requestParams);
 
             // The member id defaults to an empty string, so with no stored id the formatted URL
             // simply has an empty member segment.
-            String url = String.format(BuildConstants.ServiceUrls.tripSummaryUrl, SettingsStore.getPref(mContext, MEMBER_ID, ""));
+            String url = String.format(BuildConstants.ServiceUrls.tripSummaryUrl, PrefsStore.getPref(mContext, MEMBER_ID, ""));
 
             if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSummaryService", "URL:" + url);
 
@@ -467,7 +467,7 @@ public class TripController extends Controller {
 
             if (null != serviceResponse && serviceResponse.isSuccess()) {
                 if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSummaryService", "Response:" + new String(serviceResponse.result));
-                TripSummaryResponseBean tripSummaryResponseBean = JsonUtils2.fromJson(TripSummaryResponseBean.class,
+                TripSummaryResponseBean tripSummaryResponseBean = JsonUtils.fromJson(TripSummaryResponseBean.class,
                         serviceResponse.result);
 
                 if (tripSummaryResponseBean != null && tripSummaryResponseBean.isSuccess()) {
@@ -515,10 +515,10 @@ public class TripController extends Controller {
             if (ConfigHelper.logCollect) DriveLogger.getInstance().log(39);
             TripSummaryRequestBean tripSummaryRequestBean = new TripSummaryRequestBean(tripIds);
 
-            String requestParams = JsonUtils2.toJson(tripSummaryRequestBean);
+            String requestParams = JsonUtils.toJson(tripSummaryRequestBean);
             if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSummaryService", "Request:" + requestParams);
 
-            String url = String.format(BuildConstants.ServiceUrls.tripSummaryUrl, SettingsStore.getPref(mContext, MEMBER_ID, ""));
+            String url = String.format(BuildConstants.ServiceUrls.tripSummaryUrl, PrefsStore.getPref(mContext, MEMBER_ID, ""));
 
             if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSummaryService", "URL:" + url);
 
@@ -528,7 +528,7 @@ public class TripController extends Controller {
 
             if (null != serviceResponse && serviceResponse.isSuccess()) {
                 if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSummaryService", "Response:" + new String(serviceResponse.result));
-                TripSummaryResponseBean tripSummaryResponseBean = JsonUtils2.fromJson(TripSummaryResponseBean.class,
+                TripSummaryResponseBean tripSummaryResponseBean = JsonUtils.fromJson(TripSummaryResponseBean.class,
                         serviceResponse.result);
 
                 if (tripSummaryResponseBean != null && tripSummaryResponseBean.isSuccess()) {
@@ -555,7 +555,7 @@ public class TripController extends Controller {
     @ControllerAction(ACTION_GET_OPERATOR_TRIP_DETAILS)
     public int getOperatorTripDetails(String oldestTripId, String startDate) {
 
-        String memberId = SettingsStore.getPref(mContext, MEMBER_ID, "");
+        String memberId = PrefsStore.getPref(mContext, MEMBER_ID, "");
         if (!TextUtils.isEmpty(memberId)) {
             return getOperatorTripDetails(memberId, oldestTripId, startDate);
         }
@@ -583,7 +583,7 @@ public class TripController extends Controller {
 
             if (response.isSuccess()) {
                 if (BuildConstants.isLogEnabled) Logger2.logInfo("OperatorTripDetails", "Response:" + response.result);
-                OperatorTripDetailsResponseWrapper tripDetails = JsonUtils2.fromJson(OperatorTripDetailsResponseWrapper.class,
+                OperatorTripDetailsResponseWrapper tripDetails = JsonUtils.fromJson(OperatorTripDetailsResponseWrapper.class,
                         response.result);
                 ResponseStatus responseStatus = null;
                 if (tripDetails != null) {
@@ -633,14 +633,14 @@ public class TripController extends Controller {
             DwTripBean tripBean = new DwTripBean();
 
             tripBean.setTripId(tripId);
-            tripBean.setMembershipId(SettingsStore.getPref(mContext, MEMBER_ID, ""));
+            tripBean.setMembershipId(PrefsStore.getPref(mContext, MEMBER_ID, ""));
             tripBean.setRemovalCode(removalCode);
 
             List<DwTripBean> listDWTripBean = new ArrayList<DwTripBean>();
             listDWTripBean.add(tripBean);
 
             TripRemoveRequestWrapper tripRemoveRequestWrapper = new TripRemoveRequestWrapper(listDWTripBean, mContext);
-            String requestParams = JsonUtils2.toJson(tripRemoveRequestWrapper);
+            String requestParams = JsonUtils.toJson(tripRemoveRequestWrapper);
             String url = BuildConstants.ServiceUrls.tripRemoveUrl;
             if (BuildConstants.isLogEnabled) Logger2.logInfo("TripRemoval", "Request:" + requestParams);
 
@@ -652,7 +652,7 @@ public class TripController extends Controller {
 
             if (null != serviceResponse && serviceResponse.isSuccess()) {
                 if (BuildConstants.isLogEnabled) Logger2.logInfo("TripRemoval", "Response:" + serviceResponse.result);
-                TripRemoveListResponseBean removedTrip = JsonUtils2.fromJson(TripRemoveListResponseBean.class, serviceResponse.result);
+                TripRemoveListResponseBean removedTrip = JsonUtils.fromJson(TripRemoveListResponseBean.class, serviceResponse.result);
                 if (removedTrip != null && removedTrip.getRemovedTripList() != null && removedTrip.getRemovedTripList().length > 0) {
 
                     // One post goes to the UI for each returned entry, so a reply with several

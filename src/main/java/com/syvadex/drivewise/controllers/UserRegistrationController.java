@@ -16,19 +16,19 @@ import java.util.Locale;
 
 import org.apache.http.client.methods.HttpUriRequest;
 
-import unnamed.AppConstants;
+import unnamed.ConfigHelper;
 import unnamed.AuthTokenStore;
 import unnamed.DebugConfig;
 import unnamed.DeviceUtils;
 import unnamed.DriveLogger;
 import unnamed.EnrollmentUtil;
 import unnamed.EventTracker2;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.Logger2;
 
 /**
  * Controller for the sign-up flow of users not yet enrolled. Each action posts either a result (7)
- * or errors (5) back to the UI and, when AppConstants.logCollect is on, logs a start code and then
+ * or errors (5) back to the UI and, when ConfigHelper.logCollect is on, logs a start code and then
  * a 3 or 4 outcome against the same code.
  */
 public class UserRegistrationController extends Controller {
@@ -76,13 +76,13 @@ public class UserRegistrationController extends Controller {
         // validation is expected to run before registration in the same flow.
         request.setTransactionId(AuthTokenStore.getTransactionId(mContext));
 
-        String jsonRequest = JsonUtils2.toJson(new RegistrationRequestWrapper(request));
+        String jsonRequest = JsonUtils.toJson(new RegistrationRequestWrapper(request));
         if (DebugConfig.isLogEnabled) {
             Logger2.logInfo("activationByRegistration", "activationByRegistration request:" + jsonRequest);
         }
 
         ServiceRequest serviceRequest = new ServiceRequest(url, 2, jsonRequest);
-        if (AppConstants.logCollect)
+        if (ConfigHelper.logCollect)
             DriveLogger.getInstance().log(87);
         ServiceResponse response = executeServiceRequest(serviceRequest);
 
@@ -90,9 +90,9 @@ public class UserRegistrationController extends Controller {
             if (DebugConfig.isLogEnabled) {
                 Logger2.logInfo("activationByRegistrationResponse", "activationByRegistrationResponse:" + new String(response.result));
             }
-            ActivationByRegResponse regResponse = JsonUtils2.fromJson(ActivationByRegResponse.class, response.result);
+            ActivationByRegResponse regResponse = JsonUtils.fromJson(ActivationByRegResponse.class, response.result);
             if (regResponse != null && regResponse.isSuccess()) {
-                if (AppConstants.logCollect)
+                if (ConfigHelper.logCollect)
                     DriveLogger.getInstance().log(3, 87);
 
                 // Enrolled state is first set from the raw string. setEnrollmentEligibility then
@@ -115,12 +115,12 @@ public class UserRegistrationController extends Controller {
                 // id have all been written.
                 postResultToUI(7, regResponse);
             } else {
-                if (AppConstants.logCollect)
+                if (ConfigHelper.logCollect)
                     DriveLogger.getInstance().log(4, 87);
                 postErrorsToUI(5, regResponse.getErrors());
             }
         } else {
-            if (AppConstants.logCollect)
+            if (ConfigHelper.logCollect)
                 DriveLogger.getInstance().log(4, 87);
             postResultToUI(5, response);
         }
@@ -159,11 +159,11 @@ public class UserRegistrationController extends Controller {
             Logger2.logInfo("validateUserInfo request ", "validateUserInfo:" + url);
         }
         UserValidationRequest reqBod = new UserValidationRequest(dwNonCustomerSignUp);
-        String jsonRequest = JsonUtils2.toJson(new UserValidationRequestWrapper(reqBod));
+        String jsonRequest = JsonUtils.toJson(new UserValidationRequestWrapper(reqBod));
         if (DebugConfig.isLogEnabled) {
             Logger2.logInfo("validateUserInfo", "validateUserInfo request:" + jsonRequest);
         }
-        if (AppConstants.logCollect)
+        if (ConfigHelper.logCollect)
             DriveLogger.getInstance().log(41);
         ServiceRequest serviceRequest = new ServiceRequest(url, 2, jsonRequest);
         ServiceResponse response = executeServiceRequest(serviceRequest);
@@ -173,7 +173,7 @@ public class UserRegistrationController extends Controller {
             if (DebugConfig.isLogEnabled) {
                 Logger2.logInfo("validateUserInfo Response", "validateUserInfo Response:" + new String(response.result));
             }
-            UserValidationResponse validationResponse = JsonUtils2.fromJson(UserValidationResponse.class, response.result);
+            UserValidationResponse validationResponse = JsonUtils.fromJson(UserValidationResponse.class, response.result);
             // The transaction id is saved whenever the body parses, even if validation reports
             // failure. A later registration call therefore reads the newest id.
             if (validationResponse != null) {
@@ -184,15 +184,15 @@ public class UserRegistrationController extends Controller {
 
                 postResultToUI(7, validationResponse);
 
-                if (AppConstants.logCollect)
+                if (ConfigHelper.logCollect)
                     DriveLogger.getInstance().log(3, 41);
             } else {
-                if (AppConstants.logCollect)
+                if (ConfigHelper.logCollect)
                     DriveLogger.getInstance().log(4, 41);
                 postErrorsToUI(5, validationResponse.getErrors());
             }
         } else {
-            if (AppConstants.logCollect)
+            if (ConfigHelper.logCollect)
                 DriveLogger.getInstance().log(4, 41);
             postResultToUI(5, response);
         }
@@ -205,7 +205,7 @@ public class UserRegistrationController extends Controller {
         if (DebugConfig.isLogEnabled) {
             Logger2.logInfo("retrieveSecurityQuestions request ", "retrieveSecurityQuestions :" + url);
         }
-        if (AppConstants.logCollect)
+        if (ConfigHelper.logCollect)
             DriveLogger.getInstance().log(88);
         // No request body is sent for this call.
         ServiceRequest serviceRequest = new ServiceRequest(url, 1, "");
@@ -215,21 +215,21 @@ public class UserRegistrationController extends Controller {
             if (DebugConfig.isLogEnabled) {
                 Logger2.logInfo("retrieveSecurityQuestions Response", "retrieveSecurityQuestions Response:" + new String(response.result));
             }
-            SecQuestionResponse secReponse = JsonUtils2.fromJson(SecQuestionResponse.class, response.result);
+            SecQuestionResponse secReponse = JsonUtils.fromJson(SecQuestionResponse.class, response.result);
             if (secReponse != null && secReponse.isSuccess()) {
                 // The raw response bytes are stored, not the parsed object, and only when the body
                 // parsed and reported success.
                 EnrollmentUtil.setSecurityQuestions(mContext, response.result);
                 postResultToUI(7, secReponse);
-                if (AppConstants.logCollect)
+                if (ConfigHelper.logCollect)
                     DriveLogger.getInstance().log(3, 88);
             } else {
-                if (AppConstants.logCollect)
+                if (ConfigHelper.logCollect)
                     DriveLogger.getInstance().log(4, 88);
                 postErrorsToUI(5, secReponse.getErrors());
             }
         } else {
-            if (AppConstants.logCollect)
+            if (ConfigHelper.logCollect)
                 DriveLogger.getInstance().log(4, 88);
             postResultToUI(5, response);
         }

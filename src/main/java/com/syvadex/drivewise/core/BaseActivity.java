@@ -24,11 +24,11 @@ import android.widget.TextView;
 
 import com.syvadex.drivewisemobile.R;
 
-import unnamed.ColorUtils;
+import android.support.v4.content.ContextCompat;
 import unnamed.EnrollmentUtil;
 import unnamed.EventTracker2;
 import unnamed.LifecycleHelper;
-import unnamed.NetworkUtils;
+import unnamed.DeviceUtils;
 
 /**
  * Base for app activities. It wraps every content view with a progress overlay and an optional
@@ -91,7 +91,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.savedState = savedInstanceState;
         lifecycleHelper = new LifecycleHelper();
@@ -110,7 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         registerLocalReceiver();
         lifecycleHelper.resume();
@@ -141,11 +141,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         onContentViewSet();
     }
 
-    public void onContentViewSet() {
+    protected void onContentViewSet() {
 
     }
 
-    public void setupToolbar(Toolbar toolbar) {
+    protected void setupToolbar(Toolbar toolbar) {
         // getSupportActionBar is assumed non-null here. wrapContentView calls this only after
         // setSupportActionBar, and other callers must install a toolbar first.
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -278,7 +278,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @SuppressLint("NewApi")
     public void showProgressFull(String message, boolean disableInputInteractions, Drawable background, View.OnClickListener retryAction) {
-        NetworkUtils.hideKeyboard(getContentView(), this);
+        DeviceUtils.hideKeyboard(getContentView(), this);
         // A clickable overlay consumes taps. Passing true makes it non-clickable, so taps fall
         // through to the content beneath.
         progressLayout.setClickable(!disableInputInteractions);
@@ -298,7 +298,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showProgressDetailed(String message, boolean disableInputInteractions, int backgroundResId, View.OnClickListener retryAction, int colorResId) {
-        NetworkUtils.hideKeyboard(getContentView(), this);
+        DeviceUtils.hideKeyboard(getContentView(), this);
         progressLayout.setClickable(!disableInputInteractions);
         onProgressMessageShown(progressMessage);
         progressMessage.setText(message);
@@ -306,9 +306,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         progressLayout.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
         if (colorResId != -1) {
-            progressBar.getIndeterminateDrawable().setColorFilter(ColorUtils.getColor(this, colorResId), PorterDuff.Mode.SRC_IN);
+            progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, colorResId), PorterDuff.Mode.SRC_IN);
         } else {
-            progressBar.getIndeterminateDrawable().setColorFilter(ColorUtils.getColor(this, R.color.accent), PorterDuff.Mode.SRC_IN);
+            progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.accent), PorterDuff.Mode.SRC_IN);
         }
         setRetryListener(retryAction);
 
@@ -332,7 +332,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return contentView;
     }
 
-    public void onLocalBroadcast(Context context, Intent intent) {
+    protected void onLocalBroadcast(Context context, Intent intent) {
 
     }
 
@@ -354,7 +354,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         unregisterLocalReceiver();
         lifecycleHelper.pause();
@@ -362,13 +362,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // The helper is torn down before the framework's own destroy.
         lifecycleHelper.destroy();
         super.onDestroy();
     }
 
-    public int getStartupMode() {
+    protected int getStartupMode() {
         int enrollmentStatus = EnrollmentUtil.getCurrentEnrollmentStatus(this);
         if (enrollmentStatus != 0) {
             return 3;
@@ -381,12 +381,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void trackScreenIfNeeded() {
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (DeviceUtils.isNetworkConnected(this)) {
             EventTracker2.flushEvents();
         }
     }
 
-    public boolean shouldTrackScreen() {
+    protected boolean shouldTrackScreen() {
         return false;
     }
 }

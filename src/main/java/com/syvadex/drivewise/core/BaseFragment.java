@@ -20,10 +20,10 @@ import android.widget.TextView;
 
 import com.syvadex.drivewisemobile.R;
 
-import unnamed.ColorUtils;
+import android.support.v4.content.ContextCompat;
 import unnamed.EventTracker2;
 import unnamed.FragmentNavigator;
-import unnamed.NetworkUtils;
+import unnamed.DeviceUtils;
 
 /**
  * Base for fragments hosted by a BaseActivity. It wraps the view with a progress overlay and
@@ -133,7 +133,7 @@ public abstract class BaseFragment extends Fragment {
         // Calls made before the view is wrapped do nothing.
         if (contentView != null && progressLayout != null) {
             // Only this variant hides the keyboard; showProgressDetailed leaves it as it is.
-            NetworkUtils.hideKeyboard(getView(), activity);
+            DeviceUtils.hideKeyboard(getView(), activity);
             progressLayout.setClickable(!disableInputInteractions);
             onProgressMessageShown(progressMessage);
             // A null message keeps the previous text instead of clearing it.
@@ -165,9 +165,9 @@ public abstract class BaseFragment extends Fragment {
             progressLayout.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);
             if (colorResId != -1) {
-                progressBar.getIndeterminateDrawable().setColorFilter(ColorUtils.getColor(getActivity(), colorResId), PorterDuff.Mode.SRC_IN);
+                progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getActivity(), colorResId), PorterDuff.Mode.SRC_IN);
             } else {
-                progressBar.getIndeterminateDrawable().setColorFilter(ColorUtils.getColor(getActivity(), R.color.accent), PorterDuff.Mode.SRC_IN);
+                progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getActivity(), R.color.accent), PorterDuff.Mode.SRC_IN);
             }
             setRetryListener(retryAction);
         }
@@ -229,7 +229,7 @@ public abstract class BaseFragment extends Fragment {
         super.onPause();
     }
 
-    public boolean isBackEnabled() {
+    protected boolean isBackEnabled() {
         return true;
     }
 
@@ -254,12 +254,12 @@ public abstract class BaseFragment extends Fragment {
 
     protected void trackScreenIfNeeded() {
         // Queued events are flushed only while a network is connected; otherwise they stay queued.
-        if (NetworkUtils.isNetworkConnected(activity)) {
+        if (DeviceUtils.isNetworkConnected(activity)) {
             EventTracker2.flushEvents();
         }
     }
 
-    public boolean shouldTrackScreen() {
+    protected boolean shouldTrackScreen() {
         return false;
     }
 }

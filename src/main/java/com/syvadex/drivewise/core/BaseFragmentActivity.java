@@ -34,7 +34,7 @@ public abstract class BaseFragmentActivity extends BaseActivity implements Fragm
      * Called when the activity is first created.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_container);
     }

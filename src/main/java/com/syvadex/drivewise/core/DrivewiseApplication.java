@@ -22,9 +22,9 @@ import java.util.Random;
 
 import unnamed.AlarmScheduler;
 import unnamed.ActivityVisibilityTracker;
-import unnamed.AppStartupThread;
+import unnamed.StorageMigrationThread;
 import unnamed.ContextHelper;
-import unnamed.DbQueries;
+import unnamed.SqlQueries;
 import unnamed.DbValues;
 import unnamed.DebugConfig;
 import unnamed.DriveLogger;
@@ -35,13 +35,13 @@ import unnamed.EnrollmentUtil;
 import unnamed.EventTracker2;
 import unnamed.ExceptionLogger;
 import unnamed.FileLogger;
-import unnamed.FileMigrator;
-import unnamed.AppConstants;
+import unnamed.FileMover;
+import unnamed.ConfigHelper;
 import unnamed.Logger2;
 import unnamed.RequestManager;
-import unnamed.SettingsStore;
+import unnamed.PrefsStore;
 import unnamed.SimulationPrefs;
-import unnamed.SqliteHelper;
+import unnamed.TripDatabaseGateway;
 
 /**
  * Application entry point that wires reporting, storage migration, startup checks and the nightly
@@ -69,7 +69,7 @@ public class DrivewiseApplication extends Application {
         Thread storageMigrationThread = new DrivewiseApplication.StorageMigrationThread();
         storageMigrationThread.start();
 
-        Thread startupThread = new AppStartupThread(DrivewiseApplication.appContext);
+        Thread startupThread = new unnamed.StorageMigrationThread(DrivewiseApplication.appContext);
         startupThread.start();
         // analyticsId is read through a null reference, which works only because it is a static
         // field; an instance field would throw NullPointerException.
@@ -85,7 +85,7 @@ public class DrivewiseApplication extends Application {
 
         // A status of 0 counts as not enrolled.
         boolean isEnrolled = EnrollmentUtil.getCurrentEnrollmentStatus(getAppContext()) != 0;
-        EnrollmentUtil.updateEnrollmentState(getAppContext(), isEnrolled);
+        EnrollmentUtil.scheduleStatusCheck(getAppContext(), isEnrolled);
 
         scheduleNightlyAlarm();
         if (!DebugConfig.isProdVersion) {
@@ -140,7 +140,7 @@ public class DrivewiseApplication extends Application {
 
     @Override
     public void onLowMemory() {
-        if(AppConstants.logCollect)
+        if(ConfigHelper.logCollect)
             DriveLogger.getInstance().log(74);
         releaseMemory();
         super.onLowMemory();
@@ -170,7 +170,7 @@ public class DrivewiseApplication extends Application {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if(AppConstants.logCollect)
+        if(ConfigHelper.logCollect)
             DriveLogger.getInstance().log(75);
         Locale.setDefault(Locale.US);
     }
@@ -189,9 +189,9 @@ public class DrivewiseApplication extends Application {
 
         // Encryption is set up before the database work below.
         DbValues.initEncryption(DrivewiseApplication.getAppContext());
-        AppConstants.applyConfiguration();
+        ConfigHelper.applyConfiguration();
 
-        String tripId = SettingsStore.getPref(this, "TRIPID", "");
+        String tripId = PrefsStore.getPref(this, "TRIPID", "");
         // A trip id still stored at launch means a trip was running when the process ended; it is
         // marked interrupted and cleared so this happens once.
         if (!TextUtils.isEmpty(tripId)) {
@@ -203,18 +203,18 @@ public class DrivewiseApplication extends Application {
             DwDatabaseHandler.getInstance(this).updateTripAsInterrupted(tripId);
 
             EventTracker2.logEventWithPage("/mobile_app/drivewise/trip in progress", "event23");
-            SettingsStore.putPref(this, "TRIPID", "");
+            PrefsStore.putPref(this, "TRIPID", "");
         }
 
         // Orphaned GPS rows are removed before the engine starts.
-        SqliteHelper.deleteRows(DrivewiseApplication.getAppContext(), "GPSTRAIL", DbQueries.orphanedTripsClause());
+        TripDatabaseGateway.deleteRows(DrivewiseApplication.getAppContext(), "GPSTRAIL", SqlQueries.orphanedTripsClause());
         DrivingEngine.startEngine(DrivewiseApplication.getAppContext());
 
         // Production resets the simulation flags on every launch, whatever was stored.
         if (DebugConfig.isProdVersion) {
             SimulationPrefs.setSimulationEnabled(getAppContext(), false);
             SimulationPrefs.setFastSimulationEnabled(getAppContext(), false);
-            SettingsStore.putPref(getAppContext(), "DISPLAY_SECRET_STUFF", false);
+            PrefsStore.putPref(getAppContext(), "DISPLAY_SECRET_STUFF", false);
         }
 
         if (DebugConfig.isLogEnabled) {
@@ -294,7 +294,7 @@ public class DrivewiseApplication extends Application {
             boolean success;
             // The migration repeats on each launch until both moves succeed and the flag is
             // stored.
-            boolean storageTransitionDidSucceed = SettingsStore.getPref(DrivewiseApplication.getAppContext(), "STORAGE_TRANSITION_COMPLETE", false);
+            boolean storageTransitionDidSucceed = PrefsStore.getPref(DrivewiseApplication.getAppContext(), "STORAGE_TRANSITION_COMPLETE", false);
             if (!storageTransitionDidSucceed) {
                 // Contents of Logger move into a Logger folder, and contents of Drivewise move
                 // directly into the app's external files directory.
@@ -303,7 +303,7 @@ public class DrivewiseApplication extends Application {
                 success &= moveFiles(Environment.getExternalStorageDirectory() + File.separator + "Drivewise", DrivewiseApplication.this.getExternalFilesDir(null) + "");
 
                 if (success) {
-                    SettingsStore.putPref(DrivewiseApplication.getAppContext(), "STORAGE_TRANSITION_COMPLETE", true);
+                    PrefsStore.putPref(DrivewiseApplication.getAppContext(), "STORAGE_TRANSITION_COMPLETE", true);
                 } else {
                     Logger2.logErrorMessage(TAG, "Error in transitioning storage files");
                     ErrorReporter.logEvent("StorageTransitionError");
@@ -331,7 +331,7 @@ public class DrivewiseApplication extends Application {
             boolean success = true;
             if (files != null) {
                 for (File f : files) {
-                    boolean moved = FileMigrator.moveFile(f.getParent(), f.getName());
+                    boolean moved = FileMover.moveFile(f.getParent(), f.getName());
                     if (!moved) {
                         success = false;
                     }
@@ -358,7 +358,7 @@ public class DrivewiseApplication extends Application {
             boolean success = true;
             if (files != null) {
                 for (File f : files) {
-                    boolean moved = FileMigrator.moveFile(f.getParent(), f.getName(), destination);
+                    boolean moved = FileMover.moveFile(f.getParent(), f.getName(), destination);
                     if (!moved) {
                         success = false;
                     }

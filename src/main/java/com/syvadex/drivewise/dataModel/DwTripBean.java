@@ -10,12 +10,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
-import unnamed.DateUtils2;
+import unnamed.DateTimeUtils;
 import unnamed.DebugConfig;
 import unnamed.ErrorReporter;
 import unnamed.Logger2;
 import unnamed.NumberUtils;
-import unnamed.AppConstants;
+import unnamed.ConfigHelper;
 import unnamed.ThresholdValues;
 import unnamed.TripScoreCalculator;
 
@@ -498,7 +498,7 @@ public class DwTripBean implements Serializable {
         Date date;
         if (strStartTime != null) {
             try {
-                date = DateUtils2.parseW3cDate(strStartTime, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                date = DateTimeUtils.parseW3cDate(strStartTime, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                 if (DebugConfig.isLogEnabled) {
                     Logger2.logInfo("TripDetailsFragment", "Start Time:" + date.getTime());
                 }
@@ -519,7 +519,7 @@ public class DwTripBean implements Serializable {
         Date date;
         if (strEndTime != null) {
             try {
-                date = DateUtils2.parseW3cDate(strEndTime, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                date = DateTimeUtils.parseW3cDate(strEndTime, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                 if (DebugConfig.isLogEnabled) {
                     Logger2.logInfo("TripDetailsFragment", "End Time:" + date.getTime());
                 }
@@ -540,7 +540,7 @@ public class DwTripBean implements Serializable {
         Date date;
         if (strDuration != null) {
             try {
-                date = DateUtils2.parseDate(strDuration, "HH'H':mm'M':ss'S'");
+                date = DateTimeUtils.parseDate(strDuration, "HH'H':mm'M':ss'S'");
                 if (DebugConfig.isLogEnabled) {
                     Logger2.logInfo("TripDetailsFragment", "Duration :" + date.getTime());
                 }
@@ -812,7 +812,7 @@ public class DwTripBean implements Serializable {
      * derived end-minus-start value.
      */
     public boolean isValidTrip() {
-        return (getDistance() > AppConstants.minTripDistance && getDuration() >= AppConstants.minTripTime) ? true : false;
+        return (getDistance() > ConfigHelper.minTripDistance && getDuration() >= ConfigHelper.minTripTime) ? true : false;
     }
 
     /**

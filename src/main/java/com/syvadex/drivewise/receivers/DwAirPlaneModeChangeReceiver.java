@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.BroadcastSender;
+import android.support.v4.content.LocalBroadcastManager;
 import unnamed.DeviceUtils;
 
 public class DwAirPlaneModeChangeReceiver extends BroadcastReceiver {
@@ -14,10 +14,10 @@ public class DwAirPlaneModeChangeReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		final BroadcastSender broadcastSender = BroadcastSender.getInstance(context);
+		final LocalBroadcastManager broadcastSender = LocalBroadcastManager.getInstance(context);
 		Intent airplaneBroadcastIntent = new Intent("com.syvadex.drivewise.AIRPLANE_MODE_CHANGE");
 		airplaneBroadcastIntent.putExtra("airplanemode", DeviceUtils.isAirplaneModeOn(context));
-		broadcastSender.send(airplaneBroadcastIntent);
+		broadcastSender.sendBroadcast(airplaneBroadcastIntent);
 	}
 
 }

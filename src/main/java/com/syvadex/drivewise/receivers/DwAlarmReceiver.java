@@ -9,8 +9,8 @@ import com.syvadex.drivewise.controllers.ActivationController;
 import com.syvadex.drivewise.core.DrivewiseApplication;
 
 import unnamed.BuildConstants;
-import unnamed.BroadcastSender;
-import unnamed.EnrollmentManager;
+import android.support.v4.content.LocalBroadcastManager;
+import unnamed.EnrollmentUtil;
 import unnamed.FileLogger2;
 import unnamed.MintEventLogger;
 import unnamed.PerformanceCache;
@@ -26,17 +26,17 @@ public class DwAlarmReceiver extends BroadcastReceiver{
 			FileLogger2.logInfo("DwAlarmReceiver", "Alarm Listener Action:" +receivedAction);
 		}
 		if(!TextUtils.isEmpty(receivedAction)){
-			BroadcastSender broadcastSender = BroadcastSender.getInstance(context);
-			broadcastSender.send(intent);
+			LocalBroadcastManager broadcastSender = LocalBroadcastManager.getInstance(context);
+			broadcastSender.sendBroadcast(intent);
 
 			if(receivedAction.equalsIgnoreCase("com.syvadex.drivewise.EnrollmentChanged")){
 
-				EnrollmentManager.updateCurrentEnrollmentStatus(context, EnrollmentManager.getNewEnrollmentStatus(context));
+				EnrollmentUtil.updateCurrentEnrollmentStatus(context, EnrollmentUtil.getNewEnrollmentStatus(context));
 				//Load counts 
 				TripCountManager.loadTripCounts();
 			}
 			else if(receivedAction.equalsIgnoreCase("com.syvadex.drivewise.CheckEnrollmentStatus")){
-				EnrollmentManager.setLastStatusCheckedTime(context, System.currentTimeMillis());
+				EnrollmentUtil.setLastStatusCheckedTime(context, System.currentTimeMillis());
 				ActivationController.checkAndInitiateStatusCheck(context);
 
 			}else if(receivedAction.equalsIgnoreCase("com.syvadex.drivewise.alarm.nightly.service")){

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import unnamed.BroadcastSender;
+import android.support.v4.content.LocalBroadcastManager;
 import unnamed.DwDatabaseHandler;
 
 /**
@@ -18,7 +18,7 @@ public class DwChallengeEventsReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
 		final String ACTION = intent.getAction();
-		BroadcastSender broadcastSender = BroadcastSender.getInstance(context);
+		LocalBroadcastManager broadcastSender = LocalBroadcastManager.getInstance(context);
 		Bundle extras = intent.getExtras();
 		if(null != extras){
 			if ("com.syvadex.challengesframework.challenge.accomplished".equals(ACTION)) {
@@ -26,7 +26,7 @@ public class DwChallengeEventsReceiver extends BroadcastReceiver {
 				int challengeID = extras.getInt("com.syvadex.challengesframework.challenge.id");
 				int challengePoint = extras.getInt("com.syvadex.challengesframework.challenge.challengePoint");
 				recordChallengePoints(context, tripID, challengeID,challengePoint);
-				broadcastSender.send(new Intent("com.syvadex.drivewise.LocalBroadcastAction.challengeUpdated"));
+				broadcastSender.sendBroadcast(new Intent("com.syvadex.drivewise.LocalBroadcastAction.challengeUpdated"));
 			}
 		}
 	}

@@ -10,7 +10,7 @@ import com.syvadex.drivewise.controllers.RawDataController;
 import com.syvadex.drivewise.controllers.TripController;
 import com.syvadex.drivewise.core.DrivewiseApplication;
 
-import unnamed.AppConstants;
+import unnamed.ConfigHelper;
 import unnamed.DeviceUtils;
 import unnamed.DriveLogger;
 import unnamed.LocalBroadcastHelper;
@@ -21,7 +21,7 @@ public class DwNetworkStateBroadcastReceiver extends BroadcastReceiver{
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if(AppConstants.logCollect)DriveLogger.getInstance().log(58);
+		if(ConfigHelper.logCollect)DriveLogger.getInstance().log(58);
 		if(DeviceUtils.isNetworkConnected(context)){
 			submitParkedTrip(context);
 			ActivationController.checkAndInitiateStatusCheck(context);
@@ -45,7 +45,7 @@ public class DwNetworkStateBroadcastReceiver extends BroadcastReceiver{
 	}
 
     private void submitRawDataIfAutoEnabled(final Context context){
-        if(PrefsStore.getPref(context, "rowdataenabled", false) && AppConstants.rawDataCollect){
+        if(PrefsStore.getPref(context, "rowdataenabled", false) && ConfigHelper.rawDataCollect){
            if(PrefsStore.getPref(context, "rowdataAutoSubmit", false)) triggerRawDataUpload(context);
         }
     }

@@ -54,6 +54,7 @@ import unnamed.ActivityNotifyException;
 import unnamed.ActivityUtils;
 import unnamed.AlarmScheduler;
 import unnamed.AlertPlayer;
+import unnamed.CommonUtils;
 import unnamed.Analytics2;
 import unnamed.AuthTokenStore;
 import unnamed.BlackBoxConfig;
@@ -61,13 +62,13 @@ import unnamed.BlackBoxManager;
 import unnamed.BrakingLocation;
 import unnamed.BrakingLocationList;
 import unnamed.BreakingCallback;
-import unnamed.BroadcastSender;
+import android.support.v4.content.LocalBroadcastManager;
 import unnamed.BuildConstants;
 import unnamed.Callbacks;
 import unnamed.CctConfig;
 import unnamed.ConfigHelper;
 import unnamed.DateTimeUtils;
-import unnamed.DeviceEncryptor;
+import unnamed.DbValues;
 import unnamed.DeviceUtils;
 import unnamed.DistanceUtils;
 import unnamed.DriveLogger;
@@ -78,7 +79,7 @@ import unnamed.EnrollmentHelper;
 import unnamed.ErrorLogger;
 import unnamed.EventTracker2;
 import unnamed.FileLogger2;
-import unnamed.GpxTrailWriter;
+import unnamed.FileUtil;
 import unnamed.LocalBroadcastHelper;
 import unnamed.LocationUpdater;
 import unnamed.LogLevel;
@@ -87,7 +88,7 @@ import unnamed.NotifierManager;
 import unnamed.PrefsStore;
 import unnamed.ServiceHandler;
 import unnamed.SimulationPrefs;
-import unnamed.TextUtil;
+import unnamed.NumberUtils;
 import unnamed.ThresholdConfig;
 import unnamed.TimingConstants;
 import unnamed.ToastUtil;
@@ -180,7 +181,7 @@ public class DwBackgroundService extends Service {
     private Location lastLocation;
     private Location previousLocation;
     private BrakingLocation lastBreakingLocation;
-    private GpxTrailWriter gpsCoordinateFile;
+    private FileUtil gpsCoordinateFile;
     private Location tempEventLocation;
     private Location eventPreviousLocation;
     private DrivingScoreCalculator breakingMonitor;
@@ -233,7 +234,7 @@ public class DwBackgroundService extends Service {
                 MintEventLogger.flush();
             if (BuildConstants.LOGGING_ENABLED)
                 FileLogger2.logInfo("ACTIVITY_REC", "Play Services Connected");
-            ToastUtil.showToast(DrivewiseApplication.getInstance(), "Play Services Connected");
+            ToastUtil.showToast(DrivewiseApplication.getAppContext(), "Play Services Connected");
             // activityMode records which call was waiting when the client had to connect, so it is
             // replayed once the connection exists.
             if (activityMode == 0) {
@@ -332,7 +333,7 @@ public class DwBackgroundService extends Service {
                 DwBackgroundService dwService = (DwBackgroundService) context;
                 if (BuildConstants.LOGGING_ENABLED)
                     FileLogger2.logInfo("DwBackgroundService", "Current GPS STATE: GPS_DISABLED");
-                if (ConfigHelper.DRIVE_LOG_ENABLED)
+                if (ConfigHelper.logCollect)
                     DriveLogger.getInstance().log(57);
 
                 // Stops with termination 1 only when the driving engine reports active or idle, so
@@ -450,7 +451,7 @@ public class DwBackgroundService extends Service {
         super.onCreate();
         if (BuildConstants.LOGGING_ENABLED)
             FileLogger2.logInfo("DwBackgroundService", "Service Started");
-        if (ConfigHelper.DRIVE_LOG_ENABLED)
+        if (ConfigHelper.logCollect)
             DriveLogger.getInstance().log(50, DateTimeUtils.currentIso8601Timestamp());
 
         saveTripMode("Parking");
@@ -468,7 +469,7 @@ public class DwBackgroundService extends Service {
                 FileLogger2.logInfo("DwBackgroundService", "This is a release build");
             // API 26 and later restrict background services, so there the service puts itself in
             // the foreground.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.NOUGAT_MR1) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                 if (BuildConstants.LOGGING_ENABLED)
                     FileLogger2.logInfo("DwBackgroundService", "This is later than Nougat");
                 runningAsForeGround = true;
@@ -570,7 +571,7 @@ public class DwBackgroundService extends Service {
         super.onDestroy();
         if (BuildConstants.LOGGING_ENABLED)
             FileLogger2.logInfo("DwBackgroundService", "Service onDestroy");
-        if (ConfigHelper.DRIVE_LOG_ENABLED)
+        if (ConfigHelper.logCollect)
             DriveLogger.getInstance().log(51, DateTimeUtils.currentIso8601Timestamp());
         unregisterLocationListener();
         unregisterAlarmCallbackReceiver();
@@ -607,9 +608,9 @@ public class DwBackgroundService extends Service {
             } else {
                 // The TRIPID column stores encrypted ids, so the selection argument is encrypted
                 // the same way.
-                String[] selectionArgs = {DeviceEncryptor.encrypt(tripBean.getTripId())};
-                TripDatabaseGateway.deleteRows(DrivewiseApplication.getInstance(), "TRIP", "TRIPID", selectionArgs);
-                GpxTrailWriter.deleteLogFile(tripBean.getGpsCoordFileName());
+                String[] selectionArgs = {DbValues.encrypt(tripBean.getTripId())};
+                TripDatabaseGateway.deleteRows(DrivewiseApplication.getAppContext(), "TRIP", "TRIPID", selectionArgs);
+                FileUtil.deleteLogFile(tripBean.getGpsCoordFileName());
             }
         }
     }
@@ -622,7 +623,7 @@ public class DwBackgroundService extends Service {
         if (sleepModeEnabled && (sleepWakeupTime > System.currentTimeMillis() || sleepWakeupTime == -1L)) {
             if (BuildConstants.LOGGING_ENABLED)
                 FileLogger2.logInfo("DwBackgroundService", "isSleepEnabled: true");
-            if (ConfigHelper.DRIVE_LOG_ENABLED)
+            if (ConfigHelper.logCollect)
                 DriveLogger.getInstance().log(89);
             return true;
         }
@@ -714,7 +715,7 @@ public class DwBackgroundService extends Service {
     private void registerLocationListener() {
         if (BuildConstants.LOGGING_ENABLED)
             FileLogger2.logInfo("DwBackgroundService", "registerLocationManager Function invoked");
-        if (ConfigHelper.DRIVE_LOG_ENABLED)
+        if (ConfigHelper.logCollect)
             DriveLogger.getInstance().log(55);
         // Turns fix processing back on after a previous stop set tripEnding.
         tripEnding = false;
@@ -730,7 +731,7 @@ public class DwBackgroundService extends Service {
     }
 
     private void unregisterLocationListener() {
-        if (ConfigHelper.DRIVE_LOG_ENABLED)
+        if (ConfigHelper.logCollect)
             DriveLogger.getInstance().log(56);
         // When no tracker is held, the shared LocationUpdater instance is still told to stop, so
         // updates started elsewhere end too.
@@ -750,12 +751,12 @@ public class DwBackgroundService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.syvadex.drivewise.ACTIVITY_RECOGNITION_DATA");
         initActivityRecognitionReceiver();
-        BroadcastSender.getInstance(this).registerReceiver(activityRecognitionReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(activityRecognitionReceiver, filter);
     }
 
     private void unregisterActivityRecognitionReceiver() {
         if (activityRecognitionReceiver != null) {
-            BroadcastSender.getInstance(this).unregisterReceiver(activityRecognitionReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(activityRecognitionReceiver);
             activityRecognitionReceiver = null;
         }
     }
@@ -790,7 +791,7 @@ public class DwBackgroundService extends Service {
                 FileLogger2.logInfo("ACTIVITY_REC", "Registering For Activity Recognition");
             if (BuildConstants.LOGGING_ENABLED)
                 ToastUtil.showToast(this, "Test : Registering For Activity Recognition");
-            if (ConfigHelper.DRIVE_LOG_ENABLED)
+            if (ConfigHelper.logCollect)
                 DriveLogger.getInstance().log(52, DateTimeUtils.currentIso8601Timestamp());
             // Request and removal use the same request code and intent, so removeActivityUpdates
             // matches the PendingIntent that was registered.
@@ -811,7 +812,7 @@ public class DwBackgroundService extends Service {
             // Not connected yet, so the pending request is remembered and the client connects;
             // onConnected then performs it.
             activityMode = 0;
-            connectApiClient(DrivewiseApplication.getInstance());
+            connectApiClient(DrivewiseApplication.getAppContext());
         }
     }
 
@@ -824,7 +825,7 @@ public class DwBackgroundService extends Service {
                 FileLogger2.logInfo("ACTIVITY_REC", "Un-Registering For Activity Recognition");
             if (BuildConstants.LOGGING_ENABLED)
                 ToastUtil.showToast(this, "Test : Un-Registering For Activity Recognition");
-            if (ConfigHelper.DRIVE_LOG_ENABLED)
+            if (ConfigHelper.logCollect)
                 DriveLogger.getInstance().log(95, DateTimeUtils.currentIso8601Timestamp());
             activityRecognitionIntent = createActivityRecognitionIntent();
             ActivityRecognition.ActivityRecognitionApi.removeActivityUpdates(apiClient, activityRecognitionIntent);
@@ -834,7 +835,7 @@ public class DwBackgroundService extends Service {
         } else {
             // Same pattern as requestActivityUpdates, with mode 1 meaning a removal is pending.
             activityMode = 1;
-            connectApiClient(DrivewiseApplication.getInstance());
+            connectApiClient(DrivewiseApplication.getAppContext());
         }
     }
 
@@ -856,7 +857,7 @@ public class DwBackgroundService extends Service {
         if (BuildConstants.LOGGING_ENABLED)
             FileLogger2.logInfo("ACTIVITY_REC", "in onActivityRecognitionDisconnectedOrFailed");
         AlarmScheduler.getInstance().scheduleAlarm(this, 1008, 120000L);
-        if (ConfigHelper.DRIVE_LOG_ENABLED)
+        if (ConfigHelper.logCollect)
             DriveLogger.getInstance().log(53, DateTimeUtils.currentIso8601Timestamp());
     }
 
@@ -870,7 +871,7 @@ public class DwBackgroundService extends Service {
         int stopConfidence = 75;
         int confidence = intent.getIntExtra("Confidence", 0);
         int activity = intent.getIntExtra("Activity", -1);
-        boolean playServicesBug = PrefsStore.getPref(DrivewiseApplication.getInstance(), "GOOGLE_PLAY_SERVICES_ACTIVITY_RECOGNITION_BUG", false);
+        boolean playServicesBug = PrefsStore.getPref(DrivewiseApplication.getAppContext(), "GOOGLE_PLAY_SERVICES_ACTIVITY_RECOGNITION_BUG", false);
         if (BuildConstants.LOGGING_ENABLED)
             FileLogger2.logInfo("ACTIVITY_REC", "Activity :" + ActivityUtils.activityName(activity) + " confidence:" + confidence);
 
@@ -883,7 +884,7 @@ public class DwBackgroundService extends Service {
         }
 
         //Don't start trip if force stop is happening
-        if (PrefsStore.getPref(DrivewiseApplication.getInstance(), "Engine_Force_Stopped", false)) {
+        if (PrefsStore.getPref(DrivewiseApplication.getAppContext(), "Engine_Force_Stopped", false)) {
             // The force-stop flag returns before both checks, so it blocks recognition-driven
             // stops as well as starts.
             if (BuildConstants.LOGGING_ENABLED)
@@ -917,7 +918,7 @@ public class DwBackgroundService extends Service {
         }
     }
 
-    private String getDeviceId() {
+    private String getMemberId() {
         return AuthTokenStore.getMemberId(this);
     }
 
@@ -1136,7 +1137,7 @@ public class DwBackgroundService extends Service {
         // dies.
         if (distanceForSafetyPoint >= 5) {
             persistDistanceSegment(distanceForSafetyPoint);
-            if (ConfigHelper.DRIVE_LOG_ENABLED)
+            if (ConfigHelper.logCollect)
                 DriveLogger.getTripInstance(tripId).log(31);
         }
     }
@@ -1160,7 +1161,7 @@ public class DwBackgroundService extends Service {
         int safetyCount = (int) (distanceForSafetyPoint / 5);
         // The score is computed once before the writes, so the stored row carries the current
         // score.
-        tripBean.calcualteScore(DrivewiseApplication.getInstance());
+        tripBean.calcualteScore(DrivewiseApplication.getAppContext());
         for (int i = 0; i < safetyCount; i++) {
 
             DwDatabaseHandler dbHandler = DwDatabaseHandler.getInstance(this);
@@ -1299,10 +1300,10 @@ public class DwBackgroundService extends Service {
     private boolean checkMaxTripLimits() {
         // Ends the trip with termination 10 once the configured distance or duration limit is
         // reached. endTrip then restarts detection at once instead of snoozing.
-        if (tripBean.getDistanceInMile() >= ConfigHelper.MAXIMUM_TRIP_DISTANCE || tripBean.getDuration() > ConfigHelper.MAXIMUM_TRIP_DURATION) {
+        if (tripBean.getDistanceInMile() >= ConfigHelper.maxTripDistance || tripBean.getDuration() > ConfigHelper.maxTripDuration) {
             if (BuildConstants.LOGGING_ENABLED) {
                 FileLogger2.logInfo("DwBackgroundService", "Returning since trip distnace >MAXIMUME_TRIP_DISTANCE,trip Time>MAXIMUME_TRIP_DURATION");
-                FileLogger2.logInfo("DwBackgroundService", "dwTripBean.getDistanceInMile(): " + tripBean.getDistanceInMile() + "\nConfigHelper.MAXIMUM_TRIP_DISTANCE: " + ConfigHelper.MAXIMUM_TRIP_DISTANCE + "\ndwTripBean.getDuration(): " + tripBean.getDuration() + "\nConfigHelper.MAXIMUM_TRIP_DURATION: " + ConfigHelper.MAXIMUM_TRIP_DURATION);
+                FileLogger2.logInfo("DwBackgroundService", "dwTripBean.getDistanceInMile(): " + tripBean.getDistanceInMile() + "\nConfigHelper.MAXIMUM_TRIP_DISTANCE: " + ConfigHelper.maxTripDistance + "\ndwTripBean.getDuration(): " + tripBean.getDuration() + "\nConfigHelper.MAXIMUM_TRIP_DURATION: " + ConfigHelper.maxTripDuration);
             }
             stopTrip(0, 10, 1L);
             return true;
@@ -1352,7 +1353,7 @@ public class DwBackgroundService extends Service {
         }
         // End time and end location follow the latest fix at 5 mph or more.
         tripBean.setEndTime(DateTimeUtils.nowMillis());
-        tripBean.setEndLocation(TextUtil.truncate(lastLocation.getLatitude()) + "," + TextUtil.truncate(lastLocation.getLongitude()));
+        tripBean.setEndLocation(NumberUtils.truncate(lastLocation.getLatitude()) + "," + NumberUtils.truncate(lastLocation.getLongitude()));
     }
 
     private void handleAirplaneMotion() {
@@ -1430,9 +1431,9 @@ public class DwBackgroundService extends Service {
     }
 
     private void startBlackBox() {
-        if (ConfigHelper.CCT_ENABLED) {
-            int sampleFreq = ConfigHelper.EXTENDED_SAMPLE_FREQ ? 46 : 44;
-            int batchSize = ConfigHelper.EXTENDED_BATCH_SIZE ? 22 : 20;
+        if (ConfigHelper.dwBbFlag) {
+            int sampleFreq = ConfigHelper.dwEventMovementFlag ? 46 : 44;
+            int batchSize = ConfigHelper.dwTsiFlag ? 22 : 20;
 
             tripDetector = new BlackBoxManager(this, buildClientInfo(), tripRecognizerCallback);
             tripDetector.setSampleFreq(sampleFreq);
@@ -1459,7 +1460,7 @@ public class DwBackgroundService extends Service {
         clientInfo.setAppVersion(DeviceUtils.getAppVersionName(this));
         // tripId must already be set by initTripBean.
         clientInfo.setTripId(tripId);
-        clientInfo.setMemberDeviceId(getDeviceId());
+        clientInfo.setMemberDeviceId(getMemberId());
         return clientInfo;
     }
 
@@ -1561,7 +1562,7 @@ public class DwBackgroundService extends Service {
      * cancels it when speed recovers. If it fires, the trip ends with termination 3.
      */
     private void updateMinMovingSpeedAlarm(float currentSpeedMph) {
-        if (currentSpeedMph < ConfigHelper.MINIMUM_MOVING_SPEED) {
+        if (currentSpeedMph < ConfigHelper.autoStopSpeed) {
             if (BuildConstants.LOGGING_ENABLED)
                 FileLogger2.logInfo("DwBackgroundService", "isMinimumMovingSpeedAlarmRegistered :" + minMovingSpeedAlarmRegistered);
             if (!minMovingSpeedAlarmRegistered) {
@@ -1569,7 +1570,7 @@ public class DwBackgroundService extends Service {
                 // which it is empty.
                 lastAlarmTime = DateTimeUtils.formatMillisUtc(DateTimeUtils.nowMillis(), "yyyy-MM-dd HH:mm:ss Z");
                 FileLogger2.logDebug("DwBackgroundService", "DwAlarmManager register");
-                AlarmScheduler.getInstance().scheduleAlarm(this, 1004, ConfigHelper.MINIMUM_MOVING_SPEED_INTERVAL);
+                AlarmScheduler.getInstance().scheduleAlarm(this, 1004, ConfigHelper.minMovingSpeedTime);
                 minMovingSpeedAlarmRegistered = true;
             }
         } else {
@@ -1590,16 +1591,16 @@ public class DwBackgroundService extends Service {
      * handling instead of a normal end.
      */
     private boolean checkHighSpeedDuration(float currentSpeedMph) {
-        if (currentSpeedMph > ConfigHelper.MAXIMUM_DRIVING_SPEED) {
-            if (ConfigHelper.DRIVE_LOG_ENABLED)
+        if (currentSpeedMph > ConfigHelper.minAirplaneSpeed) {
+            if (ConfigHelper.logCollect)
                 DriveLogger.getTripInstance(tripId).log(78);
             if (highSpeedStartTime == 0) {
                 highSpeedStartTime = lastLocation.getTime();
             } else {
-                if (lastLocation.getTime() - highSpeedStartTime > ConfigHelper.MAXIMUM_DRIVING_SPEED_DURATION) {
+                if (lastLocation.getTime() - highSpeedStartTime > ConfigHelper.airplaneModeDuration) {
                     stopTrip(0, 13, 1L);
                     highSpeedStartTime = 0;
-                    if (ConfigHelper.DRIVE_LOG_ENABLED)
+                    if (ConfigHelper.logCollect)
                         DriveLogger.getTripInstance(tripId).log(79);
                 }
             }
@@ -1849,9 +1850,9 @@ public class DwBackgroundService extends Service {
         TripLogUtils.logConfiguration(tripId);
         tripStartTime = DateTimeUtils.nowMillis();
         dwTripBean.setStartTime(tripStartTime);
-        dwTripBean.setStartLocation(TextUtil.truncate(lastLocation.getLatitude()) + "," + TextUtil.truncate(lastLocation.getLongitude()));
-        dwTripBean.setMembershipId(getDeviceId());
-        if (ConfigHelper.DRIVE_LOG_ENABLED) {
+        dwTripBean.setStartLocation(NumberUtils.truncate(lastLocation.getLatitude()) + "," + NumberUtils.truncate(lastLocation.getLongitude()));
+        dwTripBean.setMembershipId(getMemberId());
+        if (ConfigHelper.logCollect) {
             DriveLogger.getTripInstance(tripId).log(12, tripId);
             DriveLogger.getTripInstance(tripId).log(13, gpsSpeedMph);
             DriveLogger.getTripInstance(tripId).log(14, DateTimeUtils.formatTimestamp(dwTripBean.getStartTime()));
@@ -1874,9 +1875,9 @@ public class DwBackgroundService extends Service {
         String batteryStatus = DeviceUtils.isCharging(this) ? "Plugged | " + batteryLevel + "%" : "Unplugged | " + batteryLevel + "%";
 
         if (ViewUtils.isAppInBackground(this)) {
-            EventTracker2.trackPageEvent("/mobile_app/drivewise/trip in progress_bkgnd", "event22", "evar215", "Background", "eVar212", batteryStatus);
+            EventTracker2.logEventFull("/mobile_app/drivewise/trip in progress_bkgnd", "event22", "evar215", "Background", "eVar212", batteryStatus);
         } else {
-            EventTracker2.trackPageEvent("/mobile_app/drivewise/trip in progress", "event22", "evar215", "Foreground", "eVar212", batteryStatus);
+            EventTracker2.logEventFull("/mobile_app/drivewise/trip in progress", "event22", "evar215", "Foreground", "eVar212", batteryStatus);
         }
 
         // Parses back the "lat,lon" string built in initTripBean, so that format must stay a plain
@@ -1927,7 +1928,7 @@ public class DwBackgroundService extends Service {
         } else {
             tripEndLocationTime = System.currentTimeMillis();
         }
-        if (ConfigHelper.DRIVE_LOG_ENABLED)
+        if (ConfigHelper.logCollect)
             DriveLogger.getInstance().log(90, tripTerminationId);
         tripEnding = true;
         logTripTermination(tripTerminationId, userTerminationId);
@@ -1940,7 +1941,7 @@ public class DwBackgroundService extends Service {
     }
 
     private void logTripTermination(int first, int second) {
-        if (ConfigHelper.DRIVE_LOG_ENABLED)
+        if (ConfigHelper.logCollect)
             DriveLogger.getTripInstance(tripId).log(47, first, second);
     }
 
@@ -1986,7 +1987,7 @@ public class DwBackgroundService extends Service {
         }
 
         ToastUtil.showToast(DwBackgroundService.this, "Airplane Motion Detected");
-        if (ConfigHelper.DRIVE_LOG_ENABLED)
+        if (ConfigHelper.logCollect)
             DriveLogger.getInstance().log(91);
 
         updateAccelerationMonitor();
@@ -2004,22 +2005,22 @@ public class DwBackgroundService extends Service {
             long Result;
             // Same validity rule as saveTripOnStop and processUnhandledTrips: distance above the
             // minimum and duration at least the minimum.
-            if (tripBean.getDistance() > ConfigHelper.MINIMUM_TRIP_DISTANCE && tripBean.getDuration() >= ConfigHelper.MINIMUM_TRIP_TIME) {
+            if (tripBean.getDistance() > ConfigHelper.minTripDistance && tripBean.getDuration() >= ConfigHelper.minTripTime) {
                 if (BuildConstants.LOGGING_ENABLED)
                     FileLogger2.logInfo("DwBackgroundService", "Valid Trip");
-                tripBean.calcualteScore(DrivewiseApplication.getInstance());
+                tripBean.calcualteScore(DrivewiseApplication.getAppContext());
                 Result = saveValidTrip();
             } else {
                 if (BuildConstants.LOGGING_ENABLED)
                     FileLogger2.logInfo("DwBackgroundService", "InValid Trip");
-                if (ConfigHelper.DRIVE_LOG_ENABLED)
+                if (ConfigHelper.logCollect)
                     DriveLogger.getTripInstance(tripId).log(48);
 
                 reportTripMetrics();
 
                 Result = deleteInvalidTripData();
 
-                GpxTrailWriter.deleteLogFile(tripBean.getGpsCoordFileName());
+                FileUtil.deleteLogFile(tripBean.getGpsCoordFileName());
             }
 
             if (BuildConstants.LOGGING_ENABLED)
@@ -2037,7 +2038,7 @@ public class DwBackgroundService extends Service {
         tripBean.setAvgSpeed((float) (speedSum / speedSampleCount));
         tripBean.setDuration((int) (tripBean.getEndTime() - tripBean.getStartTime()));
         tripBean.setEventCount(getEventCount());
-        tripBean.setMembershipId(getDeviceId());
+        tripBean.setMembershipId(getMemberId());
         tripBean.setTerminationType(String.valueOf(tripTerminationId));
         tripBean.setUserInterruptType(String.valueOf(userTerminationId));
 
@@ -2058,7 +2059,7 @@ public class DwBackgroundService extends Service {
         if (executor != null && !executor.isShutdown()) {
             executor.shutdownNow();
         }
-        if (ConfigHelper.DRIVE_LOG_ENABLED)
+        if (ConfigHelper.logCollect)
             DriveLogger.getTripInstance(tripId).log(80);
         ToastUtil.showToast(DwBackgroundService.this, "Airplane mode Stopped");
 
@@ -2109,7 +2110,7 @@ public class DwBackgroundService extends Service {
         stopSensorDetector();
         cancelAlarms();
         activityNotifier.setNotifierStatus(this, 1);
-        if (ConfigHelper.DRIVE_LOG_ENABLED)
+        if (ConfigHelper.logCollect)
             DriveLogger.getInstance().log(90, tripTerminationId, userTerminationId);
         if (tripState == TripState.DRIVING && tripBean != null && lastLocation != null && previousLocation != null) {
             notifyTripEnd(tripTerminationId);
@@ -2192,7 +2193,7 @@ public class DwBackgroundService extends Service {
         // Limited to this package, so other apps do not receive the trip id.
         Intent i = new Intent("com.syvadex.drivewise.ACTION_TRIP_STOPPED");
         i.putExtra("lastTripID", tripBean.getTripId());
-        i.setPackage(DrivewiseApplication.getInstance().getPackageName());
+        i.setPackage(DrivewiseApplication.getAppContext().getPackageName());
         this.sendBroadcast(i);
     }
 
@@ -2228,13 +2229,13 @@ public class DwBackgroundService extends Service {
 
         if (BuildConstants.LOGGING_ENABLED)
             FileLogger2.logInfo("DwBackgroundService", "Distance: " + tripBean.getDistance() + " Duration: " + tripBean.getDuration());
-        if (tripBean.getDistance() > ConfigHelper.MINIMUM_TRIP_DISTANCE && tripBean.getDuration() >= ConfigHelper.MINIMUM_TRIP_TIME) {
+        if (tripBean.getDistance() > ConfigHelper.minTripDistance && tripBean.getDuration() >= ConfigHelper.minTripTime) {
             tripValid = true;
             if (BuildConstants.LOGGING_ENABLED)
                 FileLogger2.logInfo("DwBackgroundService", "Valid Trip");
-            if (ConfigHelper.DRIVE_LOG_ENABLED)
+            if (ConfigHelper.logCollect)
                 DriveLogger.getTripInstance(tripId).log(49);
-            tripBean.calcualteScore(DrivewiseApplication.getInstance());
+            tripBean.calcualteScore(DrivewiseApplication.getAppContext());
             Result = saveValidTrip();
             // Notification type 1 for the low-battery stop (termination 0), 3 otherwise. The
             // second argument is 2 for a valid trip and 3 for an invalid one.
@@ -2245,11 +2246,11 @@ public class DwBackgroundService extends Service {
             }
         } else {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "MINIMUM_TRIP_DISTANCE: " + ConfigHelper.MINIMUM_TRIP_DISTANCE + " MINIMUM_TRIP_TIME: " + ConfigHelper.MINIMUM_TRIP_TIME);
+                FileLogger2.logInfo("DwBackgroundService", "MINIMUM_TRIP_DISTANCE: " + ConfigHelper.minTripDistance + " MINIMUM_TRIP_TIME: " + ConfigHelper.minTripTime);
             tripValid = false;
             if (BuildConstants.LOGGING_ENABLED)
                 FileLogger2.logInfo("DwBackgroundService", "InValid Trip");
-            if (ConfigHelper.DRIVE_LOG_ENABLED)
+            if (ConfigHelper.logCollect)
                 DriveLogger.getTripInstance(tripId).log(48);
             reportTripMetrics();
 
@@ -2259,7 +2260,7 @@ public class DwBackgroundService extends Service {
             } else {
                 sendTripNotification(3, 3);
             }
-            GpxTrailWriter.deleteLogFile(tripBean.getGpsCoordFileName());
+            FileUtil.deleteLogFile(tripBean.getGpsCoordFileName());
         }
 
         if (BuildConstants.LOGGING_ENABLED)
@@ -2267,15 +2268,15 @@ public class DwBackgroundService extends Service {
         // No upload for user-ended trips (12) or when nothing was stored, as when
         // SKIP_TRIP_STORAGE makes saveValidTrip return -1.
         if (Result >= 1 && tripTerminationId != 12) {
-            TripController.submitTripToServer(DrivewiseApplication.getInstance());
+            TripController.submitTripToServer(DrivewiseApplication.getAppContext());
         }
     }
 
     private long deleteInvalidTripData() {
         long Result;
         // Encrypted to match how the TRIPID column is stored.
-        String[] selectionArgs = {DeviceEncryptor.encrypt(tripBean.getTripId())};
-        Result = TripDatabaseGateway.deleteRows(DrivewiseApplication.getInstance(), "TRIP", "TRIPID", selectionArgs);
+        String[] selectionArgs = {DbValues.encrypt(tripBean.getTripId())};
+        Result = TripDatabaseGateway.deleteRows(DrivewiseApplication.getAppContext(), "TRIP", "TRIPID", selectionArgs);
         tripEvents.clear();
         return Result;
     }
@@ -2292,7 +2293,7 @@ public class DwBackgroundService extends Service {
 
         DwDatabaseHandler dbHandler = DwDatabaseHandler.getInstance(this);
         Result = dbHandler.insertOrUpdateTrip(tripBean, false);
-        if (BuildConstants.AppKeys.isTokenRefreshEnabled && dbHandler.countEventType() == 1) {
+        if (BuildConstants.AppKeys.isTokenRefreshEnabled && dbHandler.getTripCount() == 1) {
             TrackingHelper.trackStatusChange("eVar41_My_First_Trip_Ever");
         }
         // insert event
@@ -2309,7 +2310,7 @@ public class DwBackgroundService extends Service {
     }
 
     private void reportTripMetrics() {
-        if (ConfigHelper.DRIVE_LOG_ENABLED) {
+        if (ConfigHelper.logCollect) {
             DriveLogger.getTripInstance(tripBean.getTripId()).log(50);
             DriveLogger.getTripInstance(tripBean.getTripId()).log(51, tripBean.getStartTime());
             DriveLogger.getTripInstance(tripBean.getTripId()).log(52, tripBean.getEndTime());
@@ -2381,15 +2382,15 @@ public class DwBackgroundService extends Service {
     private void notifyTripEnd(int tripTerminationId) {
 
         // Queued analytics are flushed only on Wi-Fi.
-        if (ViewUtils.isWifiConnected(this))
+        if (CommonUtils.isWifiConnected(this))
             EventTracker2.flushEvents();
 
         String batteryLevel = Integer.toString(DeviceUtils.getBatteryPercent(this));
         String batteryStatus = DeviceUtils.isCharging(this) ? "Plugged | " + batteryLevel + "%" : "Unplugged | " + batteryLevel + "%";
         if (ViewUtils.isAppInBackground(this)) {
-            EventTracker2.trackPageEvent("/mobile_app/drivewise/trip in progress_bkgnd", "event23", "evar215", "Background", "eVar212", batteryStatus);
+            EventTracker2.logEventFull("/mobile_app/drivewise/trip in progress_bkgnd", "event23", "evar215", "Background", "eVar212", batteryStatus);
         } else {
-            EventTracker2.trackPageEvent("/mobile_app/drivewise/trip in progress", "event23", "evar215", "Foreground", "eVar212", batteryStatus);
+            EventTracker2.logEventFull("/mobile_app/drivewise/trip in progress", "event23", "evar215", "Foreground", "eVar212", batteryStatus);
 
             //track end trip for sleep..
             if (tripTerminationId == 12) {
@@ -2480,7 +2481,7 @@ public class DwBackgroundService extends Service {
         intentFilter.addAction("com.syvadex.drivewise.restartalarm");
         intentFilter.addAction("com.syvadex.drivewise.snoozealarm");
         intentFilter.addAction("com.syvadex.drivewise.document_accept_ackowledge_from_server");
-        BroadcastSender.getInstance(this).registerReceiver(actionReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(actionReceiver, intentFilter);
 
         if (BuildConstants.LOGGING_ENABLED)
             FileLogger2.logInfo("DwBackgroundService", "AlarmCallbackReceiver registered.");
@@ -2490,7 +2491,7 @@ public class DwBackgroundService extends Service {
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered, so a second unregister is only logged.
         try {
-            BroadcastSender.getInstance(this).unregisterReceiver(actionReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver);
         } catch (IllegalArgumentException e) {
             if (BuildConstants.LOGGING_ENABLED)
                 FileLogger2.logException("DwBackgroundService", e);
@@ -2500,10 +2501,10 @@ public class DwBackgroundService extends Service {
     }
 
     private void clearSleepMode() {
-        if (PrefsStore.getPref(DrivewiseApplication.getInstance(), "sleepModeEnabled", false)) {
-            PrefsStore.putPref(DrivewiseApplication.getInstance(), "sleepWakeupTimeinMillis", -1L);
-            PrefsStore.putPref(DrivewiseApplication.getInstance(), "sleepModeEnabled", false);
-            PrefsStore.putPref(DrivewiseApplication.getInstance(), "sleepWakeupTimeID", -1);
+        if (PrefsStore.getPref(DrivewiseApplication.getAppContext(), "sleepModeEnabled", false)) {
+            PrefsStore.putPref(DrivewiseApplication.getAppContext(), "sleepWakeupTimeinMillis", -1L);
+            PrefsStore.putPref(DrivewiseApplication.getAppContext(), "sleepModeEnabled", false);
+            PrefsStore.putPref(DrivewiseApplication.getAppContext(), "sleepWakeupTimeID", -1);
         }
     }
 
@@ -2565,7 +2566,7 @@ public class DwBackgroundService extends Service {
                 boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
                 if (BuildConstants.LOGGING_ENABLED)
                     FileLogger2.logInfo("BatteryPercent", "Current Battery Percentage:" + percentage + ",Battery Charging Status :" + isCharging);
-                float thresh = ConfigHelper.LOW_BATTERY_THRESHOLD;
+                float thresh = ConfigHelper.safeBatteryLevel;
                 if (percentage < (isCharging ? 4 : thresh)) {
                     stopTripForLowBattery();
                 }
@@ -2619,7 +2620,7 @@ public class DwBackgroundService extends Service {
         lowBatteryReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent batteryStatus) {
-                EventTracker2.trackProperty("/mobile_app/drivewise/dashboard", "prop73", "Android:Low Battery");
+                EventTracker2.logEventWithValues("/mobile_app/drivewise/dashboard", "prop73", "Android:Low Battery");
             }
         };
     }
@@ -2632,7 +2633,7 @@ public class DwBackgroundService extends Service {
 
                 if (BuildConstants.LOGGING_ENABLED)
                     ToastUtil.showToast(DwBackgroundService.this, ":System Time change detected");
-                if (ConfigHelper.DRIVE_LOG_ENABLED)
+                if (ConfigHelper.logCollect)
                     DriveLogger.getInstance().log(59);
 
                 long currentTime = System.currentTimeMillis();
@@ -2702,8 +2703,8 @@ public class DwBackgroundService extends Service {
         // uses it.
         String rowDataTripId = nextRowDataTripIndex();
         // Raw sensor files need both the user pref and the build flag.
-        if (isRowDataEnabled && ConfigHelper.RAW_DATA_ENABLED) {
-            if (ConfigHelper.DRIVE_LOG_ENABLED)
+        if (isRowDataEnabled && ConfigHelper.rawDataCollect) {
+            if (ConfigHelper.logCollect)
                 DriveLogger.getTripInstance(tripId).log(16);
             registerAccelerometer();
             registerGravity();
@@ -2711,12 +2712,12 @@ public class DwBackgroundService extends Service {
             gravityLogger = new TripFileManager(tripId, "GVT");
             rawGpsLogger = new TripFileManager(tripId, "GPS");
         } else {
-            if (ConfigHelper.DRIVE_LOG_ENABLED)
+            if (ConfigHelper.logCollect)
                 DriveLogger.getTripInstance(tripId).log(15);
         }
 
 
-        gpsCoordinateFile = new GpxTrailWriter(DrivewiseApplication.getInstance(), getDeviceId(), rowDataTripId);
+        gpsCoordinateFile = new FileUtil(DrivewiseApplication.getAppContext(), getMemberId(), rowDataTripId);
 
         return gpsCoordinateFile.getFilePath();
     }
@@ -3000,7 +3001,7 @@ public class DwBackgroundService extends Service {
      * only pauses recognition. STARTING or AIRPLANE drops location updates and returns to PARKING.
      */
     public void snooze(long snoozeTime, int terminationType) {
-        if (ConfigHelper.DRIVE_LOG_ENABLED)
+        if (ConfigHelper.logCollect)
             DriveLogger.getInstance().log(89, snoozeTime);
         if (tripState == TripState.DRIVING) {
             if (BuildConstants.LOGGING_ENABLED)
@@ -3048,7 +3049,7 @@ public class DwBackgroundService extends Service {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        if (ConfigHelper.DRIVE_LOG_ENABLED)
+        if (ConfigHelper.logCollect)
             DriveLogger.getInstance().log(74);
         if (BuildConstants.LOGGING_ENABLED)
             FileLogger2.logInfo("DwBackgroundService", "onLowMemory");
@@ -3091,17 +3092,17 @@ public class DwBackgroundService extends Service {
 
         if (dockedRawDataTripIds != null) {
             for (String tripRawDataFileName : dockedRawDataTripIds) {
-                GpxTrailWriter writer = new GpxTrailWriter(DrivewiseApplication.getInstance(), tripRawDataFileName);
+                FileUtil writer = new FileUtil(DrivewiseApplication.getAppContext(), tripRawDataFileName);
                 writer.finishLog();
             }
         }
 
         for (DwTripBean trip : terminatedTrips) {
-            if (trip.getDistance() > ConfigHelper.MINIMUM_TRIP_DISTANCE && trip.getDuration() >= ConfigHelper.MINIMUM_TRIP_TIME) {
+            if (trip.getDistance() > ConfigHelper.minTripDistance && trip.getDuration() >= ConfigHelper.minTripTime) {
                 DwDatabaseHandler.getInstance(this).updateTripInProgressAsTerminated(trip.getTripId());
                 if (BuildConstants.LOGGING_ENABLED)
                     FileLogger2.logInfo("DwBackgroundService", "processUnhandledTrips() Valid Trip update Trip in progress as Terminated");
-                if (ConfigHelper.DRIVE_LOG_ENABLED)
+                if (ConfigHelper.logCollect)
                     DriveLogger.getInstance().log(60);
             } else {
                 DwDatabaseHandler.getInstance(this).deleteTrip(trip.getTripId());
@@ -3120,7 +3121,7 @@ public class DwBackgroundService extends Service {
 
         IntentFilter airplaneModeFilter = new IntentFilter();
         airplaneModeFilter.addAction("com.syvadex.drivewise.AIRPLANE_MODE_CHANGE");
-        BroadcastSender.getInstance(this).registerReceiver(airplaneModeReceiver, airplaneModeFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(airplaneModeReceiver, airplaneModeFilter);
     }
 
     private void createAirplaneModeReceiver() {
@@ -3174,7 +3175,7 @@ public class DwBackgroundService extends Service {
     private void unregisterAirplaneModeReceiver() {
 
         if (airplaneModeReceiver != null) {
-            BroadcastSender.getInstance(this).unregisterReceiver(airplaneModeReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(airplaneModeReceiver);
             airplaneModeReceiver = null;
             if (BuildConstants.LOGGING_ENABLED)
                 FileLogger2.logInfo("DwBackgroundService", "airPlaneModeReceiver UnRegistered");

@@ -8,7 +8,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import unnamed.BroadcastSender;
+import android.support.v4.content.LocalBroadcastManager;
 import unnamed.FileLogger2;
 
 /**
@@ -50,7 +50,7 @@ public class UrlPingService extends IntentService {
 
         responseIntent.putExtra("URL_PING_HTTP_RESULT_CODE", resultInt);
         responseIntent.putExtra("WEBSITE_URL", websiteUrl);
-        BroadcastSender broadcastSender = BroadcastSender.getInstance(this);
-        broadcastSender.send(responseIntent);
+        LocalBroadcastManager broadcastSender = LocalBroadcastManager.getInstance(this);
+        broadcastSender.sendBroadcast(responseIntent);
     }
 }

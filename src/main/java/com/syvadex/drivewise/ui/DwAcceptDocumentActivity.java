@@ -38,10 +38,10 @@ import unnamed.EnrollmentUtil;
 import unnamed.ErrorDisplay;
 import unnamed.EventTracker2;
 import unnamed.IntentNavigator;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.Logger2;
 import unnamed.MessageDialog;
-import unnamed.SettingsStore;
+import unnamed.PrefsStore;
 import unnamed.TrackingHelper;
 
 /**
@@ -323,10 +323,10 @@ public class DwAcceptDocumentActivity extends WebContentActivity {
         switch (v.getId()) {
             case R.id.webContent_firstBtn:
                 if (launchCode == 2) {
-                    SettingsStore.putPref(this, "DOCUMENTS_FLOW_STATE", "DOCUMENTS_ENROLL_TODAY_FLOW");
+                    PrefsStore.putPref(this, "DOCUMENTS_FLOW_STATE", "DOCUMENTS_ENROLL_TODAY_FLOW");
                 }
                 if (launchCode == 3) {
-                    SettingsStore.putPref(this, "DOCUMENTS_FLOW_STATE",
+                    PrefsStore.putPref(this, "DOCUMENTS_FLOW_STATE",
                             "DOCUMENTS_ACTIVATION_BY_LOGIN_FLOW");
                 }
                 acceptCurrentDocument();
@@ -361,10 +361,10 @@ public class DwAcceptDocumentActivity extends WebContentActivity {
                     TrackingHelper.trackStatusChange("event208_Decline_Terms");
                 }
                 if (launchCode == 2) {
-                    SettingsStore.putPref(this, "DOCUMENTS_FLOW_STATE", "DOCUMENTS_ENROLL_TODAY_FLOW");
+                    PrefsStore.putPref(this, "DOCUMENTS_FLOW_STATE", "DOCUMENTS_ENROLL_TODAY_FLOW");
                 }
                 if (launchCode == 3) {
-                    SettingsStore.putPref(this, "DOCUMENTS_FLOW_STATE", "DOCUMENTS_ACTIVATION_BY_LOGIN_FLOW");
+                    PrefsStore.putPref(this, "DOCUMENTS_FLOW_STATE", "DOCUMENTS_ACTIVATION_BY_LOGIN_FLOW");
                 }
 
                 break;
@@ -528,9 +528,9 @@ public class DwAcceptDocumentActivity extends WebContentActivity {
      */
     private void confirmActivation() {
         showProgress("");
-        String storedActivationCode = DbValues.decrypt(SettingsStore.getPref(this, ActivationController.ACTIVATION_CODE, ""));
-        ActivationResponse activationResponse = JsonUtils2.fromJson(ActivationResponse.class,
-                SettingsStore.getPref(this, ActivationController.ACTIVATION_RESPONSE_BEAN, ""));
+        String storedActivationCode = DbValues.decrypt(PrefsStore.getPref(this, ActivationController.ACTIVATION_CODE, ""));
+        ActivationResponse activationResponse = JsonUtils.fromJson(ActivationResponse.class,
+                PrefsStore.getPref(this, ActivationController.ACTIVATION_RESPONSE_BEAN, ""));
         Object[] server_Params = new Object[] { activationResponse, storedActivationCode };
         ControllerRequest request = new ControllerRequest(DrivewiseApplication.getAppContext(),
                 "doConfirmActivation", server_Params, confirmActivationListener);
@@ -601,7 +601,7 @@ public class DwAcceptDocumentActivity extends WebContentActivity {
             activateByLogin();
         } else {
             EnrollmentUtil.setStatusIfUnset(this, status);
-            SettingsStore.putPref(this, "DOCUMENTS_FLOW_STATE", "DOCUMENTS_ACCEPTED");
+            PrefsStore.putPref(this, "DOCUMENTS_FLOW_STATE", "DOCUMENTS_ACCEPTED");
             finishEnrollment(status);
         }
         if(DebugConfig.BuildFlags.isTokenRefreshEnabled) {
@@ -642,7 +642,7 @@ public class DwAcceptDocumentActivity extends WebContentActivity {
                     array = programIds.toArray(new String[programIds.size()]);
                 }
                 int newStatus = EnrollmentUtil.sumEnrollmentCodes(array);
-                SettingsStore.putPref(DwAcceptDocumentActivity.this, "CurrentEnrollmentStatus", newStatus);
+                PrefsStore.putPref(DwAcceptDocumentActivity.this, "CurrentEnrollmentStatus", newStatus);
                 finishEnrollment(newStatus);
             } else {
                 finish();
@@ -723,7 +723,7 @@ public class DwAcceptDocumentActivity extends WebContentActivity {
                 if (launchCode == 8) {
                     DwDatabaseHandler.getInstance(this).countPendingDocuments();
                 } else if (launchCode == 2 || launchCode == 3) {
-                    SettingsStore.putPref(this, "DOCUMENTS_FLOW_STATE", "");
+                    PrefsStore.putPref(this, "DOCUMENTS_FLOW_STATE", "");
                     DwDatabaseHandler.getInstance(this).countDocuments();
                     Intent intent = new Intent(this, DwActivationEligibilityActivity.class);
                     startActivity(intent);

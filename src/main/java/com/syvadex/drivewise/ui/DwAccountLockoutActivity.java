@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.syvadex.drivewise.core.BaseActivity;
 import com.syvadex.drivewisemobile.R;
 
-import unnamed.AccountLockoutStyler;
+import unnamed.LinkStyler;
 import unnamed.EnrollmentUtil;
 import unnamed.EventTracker2;
 
@@ -33,7 +33,7 @@ public class DwAccountLockoutActivity extends BaseActivity {
         String text = getResources().getString(R.string.to_protect_your_account);
         lockedText.setText(text);
 
-        AccountLockoutStyler.applyLockedStyle(this, lockedText);
+        LinkStyler.styleLinks(this, lockedText);
         setHomeEnabled(false);
     }
 

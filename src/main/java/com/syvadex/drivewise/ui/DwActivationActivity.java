@@ -31,7 +31,7 @@ import com.syvadex.model.webservices.drivewise.activation.response.ActivationRes
 import java.util.List;
 
 import unnamed.TrackingHelper;
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.EventTracker2;
 import unnamed.AnalyticsTracker;
 import unnamed.BuildConstants;
@@ -39,11 +39,11 @@ import unnamed.TripLogUtils;
 import unnamed.DwDatabaseHandler;
 import unnamed.EulaLoader;
 import unnamed.ConfigHelper;
-import unnamed.AppAlertDialog;
+import unnamed.MessageDialog;
 import unnamed.AuthTokenStore;
 import unnamed.PrefsStore;
 import unnamed.LinkStyler;
-import unnamed.EnrollmentManager;
+import unnamed.EnrollmentUtil;
 import unnamed.ConfigStore;
 import unnamed.IntentNavigator;
 import unnamed.DateTimeUtils;
@@ -98,7 +98,7 @@ public class DwActivationActivity extends BaseActivity {
     }
 
     private void registerLocalReceiver() {
-        AppAlertDialog alert = new AppAlertDialog(this, getResources().getString(R.string.we_are_sorry),
+        MessageDialog alert = new MessageDialog(this, getResources().getString(R.string.we_are_sorry),
                 getResources().getString(R.string.activation_incorrectcode_message),
                 new DialogInterface.OnClickListener() {
 
@@ -123,7 +123,7 @@ public class DwActivationActivity extends BaseActivity {
     }
 
     private void unregisterLocalReceiver() {
-        AppAlertDialog alert = new AppAlertDialog(this, getResources().getString(R.string.activation_error_heading),
+        MessageDialog alert = new MessageDialog(this, getResources().getString(R.string.activation_error_heading),
                 getResources().getString(R.string.activation_error_message));
         alert.showDialog("overlay/activation/overlay/use right code",
                 "MAUUSECORRECTCODE_DWACTIVATION");
@@ -154,7 +154,7 @@ public class DwActivationActivity extends BaseActivity {
         public void onError(ControllerResponse response) {
             hideProgressOverlay();
             // A failed EULA load leaves the user on this screen with a server error dialog.
-            AppAlertDialog.createServerErrorDialog(DwActivationActivity.this);
+            MessageDialog.createServerErrorDialog(DwActivationActivity.this);
         }
     };
 
@@ -169,7 +169,7 @@ public class DwActivationActivity extends BaseActivity {
             AnalyticsTracker.trackPropsPair("/mobile_app/drivewise/activation/enter code", "Submit");
             // With no network, nothing is sent and the controls stay enabled.
             if (!DeviceUtils.isNetworkConnected(DwActivationActivity.this)) {
-                AppAlertDialog.createNoNetworkDialog(DwActivationActivity.this);
+                MessageDialog.createNoNetworkDialog(DwActivationActivity.this);
             } else {
 
                 showProgress("");
@@ -228,7 +228,7 @@ public class DwActivationActivity extends BaseActivity {
                         memberId);
             }
 
-            int enrollmentTier = EnrollmentManager
+            int enrollmentTier = EnrollmentUtil
                     .getEnrollmentTier(DrivewiseApplication.getAppContext());
 
             boolean shouldShowIntegrationPromo = false;
@@ -304,18 +304,18 @@ public class DwActivationActivity extends BaseActivity {
                     // This is the default support number. It is replaced when the current
                     // enrollment status is 1.
                     String phoneNumber = "15555550101";
-                    if (EnrollmentManager.getCurrentEnrollmentStatus(DwActivationActivity.this) == 1)
+                    if (EnrollmentUtil.getCurrentEnrollmentStatus(DwActivationActivity.this) == 1)
                         phoneNumber = "15555550100";
 
-                    AppAlertDialog.createCallSupportDialog(DwActivationActivity.this, response.getErrorMessage(), phoneNumber);
+                    MessageDialog.createCallSupportDialog(DwActivationActivity.this, response.getErrorMessage(), phoneNumber);
 
                 } else if (activationCodeExpired.equalsIgnoreCase(response.getErrorMessage())) {
 
-                    AppAlertDialog.showError(DwActivationActivity.this, response.getErrorMessage(), true);
+                    MessageDialog.showError(DwActivationActivity.this, response.getErrorMessage(), true);
 
                 } else if (dpsAutoEnrollFailure.equalsIgnoreCase(response.getErrorMessage())) {
 
-                    AppAlertDialog.showError(DwActivationActivity.this, response.getErrorMessage(), false);
+                    MessageDialog.showError(DwActivationActivity.this, response.getErrorMessage(), false);
                 }
 
             }
@@ -359,7 +359,7 @@ public class DwActivationActivity extends BaseActivity {
 
         // SRC_IN tints the field background with the colour while keeping the drawable's shape.
         activationCodeField.getBackground().setColorFilter(
-                ColorCompat.getColor(DrivewiseApplication.getAppContext(), R.color.veryLightGrey),
+                ContextCompat.getColor(DrivewiseApplication.getAppContext(), R.color.veryLightGrey),
                 PorterDuff.Mode.SRC_IN);
         submitButton.setOnClickListener(submitClickListener);
         // Submit starts disabled until codeTextWatcher sees 6 characters.
@@ -370,7 +370,7 @@ public class DwActivationActivity extends BaseActivity {
         checkEulaAccepted();
 
         if (!DeviceUtils.isNetworkConnected(this))
-            AppAlertDialog.createNoNetworkDialog(this);
+            MessageDialog.createNoNetworkDialog(this);
 
     }
 
@@ -412,7 +412,7 @@ public class DwActivationActivity extends BaseActivity {
         } else
             source = 1;
 
-        EnrollmentManager.setNewEnrollmentStatus(this, source);
+        EnrollmentUtil.setNewEnrollmentStatus(this, source);
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(activationCodeField.getWindowToken(), 0);
 
@@ -421,12 +421,12 @@ public class DwActivationActivity extends BaseActivity {
         hideProgressOverlay();
 
         PrefsStore.putPref(this, "MemberId", "ABCDEFGHIJKLMNO");
-        EnrollmentManager.scheduleStatusCheck(this, true);
+        EnrollmentUtil.scheduleStatusCheck(this, true);
 
     }
 
     private void checkEulaAccepted() {
-        if (!EnrollmentManager.isNewEnrollmentNone(this)) {
+        if (!EnrollmentUtil.isNewEnrollmentNone(this)) {
             if (ConfigHelper.dwPlusFlag) {
                 EulaLoader.loadEula(this, eulaCallback);
             } else {

@@ -25,7 +25,7 @@ import com.syvadex.model.webservices.drivewise.eula.response.DocumentInfo;
 
 import java.util.ArrayList;
 
-import unnamed.AppConstants;
+import unnamed.ConfigHelper;
 import unnamed.AuthTokenStore;
 import unnamed.DebugConfig;
 import unnamed.DeviceUtils;
@@ -34,12 +34,12 @@ import unnamed.ErrorDisplay;
 import unnamed.EventTracker2;
 import unnamed.Logger2;
 import unnamed.MessageDialog;
-import unnamed.NetworkUtils;
-import unnamed.SettingsStore;
+import unnamed.ViewUtils;
+import unnamed.PrefsStore;
 import unnamed.TrackingHelper;
 
 /**
- * Eligibility screen with two paths, enroll today or try it first. With AppConstants.dwPlusFlag
+ * Eligibility screen with two paths, enroll today or try it first. With ConfigHelper.dwPlusFlag
  * set, both paths first fetch EULA content and hand off to an accept screen. Without it, enroll
  * submits the policy enrollment and try-first calls activationByLogin directly.
  */
@@ -81,7 +81,7 @@ public class DwActivationEligibilityActivity extends BaseActivity{
 			if (!DeviceUtils.isNetworkConnected(DwActivationEligibilityActivity.this)) {
 				MessageDialog.createNoNetworkDialog(DwActivationEligibilityActivity.this);
 			}else{
-				if (!AppConstants.dwPlusFlag) {
+				if (!ConfigHelper.dwPlusFlag) {
 					unregisterLocalReceiver();
 				}
 				else {
@@ -101,7 +101,7 @@ public class DwActivationEligibilityActivity extends BaseActivity{
 		public void onClick(View v) {
 			if(((DebugConfig.AppKeys) null).keyEnabled)
 				TrackingHelper.trackStatusChange("prop13_Try_First_Activation_Drivewise_Eligible");
-			if (!AppConstants.dwPlusFlag) {
+			if (!ConfigHelper.dwPlusFlag) {
 				// Unlike the enroll path, this branch does its network check inside
 				// registerLocalReceiver.
 				registerLocalReceiver();
@@ -122,14 +122,14 @@ public class DwActivationEligibilityActivity extends BaseActivity{
 			if (!isFinishing()) {
 				DocumentContentResponseWrapper wrapper = (DocumentContentResponseWrapper) response.getResult();
 				if(enrollSelected){
-				if (AppConstants.dwPlusFlag) {
+				if (ConfigHelper.dwPlusFlag) {
 					DwAcceptDocumentActivity.startThenOpenAfter(DwActivationEligibilityActivity.this, 2, DwEnrollmentActivity.class);
 				} else {
 					DwEulaActivity.startEulaAndOpen(DwActivationEligibilityActivity.this, 2, DwEnrollmentActivity.class,
 							((DocumentInfo) wrapper.getDocumentInfoList().get(0)).getDocumentContentInfo());
 				}
               }else{
-            	  if (AppConstants.dwPlusFlag) {
+            	  if (ConfigHelper.dwPlusFlag) {
   					DwAcceptDocumentActivity.startThenOpenAfter(DwActivationEligibilityActivity.this, 3, DwActivationActivity.class);
   				} else {
   					DwEulaActivity.startEulaAndOpen(DwActivationEligibilityActivity.this, 3, DwActivationActivity.class,
@@ -178,7 +178,7 @@ public class DwActivationEligibilityActivity extends BaseActivity{
 				// passed to sumEnrollmentCodes as such.
 				String[] pgIdsArray = pgIds != null ? pgIds.toArray(new String[pgIds.size()]) : null;
 				int enrollmentCode = EnrollmentUtil.sumEnrollmentCodes(pgIdsArray);
-				SettingsStore.putPref(DwActivationEligibilityActivity.this, "CurrentEnrollmentStatus", enrollmentCode);
+				PrefsStore.putPref(DwActivationEligibilityActivity.this, "CurrentEnrollmentStatus", enrollmentCode);
 
 				finishEnrollment();
 			} else {
@@ -219,7 +219,7 @@ public class DwActivationEligibilityActivity extends BaseActivity{
 			mIntent.putExtra("Intent_Extra_Tour", 1);
 		}
 		// start the background service if it is not already running
-		if (!NetworkUtils.isServiceRunning(DrivewiseApplication.getAppContext(), DwBackgroundService.class)) {
+		if (!ViewUtils.isServiceRunning(DrivewiseApplication.getAppContext(), DwBackgroundService.class)) {
 			final Intent intent = new Intent(DrivewiseApplication.getAppContext(), DwBackgroundService.class);
 			DrivewiseApplication.getAppContext().startService(intent);
 		}
@@ -251,7 +251,7 @@ public class DwActivationEligibilityActivity extends BaseActivity{
 		EventTracker2.logEvent("/mobile_app/drivewise/enroll/eula", "Accept");
 		// The EULA is recorded as accepted before the network check, so the preference is written
 		// even when no request is sent.
-		SettingsStore.putPref(this, "EULA_Status", "EULA_Accepted");
+		PrefsStore.putPref(this, "EULA_Status", "EULA_Accepted");
 
 		if (!DeviceUtils.isNetworkConnected(this)) {
 			MessageDialog.createNoNetworkDialog(this);

@@ -29,14 +29,14 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import unnamed.AnalyticsTracker;
-import unnamed.AppAlertDialog;
+import unnamed.MessageDialog;
 import unnamed.AuthTokenStore;
-import unnamed.BroadcastSender;
+import android.support.v4.content.LocalBroadcastManager;
 import unnamed.BuildConstants;
 import unnamed.ChartIntents;
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.DeviceUtils;
-import unnamed.EnrollmentManager;
+import unnamed.EnrollmentUtil;
 import unnamed.Logger2;
 import unnamed.MapErrorUtils;
 import unnamed.MintEventLogger;
@@ -147,7 +147,7 @@ public class DwDashboardTabActivity extends BaseActivity implements ResultCallba
                 }
             }
 
-            DwBackgroundService.getInstance().showDetectionNotification();
+            DwBackgroundService.getInstance().sendTripNotification2();
         } catch (Exception exception) {
             if (BuildConstants.isLogEnabled) {
                 Logger2.logThrowable(this.getClass().getName(), exception);
@@ -164,8 +164,8 @@ public class DwDashboardTabActivity extends BaseActivity implements ResultCallba
         registerLocalReceiver();
         requestTripHistory();
 
-        BroadcastSender broadcastSender = BroadcastSender.getInstance(this);
-        // Unregistered in onDestroy on the same BroadcastSender instance.
+        LocalBroadcastManager broadcastSender = LocalBroadcastManager.getInstance(this);
+        // Unregistered in onDestroy on the same LocalBroadcastManager instance.
         broadcastSender.registerReceiver(challengesReceiver, new IntentFilter(ChartIntents.IntentKeys.ACTION_CELEBRATION_BANNER));
     }
 
@@ -256,7 +256,7 @@ public class DwDashboardTabActivity extends BaseActivity implements ResultCallba
         tabNames = TabFilter.getVisibleTabs(this);
 
         // Role 102 hides the rewards tab even when TabFilter lists it.
-        if (EnrollmentManager.checkRole(this, 102) && tabNames.contains(getResources().getString(R.string.tab_option_rewards))) {
+        if (EnrollmentUtil.checkRole(this, 102) && tabNames.contains(getResources().getString(R.string.tab_option_rewards))) {
             tabNames.remove(getResources().getString(R.string.tab_option_rewards));
         }
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabNames, this);
@@ -271,7 +271,7 @@ public class DwDashboardTabActivity extends BaseActivity implements ResultCallba
                     .setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
                         @Override
                         public int getIndicatorColor(int position) {
-                            return ColorCompat
+                            return ContextCompat
                                     .getColor(DrivewiseApplication
                                             .getAppContext(), R.color.accent);
                         }
@@ -331,7 +331,7 @@ public class DwDashboardTabActivity extends BaseActivity implements ResultCallba
         // selected fragment.
         args.putString("tab_name", tabNames.get(position));
         intent.putExtras(args);
-        BroadcastSender.getInstance(DrivewiseApplication.getAppContext())
+        LocalBroadcastManager.getInstance(DrivewiseApplication.getAppContext())
                 .sendBroadcast(intent);
         if (currentFragment != null) {
             Bundle bundle = new Bundle();
@@ -346,7 +346,7 @@ public class DwDashboardTabActivity extends BaseActivity implements ResultCallba
             currentFragment = (BaseFragment) object;
         }
 
-        onTabSelected();
+        reloadHelper();
     }
 
     @Override
@@ -367,7 +367,7 @@ public class DwDashboardTabActivity extends BaseActivity implements ResultCallba
         // Each prompt is shown at most once per activity instance; the flags are not saved, so a
         // recreated activity may show them again.
         if (!permissionPromptShown && !DeviceUtils.isGpsEnabled(this)) {
-            AppAlertDialog.showEnableGps(this);
+            MessageDialog.showEnableGps(this);
             permissionPromptShown = true;
         }
         if (!playServicesErrorShown) {
@@ -403,7 +403,7 @@ public class DwDashboardTabActivity extends BaseActivity implements ResultCallba
     @Override
     protected void onDestroy() {
         // Unregistered before super.onDestroy, which pairs with the registration in onCreate.
-        BroadcastSender broadcastSender = BroadcastSender.getInstance(this);
+        LocalBroadcastManager broadcastSender = LocalBroadcastManager.getInstance(this);
         broadcastSender.unregisterReceiver(challengesReceiver);
         super.onDestroy();
         MintEventLogger.log(DwDashboardTabActivity.class.getName() + " - onDestroy");
@@ -425,9 +425,9 @@ public class DwDashboardTabActivity extends BaseActivity implements ResultCallba
             // The map-not-available key passes false as the last argument; every other key passes
             // true.
             if (key.equalsIgnoreCase("MAUGOOGLEMAPNOTAVAIL_DWTRIPMAP")) {
-                AppAlertDialog.showGooglePlayServicesError(this, msg, key, false);
+                MessageDialog.showGooglePlayServicesError(this, msg, key, false);
             } else {
-                AppAlertDialog.showGooglePlayServicesError(this, msg, key, true);
+                MessageDialog.showGooglePlayServicesError(this, msg, key, true);
             }
 
             playServicesErrorShown = true;

@@ -18,9 +18,9 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EnrollmentManager;
+import unnamed.EnrollmentUtil;
 import unnamed.EventTracker2;
-import unnamed.GenericType;
+import com.google.gson.reflect.TypeToken;
 import unnamed.JsonMapper;
 import unnamed.LinkStyler;
 
@@ -58,7 +58,7 @@ public class DwEnrollConfirmationActivity extends BaseActivity {
         String operators = intent.getStringExtra("Operators");
 
         if (!TextUtils.isEmpty(operators)) {
-            Type type = new GenericType<ArrayList<String>>() {
+            Type type = new TypeToken<ArrayList<String>>() {
             }.getType();
             JsonMapper jsonMapper = new JsonMapper();
             List<String> operatorsList = jsonMapper.fromJson(operators, type);
@@ -106,16 +106,16 @@ public class DwEnrollConfirmationActivity extends BaseActivity {
     };
 
     private void proceedAfterEnrollment() {
-        int currentEnrolStatus = EnrollmentManager.getCurrentEnrollmentStatus(this);
+        int currentEnrolStatus = EnrollmentUtil.getCurrentEnrollmentStatus(this);
         // Status 4 updates the stored status, then opens the dashboard and finishes this screen.
         // Any other status updates it and calls isEligible, and this activity stays open.
         if (currentEnrolStatus == 4) {
-            EnrollmentManager.updateCurrentEnrollmentStatus(this, EnrollmentManager.getNewEnrollmentStatus(this));
+            EnrollmentUtil.updateCurrentEnrollmentStatus(this, EnrollmentUtil.getNewEnrollmentStatus(this));
             startActivity(new Intent(this, DwDashboardTabActivity.class));
             finish();
         } else {
-            EnrollmentManager.updateCurrentEnrollmentStatus(this, EnrollmentManager.getNewEnrollmentStatus(this));
-            EnrollmentManager.isEligible(this);
+            EnrollmentUtil.updateCurrentEnrollmentStatus(this, EnrollmentUtil.getNewEnrollmentStatus(this));
+            EnrollmentUtil.isEligible(this);
         }
     }
 

@@ -35,7 +35,7 @@ public class DwGenericActivity extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Class<?> className = null;
+		Class<? extends com.syvadex.drivewise.core.BaseFragment> className = null;
 		Bundle bundle = null;
 		String fragmentName = null;
 
@@ -155,12 +155,12 @@ public class DwGenericActivity extends BaseFragmentActivity {
 
 		// A name that matches no entry shows no screen.
 		if (className != null)
-			showFragment(className, bundle);
+			startFragment(className, bundle);
 	}
 	
 	
 	@Override
-	protected int getActionBarMode() {
+	protected int getStartupMode() {
 		// Mode 0 is returned only when the extras carry isFromTripInProgress set to true.
 		// Otherwise the mode is 3, including when there are no extras.
 		final Intent intent = getIntent();

@@ -9,7 +9,7 @@ import com.syvadex.drivewisemobile.R;
 
 import java.sql.Date;
 
-import unnamed.DateUtils2;
+import unnamed.DateTimeUtils;
 import unnamed.NumberUtils;
 
 /**
@@ -41,14 +41,14 @@ public class DwMapCardActivity extends BaseActivity {
 		// If the relative day fails to format, the title keeps its earlier text and the other
 		// fields are still filled.
 		try {
-			titleView.setText(DateUtils2.formatRelativeDay(new Date(trip
+			titleView.setText(DateTimeUtils.formatRelativeDay(new Date(trip
 					.getStartTime())));
 		} catch (final Exception e) {
 
 		}
 
 		// A trip starting at 14:05 shows as "02:05 pm".
-		timeView.setText(DateUtils2
+		timeView.setText(DateTimeUtils
 				.formatDate(new Date(trip.getStartTime()), "hh:mm aa")
 				.toString().toLowerCase());
 
@@ -56,7 +56,7 @@ public class DwMapCardActivity extends BaseActivity {
 		distanceView.setText(NumberUtils
 				.roundDouble(trip.getDistanceInMile(), 1) + " mi");
 
-		totalTimeView.setText(DateUtils2
+		totalTimeView.setText(DateTimeUtils
 				.formatDuration(trip.getDuration(), trip.getStartTime())
 				.toString());
 

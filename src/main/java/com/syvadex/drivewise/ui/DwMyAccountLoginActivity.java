@@ -31,14 +31,13 @@ import java.util.List;
 import unnamed.TrackingHelper;
 import unnamed.DriveLogger;
 import unnamed.EventTracker2;
-import unnamed.SiteCatalystTracker;
+import unnamed.AnalyticsTracker;
 import unnamed.DebugConfig;
-import unnamed.NetworkUtils;
 import unnamed.EulaLoader;
-import unnamed.AppConstants;
+import unnamed.ConfigHelper;
 import unnamed.MessageDialog;
 import unnamed.AuthTokenStore;
-import unnamed.SettingsStore;
+import unnamed.PrefsStore;
 import unnamed.EnrollmentUtil;
 import unnamed.ConfigStore;
 import unnamed.IntentNavigator;
@@ -112,7 +111,7 @@ public class DwMyAccountLoginActivity extends BaseActivity {
                 // Starts document acceptance, which is followed by enrollment. The flow-state pref
                 // is written before finish, so it is already set when the next screen reads it.
                 DwAcceptDocumentActivity.startThenOpenAfter(DwMyAccountLoginActivity.this, 0, DwEnrollmentActivity.class);
-                SettingsStore.putPref(DwMyAccountLoginActivity.this, "DOCUMENTS_FLOW_STATE", "DOCUMENTS_NORMAL_FLOW");
+                PrefsStore.putPref(DwMyAccountLoginActivity.this, "DOCUMENTS_FLOW_STATE", "DOCUMENTS_NORMAL_FLOW");
                 finish();
             }
         }
@@ -177,7 +176,7 @@ public class DwMyAccountLoginActivity extends BaseActivity {
                             // States three and one go to the EULA and then enrollment.
                             if (EnrollmentUtil.isEligible((Context) DwMyAccountLoginActivity.this)) {
                                 if(EnrollmentUtil.isEligibleStateFour(DwMyAccountLoginActivity.this)){
-                                    if(!AppConstants.enhance_DW_FLOW){
+                                    if(!ConfigHelper.dwPlusFlag){
                                         DwEulaActivity.startEulaAndOpen(DwMyAccountLoginActivity.this, 3, DwActivationActivity.class, getString(R.string.eula_screen_description));
                                     }else{
                                         startActivity(new Intent(DwMyAccountLoginActivity.this, DwActivationEligibilityActivity.class));
@@ -454,7 +453,7 @@ public class DwMyAccountLoginActivity extends BaseActivity {
         // Any new-enrollment status other than none leaves this screen for the EULA. Otherwise
         // only the page view is recorded.
         if (!EnrollmentUtil.isNewEnrollmentNone(this)) {
-            if(AppConstants.enhance_DW_FLOW){
+            if(ConfigHelper.dwPlusFlag){
                 EulaLoader.loadEula(this,loginCallback);
             }
             else{
@@ -475,7 +474,7 @@ public class DwMyAccountLoginActivity extends BaseActivity {
     private void unregisterLocalReceiver() {
         // In the enhanced flow the activity is not finished here. loginCallback finishes it once
         // the EULA load succeeds.
-        if(AppConstants.enhance_DW_FLOW){
+        if(ConfigHelper.dwPlusFlag){
             EulaLoader.loadEula(this,loginCallback);
         }
         else {
@@ -602,7 +601,7 @@ public class DwMyAccountLoginActivity extends BaseActivity {
         EnrollmentUtil.clearSecurityQuestions(DrivewiseApplication.getAppContext());
 
         // check network and call configuration details
-        if ( NetworkUtils.isNetworkConnected(this) )
+        if ( DeviceUtils.isNetworkConnected(this) )
             checkConfigurationStatus();
         else {
             setFieldsEnabled(false);
@@ -615,42 +614,42 @@ public class DwMyAccountLoginActivity extends BaseActivity {
     private void recordLoginAttempt(boolean isLoginSuccess) {
         // Both values are re-read from prefs on every call, so the count survives restarts of this
         // activity.
-        nextDayTimeMillis = SettingsStore.getPref(DwMyAccountLoginActivity.this, PREF_KEY_NEXT_DAY_TIME, 0L);
+        nextDayTimeMillis = PrefsStore.getPref(DwMyAccountLoginActivity.this, PREF_KEY_NEXT_DAY_TIME, 0L);
         long currentTimeMillis = System.currentTimeMillis();
 
-        loginAttempts = SettingsStore.getPref(DwMyAccountLoginActivity.this, PREF_KEY_LOGIN_ATTEMPTS, 0);
+        loginAttempts = PrefsStore.getPref(DwMyAccountLoginActivity.this, PREF_KEY_LOGIN_ATTEMPTS, 0);
         loginAttempts++;
-        if(AppConstants.logCollect) {DriveLogger.getInstance().log(78, loginAttempts);}
+        if(ConfigHelper.logCollect) {DriveLogger.getInstance().log(78, loginAttempts);}
         // Locks out on the sixth or later failure inside the current window, because the count was
         // read and incremented above. The window runs from one day before the stored midnight up
         // to that midnight; with next-day time 00:00 tomorrow, any failure since 00:00 today
         // counts. A successful login never locks out.
         if (loginAttempts >= RETRY && currentTimeMillis < nextDayTimeMillis && currentTimeMillis > (nextDayTimeMillis - MILLIS_IN_A_DAY) && !isLoginSuccess ) {
-            SettingsStore.putPref(DwMyAccountLoginActivity.this, PREF_KEY_LOGIN_ATTEMPTS, loginAttempts);
+            PrefsStore.putPref(DwMyAccountLoginActivity.this, PREF_KEY_LOGIN_ATTEMPTS, loginAttempts);
             startActivity(new Intent(this, DwAccountLockoutActivity.class));
             // callSupportLine checks this flag, so the rest of onError shows no support dialog
             // once the lockout screen has been started.
             supportDialogEnabled = false;
-            if(AppConstants.logCollect) {DriveLogger.getInstance().log(77);}
+            if(ConfigHelper.logCollect) {DriveLogger.getInstance().log(77);}
             finish();
         } else if (isLoginSuccess) {
-            SettingsStore.putPref(DwMyAccountLoginActivity.this, PREF_KEY_LOGIN_ATTEMPTS, 0);
-            SettingsStore.putPref(DwMyAccountLoginActivity.this, PREF_KEY_NEXT_DAY_TIME, 0L);
+            PrefsStore.putPref(DwMyAccountLoginActivity.this, PREF_KEY_LOGIN_ATTEMPTS, 0);
+            PrefsStore.putPref(DwMyAccountLoginActivity.this, PREF_KEY_NEXT_DAY_TIME, 0L);
         } else {
             passwordField.setText("");
             uidField.setText("");
             uidField.clearFocus();
             passwordField.clearFocus();
             haveActivationCodeView.setVisibility(View.INVISIBLE);
-            SettingsStore.putPref(DwMyAccountLoginActivity.this, PREF_KEY_LOGIN_ATTEMPTS, loginAttempts);
+            PrefsStore.putPref(DwMyAccountLoginActivity.this, PREF_KEY_LOGIN_ATTEMPTS, loginAttempts);
         }
 
         // Reset the attempts key and the next day key if the value has been already passed
         if ( (nextDayTimeMillis < currentTimeMillis) || (nextDayTimeMillis - MILLIS_IN_A_DAY > currentTimeMillis)) {
-            SettingsStore.putPref(DwMyAccountLoginActivity.this, PREF_KEY_LOGIN_ATTEMPTS, 0);
-            SettingsStore.putPref(DwMyAccountLoginActivity.this, PREF_KEY_NEXT_DAY_TIME, computeNextDayTime());
+            PrefsStore.putPref(DwMyAccountLoginActivity.this, PREF_KEY_LOGIN_ATTEMPTS, 0);
+            PrefsStore.putPref(DwMyAccountLoginActivity.this, PREF_KEY_NEXT_DAY_TIME, computeNextDayTime());
         }
-        if(!DebugConfig.isProdVersion)SettingsStore.putPref(DwMyAccountLoginActivity.this, "LoginId", uidField.getText());
+        if(!DebugConfig.isProdVersion)PrefsStore.putPref(DwMyAccountLoginActivity.this, "LoginId", uidField.getText());
     }
 
     /**
@@ -672,19 +671,19 @@ public class DwMyAccountLoginActivity extends BaseActivity {
      * attempt is made.
      */
     private void resetAttemptsIfNewDay() {
-        long savedNextDayTimeMillis = SettingsStore.getPref(DwMyAccountLoginActivity.this, PREF_KEY_NEXT_DAY_TIME, 0L);
+        long savedNextDayTimeMillis = PrefsStore.getPref(DwMyAccountLoginActivity.this, PREF_KEY_NEXT_DAY_TIME, 0L);
         long currentMillis = System.currentTimeMillis();
 
         // Reset the attempts key and the next day key if the value has been already passed
         if ( (savedNextDayTimeMillis < currentMillis) || (savedNextDayTimeMillis - MILLIS_IN_A_DAY > currentMillis)) {
-            SettingsStore.putPref(DwMyAccountLoginActivity.this, PREF_KEY_LOGIN_ATTEMPTS, 0);
-            SettingsStore.putPref(DwMyAccountLoginActivity.this, PREF_KEY_NEXT_DAY_TIME, computeNextDayTime());
+            PrefsStore.putPref(DwMyAccountLoginActivity.this, PREF_KEY_LOGIN_ATTEMPTS, 0);
+            PrefsStore.putPref(DwMyAccountLoginActivity.this, PREF_KEY_NEXT_DAY_TIME, computeNextDayTime());
         }
     }
 
     private void sendLoginAnalytics(){
         String currentVersion = DeviceUtils.getAppVersionName(DrivewiseApplication.getAppContext());
-        String prevVersion = SettingsStore.getPref(DrivewiseApplication.getAppContext(), "xplusone_app_version", "");
+        String prevVersion = PrefsStore.getPref(DrivewiseApplication.getAppContext(), "xplusone_app_version", "");
         String memberId = AuthTokenStore.getMemberId(DwMyAccountLoginActivity.this);
         String encryptedMemberId = "";
 
@@ -697,16 +696,16 @@ public class DwMyAccountLoginActivity extends BaseActivity {
 
         String eventLabel = TrackingHelper.getEventLabel("/mobile_app/drivewise/activation entry");
         if ( eventLabel !=null) {
-            SiteCatalystTracker.trackPageView("eVar2", memberId, eventLabel);
-            SiteCatalystTracker.trackPageView("eVar62", encryptedMemberId, eventLabel);
+            AnalyticsTracker.trackPageView("eVar2", memberId, eventLabel);
+            AnalyticsTracker.trackPageView("eVar62", encryptedMemberId, eventLabel);
 
             // The first login on the device is tracked as Login and stores the app version. Later
             // logins are tracked as UID when the stored version matches the current one, and as
             // Login otherwise. The stored version is only written on that first login.
-            if (!SettingsStore.getPref(DrivewiseApplication.getAppContext(), "xplusone_login_type", false)){
+            if (!PrefsStore.getPref(DrivewiseApplication.getAppContext(), "xplusone_login_type", false)){
                 TrackingHelper.trackEvar2(encryptedMemberId, "Login");
-                SettingsStore.putPref(DrivewiseApplication.getAppContext(), "xplusone_login_type", true);
-                SettingsStore.putPref(DrivewiseApplication.getAppContext(), "xplusone_app_version", currentVersion);
+                PrefsStore.putPref(DrivewiseApplication.getAppContext(), "xplusone_login_type", true);
+                PrefsStore.putPref(DrivewiseApplication.getAppContext(), "xplusone_app_version", currentVersion);
             }
             else {
                 if(prevVersion.equalsIgnoreCase(currentVersion)){

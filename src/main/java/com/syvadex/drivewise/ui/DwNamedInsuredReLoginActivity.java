@@ -25,7 +25,7 @@ import unnamed.DeviceUtils;
 import unnamed.EnrollmentUtil;
 import unnamed.IntentNavigator;
 import unnamed.MessageDialog;
-import unnamed.SettingsStore;
+import unnamed.PrefsStore;
 
 /**
  * Re-login form. A successful login finishes with RESULT_OK, and the forgot-ID and forgot-password
@@ -122,13 +122,13 @@ public class DwNamedInsuredReLoginActivity extends BaseActivity {
     }
 
     private void resetExpiredDailyLimit() {
-        long nextDayTimeMillis = SettingsStore.getPref(this, "pref_next_day_time_key", 0L);
+        long nextDayTimeMillis = PrefsStore.getPref(this, "pref_next_day_time_key", 0L);
         long current = System.currentTimeMillis();
         // The window is invalid when its end is past, or more than 86,400,000 ms (24 h) ahead, as
         // happens if the device clock is set back.
         if (nextDayTimeMillis < current || (nextDayTimeMillis - 86400000L) > current) {
-            SettingsStore.putPref(this, "pref_no_of_login_attempts", 0);
-            SettingsStore.putPref(this, "pref_next_day_time_key", nextDayMidnightMillis());
+            PrefsStore.putPref(this, "pref_no_of_login_attempts", 0);
+            PrefsStore.putPref(this, "pref_next_day_time_key", nextDayMidnightMillis());
         }
     }
     private View.OnClickListener forgotIdClickListener = new View.OnClickListener() {
@@ -301,14 +301,14 @@ public class DwNamedInsuredReLoginActivity extends BaseActivity {
      * count returns to 1 and the window end to 0.
      */
     public boolean isLockedOut() {
-        loginAttempts = SettingsStore.getPref(this, "pref_no_of_login_attempts", 1);
-        nextDayTimeMillis = SettingsStore.getPref(this, "pref_next_day_time_key", 0L);
+        loginAttempts = PrefsStore.getPref(this, "pref_no_of_login_attempts", 1);
+        nextDayTimeMillis = PrefsStore.getPref(this, "pref_next_day_time_key", 0L);
         long currentTimeMillis = System.currentTimeMillis();
-        loginAttempts = SettingsStore.getPref(this, "pref_no_of_login_attempts", 1);
+        loginAttempts = PrefsStore.getPref(this, "pref_no_of_login_attempts", 1);
         //refresh daily count
         if (nextDayTimeMillis < currentTimeMillis || (nextDayTimeMillis - 86400000L) > currentTimeMillis) {
-            SettingsStore.putPref(this, "pref_no_of_login_attempts", 2);
-            SettingsStore.putPref(this, "pref_next_day_time_key", nextDayMidnightMillis());
+            PrefsStore.putPref(this, "pref_no_of_login_attempts", 2);
+            PrefsStore.putPref(this, "pref_next_day_time_key", nextDayMidnightMillis());
         }
         //account locked out
         if (loginAttempts >= 6 && currentTimeMillis < nextDayTimeMillis && currentTimeMillis > (nextDayTimeMillis - 86400000L)) {
@@ -317,9 +317,9 @@ public class DwNamedInsuredReLoginActivity extends BaseActivity {
         }
         // not locked out any more, reset the attempt count
         if (loginAttempts >= 6) {
-            SettingsStore.putPref(this, "pref_no_of_login_attempts", loginAttempts);
-            SettingsStore.putPref(this, "pref_no_of_login_attempts", 1);
-            SettingsStore.putPref(this, "pref_next_day_time_key", 0L);
+            PrefsStore.putPref(this, "pref_no_of_login_attempts", loginAttempts);
+            PrefsStore.putPref(this, "pref_no_of_login_attempts", 1);
+            PrefsStore.putPref(this, "pref_next_day_time_key", 0L);
         }
         return false;
     }
@@ -329,34 +329,34 @@ public class DwNamedInsuredReLoginActivity extends BaseActivity {
      * passes false.
      */
     private void recordFailedLogin(boolean isFireAnalytics) {
-        nextDayTimeMillis = SettingsStore.getPref(this, "pref_next_day_time_key", 0L);
+        nextDayTimeMillis = PrefsStore.getPref(this, "pref_next_day_time_key", 0L);
         long currentTimeMillis = System.currentTimeMillis();
-        loginAttempts = SettingsStore.getPref(this, "pref_no_of_login_attempts", 0);
+        loginAttempts = PrefsStore.getPref(this, "pref_no_of_login_attempts", 0);
         loginAttempts++;
         // Example: with 5 failures stored, this one makes 6. If now falls within the 24 h before
         // the stored midnight, the lockout screen opens and this activity finishes.
         if (loginAttempts >= 6 && currentTimeMillis < nextDayTimeMillis && currentTimeMillis > (nextDayTimeMillis - 86400000L) && !isFireAnalytics) {
-            SettingsStore.putPref(this, "pref_no_of_login_attempts", loginAttempts);
+            PrefsStore.putPref(this, "pref_no_of_login_attempts", loginAttempts);
             startActivity(new Intent(this, DwAccountLockoutActivity.class));
             finish();
         } else {
             if (isFireAnalytics) {
-                SettingsStore.putPref(this, "pref_no_of_login_attempts", 0);
-                SettingsStore.putPref(this, "pref_next_day_time_key", 0L);
+                PrefsStore.putPref(this, "pref_no_of_login_attempts", 0);
+                PrefsStore.putPref(this, "pref_next_day_time_key", 0L);
             } else {
                 // Clearing the fields also disables the login button through the text watchers.
                 passwordField.setText("");
                 userIdField.setText("");
                 userIdField.clearFocus();
                 passwordField.clearFocus();
-                SettingsStore.putPref(this, "pref_no_of_login_attempts", loginAttempts);
+                PrefsStore.putPref(this, "pref_no_of_login_attempts", loginAttempts);
             }
         }
         // A stale or never-set window (0) resets the count to 0 and starts a new window, replacing
         // the count just stored.
         if (nextDayTimeMillis < currentTimeMillis || (nextDayTimeMillis - 86400000L) > currentTimeMillis) {
-            SettingsStore.putPref(this, "pref_no_of_login_attempts", 0);
-            SettingsStore.putPref(this, "pref_next_day_time_key", nextDayMidnightMillis());
+            PrefsStore.putPref(this, "pref_no_of_login_attempts", 0);
+            PrefsStore.putPref(this, "pref_next_day_time_key", nextDayMidnightMillis());
         }
     }
 

@@ -32,8 +32,8 @@ import unnamed.EventTracker2;
 import unnamed.GcmRegistrationStore;
 import unnamed.IntentNavigator;
 import unnamed.MessageDialog;
-import unnamed.SettingsStore;
-import unnamed.SiteCatalystTracker;
+import unnamed.PrefsStore;
+import unnamed.AnalyticsTracker;
 import unnamed.TrackingHelper;
 
 /**
@@ -105,7 +105,7 @@ public class DwSplashActivity extends BaseActivity {
         EventTracker2.configure(this);
         String memberId = AuthTokenStore.getMemberId(this);
         if (memberId != null) {
-            SiteCatalystTracker.trackPageView("eVar2", memberId, "/mobile_app/drivewise/loading screen");
+            AnalyticsTracker.trackPageView("eVar2", memberId, "/mobile_app/drivewise/loading screen");
         }
         EventTracker2.logNewPage("/mobile_app/drivewise/loading screen");
         EventTracker2.logEventWithValues("/mobile_app/drivewise/loading screen", "prop75", "Foreground");
@@ -136,15 +136,15 @@ public class DwSplashActivity extends BaseActivity {
 
             DebugConfig.logBuildConstants();
 
-            EventTracker2.setEnabled(SettingsStore.getPref(this,"eventLogging",Boolean.valueOf(DebugConfig.AdobeConfig.isSiteCatalystEnabled)));
+            EventTracker2.setEnabled(PrefsStore.getPref(this,"eventLogging",Boolean.valueOf(DebugConfig.AdobeConfig.isSiteCatalystEnabled)));
 
             // A version change clears CHECK_STATUS_FLAG, which forces the status check below. A
             // set flag skips the server call and navigates after the delay.
             if(AppVersionUtil.isAppVersionChanged(this)){
-                SettingsStore.putPref(this, "DRIVEWISE_APP_VERSION", AppVersionUtil.getAppVersion(this));
-                SettingsStore.putPref(this,"CHECK_STATUS_FLAG", false);
+                PrefsStore.putPref(this, "DRIVEWISE_APP_VERSION", AppVersionUtil.getAppVersion(this));
+                PrefsStore.putPref(this,"CHECK_STATUS_FLAG", false);
             }
-            if(SettingsStore.getPref(this, "CHECK_STATUS_FLAG", false)){
+            if(PrefsStore.getPref(this, "CHECK_STATUS_FLAG", false)){
                 scheduleNavigation(true);
             }else{
                 checkStatusOrNavigate();
@@ -165,7 +165,7 @@ public class DwSplashActivity extends BaseActivity {
         boolean shouldRedirect = EnrollmentUtil.isForcePromoScreen(mContext);
         if (shouldRedirect) {
             // redirect to the promo screen matching the stored promo type
-            switch (SettingsStore.getPref(mContext, "promoScreenType", 0)) {
+            switch (PrefsStore.getPref(mContext, "promoScreenType", 0)) {
                 case 0:
                     shouldRedirect = true;
                     IntentNavigator.openIntegrationPromo(this, 4);
@@ -261,7 +261,7 @@ public class DwSplashActivity extends BaseActivity {
 
 
     private void openDocumentsFlow() {
-        String flowState = SettingsStore.getPref(this, "DOCUMENTS_FLOW_STATE", "");
+        String flowState = PrefsStore.getPref(this, "DOCUMENTS_FLOW_STATE", "");
         // The switch is case-sensitive, while hasPendingDocuments compares ignoring case, so a
         // differently cased state passes that check but opens nothing here. The activity still
         // finishes.
@@ -293,7 +293,7 @@ public class DwSplashActivity extends BaseActivity {
      * True for any non-empty state other than DOCUMENTS_ACCEPTED, compared ignoring case.
      */
     private boolean hasPendingDocuments() {
-        String flowState = SettingsStore.getPref(this, "DOCUMENTS_FLOW_STATE", "");
+        String flowState = PrefsStore.getPref(this, "DOCUMENTS_FLOW_STATE", "");
         return (!flowState.equalsIgnoreCase("") && !flowState.equalsIgnoreCase("DOCUMENTS_ACCEPTED"));
     }
 
@@ -307,7 +307,7 @@ public class DwSplashActivity extends BaseActivity {
             super.onError(response);
             // Clearing the flag makes the next launch retry the status check. Navigation proceeds
             // at once either way.
-            SettingsStore.putPref(DwSplashActivity.this, "CHECK_STATUS_FLAG", false);
+            PrefsStore.putPref(DwSplashActivity.this, "CHECK_STATUS_FLAG", false);
             scheduleNavigation(false);
         }
     };

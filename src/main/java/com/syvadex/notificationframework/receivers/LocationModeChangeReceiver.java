@@ -24,7 +24,7 @@ public class LocationModeChangeReceiver extends BroadcastReceiver {
                manager.triggerNotification(2, context);
             } catch (ActivityNotifyException e) {
                if (manager.getListener() != null) {
-                  manager.getListener().logError(tag, e.getMessage());
+                  manager.getListener().onWarning(tag, e.getMessage());
                }
             }
             // Notifier 2 is disabled after the trigger attempt, even when triggering threw. It is

@@ -30,7 +30,7 @@ public class StorageStatusReceiver extends BroadcastReceiver {
             }
          } catch (ActivityNotifyException e) {
             if (manager.getListener() != null) {
-               manager.getListener().logError(tag, e.getMessage());
+               manager.getListener().onWarning(tag, e.getMessage());
             }
          }
       } else if (action.equals(Intent.ACTION_DEVICE_STORAGE_OK)) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import unnamed.ApiConfig;
 import unnamed.CryptoUtils;
-import unnamed.Prefs;
+import unnamed.PreferenceUtils;
 
 /**
  * Uploads sensor data once an upload token is available. The result goes to the client with code 7
@@ -25,8 +25,8 @@ public class A6DataUploadController extends A6TokenController {
         // also stores fresh group and sensor ids that are read back next.
         String token = new A6TokenController(mContext).getUploadToken(false);
         if (!TextUtils.isEmpty(token)) {
-            String groupId = CryptoUtils.decrypt(Prefs.get(mContext, GROUP_ID, ""));
-            String sensorId = CryptoUtils.decrypt(Prefs.get(mContext, SENSOR_ID, ""));
+            String groupId = CryptoUtils.decrypt(PreferenceUtils.get(mContext, GROUP_ID, ""));
+            String sensorId = CryptoUtils.decrypt(PreferenceUtils.get(mContext, SENSOR_ID, ""));
             // If either id is empty, nothing is posted to the client.
             if (!TextUtils.isEmpty(groupId) && !TextUtils.isEmpty(sensorId)) {
                 // The URL template takes the group id first, then the sensor id.
@@ -51,8 +51,8 @@ public class A6DataUploadController extends A6TokenController {
     public void uploadCompressedData(byte[] compressedData) {
         String token = new A6TokenController(mContext).getUploadToken(false);
         if (!TextUtils.isEmpty(token)) {
-            String groupId = CryptoUtils.decrypt(Prefs.get(mContext, GROUP_ID, ""));
-            String sensorId = CryptoUtils.decrypt(Prefs.get(mContext, SENSOR_ID, ""));
+            String groupId = CryptoUtils.decrypt(PreferenceUtils.get(mContext, GROUP_ID, ""));
+            String sensorId = CryptoUtils.decrypt(PreferenceUtils.get(mContext, SENSOR_ID, ""));
             if (!TextUtils.isEmpty(groupId) && !TextUtils.isEmpty(sensorId)) {
                 String url = String.format(ApiConfig.getSensorDataUrl(),groupId,sensorId);
                 // Same flow as uploadData, but the body is the raw byte array.

@@ -18,8 +18,8 @@ import org.apache.http.client.methods.HttpUriRequest;
 
 import unnamed.ApiConfig;
 import unnamed.CryptoUtils;
-import unnamed.JsonParser;
-import unnamed.Prefs;
+import unnamed.JsonUtils;
+import unnamed.PreferenceUtils;
 
 /**
  * Gets an upload token through a chain of requests: bearer token, group id, sensor id, then a
@@ -70,7 +70,7 @@ public class A6TokenController extends ServiceController {
         // Returns "" when nothing is stored or the expiry has passed. For example, "5000,Token x"
         // gives "Token x" only while the clock reads below 5000 ms. The token itself must hold no
         // comma, or only its first part comes back.
-        String tokenInfo = CryptoUtils.decrypt(Prefs.get(mContext, tokenKey, ""));
+        String tokenInfo = CryptoUtils.decrypt(PreferenceUtils.get(mContext, tokenKey, ""));
         if(!TextUtils.isEmpty(tokenInfo)) {
             String[] split = tokenInfo.split(",");
             long expTime = Long.parseLong(split[0]);
@@ -94,11 +94,11 @@ public class A6TokenController extends ServiceController {
         request.isAuthRequest = true;
         ServiceResponse result = executeServiceRequest(request);
         if (result.isSuccess()) {
-            OAuthToken oAuthToken = JsonParser.fromJson(OAuthToken.class,result.result);
+            OAuthToken oAuthToken = JsonUtils.fromJson(OAuthToken.class,result.result);
             token = oAuthToken.getTokenType() + " " + oAuthToken.getAccessToken();
             // Expiry is the current time plus expiresIn seconds. For example, 3600 stores now +
             // 3,600,000 ms. Type "T" and access "abc" are stored as "T abc".
-            Prefs.put(mContext, AUTH_TOKEN_DETAIL + BEARER_TOKEN, CryptoUtils.encrypt(System.currentTimeMillis() + (oAuthToken.getExpiresIn() * 1000) + "," + token));
+            PreferenceUtils.put(mContext, AUTH_TOKEN_DETAIL + BEARER_TOKEN, CryptoUtils.encrypt(System.currentTimeMillis() + (oAuthToken.getExpiresIn() * 1000) + "," + token));
         }
         return token;
     }
@@ -112,9 +112,9 @@ public class A6TokenController extends ServiceController {
         request.isAuthRequest = true;
         ServiceResponse result = executeServiceRequest(request);
         if (result.isSuccess()) {
-            GroupID groupID = JsonParser.fromJson(GroupID.class,result.result);
+            GroupID groupID = JsonUtils.fromJson(GroupID.class,result.result);
             groupId = groupID.getGroupId();
-            Prefs.put(mContext, GROUP_ID, CryptoUtils.encrypt(groupId));
+            PreferenceUtils.put(mContext, GROUP_ID, CryptoUtils.encrypt(groupId));
         }
         return groupId;
     }
@@ -126,9 +126,9 @@ public class A6TokenController extends ServiceController {
         request.isAuthRequest = true;
         ServiceResponse result = executeServiceRequest(request);
         if (result.isSuccess()) {
-            SensorID sensorID = JsonParser.fromJson(SensorID.class,result.result);
+            SensorID sensorID = JsonUtils.fromJson(SensorID.class,result.result);
             sensorId = sensorID.getSensorId();
-            Prefs.put(mContext, SENSOR_ID, CryptoUtils.encrypt(sensorId));
+            PreferenceUtils.put(mContext, SENSOR_ID, CryptoUtils.encrypt(sensorId));
         }
         return sensorId;
     }
@@ -142,7 +142,7 @@ public class A6TokenController extends ServiceController {
         request.isAuthRequest = true;
         ServiceResponse result = executeServiceRequest(request);
         if (result.isSuccess()) {
-            GroupLST groupLST = JsonParser.fromJson(GroupLST.class,result.result);
+            GroupLST groupLST = JsonUtils.fromJson(GroupLST.class,result.result);
             Date date = null;
             try {
                 // The expiry string carries no zone, so it is read in the device's default time
@@ -157,7 +157,7 @@ public class A6TokenController extends ServiceController {
             token = "Token "+groupLST.getToken();
 
             if (date != null && token != null) {
-                Prefs.put(mContext, AUTH_TOKEN_DETAIL + UPLOAD_LST_TOKEN, CryptoUtils.encrypt(date.getTime() + "," + token));
+                PreferenceUtils.put(mContext, AUTH_TOKEN_DETAIL + UPLOAD_LST_TOKEN, CryptoUtils.encrypt(date.getTime() + "," + token));
             }
         }
         return token;
@@ -206,18 +206,18 @@ public class A6TokenController extends ServiceController {
 
     @Override
     protected String getSensorId() {
-        return CryptoUtils.decrypt(Prefs.get(mContext, SENSOR_ID, ""));
+        return CryptoUtils.decrypt(PreferenceUtils.get(mContext, SENSOR_ID, ""));
     }
 
     @Override
     protected String getGroupId() {
-        return CryptoUtils.decrypt(Prefs.get(mContext, GROUP_ID, ""));
+        return CryptoUtils.decrypt(PreferenceUtils.get(mContext, GROUP_ID, ""));
     }
 
     public void clearTokenDetails() {
-        Prefs.put(mContext, AUTH_TOKEN_DETAIL + BEARER_TOKEN, "");
-        Prefs.put(mContext, AUTH_TOKEN_DETAIL + UPLOAD_LST_TOKEN, "");
-        Prefs.put(mContext, GROUP_ID, "");
-        Prefs.put(mContext, SENSOR_ID, "");
+        PreferenceUtils.put(mContext, AUTH_TOKEN_DETAIL + BEARER_TOKEN, "");
+        PreferenceUtils.put(mContext, AUTH_TOKEN_DETAIL + UPLOAD_LST_TOKEN, "");
+        PreferenceUtils.put(mContext, GROUP_ID, "");
+        PreferenceUtils.put(mContext, SENSOR_ID, "");
     }
 }

@@ -1,5 +1,7 @@
 package com.syvadex.cctmodeldatamanager.a6service.controllers;
 
+import com.syvadex.drivewise.controller.core.ControllerError;
+
 import java.util.ArrayList;
 import java.util.List;
 

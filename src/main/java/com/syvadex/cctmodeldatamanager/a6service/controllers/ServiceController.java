@@ -39,7 +39,7 @@ import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
-import unnamed.SystemUtils;
+import unnamed.CommonUtils;
 
 public abstract class ServiceController extends Controller {
 	
@@ -200,7 +200,7 @@ public abstract class ServiceController extends Controller {
 
 		ServiceResponse response;
 
-		if (!SystemUtils.isNetworkConnected(mContext)) {
+		if (!CommonUtils.isNetworkConnected(mContext)) {
 			response = new ServiceResponse(6, "No Network");
 			return response;
 		}

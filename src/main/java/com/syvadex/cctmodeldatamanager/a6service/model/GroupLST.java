@@ -3,7 +3,7 @@ package com.syvadex.cctmodeldatamanager.a6service.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonExposed;
+import com.google.gson.annotations.Expose;
 import unnamed.JsonField;
 
 /**
@@ -11,20 +11,20 @@ import unnamed.JsonField;
  * string, so any date parsing is left to the caller.
  */
 public class GroupLST {
-    @JsonExposed
+    @Expose
     @JsonField(name="token")
     private String token;
 
-    @JsonExposed
+    @Expose
     @JsonField(name="tokenId")
     private String tokenId;
 
-    @JsonExposed
+    @Expose
     @JsonField(name="expirationDate")
     private String expirationDate;
 
 
-    @JsonExposed
+    @Expose
     @JsonField(name="body")
     private GroupLST.Body body;
 
@@ -66,11 +66,11 @@ public class GroupLST {
      */
     public class Path {
 
-        @JsonExposed
+        @Expose
         @JsonField(name="requestedPath")
         private String requestedPath;
 
-        @JsonExposed
+        @Expose
         @JsonField(name="verb")
         private String verb;
 
@@ -98,7 +98,7 @@ public class GroupLST {
          * minutesValid is an Integer and stays null until set; unboxing it to int while null
          * throws NullPointerException.
          */
-        @JsonExposed
+        @Expose
         @JsonField(name="minutesValid")
         private Integer minutesValid;
 
@@ -106,7 +106,7 @@ public class GroupLST {
          * metadata is typed Object, so any value can be stored here and readers must check its
          * type before casting.
          */
-        @JsonExposed
+        @Expose
         @JsonField(name="metadata")
         private Object metadata;
 
@@ -114,7 +114,7 @@ public class GroupLST {
          * Starts as an empty list, so getPaths returns non-null until setPaths is called. setPaths
          * keeps the given list itself, null included.
          */
-        @JsonExposed
+        @Expose
         @JsonField(name="paths")
         private List<Path> paths = new ArrayList<Path>();
 

@@ -1,6 +1,6 @@
 package com.syvadex.cctmodeldatamanager.a6service.model;
 
-import unnamed.JsonExposed;
+import com.google.gson.annotations.Expose;
 import unnamed.JsonField;
 
 /**
@@ -9,11 +9,11 @@ import unnamed.JsonField;
  */
 public class SensorID {
 
-    @JsonExposed
+    @Expose
     @JsonField(name="sensorId")
     private String sensorId;
 
-    @JsonExposed
+    @Expose
     @JsonField(name="groupId")
     private String groupId;
 
@@ -21,23 +21,23 @@ public class SensorID {
     /**
      * createdDate is kept as the raw string, with no parsing or format check here.
      */
-    @JsonExposed
+    @Expose
     @JsonField(name="createdDate")
     private String createdDate;
 
-    @JsonExposed
+    @Expose
     @JsonField(name="sensorType")
     private Object sensorType;
 
-    @JsonExposed
+    @Expose
     @JsonField(name="gender")
     private Object gender;
 
-    @JsonExposed
+    @Expose
     @JsonField(name="ageRange")
     private Object ageRange;
 
-    @JsonExposed
+    @Expose
     @JsonField(name="zipCode")
     private Object zipCode;
 

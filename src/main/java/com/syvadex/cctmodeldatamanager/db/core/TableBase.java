@@ -329,5 +329,5 @@ public abstract class TableBase<T extends BeanBase> implements BaseColumns {
      */
     public abstract ContentValues createContentValue(T t);
 
-    public abstract T createObject(Cursor cursor);
+    protected abstract T createObject(Cursor cursor);
 }

@@ -1,6 +1,6 @@
 package com.syvadex.drivewise.beans.request;
 
-import unnamed.DateUtils2;
+import unnamed.DateTimeUtils;
 
 public class TripRemoveDetailRequestBean {
 	
@@ -14,7 +14,7 @@ public class TripRemoveDetailRequestBean {
 		this.memberDeviceId = memberDeviceId;
 		this.tripRejectReason = tripRejectReason;
 		// The removal timestamp is taken when the bean is built, not when it is sent.
-		this.tripRemove_TS = DateUtils2.currentW3cTimestamp();
+		this.tripRemove_TS = DateTimeUtils.currentW3cTimestamp();
 	}
 
 

@@ -8,7 +8,7 @@ import com.syvadex.drivewise.dataModel.DwTripBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DateUtils2;
+import unnamed.DateTimeUtils;
 import unnamed.EnrollmentUtil;
 
 public class TripRemoveRequestBean {
@@ -31,7 +31,7 @@ public class TripRemoveRequestBean {
 		}
 		// This is taken after every detail is built, so it is never earlier than any removal
 		// timestamp.
-		tripUpload_TS = DateUtils2.currentW3cTimestamp();
+		tripUpload_TS = DateTimeUtils.currentW3cTimestamp();
 		setProgramIdList(context);
 	}
 	

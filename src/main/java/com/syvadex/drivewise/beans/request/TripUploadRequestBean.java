@@ -11,8 +11,8 @@ import com.syvadex.drivewise.dataModel.DwTripBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppConstants;
-import unnamed.DateUtils2;
+import unnamed.ConfigHelper;
+import unnamed.DateTimeUtils;
 import unnamed.DeviceUtils;
 import unnamed.FileUtil;
 import unnamed.NumberUtils;
@@ -92,17 +92,17 @@ public class TripUploadRequestBean {
 		this.setMobileOsVersion(DeviceUtils.getOsVersion());
 		// This is taken when the bean is built, not when the request goes out, so a delayed send
 		// carries the earlier time.
-		this.setTripUpload_TS(DateUtils2.currentW3cTimestamp());
+		this.setTripUpload_TS(DateTimeUtils.currentW3cTimestamp());
 		this.setNetworkTime("");
 
 		// Start, end and last-success times share one pattern. Its Z writes the zone offset as
 		// digits with no colon.
-		this.setTripStart_TS(DateUtils2.parseDateOrNull(
+		this.setTripStart_TS(DateTimeUtils.formatMillis(
 				dwTripBean.getStartTime(),
 				"yyyy-MM-dd'T'HH:mm:ssZ"));
 
-		this.setTripEnd_TS(DateUtils2
-				.parseDateOrNull(dwTripBean.getEndTime(),
+		this.setTripEnd_TS(DateTimeUtils
+				.formatMillis(dwTripBean.getEndTime(),
 						"yyyy-MM-dd'T'HH:mm:ssZ"));
 		this.setTripStartLocation(NumberUtils.formatCoordinates(dwTripBean
 				.getStartLocation()));
@@ -114,16 +114,16 @@ public class TripUploadRequestBean {
 				dwTripBean.getDistanceInMile(), 2));
 		this.setDistance((float) NumberUtils.roundDouble(
 				dwTripBean.getDistanceInMile(), 2));
-		this.setDuration(DateUtils2.millisToSeconds(dwTripBean.getDuration()));
+		this.setDuration(DateTimeUtils.millisToSeconds(dwTripBean.getDuration()));
 		this.setAverageSpeed((float) NumberUtils.roundDouble(
 				dwTripBean.getAvgSpeed(), 2));
 		this.setMaxSpeed((float) NumberUtils.roundDouble(
 				dwTripBean.getMaxSpeed(), 2));
-		this.setIdleTime(DateUtils2.millisToSeconds(dwTripBean.getIdleTime()));
-		this.setLastSuccessDateTime(DateUtils2
-				.parseDateOrNull(AppConstants.getConfigUpdateDate(context),
+		this.setIdleTime(DateTimeUtils.millisToSeconds(dwTripBean.getIdleTime()));
+		this.setLastSuccessDateTime(DateTimeUtils
+				.formatMillis(ConfigHelper.getConfigUpdateDate(context),
 						"yyyy-MM-dd'T'HH:mm:ssZ"));
-		this.setOverrideType(AppConstants.getOverrideType(context));
+		this.setOverrideType(ConfigHelper.getOverrideType(context));
 		// String.valueOf sends this id as text in the payload.
 		this.setTripTerminateId(String.valueOf(dwTripBean
 				.getUserInterruptType()));
@@ -184,12 +184,12 @@ public class TripUploadRequestBean {
 			this.setTripRejectReason(dwTripBean.getRemovalCode());
 			// The removal time is the moment this bean is built, not the moment the user removed
 			// the trip.
-			this.setTripRemove_TS(DateUtils2.currentW3cTimestamp());
+			this.setTripRemove_TS(DateTimeUtils.currentW3cTimestamp());
 		}
 		// Termination type 13 is uploaded as a removed trip with reject reason 10
 		else if (Integer.parseInt(dwTripBean.getTerminationType()) == 13) {
 			this.setTripRejectReason("10");
-			this.setTripRemove_TS(DateUtils2.currentW3cTimestamp());
+			this.setTripRemove_TS(DateTimeUtils.currentW3cTimestamp());
 
 		} else {
 			// A kept trip sends empty strings, not null, for both removal fields.

@@ -67,12 +67,11 @@ import org.apache.http.params.HttpParams;
 
 import unnamed.DriveLogger;
 import unnamed.DebugConfig;
-import unnamed.NetworkUtils;
 import unnamed.DrivingEngine;
-import unnamed.AppConstants;
-import unnamed.JsonUtils2;
-import unnamed.SettingsStore;
-import unnamed.DateUtils2;
+import unnamed.ConfigHelper;
+import unnamed.JsonUtils;
+import unnamed.PrefsStore;
+import unnamed.DateTimeUtils;
 import unnamed.Logger2;
 import unnamed.DeviceUtils;
 
@@ -353,7 +352,7 @@ public abstract class Controller {
 		return (method.getParameterTypes().length == 0);
 	}
 
-	public abstract void execute(Object[] params);
+	protected abstract void execute(Object[] params);
 
 	/**
 	 * ControllerAction lets a method be selected by an action name other than its own. Retention
@@ -518,7 +517,7 @@ public abstract class Controller {
 
 		// The checks run in a fixed order: dummy activation first, then trip in progress, then
 		// network. The first one that fails decides the error message.
-		if (SettingsStore.getPref(mContext, "IsDummyActivation",
+		if (PrefsStore.getPref(mContext, "IsDummyActivation",
 				false)) {
 			serviceResponse = new ServiceResponse(
 					STATUS_ERROR,
@@ -526,7 +525,7 @@ public abstract class Controller {
 		} else {
 			if (shouldoverrideTripInProgressCheck()
 					|| !DrivingEngine.isEngineActive(mContext)) {
-				if (!NetworkUtils.isNetworkAvailable(mContext)) {
+				if (!DeviceUtils.isNetworkConnected(mContext)) {
 					serviceResponse = new ServiceResponse(STATUS_ERROR,
 							"No Network");
 				} else {
@@ -589,7 +588,7 @@ public abstract class Controller {
 								sb.append(" (REQUEST URL SIZE: "
 										+ serviceRequest.serviceUri.length() + ") ");
 								sb.append(" (LOGIN ID: "
-										+ SettingsStore.getPref(this.mContext,
+										+ PrefsStore.getPref(this.mContext,
 												"LoginId",
 												"UNKNOWN") + ") ");
 								String paramName = "PAYLOAD";
@@ -622,7 +621,7 @@ public abstract class Controller {
 						HttpResponse response = httpClient.execute(request);
 						long endTime = System.currentTimeMillis();
 
-						DateUtils2.currentIso8601Timestamp();
+						DateTimeUtils.currentIso8601Timestamp();
 						int statusCode = response.getStatusLine().getStatusCode();
 						String statusLine = response.getStatusLine().getReasonPhrase();
 						// Any status other than 200, including 201 or 204, becomes a non-success
@@ -749,7 +748,7 @@ public abstract class Controller {
 								Logger2.logDebug("*****RESPONSE", sb.toString());
 						} catch (Exception e) {
 						}
-						if (ex != null && AppConstants.logCollect) {
+						if (ex != null && ConfigHelper.logCollect) {
 							DriveLogger.getInstance().log(
 									36,
 									ex.getMessage());
@@ -775,11 +774,11 @@ public abstract class Controller {
 		return serviceResponse;
 	}
 
-	public boolean shouldoverrideTripInProgressCheck() {
+	protected boolean shouldoverrideTripInProgressCheck() {
 		return false;
 	}
 
-	public boolean shouldAddUserAgentHeader() {
+	protected boolean shouldAddUserAgentHeader() {
 		return false;
 	}
 
@@ -829,7 +828,7 @@ public abstract class Controller {
 		}
 	}
 
-	public void setHeaders(ServiceRequest serviceRequest, HttpUriRequest request) {
+	protected void setHeaders(ServiceRequest serviceRequest, HttpUriRequest request) {
 		request.addHeader("Authorization", getAuthToken(false));
 		if (shouldAddUserAgentHeader())
 			request.addHeader("User-agent",
@@ -843,11 +842,11 @@ public abstract class Controller {
 	 * clearCache skips the stored token and always fetches a new one, which overwrites the cache
 	 * entry on success.
 	 */
-	public String getAuthToken(boolean clearCache) {
+	protected String getAuthToken(boolean clearCache) {
 		String authToken = "";
 		if (!clearCache) {
 
-			String tokenDetail = SettingsStore.getPref(mContext,
+			String tokenDetail = PrefsStore.getPref(mContext,
 					AUTH_TOKEN_DETAIL + getTokenType(), "");
 			if (DebugConfig.isLogEnabled)
 				Logger2.logErrorMessage(
@@ -889,7 +888,7 @@ public abstract class Controller {
 				// does not ask getAuthToken for a token again.
 				ServiceResponse myResponse = executeServiceRequest(serviceRequest);
 				if (myResponse.isSuccess()) {
-					OAuthResponseWrapper oauthResponseWrapper = JsonUtils2
+					OAuthResponseWrapper oauthResponseWrapper = JsonUtils
 							.fromJson(OAuthResponseWrapper.class,
 									myResponse.result);
 					authToken = oauthResponseWrapper.getTokenType() + " "
@@ -897,7 +896,7 @@ public abstract class Controller {
 					// Cached as "<expiry millis>,<token_type> <access_token>" under
 					// AuthTokenDetail plus the token type, e.g. AuthTokenDetail2. For expires_in
 					// 3600 the expiry is now + 3,600,000 ms.
-					SettingsStore.putPref(mContext, AUTH_TOKEN_DETAIL
+					PrefsStore.putPref(mContext, AUTH_TOKEN_DETAIL
 							+ getTokenType(), System.currentTimeMillis()
 							+ (oauthResponseWrapper.getExpiresIn() * 1000L)
 							+ "," + authToken);
@@ -930,7 +929,7 @@ public abstract class Controller {
 	 * The token type selects the cache key, the basic auth header and whether a 401 is retried.
 	 * Subclasses override it; the default is TOKEN_TYPE_DARE.
 	 */
-	public int getTokenType() {
+	protected int getTokenType() {
 		return TOKEN_TYPE_DARE;
 	}
 

@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import com.syvadex.drivewise.core.DrivewiseApplication;
 
-import unnamed.ColorCompat;
-import unnamed.EnrollmentManager;
+import android.support.v4.content.ContextCompat;
+import unnamed.EnrollmentUtil;
 import unnamed.EventTracker2;
-import unnamed.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import unnamed.TabIndicatorView;
 
 /**
@@ -168,7 +168,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
 		this.viewPager = viewPager;
 		if (viewPager != null) {
-			viewPager.a(new PageChangeListener());
+			viewPager.addOnPageChangeListener(new PageChangeListener());
 			populateTabStrip();
 		}
 	}
@@ -243,7 +243,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
 			tabTitleView.setText(adapter.getPageTitle(i));
 			// Forces every title to white, overriding any colour set in a custom layout.
-			tabTitleView.setTextColor(ColorCompat.getColor(DrivewiseApplication.getAppContext(), android.R.color.white));
+			tabTitleView.setTextColor(ContextCompat.getColor(DrivewiseApplication.getAppContext(), android.R.color.white));
 			tabView.setOnClickListener(tabClickListener);
 
 			tabStrip.addView(tabView);
@@ -382,14 +382,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		case 3:
 			return "/mobile_app/drivewise/my driving";
 		case 4:
-			if (EnrollmentManager.checkRole(
+			if (EnrollmentUtil.checkRole(
 					DrivewiseApplication.getAppContext(),
 					104)
-					|| EnrollmentManager.checkRole(
+					|| EnrollmentUtil.checkRole(
 							DrivewiseApplication.getAppContext(),
 							109)) {
 				return "/mobile_app/drivewise/enrolled";
-			} else if (EnrollmentManager.checkRole(
+			} else if (EnrollmentUtil.checkRole(
 					DrivewiseApplication.getAppContext(),
 					105)) {
 				return "/mobile_app/drivewise/trial";

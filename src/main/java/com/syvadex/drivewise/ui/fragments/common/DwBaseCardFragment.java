@@ -34,7 +34,7 @@ import unnamed.CardHolder;
 import unnamed.CardItem;
 import unnamed.IntentNavigator;
 import unnamed.Logger2;
-import unnamed.MessageCard;
+import unnamed.BaseScreenState;
 import unnamed.MessageDialog;
 import unnamed.RecordCard;
 import unnamed.RecyclerScrollListener;
@@ -82,18 +82,18 @@ public abstract class DwBaseCardFragment extends BaseFragment implements CardAct
 		super.onDestroy();
 	}
 
-	public void setCards(ArrayList<MessageCard> cards) {
+	public void setCards(ArrayList<BaseScreenState> cards) {
 		setCards(cards, false, null);
 	}
 
-	public void setCards(ArrayList<MessageCard> cards, RecordCard.RouteProvider routeProvider) {
+	public void setCards(ArrayList<BaseScreenState> cards, RecordCard.RouteProvider routeProvider) {
 		setCards(cards, false, routeProvider);
 	}
 
-	public void setCards(ArrayList<MessageCard> cards, boolean isRefresh, RecordCard.RouteProvider routeProvider) {
+	public void setCards(ArrayList<BaseScreenState> cards, boolean isRefresh, RecordCard.RouteProvider routeProvider) {
 		// Cards are filtered before the adapter gets them, so adapter positions index the filtered
 		// list.
-		mAdapter = new TripHistoryAdapter(TabFilter.filterCards(cards, DrivewiseApplication.getInstance()), getActivity());
+		mAdapter = new TripHistoryAdapter(TabFilter.filterTabs(cards, DrivewiseApplication.getAppContext()), getActivity());
 		attachPresenter(mAdapter, isRefresh, routeProvider);
 		mAdapter.bindAdapter((CardItem) cardFramework.getCardRecycler().getAdapter());
 	}
@@ -107,7 +107,7 @@ public abstract class DwBaseCardFragment extends BaseFragment implements CardAct
 	}
 
 	@Override
-	public void onCardBound(CardHolder holder) {
+	public void onStartClicked(CardHolder holder) {
 
 	}
 
@@ -120,7 +120,7 @@ public abstract class DwBaseCardFragment extends BaseFragment implements CardAct
 	public void onCardClick(CardHolder holder) {
 		// The holder position indexes the adapter's filtered card list, so setCards must have run
 		// first.
-		MessageCard card = mAdapter.getCards().get(holder.getPosition());
+		BaseScreenState card = mAdapter.getCards().get(holder.getPosition());
 		Intent launchIntent = card.getLaunchIntent();
 		launchIntent(holder, launchIntent);
 	}
@@ -132,8 +132,8 @@ public abstract class DwBaseCardFragment extends BaseFragment implements CardAct
 	}
 
 	@Override
-	public void onCardResult(CardHolder holder) {
-		MessageCard card = mAdapter.getCards().get(holder.getPosition());
+	public void onEndClicked(CardHolder holder) {
+		BaseScreenState card = mAdapter.getCards().get(holder.getPosition());
 		Intent returnIntent = card.getReturnIntent();
 		launchIntent(holder, returnIntent);
 	}
@@ -156,11 +156,11 @@ public abstract class DwBaseCardFragment extends BaseFragment implements CardAct
 	 * Returns the first card whose request code matches. Returns null if nothing matches or if the
 	 * adapter or its list is null.
 	 */
-	public MessageCard getCardById(int cardID) {
+	public BaseScreenState getCardById(int cardID) {
 
 		try {
 			for (int i = 0; i < mAdapter.getCards().size(); i++) {
-				MessageCard card = mAdapter.getCards().get(i);
+				BaseScreenState card = mAdapter.getCards().get(i);
 				if (card.getRequestCode() == cardID) {
 					return card;
 				}
@@ -296,11 +296,11 @@ public abstract class DwBaseCardFragment extends BaseFragment implements CardAct
 		return isStateHandled;
 	}
 
-	public abstract void onFirstVisit(Context context);
+	protected abstract void onFirstVisit(Context context);
 
-	public abstract void onSecondVisit(Context context);
+	protected abstract void onSecondVisit(Context context);
 
-	public abstract void onThirdVisit(Context context);
+	protected abstract void onThirdVisit(Context context);
 
-	public abstract void onFourthVisit(Context context);
+	protected abstract void onFourthVisit(Context context);
 }

@@ -40,10 +40,10 @@ import java.util.List;
 import unnamed.ActionCardHolder;
 import unnamed.AlarmScheduler;
 import unnamed.AnalyticsTracker;
-import unnamed.AppAlertDialog;
+import unnamed.MessageDialog;
 import unnamed.BaseScreenState;
 import unnamed.BasicCardHolder;
-import unnamed.BroadcastSender;
+import android.support.v4.content.LocalBroadcastManager;
 import unnamed.CachedImage;
 import unnamed.CardFactory2;
 import unnamed.CardHolder;
@@ -55,7 +55,7 @@ import unnamed.CustomTabsHelper;
 import unnamed.DateTimeUtils;
 import unnamed.DeviceUtils;
 import unnamed.DwDatabaseHandler;
-import unnamed.EnrollmentManager;
+import unnamed.EnrollmentUtil;
 import unnamed.EventTracker2;
 import unnamed.FileLogger2;
 import unnamed.MapDataListener;
@@ -239,8 +239,8 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
     }
 
     @Override
-    public void onCardShown(final CardHolder holder) {
-        ArrayList<BaseScreenState> sreenCard = cardAdapter.getCards();
+    public void onCardClick(final CardHolder holder) {
+        ArrayList<BaseScreenState> sreenCard = getCardAdapter().getCards();
         if (sreenCard!= null && sreenCard.size() > holder.getPosition()) {
             if(sreenCard.get(holder.getPosition()).isEnabled() && cards.get(holder.getPosition()).getRequestCode() == 5)
                 checkLogin();
@@ -268,8 +268,8 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
         super.onResume();
 
        carServiceHandled = false;
-            BroadcastSender.getInstance(getActivity()).registerReceiver(localReceiver, new IntentFilter(ChartIntents.IntentKeys.ACTION));
-        EventTracker2.trackSimpleEvent("/mobile_app/drivewise/dashboard","prop75","Foreground");
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(localReceiver, new IntentFilter(ChartIntents.IntentKeys.ACTION));
+        EventTracker2.logEventWithValues("/mobile_app/drivewise/dashboard","prop75","Foreground");
         if (TripCountManager.hasTripCountChanged()) {
             refreshData();
         }
@@ -438,7 +438,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
             PointsInformationBean oldPoints = PerformanceCache.getCachedPoints();
             PointsInformationBean newPoints = PerformanceCache.fetchPoints(DrivewiseApplication.getAppContext());
             if (newPoints.getNumberOfPoints() != oldPoints.getNumberOfPoints() ||
-                    !DateTimeUtils.parseW3cDate(oldPoints.getLastUpdated(), "MM/dd/yyyy").equals(DateTimeUtils.parseW3cDate(newPoints.getLastUpdated(), "MM/dd/yyyy"))) {
+                    !DateTimeUtils.formatDate(oldPoints.getLastUpdated(), "MM/dd/yyyy").equals(DateTimeUtils.formatDate(newPoints.getLastUpdated(), "MM/dd/yyyy"))) {
                 if (getCardAdapter() == null || getCardAdapter().getCards() == null || getCardAdapter().getCards().size() <= 0) {
                     scheduleRefresh();
                 } else {
@@ -493,8 +493,8 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
     }
 
     @Override
-    public void onCardTracked(CardHolder holder) {
-        super.onCardTracked(holder);
+    public void onStartClicked(CardHolder holder) {
+        super.onStartClicked(holder);
         String cardTitle = cards.get(holder.getPosition()).getTitle();
         if (cardTitle.equalsIgnoreCase("MapCard")) {
             cardTitle = "Last Trip Card";
@@ -509,23 +509,23 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
     }
 
     @Override
-    public void onCardClicked(CardHolder holder) {
-        if(cardAdapter.getCards().get(holder.getPosition()).getRequestCode() == 6) {
+    public void onEndClicked(CardHolder holder) {
+        if(getCardAdapter().getCards().get(holder.getPosition()).getRequestCode() == 6) {
                 ((RewardCardModel) cards.get(holder.getPosition())).getLink();
 
                 EventTracker2.logEvent4("/mobile_app/drivewise/dashboard", "event202", "eVar202", "Openbay Card Clicks");
                 if (!openBayAvailable) {
-                    AppAlertDialog.showServerError(context);
+                    MessageDialog.showServerError(context);
                 } else
                     CustomTabsHelper.openUrl(getActivity(),openBayUrl);
         }
         else {
             // Enabled cards require login first. Other cards get the base class click handling,
             // and then the click is logged by title.
-            if(cardAdapter.getCards().get(holder.getPosition()).isEnabled())
+            if(getCardAdapter().getCards().get(holder.getPosition()).isEnabled())
                 checkLogin();
             else
-                super.onCardClicked(holder);
+                super.onEndClicked(holder);
             String cardTitle = cards.get(holder.getPosition()).getTitle();
             if (cardTitle.equalsIgnoreCase("MapCard")) {
                 cardTitle = "Last Trip Card";
@@ -589,7 +589,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
      */
     private void startDailyDealAlarm(Context context) {
         VisitStateStore.VisitState visitState = VisitStateStore.getVisitState();
-        if (EnrollmentManager.checkRole(context, 101) && visitState.getCode() != VisitStateStore.VisitState.VISIT_STATE_1.getCode()) {
+        if (EnrollmentUtil.checkRole(context, 101) && visitState.getCode() != VisitStateStore.VisitState.VISIT_STATE_1.getCode()) {
             if (dailyDealAlarm == null) {
                 dailyDealAlarm = new PromotionWidgetLoader(context, this);
             }
@@ -614,7 +614,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
      * The cached response is cleared so the next successful load redraws the card.
      */
     private void showDailyDeals(DailyDealWidgetResponse response) {
-        if (cardAdapter != null) {
+        if (getCardAdapter() != null) {
             CachedImage model = (CachedImage) getCardById(1);
             if (getView() != null && isVisible()) {
                 if (model == null) {
@@ -685,7 +685,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
     public void onPause() {
         super.onPause();
         hideProgress();
-        BroadcastSender.getInstance(getActivity()).unregisterReceiver(localReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(localReceiver);
         MintEventLogger.log(DwDashBoardFragment.class.getName() + " - " + "onPause");
     }
 
@@ -728,7 +728,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
         addIntegrationCardIfEligible();
         cards.add(CardFactory2.createWhatsNextCard(context.getResources()));
         PointsInformationBean previousPoints = PerformanceCache.getCachedPoints();
-        cardLayout.addCard(CardFactory2.createStarPointsCard(context.getResources(), previousPoints));
+        cardFramework.setCard(CardFactory2.createStarPointsCard(context.getResources(), previousPoints));
 
         setCardsIfVisible(context);
         hideProgress();
@@ -750,7 +750,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
         addPointsCardIfNeeded();
         cards.add(CardFactory2.createOpenBayCard(context, context.getResources()));
         PointsInformationBean previousPoints = PerformanceCache.getCachedPoints();
-        cardLayout.addCard(CardFactory2.createStarPointsCard(context.getResources(), previousPoints));
+        cardFramework.setCard(CardFactory2.createStarPointsCard(context.getResources(), previousPoints));
 
         setCardsIfVisible(context);
         hideProgress();
@@ -786,7 +786,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
         addPointsCardIfNeeded();
         cards.add(CardFactory2.createOpenBayCard(context, context.getResources()));
         PointsInformationBean previousPoints = PerformanceCache.getCachedPoints();
-        cardLayout.addCard(CardFactory2.createStarPointsCard(context.getResources(), previousPoints));
+        cardFramework.setCard(CardFactory2.createStarPointsCard(context.getResources(), previousPoints));
 
         setCardsIfVisible(context);
         hideProgress();
@@ -806,7 +806,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
         addPointsCardIfNeeded();
         cards.add(CardFactory2.createOpenBayCard(context, context.getResources()));
         PointsInformationBean previousPoints = PerformanceCache.getCachedPoints();
-        cardLayout.addCard(CardFactory2.createStarPointsCard(context.getResources(), previousPoints));
+        cardFramework.setCard(CardFactory2.createStarPointsCard(context.getResources(), previousPoints));
 
         setCardsIfVisible(context);
         hideProgress();
@@ -817,7 +817,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
      * accepts either of two configs, and tiers outside 1 to 4 add nothing.
      */
     private void addIntegrationCardIfEligible() {
-        switch (EnrollmentManager.getEnrollmentTier(context)) {
+        switch (EnrollmentUtil.getEnrollmentTier(context)) {
             case 1:
                 if (ConfigStore.getNamedInsured2(context) != null && ConfigStore.getNamedInsured2(context).getNamedInsuredIntegrationCardFlag())
                     addIntegrationCard();
@@ -868,7 +868,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
      * is applied, and starts loading.
      */
     private void addPointsCardIfNeeded() {
-        if (EnrollmentManager.checkRole(getActivity(), 101)) {
+        if (EnrollmentUtil.checkRole(getActivity(), 101)) {
             cards.add(CardFactory2.createDailyDealsPromoCard(context.getResources()));
             dailyDealResponse = null;
             startDailyDealAlarm(context);

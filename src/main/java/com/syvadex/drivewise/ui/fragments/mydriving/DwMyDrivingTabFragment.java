@@ -30,14 +30,14 @@ import unnamed.CardFactory2;
 import unnamed.CardHolder;
 import unnamed.DataLoadTask;
 import unnamed.EventTracker2;
-import unnamed.MessageCard;
+import unnamed.BaseScreenState;
 import unnamed.PerformanceCache;
 
 @SuppressWarnings("unchecked")
 public class DwMyDrivingTabFragment extends DwBaseCardFragment implements DataLoadTask.LoadCallback {
 
     private ArrayList<DwTripBean> trips = new ArrayList<>();
-    private ArrayList<MessageCard> cards = new ArrayList<>();
+    private ArrayList<BaseScreenState> cards = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -169,17 +169,17 @@ public class DwMyDrivingTabFragment extends DwBaseCardFragment implements DataLo
             if (isSafeBraking(braking)) {
                 cards.add(CardFactory2.createBrakingCard(getResources(), braking));
             } else {
-                cards.add(CardFactory2.createNoDataCard(getResources(), 2));
+                cards.add(CardFactory2.createChartCard(getResources(), 2));
             }
             if (hasSpeedData(speeding)) {
-                cards.add(CardFactory2.createSpeedingCard(getResources(), speeding.getTotalMilesAbove80(), speeding.getTotalMilesBelow80()));
+                cards.add(CardFactory2.createSpeedCard(getResources(), speeding.getTotalMilesAbove80(), speeding.getTotalMilesBelow80()));
             } else {
-                cards.add(CardFactory2.createNoDataCard(getResources(), 1));
+                cards.add(CardFactory2.createChartCard(getResources(), 1));
             }
             if (hasTimeOfDayData(time)) {
-                cards.add(CardFactory2.createDrivingTimeCard(getResources(), time));
+                cards.add(CardFactory2.createTimeOfDayCard(getResources(), time));
             } else {
-                cards.add(CardFactory2.createNoDataCard(getResources(), 3));
+                cards.add(CardFactory2.createChartCard(getResources(), 3));
             }
             setCards(cards);
         }
@@ -230,7 +230,7 @@ public class DwMyDrivingTabFragment extends DwBaseCardFragment implements DataLo
 
     private void showEmptyState(){
         cards.clear();
-        cards.add(CardFactory2.createNoTripsCard(activity.getResources()));
+        cards.add(CardFactory2.createNoTripDataCard(activity.getResources()));
         setCards(cards);
     }
 
@@ -266,7 +266,7 @@ public class DwMyDrivingTabFragment extends DwBaseCardFragment implements DataLo
         String itemListFromPage = "";
         if (cards.size() > 0) {
             int cardPosition = 0;
-            for (MessageCard card : cards) {
+            for (BaseScreenState card : cards) {
                 if (!TextUtils.isEmpty(card.getTitle())) {
                     itemListFromPage += card.getTitle() + ":"
                             + ++cardPosition + "|";
@@ -288,8 +288,8 @@ public class DwMyDrivingTabFragment extends DwBaseCardFragment implements DataLo
     @Override
     public void onCardClick(CardHolder holder) {
         super.onCardClick(holder);
-        int position = holder.getCardPosition();
-        MessageCard card = cards.get(position);
+        int position = holder.getPosition();
+        BaseScreenState card = cards.get(position);
         String cardTitle = card.getTitle();
         if (!TextUtils.isEmpty(cardTitle)) {
             EventTracker2.logEvent4(
@@ -300,10 +300,10 @@ public class DwMyDrivingTabFragment extends DwBaseCardFragment implements DataLo
     }
 
     @Override
-    public void onCardLongClick(CardHolder holder) {
-        super.onCardLongClick(holder);
-        int position = holder.getCardPosition();
-        MessageCard card = cards.get(position);
+    public void onEndClicked(CardHolder holder) {
+        super.onEndClicked(holder);
+        int position = holder.getPosition();
+        BaseScreenState card = cards.get(position);
         String cardTitle = card.getTitle();
         if (!TextUtils.isEmpty(cardTitle)) {
             EventTracker2.logEvent4(
@@ -314,11 +314,11 @@ public class DwMyDrivingTabFragment extends DwBaseCardFragment implements DataLo
     }
 
     @Override
-    public void onCardCheckChanged(CardHolder holder, boolean isChecked) {
-        super.onCardCheckChanged(holder, isChecked);
+    public void onCardToggled(CardHolder holder, boolean isChecked) {
+        super.onCardToggled(holder, isChecked);
         if (isChecked) {
-            int position = holder.getCardPosition();
-            MessageCard card = cards.get(position);
+            int position = holder.getPosition();
+            BaseScreenState card = cards.get(position);
             String cardTitle = card.getTitle();
             if (!TextUtils.isEmpty(cardTitle)) {
                 EventTracker2.logEvent4(

@@ -29,19 +29,19 @@ import com.syvadex.drivewise.ui.DwDashboardTabActivity;
 import com.syvadex.drivewisemobile.R;
 import com.syvadex.model.webservices.drivewise.activation.response.ActivationResponse;
 
-import unnamed.ColorCompat;
-import unnamed.DateUtils2;
+import android.support.v4.content.ContextCompat;
+import unnamed.DateTimeUtils;
 import unnamed.DebugConfig;
 import unnamed.DeviceUtils;
 import unnamed.DrivingEngine;
 import unnamed.DwDatabaseHandler;
 import unnamed.EnrollmentUtil;
 import unnamed.EulaLoader;
-import unnamed.AppConstants;
+import unnamed.ConfigHelper;
 import unnamed.Logger2;
 import unnamed.MessageDialog;
-import unnamed.SettingsStore;
-import unnamed.SiteCatalystTracker;
+import unnamed.PrefsStore;
+import unnamed.AnalyticsTracker;
 import unnamed.TrackingHelper;
 import unnamed.TripLogUtils;
 
@@ -60,7 +60,7 @@ public class DwActivationFragment extends BaseFragment {
 
         @Override
         public void onClick(View view) {
-            SiteCatalystTracker.trackPropsPair("/mobile_app/drivewise/activation/enter code", "Submit");
+            AnalyticsTracker.trackPropsPair("/mobile_app/drivewise/activation/enter code", "Submit");
             if (!DeviceUtils.isNetworkConnected(activity)) {
                 MessageDialog.createNoNetworkDialog(activity);
             } else {
@@ -89,7 +89,7 @@ public class DwActivationFragment extends BaseFragment {
             ActivationResponse activationResponse = ((ActivationResponse) response.getResult());
             if (activationResponse.getResponseStatus().isSuccess()) {
 
-                if(AppConstants.dwPlusFlag)
+                if(ConfigHelper.dwPlusFlag)
                 {
                     openDocumentAcceptance();
                 } else {
@@ -211,7 +211,7 @@ public class DwActivationFragment extends BaseFragment {
         codeInput.addTextChangedListener(codeTextWatcher);
         codeInput.setOnClickListener(hintClearListener);
         codeInput.setOnFocusChangeListener(focusChangeListener);
-        codeInput.getBackground().setColorFilter(ColorCompat.getColor(DrivewiseApplication.getAppContext(),
+        codeInput.getBackground().setColorFilter(ContextCompat.getColor(DrivewiseApplication.getAppContext(),
                 R.color.veryLightGrey), PorterDuff.Mode.SRC_IN);
         submitButton.setOnClickListener(submitClickListener);
         // Starts disabled because the field starts empty; codeTextWatcher enables it.
@@ -243,10 +243,10 @@ public class DwActivationFragment extends BaseFragment {
 
         DwUserBean userBean = new DwUserBean();
         userBean.setActivationCode("Abcd");
-        userBean.setActivationTimestamp(DateUtils2.nowMillis());
+        userBean.setActivationTimestamp(DateTimeUtils.nowMillis());
         userBean.setActiveStatus(true);
         userBean.setDeviceModel("GT_N7100");
-        userBean.setExpirationTimestamp(DateUtils2.nowMillis());
+        userBean.setExpirationTimestamp(DateTimeUtils.nowMillis());
         userBean.setMembershipId("ABCDEFGHIJKLMNO");
         userBean.setRawDataCollectionStatus(true);
         userBean.setScore("A");
@@ -292,7 +292,7 @@ public class DwActivationFragment extends BaseFragment {
         navigateToDashboard();
         hideProgress();
 
-        SettingsStore.putPref(activity, "MemberId", "ABCDEFGHIJKLMNO");
+        PrefsStore.putPref(activity, "MemberId", "ABCDEFGHIJKLMNO");
         EnrollmentUtil.scheduleStatusCheck(activity, true);
 
         // Read back after storing, so the comparison uses the status just set.

@@ -16,8 +16,8 @@ import com.syvadex.drivewisemobile.R;
 
 import unnamed.BlackBoxManager;
 import unnamed.CctConfig;
-import unnamed.JsonUtils2;
-import unnamed.SettingsStore;
+import unnamed.JsonUtils;
+import unnamed.PrefsStore;
 import unnamed.ToastUtil;
 
 /**
@@ -99,8 +99,8 @@ public class DwBlackBoxConfigDetails extends BaseFragment {
 
     private void saveConfig() {
         CctConfig config = buildConfigFromInputs();
-        String cctConfig = JsonUtils2.toJson(config);
-        SettingsStore.putPref(activity, "CCTModelConfiguration", cctConfig);
+        String cctConfig = JsonUtils.toJson(config);
+        PrefsStore.putPref(activity, "CCTModelConfiguration", cctConfig);
     }
 
     private CctConfig buildConfigFromInputs() {
@@ -192,9 +192,9 @@ public class DwBlackBoxConfigDetails extends BaseFragment {
         defaultConfiguration = new CctConfig();
         configModel = new CctConfig();
 
-        String cctConfig = SettingsStore.getPref(activity, "CCTModelConfiguration", "");
+        String cctConfig = PrefsStore.getPref(activity, "CCTModelConfiguration", "");
         if (!TextUtils.isEmpty(cctConfig)) {
-            configModel = JsonUtils2.fromJson(CctConfig.class, cctConfig);
+            configModel = JsonUtils.fromJson(CctConfig.class, cctConfig);
             // Both fields now refer to the same object. buildConfigFromInputs assigns a new
             // CctConfig to configModel, so the defaults keep the loaded values.
             defaultConfiguration = configModel;

@@ -15,7 +15,7 @@ import com.syvadex.drivewisemobile.R;
 
 import java.util.Map;
 
-import unnamed.AppConstants;
+import unnamed.ConfigHelper;
 import unnamed.AuthTokenStore;
 import unnamed.BlackBoxManager;
 import unnamed.ConfigStore;
@@ -23,8 +23,7 @@ import unnamed.DbValues;
 import unnamed.DebugConfig;
 import unnamed.DeviceUtils;
 import unnamed.EnrollmentUtil;
-import unnamed.NetworkUtils;
-import unnamed.SettingsStore;
+import unnamed.PrefsStore;
 
 /**
  * Shows all the various configurations - user, device, preferences
@@ -83,11 +82,11 @@ public class DwConfigurationUserInformation extends BaseFragment {
 
 
         ((TextView) v.findViewById(R.id.configurationUserInformation_resolutionTV)).
-                setText(NetworkUtils.getScreenHeight(DrivewiseApplication.getAppContext()) + "/" +
-                        NetworkUtils.getScreenWidth(DrivewiseApplication.getAppContext()));
+                setText(DeviceUtils.getScreenHeight(DrivewiseApplication.getAppContext()) + "/" +
+                        DeviceUtils.getScreenWidth(DrivewiseApplication.getAppContext()));
 
         ((TextView) v.findViewById(R.id.configurationUserInformation_userLoginIdTV)).
-                setText(SettingsStore.getPref(getActivity(), "LoginId", "Unknown"));
+                setText(PrefsStore.getPref(getActivity(), "LoginId", "Unknown"));
 
         // Role 101 is checked before 102, so a user who passes both checks is shown as "User A".
         TextView roleTV = (TextView) v.findViewById(R.id.configurationUserInformation_userRoleTV);
@@ -147,7 +146,7 @@ public class DwConfigurationUserInformation extends BaseFragment {
 
 
         ((TextView) v.findViewById(R.id.configurationUserInformation_tripSettingsTV)).
-                setText(AppConstants.describeConfiguration());
+                setText(ConfigHelper.describeConfiguration());
 
         ((TextView) v.findViewById(R.id.configurationUserInformation_integrationSwitchesTV)).
                 setText(ConfigStore.dumpConfiguration(DrivewiseApplication.getAppContext()));
@@ -160,11 +159,11 @@ public class DwConfigurationUserInformation extends BaseFragment {
                 (DrivewiseApplication.getAppContext()).getAll();
 
         for (Map.Entry<String, ?> entry : allEntries.entrySet()) {
-            // The key is matched ignoring case. Its value is re-read through SettingsStore and
+            // The key is matched ignoring case. Its value is re-read through PrefsStore and
             // decrypted before display. If that read is empty, the entry is left out entirely
             // rather than shown blank.
             if (entry.getKey().equalsIgnoreCase("AppConfiguration")) {
-                String config = SettingsStore.getPref(DrivewiseApplication.getAppContext(), "AppConfiguration", "");
+                String config = PrefsStore.getPref(DrivewiseApplication.getAppContext(), "AppConfiguration", "");
                 if (!TextUtils.isEmpty(config)) {
                     prefs += entry.getKey() + ": " + DbValues.decrypt(config) + "\n";
                 }

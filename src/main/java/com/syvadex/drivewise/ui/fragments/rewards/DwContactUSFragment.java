@@ -34,8 +34,8 @@ import com.syvadex.drivewise.controllers.MiscController;
 import com.syvadex.drivewise.core.BaseFragment;
 import com.syvadex.drivewisemobile.R;
 
-import unnamed.AppConstants;
-import unnamed.ColorCompat;
+import unnamed.ConfigHelper;
+import android.support.v4.content.ContextCompat;
 import unnamed.DebugConfig;
 import unnamed.DeviceUtils;
 import unnamed.DriveLogger;
@@ -128,7 +128,7 @@ public class DwContactUSFragment extends BaseFragment implements RadioGroup.OnCh
             if (DebugConfig.isLogEnabled) {
                 Logger2.logInfo("ContactUsService", "Result Success");
             }
-            if (AppConstants.logCollect) {
+            if (ConfigHelper.logCollect) {
                 DriveLogger.getInstance().log(61);
             }
 
@@ -150,7 +150,7 @@ public class DwContactUSFragment extends BaseFragment implements RadioGroup.OnCh
         public void onError(ControllerResponse response) {
             hideProgress();
             String message = activity.getResources().getString(R.string.servererror);
-            if (AppConstants.logCollect) {
+            if (ConfigHelper.logCollect) {
                 DriveLogger.getInstance().log(62);
             }
 
@@ -450,7 +450,7 @@ public class DwContactUSFragment extends BaseFragment implements RadioGroup.OnCh
             TextView textView = (TextView) rootView.findViewById(android.R.id.text1);
             if (textView != null) {
                 textView.setText(topics[position]);
-                textView.setTextColor(ColorCompat.getColor(context, R.color.black));
+                textView.setTextColor(ContextCompat.getColor(context, R.color.black));
             }
 
             // The placeholder at position 0 is replaced with a zero-height, GONE TextView so it
@@ -471,7 +471,7 @@ public class DwContactUSFragment extends BaseFragment implements RadioGroup.OnCh
             if (cnvtView == null) {
                 cnvtView = inflater.inflate(android.R.layout.simple_spinner_item, prnt, false);
                 textView = (TextView) cnvtView.findViewById(android.R.id.text1);
-                textView.setTextColor(ColorCompat.getColor(context, R.color.black));
+                textView.setTextColor(ContextCompat.getColor(context, R.color.black));
                 // The TextView is stored in the tag so recycled views skip findViewById.
                 cnvtView.setTag(textView);
             } else {

@@ -46,17 +46,17 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.BuildConstants;
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.DateTimeUtils;
-import unnamed.EnrollmentManager;
+import unnamed.EnrollmentUtil;
 import unnamed.ErrorMessageMapper;
 import unnamed.ErrorViewUtils;
 import unnamed.EventTracker2;
-import unnamed.AppAlertDialog;
+import unnamed.MessageDialog;
 import unnamed.SimpleTextWatcher;
 import unnamed.FileLogger2;
 import unnamed.DeviceUtils;
-import unnamed.TextUtil;
+import unnamed.NumberUtils;
 import unnamed.Validator;
 import unnamed.FragmentNavigator;
 import unnamed.PopupAdapter;
@@ -144,7 +144,7 @@ public class DwCreateAccountScreen1Fragment extends BaseFragment {
         // The service string is stored as received, in yyyy-MM-dd.
         signUpData.setDateOfBirth(response.getDob());
 
-        phoneField.setText(TextUtil.formatPhone(response.getPhoneNumber()));
+        phoneField.setText(NumberUtils.formatPhone(response.getPhoneNumber()));
         emailField.setText(response.getEmailAddr());
         confirmEmailField.setText(response.getEmailAddr());
 
@@ -186,7 +186,7 @@ public class DwCreateAccountScreen1Fragment extends BaseFragment {
                     );
         }
 
-        phoneField.setText(TextUtil.formatPhone(signUpData2.getPhoneNumber()));
+        phoneField.setText(NumberUtils.formatPhone(signUpData2.getPhoneNumber()));
         emailField.setText(signUpData2.getEmail());
         confirmEmailField.setText(signUpData2.getEmail());
     }
@@ -352,10 +352,10 @@ public class DwCreateAccountScreen1Fragment extends BaseFragment {
                 showServiceErrors(errors);
             } else {
                 if (response.getErrorMessage().equalsIgnoreCase(getResources().getString(R.string.servererror))) {
-                    AppAlertDialog.createCallSupportDialog(activity, response.getErrorMessage(),
+                    MessageDialog.createCallSupportDialog(activity, response.getErrorMessage(),
                             "15555550100");
                 } else {
-                    AppAlertDialog.showServerError(activity);
+                    MessageDialog.showServerError(activity);
                 }
 
             }
@@ -384,8 +384,8 @@ public class DwCreateAccountScreen1Fragment extends BaseFragment {
 
         // With no network only the dialog is shown, and the flow stops here.
         if (!DeviceUtils.isNetworkConnected(activity)) {
-            AppAlertDialog.createNoNetworkDialog(activity);
-        } else if (EnrollmentManager.getSecurityQuestions(activity) == null) {
+            MessageDialog.createNoNetworkDialog(activity);
+        } else if (EnrollmentUtil.getSecurityQuestions(activity) == null) {
             Controller.executeAsync(new ControllerRequest(activity,
                     "retrieveSecurityQuestions",
                     null, securityQuestionsCallback), UserRegistrationController.class);
@@ -472,7 +472,7 @@ public class DwCreateAccountScreen1Fragment extends BaseFragment {
                 if (Validator.isPrefixOf(confirmEmailValue, emailValue)) {
                     if (confirmEmailValue.equals(emailValue) && !emailValue.isEmpty()) {
                         ErrorViewUtils.setRightDrawable(confirmEmailField,
-                                ColorCompat.getDrawable(getContext(),
+                                ContextCompat.getDrawable(getContext(),
                                 R.drawable.img_valid));
                     }
                 } else {
@@ -498,7 +498,7 @@ public class DwCreateAccountScreen1Fragment extends BaseFragment {
                     if (Validator.isPrefixOf(confirmEmailValue, emailValue)) {
                         if (confirmEmailValue.equals(emailValue) && !emailValue.isEmpty()) {
                             ErrorViewUtils.setRightDrawable(confirmEmailField,
-                                    ColorCompat.getDrawable(getContext(),
+                                    ContextCompat.getDrawable(getContext(),
                                     R.drawable.img_valid));
                         } else {
                             ErrorViewUtils.setErrorOrBackground(confirmEmailField, true, R.drawable.input_field_full);
@@ -804,7 +804,7 @@ public class DwCreateAccountScreen1Fragment extends BaseFragment {
 
     private void validateAndSubmit() {
         if (!DeviceUtils.isNetworkConnected(activity)) {
-            AppAlertDialog.createNoNetworkDialog(activity);
+            MessageDialog.createNoNetworkDialog(activity);
         } else {
             copyFormToSignUpData();
             Controller.executeAsync(new ControllerRequest(activity, "validateUserInfo",
@@ -1022,12 +1022,12 @@ public class DwCreateAccountScreen1Fragment extends BaseFragment {
 
         PopupWindow popup = new PopupWindow(context);
         Drawable drawable;
-        // getDrawable(int, Theme) exists from API 21 on. Older versions go through ColorCompat.
+        // getDrawable(int, Theme) exists from API 21 on. Older versions go through ContextCompat.
         if (Build.VERSION.SDK_INT >= 21) {
             Resources.Theme theme = context.getTheme();
             drawable = context.getResources().getDrawable(android.R.drawable.dialog_holo_light_frame, theme);
         } else {
-            drawable = ColorCompat.getDrawable(context, android.R.drawable.dialog_holo_light_frame);
+            drawable = ContextCompat.getDrawable(context, android.R.drawable.dialog_holo_light_frame);
         }
 
         popup.setBackgroundDrawable(drawable);

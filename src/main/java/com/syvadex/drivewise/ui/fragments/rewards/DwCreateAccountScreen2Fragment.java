@@ -48,22 +48,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.SecurityQuestionAdapter;
 import unnamed.EventTracker2;
 import unnamed.BuildConstants;
 import unnamed.ErrorViewUtils;
-import unnamed.AppAlertDialog;
+import unnamed.MessageDialog;
 import unnamed.SimpleTextWatcher;
 import unnamed.PerformanceCache;
 import unnamed.PrefsStore;
-import unnamed.EnrollmentManager;
+import unnamed.EnrollmentUtil;
 import unnamed.ConfigStore;
 import unnamed.IntentNavigator;
 import unnamed.ErrorMessageMapper;
 import unnamed.FileLogger2;
 import unnamed.DeviceUtils;
-import unnamed.TextUtil;
+import unnamed.NumberUtils;
 import unnamed.Validator;
 
 public class DwCreateAccountScreen2Fragment extends BaseFragment
@@ -423,7 +423,7 @@ public class DwCreateAccountScreen2Fragment extends BaseFragment
                            new Object[]{signUpData}, registrationCallback),
                   UserRegistrationController.class);
       } else {
-         AppAlertDialog.createNoNetworkDialog((Context) activity);
+         MessageDialog.createNoNetworkDialog((Context) activity);
       }
 
    }
@@ -493,7 +493,7 @@ public class DwCreateAccountScreen2Fragment extends BaseFragment
 
    private ArrayList<SecQuestionInfo> loadSecurityQuestions()
    {
-      questionList = EnrollmentManager.getSecurityQuestions(activity);
+      questionList = EnrollmentUtil.getSecurityQuestions(activity);
       return questionList;
 
    }
@@ -522,7 +522,7 @@ public class DwCreateAccountScreen2Fragment extends BaseFragment
             if (Validator.isPrefixOf(confirmPassword, password)) {
                if (confirmPassword.equals(password) && !password.isEmpty()) {
                   ErrorViewUtils.setRightDrawable(confirmPasswordField,
-                           ColorCompat.getDrawable(getContext(), R.drawable.img_grncheck));
+                           ContextCompat.getDrawable(getContext(), R.drawable.img_grncheck));
 
                }
             } else {
@@ -569,7 +569,7 @@ public class DwCreateAccountScreen2Fragment extends BaseFragment
                if (Validator.isPrefixOf(confirmPassword, password)) {
                   if (confirmPassword.equals(password) && !password.isEmpty()) {
                      ErrorViewUtils.setRightDrawable(confirmPasswordField,
-                              ColorCompat.getDrawable(getContext(), R.drawable.img_grncheck));
+                              ContextCompat.getDrawable(getContext(), R.drawable.img_grncheck));
                   } else {
                      ErrorViewUtils.setErrorOrBackground(confirmPasswordField, true,
                               R.drawable.input_field_full);
@@ -659,14 +659,14 @@ public class DwCreateAccountScreen2Fragment extends BaseFragment
       // Password field
       String passwordStr = passwordField.getText().toString();
       // Only strengths 4 and 5 are accepted at submit time.
-      if (TextUtil.passwordStrength(passwordStr) == 4
-               || TextUtil.passwordStrength(passwordStr) == 5) {
+      if (NumberUtils.passwordStrength(passwordStr) == 4
+               || NumberUtils.passwordStrength(passwordStr) == 5) {
       } else {
          errorFieldIds.add(Integer.valueOf(14));
       }
 
       String confPwdStr = confirmPasswordField.getText().toString();
-      if (TextUtil.passwordStrength(confPwdStr) == 4 || TextUtil.passwordStrength(confPwdStr) == 5) {
+      if (NumberUtils.passwordStrength(confPwdStr) == 4 || NumberUtils.passwordStrength(confPwdStr) == 5) {
 
       } else {
          errorFieldIds.add(Integer.valueOf(15));
@@ -703,8 +703,8 @@ public class DwCreateAccountScreen2Fragment extends BaseFragment
       // Enables the button only for a valid user ID, nonzero strength for both passwords, a chosen
       // question and an answer of at least 2 characters.
       return (Validator.isValidUserId(userId, DrivewiseApplication.getAppContext()))
-               && (TextUtil.passwordStrength(password) != 0)
-               && (TextUtil.passwordStrength(confirmPassword) != 0)
+               && (NumberUtils.passwordStrength(password) != 0)
+               && (NumberUtils.passwordStrength(confirmPassword) != 0)
                && (!secquestion.equalsIgnoreCase(getResources().getString(R.string.select_security_question)) && Validator
                         .hasMinLength(secanswer, 2));
    }
@@ -745,48 +745,48 @@ public class DwCreateAccountScreen2Fragment extends BaseFragment
       // Strength scale as shown here: 5 strong and 4 medium get the check mark. 3 also sets
       // passwordInvalid, which blocks further typing; 2, 1, 0 and any other value only show their
       // message.
-      switch (TextUtil.passwordStrength(password)) {
+      switch (NumberUtils.passwordStrength(password)) {
          case 5:
             passwordStatusLabel.setText(R.string.password_strong);
-            passwordStatusLabel.setTextColor(ColorCompat.getColor(activity, R.color.pwd_strength_green));
+            passwordStatusLabel.setTextColor(ContextCompat.getColor(activity, R.color.pwd_strength_green));
             check = getResources().getDrawable(R.drawable.img_grncheck);
             ErrorViewUtils.setRightDrawable(passwordField, check);
             passwordInvalid = false;
             break;
          case 4:
             passwordStatusLabel.setText(R.string.password_medium);
-            passwordStatusLabel.setTextColor(ColorCompat.getColor(activity, R.color.pwd_strength_yellow));
+            passwordStatusLabel.setTextColor(ContextCompat.getColor(activity, R.color.pwd_strength_yellow));
             check = getResources().getDrawable(R.drawable.img_grncheck);
             ErrorViewUtils.setRightDrawable(passwordField, check);
             passwordInvalid = false;
             break;
          case 3:
             passwordStatusLabel.setText(R.string.password_invalid);
-            passwordStatusLabel.setTextColor(ColorCompat.getColor(activity, R.color.pwd_strength_red));
+            passwordStatusLabel.setTextColor(ContextCompat.getColor(activity, R.color.pwd_strength_red));
             ErrorViewUtils.setRightDrawable(passwordField, (Drawable) null);
             passwordInvalid = true;
             break;
          case 2:
             passwordStatusLabel.setText(R.string.password_no_lowercase);
-            passwordStatusLabel.setTextColor(ColorCompat.getColor(activity, R.color.pwd_strength_red));
+            passwordStatusLabel.setTextColor(ContextCompat.getColor(activity, R.color.pwd_strength_red));
             ErrorViewUtils.setRightDrawable(passwordField, (Drawable) null);
             passwordInvalid = false;
             break;
          case 1:
             passwordStatusLabel.setText(R.string.password_no_number);
-            passwordStatusLabel.setTextColor(ColorCompat.getColor(activity, R.color.pwd_strength_red));
+            passwordStatusLabel.setTextColor(ContextCompat.getColor(activity, R.color.pwd_strength_red));
             ErrorViewUtils.setRightDrawable(passwordField, (Drawable) null);
             passwordInvalid = false;
             break;
          case 0:
             passwordStatusLabel.setText(R.string.password_short);
-            passwordStatusLabel.setTextColor(ColorCompat.getColor(activity, R.color.pwd_strength_red));
+            passwordStatusLabel.setTextColor(ContextCompat.getColor(activity, R.color.pwd_strength_red));
             ErrorViewUtils.setRightDrawable(passwordField, (Drawable) null);
             passwordInvalid = false;
             break;
          default:
             passwordStatusLabel.setText(R.string.password_short);
-            passwordStatusLabel.setTextColor(ColorCompat.getColor(activity, R.color.pwd_strength_red));
+            passwordStatusLabel.setTextColor(ContextCompat.getColor(activity, R.color.pwd_strength_red));
             ErrorViewUtils.setRightDrawable(passwordField, (Drawable) null);
             passwordInvalid = false;
             break;
@@ -887,8 +887,8 @@ public class DwCreateAccountScreen2Fragment extends BaseFragment
                // A null program list passes null on to sumEnrollmentCodes.
                enrollmentCodes = list.toArray(stringArray);
             }
-            int enrollmentCode = EnrollmentManager.sumEnrollmentCodes(enrollmentCodes);
-            EnrollmentManager.updateCurrentEnrollmentStatus(activity, enrollmentCode);
+            int enrollmentCode = EnrollmentUtil.sumEnrollmentCodes(enrollmentCodes);
+            EnrollmentUtil.updateCurrentEnrollmentStatus(activity, enrollmentCode);
             ActivationController.initiateStatusCheck(DrivewiseApplication.getAppContext(), null,
                      false);
 
@@ -908,7 +908,7 @@ public class DwCreateAccountScreen2Fragment extends BaseFragment
           * Promotional screen to be given for only trial non customer, signing up the
           * account
           */
-         if (EnrollmentManager.getEnrollmentTier(DrivewiseApplication.getAppContext()) == 4
+         if (EnrollmentUtil.getEnrollmentTier(DrivewiseApplication.getAppContext()) == 4
                   && ConfigStore.getTrialNonCustomer2(DrivewiseApplication.getAppContext()) != null) {
             // Tier 4 with trial config present shows the promo when its redirect flag is set;
             // every other case opens the account-created screen.
@@ -938,9 +938,9 @@ public class DwCreateAccountScreen2Fragment extends BaseFragment
             handleServiceErrors(errorList);
          } else {
             if (errorMsg.equalsIgnoreCase(getResources().getString(R.string.servererror))) {
-               AppAlertDialog.createCallSupportDialog(activity, errorMsg, "15555550100");
+               MessageDialog.createCallSupportDialog(activity, errorMsg, "15555550100");
             } else {
-               AppAlertDialog.showServerError(activity);
+               MessageDialog.showServerError(activity);
             }
          }
 
@@ -955,7 +955,7 @@ public class DwCreateAccountScreen2Fragment extends BaseFragment
       // Back, dismiss it.
       popUpWindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.WHITE));
       ListView lv = new ListView(activity);
-      lv.setDivider(new ColorDrawable(ColorCompat.getColor(DwCreateAccountScreen2Fragment.this.activity,
+      lv.setDivider(new ColorDrawable(ContextCompat.getColor(DwCreateAccountScreen2Fragment.this.activity,
                R.color.veryLightGrey)));
       lv.setDividerHeight(1);
       lv.setAdapter(new SecurityQuestionAdapter(activity, android.R.layout.simple_spinner_item,

@@ -21,14 +21,14 @@ import com.syvadex.drivewise.ui.DwAcceptDocumentActivity;
 import com.syvadex.drivewise.ui.DwEulaActivity;
 import com.syvadex.drivewisemobile.R;
 
-import unnamed.AppAlertDialog;
+import unnamed.MessageDialog;
 import unnamed.BuildConstants;
 import unnamed.ConfigHelper;
 import unnamed.ConfigStore;
 import unnamed.DeviceUtils;
-import unnamed.EnrollmentManager;
+import unnamed.EnrollmentUtil;
 import unnamed.EulaLoader;
-import unnamed.EventTracker;
+import unnamed.EventTracker2;
 import unnamed.FileLogger;
 import unnamed.IntentNavigator;
 import unnamed.PromoRouter;
@@ -81,19 +81,19 @@ public class DwCustomerDisambiguationFragment extends BaseFragment {
             // second tap cannot start a second navigation.
             switch (view.getId()) {
                 case R.id.yes_btn:
-                    EventTracker.logEvent(getScreenName(), "yes");
+                    EventTracker2.logEvent(getScreenName(), "yes");
                     yesButton.setEnabled(false);
                     noButton.setClickable(false);
                     if (activity != null) {
                         // The promo route needs all three config objects to be present and all
                         // three redirect flags true. If any object is missing or any flag is
                         // false, the user goes to the register URL and this activity is closed.
-                        if (ConfigStore.getNamedInsured(activity) != null
-                                && ConfigStore.getTrialEligible(activity) != null
-                                && ConfigStore.getTrialNotEligible(activity) != null
-                                && ConfigStore.getNamedInsured(activity).getNamedInuredRedirectFlag()
-                                && ConfigStore.getTrialEligible(activity).getTrialEligibleRedirectFlag()
-                                && ConfigStore.getTrialNotEligible(activity).getTrialNotEligibleRedirectFlag()) {
+                        if (ConfigStore.getNamedInsured2(activity) != null
+                                && ConfigStore.getTrialEligible2(activity) != null
+                                && ConfigStore.getTrialNotEligible2(activity) != null
+                                && ConfigStore.getNamedInsured2(activity).getNamedInuredRedirectFlag()
+                                && ConfigStore.getTrialEligible2(activity).getTrialEligibleRedirectFlag()
+                                && ConfigStore.getTrialNotEligible2(activity).getTrialNotEligibleRedirectFlag()) {
                             PromoRouter.showPromo(activity, 1, true);
                             IntentNavigator.openCreateAccountPromo(activity, 9);
                         } else {
@@ -104,13 +104,13 @@ public class DwCustomerDisambiguationFragment extends BaseFragment {
                     }
                     break;
                 case R.id.no_btn:
-                    EventTracker.logEvent(getScreenName(), "no");
+                    EventTracker2.logEvent(getScreenName(), "no");
                     noButton.setEnabled(false);
                     yesButton.setClickable(false);
                     if (activity != null) {
                         // Non-customers see the promo only when that config object exists and its
                         // flag is set. Otherwise the security-question and document flow runs.
-                        if (ConfigStore.getTrialNonCustomer(activity) != null && ConfigStore.getTrialNonCustomer(activity).getTrialNonCustomerRedirectFlag()) {
+                        if (ConfigStore.getTrialNonCustomer2(activity) != null && ConfigStore.getTrialNonCustomer2(activity).getTrialNonCustomerRedirectFlag()) {
                             PromoRouter.showPromo(activity, 1, true);
                             IntentNavigator.openCreateAccountPromo(activity, 9);
                         } else {
@@ -140,17 +140,17 @@ public class DwCustomerDisambiguationFragment extends BaseFragment {
      */
     private void continueFlow() {
         if (DeviceUtils.isNetworkConnected(activity)) {
-            if (EnrollmentManager.getSecurityQuestions(activity) == null) {
+            if (EnrollmentUtil.getSecurityQuestions(activity) == null) {
                 Controller.executeAsync(new ControllerRequest(activity, "retrieveSecurityQuestions", null, securityQuestionsListener), UserRegistrationController.class);
             } else {
-                if (ConfigHelper.isDwPlusFlag) {
+                if (ConfigHelper.dwPlusFlag) {
                     DwAcceptDocumentActivity.startForActivity((Activity) activity, 1);
                 } else {
                     DwEulaActivity.startEula(activity, 1);
                 }
             }
         } else {
-            AppAlertDialog.createNoNetworkDialog((Context) activity);
+            MessageDialog.createNoNetworkDialog((Context) activity);
             // Undoes what the "no" branch did: its button was disabled and "yes" made unclickable.
             // This is the only branch that reaches continueFlow.
             yesButton.setClickable(true);
@@ -223,7 +223,7 @@ public class DwCustomerDisambiguationFragment extends BaseFragment {
             hideProgress();
 
             if (!activity.isFinishing() && isAdded()) {
-                if (ConfigHelper.isDwPlusFlag) {
+                if (ConfigHelper.dwPlusFlag) {
                     EulaLoader.loadEulaWithDefaultPage(DwCustomerDisambiguationFragment.this, activity, documentListener);
                 } else {
                     DwEulaActivity.startEula(activity, 1);
@@ -256,7 +256,7 @@ public class DwCustomerDisambiguationFragment extends BaseFragment {
             hideProgress();
 
             if (!activity.isFinishing() && isAdded()) {
-                AppAlertDialog.createServerErrorDialog(activity);
+                MessageDialog.createServerErrorDialog(activity);
             }
         }
 

@@ -24,7 +24,7 @@ import com.syvadex.drivewise.ui.DwNamedInsuredReLoginActivity;
 import com.syvadex.drivewisemobile.R;
 import com.syvadex.model.webservices.drivewise.eula.response.DocumentContentResponseWrapper;
 
-import unnamed.AppAlertDialog;
+import unnamed.MessageDialog;
 import unnamed.BuildConstants;
 import unnamed.ConfigHelper;
 import unnamed.EulaLoader;
@@ -64,7 +64,7 @@ public class DwEnrollCustomerFragment extends BaseFragment {
             if (BuildConstants.AppKeys.isTokenRefreshEnabled) {
                 TrackingHelper.trackStatusChange("prop13_Enroll_Customer");
             }
-            if (ConfigHelper.isDwPlusFlag) {
+            if (ConfigHelper.dwPlusFlag) {
                 checkEligibility();
             } else {
                 EulaLoader.loadEulaForFragment(DwEnrollCustomerFragment.this, activity, eulaListener, 2);
@@ -107,7 +107,7 @@ public class DwEnrollCustomerFragment extends BaseFragment {
                 // On the non-DwPlus path, the first entry of the document list is read, so the
                 // response must contain at least one document.
                 DocumentContentResponseWrapper documentInfoResposne = (DocumentContentResponseWrapper) response.getResult();
-                if (ConfigHelper.isDwPlusFlag) {
+                if (ConfigHelper.dwPlusFlag) {
                     // Request code 8 marks the DwPlus document screen. onActivityResult handles it
                     // together with code 2.
                     DwAcceptDocumentActivity.startForFragment(DwEnrollCustomerFragment.this, 8);
@@ -125,7 +125,7 @@ public class DwEnrollCustomerFragment extends BaseFragment {
             hideProgress();
 
             if (!activity.isFinishing() && isAdded()) {
-                AppAlertDialog.createServerErrorDialog(activity);
+                MessageDialog.createServerErrorDialog(activity);
             }
 
         }
@@ -154,7 +154,7 @@ public class DwEnrollCustomerFragment extends BaseFragment {
                 if (response.getStatus() == 401) {
                     startActivityForResult(new Intent(activity, DwNamedInsuredReLoginActivity.class), 1101);
                 } else {
-                    AppAlertDialog.createServerErrorDialog(activity);
+                    MessageDialog.createServerErrorDialog(activity);
                 }
 
             }

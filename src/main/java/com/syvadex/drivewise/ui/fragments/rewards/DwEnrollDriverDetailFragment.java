@@ -28,11 +28,11 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppAlertDialog;
+import unnamed.MessageDialog;
 import unnamed.DeviceUtils;
 import unnamed.ErrorDisplay;
 import unnamed.JsonMapper;
-import unnamed.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 import unnamed.JsonUtils;
 import unnamed.OperatorDetailAdapter;
 
@@ -95,7 +95,7 @@ public class DwEnrollDriverDetailFragment extends BaseFragment {
                         openConfirmation(nameList);
                     }
                 } else {
-                    AppAlertDialog.createNoNetworkDialog((Context) activity);
+                    MessageDialog.createNoNetworkDialog((Context) activity);
                 }
             } else {
                 ErrorDisplay.showDialog(activity, activity.getString(R.string.please_fix), activity.getString(R.string.general_error_message));
@@ -173,7 +173,7 @@ public class DwEnrollDriverDetailFragment extends BaseFragment {
         String operatorsList = arguments.getString("Operators");
         if (!TextUtils.isEmpty(operatorsList)) {
             operators.clear();
-            Type type = new JsonTypeToken<ArrayList<OperatorDetail>>() {
+            Type type = new TypeToken<ArrayList<OperatorDetail>>() {
             }.getType();
             List<OperatorDetail> opx = (List<OperatorDetail>) new JsonMapper().fromJson(operatorsList, type);
             operators.addAll(opx);

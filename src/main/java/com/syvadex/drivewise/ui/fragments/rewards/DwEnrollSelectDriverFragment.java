@@ -31,10 +31,10 @@ import java.util.List;
 import unnamed.OperatorAdapter;
 import unnamed.EventTracker2;
 import unnamed.FragmentNavigator;
-import unnamed.AppAlertDialog;
-import unnamed.JsonUtils2;
+import unnamed.MessageDialog;
+import unnamed.JsonUtils;
 import unnamed.PrefsStore;
-import unnamed.EnrollmentManager;
+import unnamed.EnrollmentUtil;
 import unnamed.IntentNavigator;
 import unnamed.ErrorDisplay;
 import unnamed.DeviceUtils;
@@ -75,7 +75,7 @@ public class DwEnrollSelectDriverFragment extends BaseFragment {
 				}
 
 				Bundle args = new Bundle();
-				args.putString("Operators", JsonUtils2.toJson(selectedOperators));
+				args.putString("Operators", JsonUtils.toJson(selectedOperators));
 				((FragmentNavigator) activity).startFragment(DwEnrollDriverDetailFragment.class, args);
 			}
 		}
@@ -191,7 +191,7 @@ public class DwEnrollSelectDriverFragment extends BaseFragment {
 		super.onViewCreated(view, savedInstanceState);
 
 		if (DeviceUtils.isNetworkConnected(activity) == false) {
-			AppAlertDialog.createNoNetworkDialog((Context) activity);
+			MessageDialog.createNoNetworkDialog((Context) activity);
 		} else {
 			loadOperators();
 		}
@@ -244,14 +244,14 @@ public class DwEnrollSelectDriverFragment extends BaseFragment {
 	public boolean shouldHandleBundle(final Bundle args) {
 		// Either branch sets the status to the new enrollment status. Only status 4 then opens the
 		// dashboard; otherwise eligibility is checked. Always reports the bundle as handled.
-		if(EnrollmentManager.getCurrentEnrollmentStatus(activity) == 4){
-			EnrollmentManager.updateCurrentEnrollmentStatus(activity, 
-					EnrollmentManager.getNewEnrollmentStatus(activity));
+		if(EnrollmentUtil.getCurrentEnrollmentStatus(activity) == 4){
+			EnrollmentUtil.updateCurrentEnrollmentStatus(activity, 
+					EnrollmentUtil.getNewEnrollmentStatus(activity));
         	IntentNavigator.openDashboard(activity, false);
 		}else{
-        	EnrollmentManager.updateCurrentEnrollmentStatus(activity, 
-        			EnrollmentManager.getNewEnrollmentStatus(activity));
-    		EnrollmentManager.isEligible(activity);
+        	EnrollmentUtil.updateCurrentEnrollmentStatus(activity, 
+        			EnrollmentUtil.getNewEnrollmentStatus(activity));
+    		EnrollmentUtil.isEligible(activity);
     	}
 		return true;
 	}

@@ -30,15 +30,15 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.SAXException;
 
-import unnamed.AppConstants;
+import unnamed.ConfigHelper;
 import unnamed.AppException;
 import unnamed.DebugConfig;
 import unnamed.DwDatabaseHandler;
-import unnamed.DwGpxManager;
+import unnamed.FileUtil;
 import unnamed.ErrorReporter;
 import unnamed.Logger2;
 import unnamed.RouteException;
-import unnamed.StringUtil;
+import unnamed.TripHistorySync;
 import unnamed.ToastUtil;
 
 /**
@@ -135,13 +135,13 @@ public class DwMapCardFragment extends SupportMapFragment implements OnMapReadyC
         new Thread() {
             @Override
             public void run() {
-                List<DwGpxManager.LatLngDetail> lst = null;
+                List<FileUtil.TrackPoint> lst = null;
                 ErrorReporter.log("List<DwGpxManager.LatLngDetail> lst declared - set to null");
 
                 try {
                     // Any parse or read failure leaves lst null, which takes the error branch
                     // below.
-                    lst = DwGpxManager.getAllPointsFromGpxFileSync(fileName);
+                    lst = FileUtil.readTrackPoints(fileName);
                     ErrorReporter.log("lst initialised with assignment from DwGpxManager.getAllPointsFromGpxFileSync(fileName)");
                 } catch (ParserConfigurationException | IOException | SAXException exc) {
                     if (DebugConfig.isLogEnabled) {
@@ -159,8 +159,8 @@ public class DwMapCardFragment extends SupportMapFragment implements OnMapReadyC
 
                         // Order matters: addGpsPoint groups consecutive speeding points, so points
                         // must be fed in route order.
-                        for (DwGpxManager.LatLngDetail item : lst) {
-                            routePolyline.add(new LatLng(item.getLatitude(), item.getLongitude()));
+                        for (FileUtil.TrackPoint item : lst) {
+                            routePolyline.add(new LatLng(item.getLatitude2(), item.getLongitude2()));
                             addGpsPoint(item);
                         }
 
@@ -315,7 +315,7 @@ public class DwMapCardFragment extends SupportMapFragment implements OnMapReadyC
      * when a later non-speeding point closes it. A single speeding point followed by a normal one
      * yields a one-point segment that still gets a marker.
      */
-    protected void addGpsPoint(DwGpxManager.LatLngDetail point) {
+    protected void addGpsPoint(FileUtil.TrackPoint point) {
 
         if (point.isSpeedViolated()) {
             if (!inSpeedSegment) {
@@ -332,7 +332,7 @@ public class DwMapCardFragment extends SupportMapFragment implements OnMapReadyC
             }
 
             // Add location to the segment
-            currentSpeedSegment.add(new LatLng(point.getLatitude(), point.getLongitude()));
+            currentSpeedSegment.add(new LatLng(point.getLatitude2(), point.getLongitude2()));
             inSpeedSegment = true;
         } else {
             if (inSpeedSegment) {
@@ -346,7 +346,7 @@ public class DwMapCardFragment extends SupportMapFragment implements OnMapReadyC
 
     /**
      * Only event types 1, 2 and 3 are plotted. An event is skipped only when it starts after the
-     * cutoff date and its sample start value parses below AppConstants.brakingValue. The end
+     * cutoff date and its sample start value parses below ConfigHelper.brakingValue. The end
      * location is read as "lat,lng"; for example "41.9,-87.6" plots at latitude 41.9, longitude
      * -87.6.
      */
@@ -356,8 +356,8 @@ public class DwMapCardFragment extends SupportMapFragment implements OnMapReadyC
                 if (event.getType() == 1 || event.getType() == 2 || event.getType() == 3) {
 
                     try {
-                        if (!StringUtil.isAfterCutoffDate(event.getStartTime()) || event.getSampleStartValue() == null ||
-                                !(Double.valueOf(event.getSampleStartValue()) < AppConstants.brakingValue)) {
+                        if (!TripHistorySync.isAfterCutoffDate(event.getStartTime()) || event.getSampleStartValue() == null ||
+                                !(Double.valueOf(event.getSampleStartValue()) < ConfigHelper.brakingValue)) {
                             String location = event.getEventEndLocation();
                             String[] latlong = location.split(",");
                             double lat = Double.parseDouble(latlong[0]);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.AppConstants;
+import unnamed.ConfigHelper;
 import unnamed.ConfigStore;
 import unnamed.CustomTabsHelper;
 import unnamed.DashboardNavigator;
@@ -34,7 +34,7 @@ import unnamed.EventTracker2;
 import unnamed.IntentNavigator;
 import unnamed.ItemAdapter;
 import unnamed.PromoRouter;
-import unnamed.SettingsStore;
+import unnamed.PrefsStore;
 import unnamed.TabFilter;
 
 /**
@@ -171,9 +171,9 @@ public class DwMoreFragment extends BaseFragment{
 	 */
 	private void trackMenuEvent(String menuItem) {
 		if(menuItem.equalsIgnoreCase(getResources().getString(R.string.menu_enter_activation_code))){
-			EventTracker2.logEventWithPage("/mobile_app/drivewise/trial", "event203", "eVar203", "Activation: Menu Enter Activation Code");
+			EventTracker2.logEvent4("/mobile_app/drivewise/trial", "event203", "eVar203", "Activation: Menu Enter Activation Code");
 		}else if(menuItem.equalsIgnoreCase(getResources().getString(R.string.update_to_full_version))){
-			EventTracker2.logEventWithPage("/mobile_app/drivewise/trial", "event203", "eVar203", "Activation: Upgrade to Full Version");
+			EventTracker2.logEvent4("/mobile_app/drivewise/trial", "event203", "eVar203", "Activation: Upgrade to Full Version");
 		}
 	}
 
@@ -215,13 +215,13 @@ public class DwMoreFragment extends BaseFragment{
 			list.remove(getResources().getString(R.string.integration_promo_screen_create_account_more));
 			list.remove(getResources().getString(R.string.integration_promo_screen_create_account_redirect));
 		}
-		if (!AppConstants.dwPlusFlag) {
+		if (!ConfigHelper.dwPlusFlag) {
 			list.remove(getResources().getString(R.string.dw_tos));
 			list.remove(getResources().getString(R.string.drivewise_privacy_policy));
 		}
 		// In production, trip history is shown only when this preference is true; it defaults to
 		// false.
-		boolean displaySecret = SettingsStore.getPref(getActivity(), "DISPLAY_SECRET_STUFF", false).booleanValue();
+		boolean displaySecret = PrefsStore.getPref(getActivity(), "DISPLAY_SECRET_STUFF", false).booleanValue();
 		if (DebugConfig.isProdVersion && !displaySecret) {
 			list.remove(getResources().getString(R.string.trip_history));
 		}

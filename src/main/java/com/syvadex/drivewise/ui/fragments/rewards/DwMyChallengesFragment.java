@@ -16,7 +16,7 @@ import com.syvadex.drivewisemobile.R;
 import com.facebook.FacebookSdk;
 
 import java.lang.ref.WeakReference;
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -36,7 +36,7 @@ import unnamed.DebugConfig;
 import unnamed.FacebookShare;
 import unnamed.SnsDialog;
 import unnamed.SnsManager;
-import unnamed.AppConstants;
+import unnamed.ConfigHelper;
 import unnamed.PreferenceUtils;
 import unnamed.EnrollmentUtil;
 import unnamed.Logger2;
@@ -86,7 +86,7 @@ public class DwMyChallengesFragment extends DwBaseCardFragment implements Trigge
     private void openRewards() {
         // Start the loading task
         ChallengesLoadTask task =
-                new ChallengesLoadTask(DrivewiseApplication.getAppContext(), cardLayout, this);
+                new ChallengesLoadTask(DrivewiseApplication.getAppContext(), cardFramework, this);
         // The application context is passed rather than the fragment's, so the task holds no
         // reference to the activity while it runs.
         task.execute();
@@ -435,8 +435,8 @@ public class DwMyChallengesFragment extends DwBaseCardFragment implements Trigge
     }
 
     @Override
-    public void onCardClicked(CardHolder cardHolder) {
-        super.onCardClicked(cardHolder);
+    public void onCardClick(CardHolder cardHolder) {
+        super.onCardClick(cardHolder);
     }
 
 // Share the badge image of the tapped challenge
@@ -476,7 +476,7 @@ public class DwMyChallengesFragment extends DwBaseCardFragment implements Trigge
         // speedLimit is cast to int for the message, so any fractional part is dropped: 80.9 shows
         // as 80.
         orderrecord.setStatus(String.format(activity.getResources().getString(R.string.speed_sensei_details_message),
-                (int)AppConstants.speedLimit ));
+                (int)ConfigHelper.speedLimit ));
         orderrecord.setTitle("Speeding Behavior Card");
         orderrecord.setShipmentCount(R.drawable.calendaroff_progress);
         orderrecord.setTaxRate(R.drawable.calendaron_progress);
@@ -491,7 +491,7 @@ public class DwMyChallengesFragment extends DwBaseCardFragment implements Trigge
         serviceconfig.setTimeoutMillis(R.drawable.highspeed_challenge);
         serviceconfig.setTitle("Speeding Behavior Card");
         serviceconfig.setPassword(String.format(activity.getResources().getString(R.string.speed_sensei_details_message),
-                (int)AppConstants.speedLimit ));
+                (int)ConfigHelper.speedLimit ));
 
         return serviceconfig;
     }
@@ -529,7 +529,7 @@ public class DwMyChallengesFragment extends DwBaseCardFragment implements Trigge
         orderrecord.setCustomerName(getResources().getString(R.string.driving_ace));
         orderrecord.setQuantity(R.drawable.drivingace_challenge);
         orderrecord.setStatus(String.format(activity.getResources().getString(R.string.driving_ace_details_message),
-                (int) AppConstants.speedLimit));
+                (int) ConfigHelper.speedLimit));
         orderrecord.setTitle("Time of Day Behavior Card");
         orderrecord.setShipmentCount(R.drawable.car_progress);
         orderrecord.setTaxRate(R.drawable.car_progress);
@@ -544,7 +544,7 @@ public class DwMyChallengesFragment extends DwBaseCardFragment implements Trigge
         serviceconfig.setTimeoutMillis(R.drawable.drivingace_challenge);
         serviceconfig.setTitle("Time of Day Behavior Card");
         serviceconfig.setPassword(String.format(activity.getResources().getString(R.string.driving_ace_details_message),
-                (int) AppConstants.speedLimit));
+                (int) ConfigHelper.speedLimit));
 
         return serviceconfig;
     }

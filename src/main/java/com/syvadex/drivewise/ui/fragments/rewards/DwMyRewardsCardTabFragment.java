@@ -26,12 +26,13 @@ import unnamed.CardFactory2;
 import unnamed.CardHolder;
 import unnamed.CountdownCardItem;
 import unnamed.EventTracker2;
-import unnamed.SiteCatalystTracker;
+import unnamed.AnalyticsTracker;
 import unnamed.SnsManager;
-import unnamed.DateParser;
-import unnamed.AppConstants;
+import unnamed.PromotionWidgetLoader;
+import unnamed.ConfigHelper;
+import unnamed.PerformanceCache;
 import unnamed.PreferenceUtils;
-import unnamed.SettingsStore;
+import unnamed.PrefsStore;
 import unnamed.EnrollmentUtil;
 import unnamed.NumberUtils;
 
@@ -40,7 +41,7 @@ import unnamed.NumberUtils;
  */
 
 public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
-        implements DateParser.PromotionWidgetListener {
+        implements PromotionWidgetLoader.PromotionWidgetListener {
 
 
     /**
@@ -51,7 +52,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
     private ArrayList<BaseScreenState> cards = new ArrayList<BaseScreenState>();
     private DailyDealWidgetResponse dailyDeal;
     private SweepStakeWidgetResponse sweepStake;
-    private DateParser widgetLoader;
+    private PromotionWidgetLoader widgetLoader;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -168,7 +169,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
 
         if (EnrollmentUtil.checkRole(activity, 101)) {
             // insert my points card
-            PointsInformationBean pointsinfo = PreferenceUtils.getPointsInfo();
+            PointsInformationBean pointsinfo = PerformanceCache.fetchPoints(activity);
             cards.add(CardFactory2.createMyPointsCard(activity, pointsinfo));
 
             // Roles 104 or 109 give the earn cash card. Otherwise, 108 together with 105 gives the
@@ -189,7 +190,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
             if (EnrollmentUtil.checkRole(activity, 109)) {
 
                 String rewardElg = EnrollmentUtil.getAttrValue(activity, "DW_CONTENT_1_IND");
-                String drivewiseDiscount = SettingsStore.getPref(activity, "DRIVEWISE_DISCOUNT", null);
+                String drivewiseDiscount = PrefsStore.getPref(activity, "DRIVEWISE_DISCOUNT", null);
 
                 cards.add(CardFactory2.createPolicyDiscountCard(getResources(), drivewiseDiscount, rewardElg));
 
@@ -197,7 +198,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
                 // that case is only logged.
                 if (TextUtils.isEmpty(drivewiseDiscount) || !NumberUtils
                         .isNumeric(drivewiseDiscount)) {
-                    EventTracker2.logTagged("/mobile_app/drivewise/my rewards", "evar218",
+                    EventTracker2.logEventTagged("/mobile_app/drivewise/my rewards", "evar218",
                             "DWPlus:UnableToObtainDiscountInfo");
                 }
 
@@ -241,7 +242,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
         // Build the prospect card and add it to the card list.
         BaseScreenState card = CardFactory2
                 .createProspectCard(getResources(), discountPercent, dwplus,
-                        causeFlag, causeGroup, AppConstants.dwPlusFlag);
+                        causeFlag, causeGroup, ConfigHelper.dwPlusFlag);
         cards.add(card);
     }
 
@@ -250,9 +251,9 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
      * made here.
      */
     private void fetchRewardsUrl() {
-        DrivingPerformanceResponse drivingPerformance = PreferenceUtils.getDrivingPerformance(
+        DrivingPerformanceResponse drivingPerformance = PerformanceCache.getCachedPerformance(
                 DrivewiseApplication.getAppContext());
-        PointsInformationBean pointsInfo = PreferenceUtils.getPointsInfo();
+        PointsInformationBean pointsInfo = PerformanceCache.fetchPoints(DrivewiseApplication.getAppContext());
 
         cards.add(CardFactory2.createEarnCashCard(activity, getResources(), pointsInfo,
                 drivingPerformance));
@@ -300,9 +301,9 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
 
     // calls when any of the rewards cards clicked.
     @Override
-    public void onCardSelected(CardHolder cardHolder) {
+    public void onStartClicked(CardHolder cardHolder) {
         //find position of the clicked card
-        super.onCardSelected(cardHolder);
+        super.onStartClicked(cardHolder);
         // The adapter position is used as an index into cards, which is only correct while the two
         // lists share the same order.
         String title = cards.get(cardHolder.getPosition()).getTitle();
@@ -321,16 +322,16 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
 
 
     @Override
-    public void onCardAction(CardHolder cardHolder) {
+    public void onEndClicked(CardHolder cardHolder) {
 
         // An enabled card goes to checkLogin, and any other card gets the base action. Tracking
         // below runs in both cases.
-        BaseScreenState card = cardAdapter.getItems().get(cardHolder.getPosition());
+        BaseScreenState card = getCardAdapter().getCards().get(cardHolder.getPosition());
 
         if (card.isEnabled()) {
             checkLogin();
         } else {
-            super.onCardAction(cardHolder);
+            super.onEndClicked(cardHolder);
         }
 
         String title = cards.get(cardHolder.getPosition()).getTitle();
@@ -340,31 +341,31 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
             switch (title) {
                 case "My Points Card":
                     // track shop with points card, track card clicked
-                    SiteCatalystTracker
+                    AnalyticsTracker
                             .trackFullEvent("/mobile_app/drivewise/my rewards",
                                     "My Points Card - Shop With Points",
                                     "eVar202", "My Points Card", "event202");
                     break;
                 case "Daily Deals Card":
-                    SiteCatalystTracker
+                    AnalyticsTracker
                             .trackFullEvent("/mobile_app/drivewise/my rewards", "Daily Deals Card - View Deals",
                                     "eVar202", "Daily Deals Card", "event202");
 
                     break;
                 case "Allstate Customers Earn Cash Enrolled Card":
-                    SiteCatalystTracker
+                    AnalyticsTracker
                             .trackFullEvent("/mobile_app/drivewise/my rewards",
                                     "Acme Customers Earn Cash Enrolled Card - Redeem Your Cash",
                                     "eVar202", "Acme Customers Earn Cash Enrolled Card", "event202");
                     break;
                 case "Allstate Customers Earn Cash Prospect Card":
-                    SiteCatalystTracker
+                    AnalyticsTracker
                             .trackFullEvent("/mobile_app/drivewise/my rewards",
                                     "Acme Customers Earn Cash Prospect Card - Find an Agent",
                                     "eVar202", "Acme Customers Earn Cash Prospect Card", "event202");
                     break;
                 case "Sweepstakes Card":
-                    SiteCatalystTracker
+                    AnalyticsTracker
                             .trackFullEvent("/mobile_app/drivewise/my rewards", "Sweepstakes Card - View Sweepstakes",
                                     "eVar202", "Sweepstakes Card", "event202");
                     break;
@@ -385,7 +386,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
             // Created once and shared by the daily deal and sweepstakes loads. Both callbacks
             // return to this fragment.
             if (widgetLoader == null) {
-                widgetLoader = new DateParser(activity, this);
+                widgetLoader = new PromotionWidgetLoader(activity, this);
             }
 
             widgetLoader.loadDailyDeal();
@@ -441,7 +442,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
                 CachedImage updatedCard =
                         CardFactory2.updateDailyDealsCard(dailyDealsCard, getResources(), dailyDeal);
                 // Redraws only this card's row, at its position in cards.
-                getCardLayout().getRecycler().notifyItemChanged(cards.indexOf(updatedCard));
+                getCardAdapter().getAdapter().notifyItemChanged(cards.indexOf(updatedCard));
 
             }
         }
@@ -466,7 +467,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
             } else {
 
                 CachedImage card = CardFactory2.createDailyDealsCard(dailyDealsCard, getResources());
-                getCardLayout().getRecycler().notifyItemChanged(cards.indexOf(card));
+                getCardAdapter().getAdapter().notifyItemChanged(cards.indexOf(card));
 
             }
 
@@ -484,7 +485,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
         if (EnrollmentUtil.checkRole(activity, 101)) {
 
             if (widgetLoader == null) {
-                widgetLoader = new DateParser(activity, this);
+                widgetLoader = new PromotionWidgetLoader(activity, this);
             }
 
             widgetLoader.loadSweepStake();
@@ -524,7 +525,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
 
                 CountdownCardItem sweepStakesCard =
                         CardFactory2.createSweepstakesCard(sweepstakesCard, getResources());
-                getCardLayout().getRecycler().notifyItemChanged(cards.indexOf(sweepStakesCard));
+                getCardAdapter().getAdapter().notifyItemChanged(cards.indexOf(sweepStakesCard));
 
             }
             // Cleared so that the next successful load repopulates the card.
@@ -555,7 +556,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
 
                 CountdownCardItem sweepStakesCard =
                         CardFactory2.updateSweepstakesCard(sweepstakesCard, getResources(), sweepStake);
-                getCardLayout().getRecycler()
+                getCardAdapter().getAdapter()
                         .notifyItemChanged(cards.indexOf(sweepStakesCard));
 
             }
@@ -587,8 +588,8 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
 
                 //reset promo card
                 dailyDealsCard.setWidth(2);
-                getCardLayout()
-                        .getRecycler()
+                getCardAdapter()
+                        .getAdapter()
                         .notifyItemChanged(cards.indexOf(dailyDealsCard));
 
             }
@@ -611,9 +612,9 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
             } else {
 
                 //reset promo card
-                sweepstakesCard.setDisplayMode(2);
-                getCardLayout()
-                        .getRecycler()
+                sweepstakesCard.setWidth(2);
+                getCardAdapter()
+                        .getAdapter()
                         .notifyItemChanged(cards.indexOf(sweepstakesCard));
 
             }

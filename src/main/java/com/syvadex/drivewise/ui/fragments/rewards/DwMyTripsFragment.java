@@ -40,7 +40,7 @@ import unnamed.ToastUtil;
 /**
  * Shows the user's trips as cards. Data comes from DataLoadTask request 1101, and the visit-state
  * callbacks decide which card set is built. Trip cards are created at the same indexes as their
- * trips in trips, and onCardClicked, getRoute and TripCardUpdater all rely on that.
+ * trips in trips, and onCardClick, getRoute and TripCardUpdater all rely on that.
  */
 public class DwMyTripsFragment extends DwBaseCardFragment implements RecordCard.RouteProvider, DataLoadTask.LoadCallback, MapDataListener {
 
@@ -125,10 +125,10 @@ public class DwMyTripsFragment extends DwBaseCardFragment implements RecordCard.
     }
 
     @Override
-    public void onCardClicked(CardHolder mHolder){
+    public void onCardClick(CardHolder mHolder){
         // An exact class match ignores subclasses of RecordCard. A negative position means the
         // holder is not bound.
-        if(mHolder.getClass().equals(RecordCard.class) && mHolder.getCardPosition() >= 0){
+        if(mHolder.getClass().equals(RecordCard.class) && mHolder.getPosition() >= 0){
             RecordCard card = (RecordCard) mHolder;
             Bundle bundle = new Bundle();
             // With a single trip, the card position is not used and trip 0 is always sent.
@@ -137,7 +137,7 @@ public class DwMyTripsFragment extends DwBaseCardFragment implements RecordCard.
                 bundle.putSerializable("points", trips.get(0));
             }
             else{
-                bundle.putSerializable("points", trips.get(mHolder.getCardPosition()));
+                bundle.putSerializable("points", trips.get(mHolder.getPosition()));
             }
             Activity activity = getActivity();
             if(activity != null) {
@@ -293,19 +293,19 @@ public class DwMyTripsFragment extends DwBaseCardFragment implements RecordCard.
     }
 
     @Override
-    public void onCardPrimaryAction(CardHolder mHolder){
-        super.onCardPrimaryAction(mHolder);
+    public void onStartClicked(CardHolder mHolder){
+        super.onStartClicked(mHolder);
         // The holder position indexes cards directly. Empty titles are not logged.
-        String title = cards.get(mHolder.getCardPosition()).getTitle();
+        String title = cards.get(mHolder.getPosition()).getTitle();
         if(!TextUtils.isEmpty(title)) {
             EventTracker2.logEvent4("/mobile_app/drivewise/my trips", "event202", "eVar202", title);
         }
     }
 
     @Override
-    public void onCardSecondaryAction(CardHolder mHolder) {
-        super.onCardSecondaryAction(mHolder);
-        String title = cards.get(mHolder.getCardPosition()).getTitle();
+    public void onEndClicked(CardHolder mHolder) {
+        super.onEndClicked(mHolder);
+        String title = cards.get(mHolder.getPosition()).getTitle();
         if(!TextUtils.isEmpty(title)) {
             EventTracker2.logEvent4("/mobile_app/drivewise/my trips", "event202", "eVar202", title);
         }
@@ -356,7 +356,7 @@ public class DwMyTripsFragment extends DwBaseCardFragment implements RecordCard.
                         BaseScreenState baseScreenState = cards.get(i);
                         if (baseScreenState instanceof RouteOptions) {
                             ((RouteOptions) baseScreenState).setClickable(true);
-                            getCardAdapter().getInnerAdapter().refreshItem(i);
+                            getCardAdapter().getAdapter().notifyItemChanged(i);
                             return; // done
                         }
                     }

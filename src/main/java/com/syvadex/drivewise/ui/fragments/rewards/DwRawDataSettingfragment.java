@@ -19,7 +19,7 @@ import com.syvadex.drivewise.controllers.RawDataController;
 import com.syvadex.drivewise.core.BaseFragment;
 import com.syvadex.drivewisemobile.R;
 
-import unnamed.AppAlertDialog;
+import unnamed.MessageDialog;
 import unnamed.BuildConstants;
 import unnamed.DeviceUtils;
 import unnamed.FileLogger2;
@@ -68,11 +68,11 @@ public class DwRawDataSettingfragment extends BaseFragment {
 					// Collecting needs writable external storage and enough space. Unchecking
 					// re-runs this listener with false, which writes both prefs false.
 					if (!TripFileManager.isExternalStorageWritable()) {
-						AppAlertDialog.showSdCardNotFound(activity);
+						MessageDialog.showSdCardNotFound(activity);
 						startCollectingToggle.setChecked(false);
 
 					} else if (!TripFileManager.hasEnoughSpace()) {
-						AppAlertDialog.showSdCardLimit(activity);
+						MessageDialog.showSdCardLimit(activity);
 						startCollectingToggle.setChecked(false);
 					} else {
 						// Every change of the start toggle resets auto submit to false.

@@ -24,11 +24,11 @@ import com.syvadex.drivewisemobile.R;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.BroadcastSender;
+import android.support.v4.content.LocalBroadcastManager;
 import unnamed.DwDatabaseHandler;
 import unnamed.EventTracker2;
 import unnamed.IntentNavigator;
-import unnamed.DateUtils2;
+import unnamed.DateTimeUtils;
 import unnamed.RemoveReasonAdapter;
 import unnamed.TripCountManager;
 
@@ -72,7 +72,7 @@ public class DwRemoveTripFragment extends BaseFragment {
             intent.setAction("com.syvadex.drivewise.LocalBroadcastAction.tripRemoveReasonSelected");
             intent.putExtra("TripId", getArguments().getString("TripId"));
             intent.putExtra("TRIP_REMOVAL_REASON_CODE", reasonCode);
-            BroadcastSender.getInstance(DrivewiseApplication.getAppContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(DrivewiseApplication.getAppContext()).sendBroadcast(intent);
             TripController.submitTripToServer(DrivewiseApplication.getAppContext());
             goBack();
         }
@@ -201,13 +201,13 @@ public class DwRemoveTripFragment extends BaseFragment {
         String endTime = "";
 
         if (tripStartTime != 0 && tripEndTime != 0){
-            startTime = DateUtils2.formatDate(tripStart, "h:mm a");
-            endTime = DateUtils2.formatDate(tripEnd, "h:mm a");
+            startTime = DateTimeUtils.formatDate(tripStart, "h:mm a");
+            endTime = DateTimeUtils.formatDate(tripEnd, "h:mm a");
             // Same-day detection compares two strings formatted with one pattern (weekday, month,
             // day and a two-digit year after a literal apostrophe), so different years never
             // match.
-            String todayWithNoTime = DateUtils2.formatDate(new Date(System.currentTimeMillis()), "EEE, MMM d, ''yy");
-            String theDateWithNoTime = DateUtils2.formatDate(tripStart, "EEE, MMM d, ''yy");
+            String todayWithNoTime = DateTimeUtils.formatDate(new Date(System.currentTimeMillis()), "EEE, MMM d, ''yy");
+            String theDateWithNoTime = DateTimeUtils.formatDate(tripStart, "EEE, MMM d, ''yy");
             String dateLabel = DateFormat.format("MMM d", tripStart).toString();
             if(theDateWithNoTime.equals(todayWithNoTime)) {
                 dateLabel = activity.getResources().getString(R.string.string_today);// Say "Today" for today

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.syvadex.drivewise.core.BaseFragment;
 import com.syvadex.drivewisemobile.R;
 
-import unnamed.AppConstants;
+import unnamed.ConfigHelper;
 import unnamed.EventTracker2;
-import unnamed.SettingsStore;
+import unnamed.PrefsStore;
 
 public class DwSettingAlertFragment extends BaseFragment implements CompoundButton.OnCheckedChangeListener {
 
@@ -32,10 +32,10 @@ public class DwSettingAlertFragment extends BaseFragment implements CompoundButt
         // onCheckedChanged, which logs event24 and writes the same value back. A stored false
         // causes no callback.
         alertsSwitch.setOnCheckedChangeListener(this);
-        alertsSwitch.setChecked(SettingsStore.getPref(activity, "settingAlerts", false).booleanValue());
+        alertsSwitch.setChecked(PrefsStore.getPref(activity, "settingAlerts", false).booleanValue());
         descriptionView = (TextView)view.findViewById(R.id.dwSettingAlertSounds_audioAlertsDescriptionTv);
         // speedLimit is truncated to a whole number before formatting, so 80.9 would show as 80.
-        String description = String.format(activity.getResources().getString(R.string.a_tone_will_sound_when_speed_exceeds_maximum_limit), Integer.valueOf((int)AppConstants.speedLimit));
+        String description = String.format(activity.getResources().getString(R.string.a_tone_will_sound_when_speed_exceeds_maximum_limit), Integer.valueOf((int)ConfigHelper.speedLimit));
         descriptionView.setText(description);
         return view;
     }
@@ -60,7 +60,7 @@ public class DwSettingAlertFragment extends BaseFragment implements CompoundButt
                     EventTracker2.logEvent4(getScreenName(), "event24", "eVar22", "Audio Alerts");
                 else
                     EventTracker2.logEvent4(getScreenName(), "event25", "eVar22", "Audio Alerts");
-                SettingsStore.putPref(activity, "settingAlerts", b);
+                PrefsStore.putPref(activity, "settingAlerts", b);
             }
         }
     }

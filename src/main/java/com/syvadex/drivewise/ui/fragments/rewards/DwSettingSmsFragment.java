@@ -19,7 +19,7 @@ import com.syvadex.drivewise.core.BaseFragment;
 import com.syvadex.drivewisemobile.R;
 
 import unnamed.EventTracker2;
-import unnamed.SettingsStore;
+import unnamed.PrefsStore;
 import unnamed.SmsAssistHelper;
 
 public class DwSettingSmsFragment extends BaseFragment implements CompoundButton.OnCheckedChangeListener {
@@ -83,7 +83,7 @@ public class DwSettingSmsFragment extends BaseFragment implements CompoundButton
             EventTracker2.logEvent4(getScreenName(), "event28", "eVar24", "Respond to Incoming Text (Android Only)");
             SmsAssistHelper.restoreStream(activity, AudioManager.STREAM_NOTIFICATION);
         }
-        SettingsStore.putPref(activity, "settingSmsAssist", b);
+        PrefsStore.putPref(activity, "settingSmsAssist", b);
     }
 
     private void setupSmsViews(View view) {
@@ -99,7 +99,7 @@ public class DwSettingSmsFragment extends BaseFragment implements CompoundButton
      * stream nor logs an event.
      */
     protected void bindSmsSwitch() {
-        boolean enabled = SettingsStore.getPref(activity, "settingSmsAssist", false).booleanValue();
+        boolean enabled = PrefsStore.getPref(activity, "settingSmsAssist", false).booleanValue();
         smsSwitch.setChecked(enabled);
         smsSwitch.setOnCheckedChangeListener(this);
     }
@@ -129,7 +129,7 @@ public class DwSettingSmsFragment extends BaseFragment implements CompoundButton
             // Every change saves the whole text immediately. The count is shown against 140, but
             // this class does not enforce that limit.
             updateCount(s.length());
-            SettingsStore.putPref(activity, "SmsAutoreplyContent", String.valueOf(s));
+            PrefsStore.putPref(activity, "SmsAutoreplyContent", String.valueOf(s));
         }
 
         @Override
@@ -150,7 +150,7 @@ public class DwSettingSmsFragment extends BaseFragment implements CompoundButton
 
     private void restoreReply() {
         ensureDefaultReply();
-        String text = SettingsStore.getPref(activity, "SmsAutoreplyContent", getResources().getString(R.string.autoreply_txt));
+        String text = PrefsStore.getPref(activity, "SmsAutoreplyContent", getResources().getString(R.string.autoreply_txt));
         replyEditText.setText(text);
         int count = (String.valueOf(replyEditText.getText())).length();
         countView.setText(count + "/140");
@@ -160,9 +160,9 @@ public class DwSettingSmsFragment extends BaseFragment implements CompoundButton
      * An empty stored reply is replaced with the default before restoreReply reads it.
      */
     private void ensureDefaultReply() {
-        String sharedText = SettingsStore.getPref(activity, "SmsAutoreplyContent", getResources().getString(R.string.autoreply_txt));
+        String sharedText = PrefsStore.getPref(activity, "SmsAutoreplyContent", getResources().getString(R.string.autoreply_txt));
         if (String.valueOf(sharedText).isEmpty()) {
-            SettingsStore.putPref(activity, "SmsAutoreplyContent", getResources().getString(R.string.autoreply_txt));
+            PrefsStore.putPref(activity, "SmsAutoreplyContent", getResources().getString(R.string.autoreply_txt));
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.syvadex.drivewise.core.BaseFragment;
 import com.syvadex.drivewisemobile.R;
 
-import unnamed.SettingsStore;
+import unnamed.PrefsStore;
 
 /**
  * Settings hub that shows on/off for three boolean preferences and opens each one's own screen.
@@ -36,7 +36,7 @@ public class DwSettingsFragmentPreferences extends BaseFragment {
      * the defaults the detail screens read.
      */
     private void setStatusText(TextView textView, String sharedKey, boolean defaultValue) {
-        boolean value = SettingsStore.getPref(activity, sharedKey, defaultValue).booleanValue();
+        boolean value = PrefsStore.getPref(activity, sharedKey, defaultValue).booleanValue();
 
         if (value)
             textView.setText(getResources().getString(R.string.on_lower));

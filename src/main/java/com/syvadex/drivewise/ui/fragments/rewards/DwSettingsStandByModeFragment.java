@@ -26,6 +26,7 @@ import unnamed.EventTracker2;
 import unnamed.FileLogger2;
 import unnamed.NotifierManager;
 import unnamed.PrefsStore;
+import unnamed.StandbyModeTrigger;
 
 /**
  * Settings screen for standby mode. It keeps three prefs in step: sleepWakeupTimeinMillis
@@ -191,7 +192,7 @@ public class DwSettingsStandByModeFragment extends BaseFragment implements View.
 			initiateTimer(true);
 
 			if (NotifierManager.getInstance().getNotifier(4) != null) {
-				NotifierManager.getInstance().getNotifier(4).start(true);
+				((StandbyModeTrigger) NotifierManager.getInstance().getNotifier(4)).start(true);
 			}
 
 		} else {

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Level of an event recorded through {@link MintEventLogger}.
+ */
+public enum LogLevel {
+    Info
+}

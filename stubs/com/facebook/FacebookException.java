@@ -1,0 +1,12 @@
+// Stand-in for the Facebook SDK's FacebookException: an error reported to a FacebookCallback.
+package com.facebook;
+
+/**
+ * An error of a Facebook SDK operation.
+ */
+public class FacebookException extends RuntimeException {
+
+    public FacebookException(String message) {
+        super(message);
+    }
+}
