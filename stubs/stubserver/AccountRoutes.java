@@ -201,6 +201,9 @@ final class AccountRoutes {
         }
         JsonArray docs = new JsonArray();
         for (Document d : state.documents) {
+            if (d.docType.equalsIgnoreCase("EULA")) {
+                continue; // the EULA is named by euaInfos, not listed with the documents
+            }
             DocAck ack = m.docAcks.get(d.docId);
             docs.add(obj("docId", d.docId, "docType", d.docType, "docDescription", d.description,
                     "acceptanceRequired", d.acceptanceRequired, "acceptionInd", ack == null ? "P" : ack.indicator,
@@ -421,6 +424,9 @@ final class AccountRoutes {
         }
         JsonArray docs = new JsonArray();
         for (Document d : state.documents) {
+            if (d.docType.equalsIgnoreCase("EULA")) {
+                continue; // as in member status: the documents to accept are the TOS and DPT
+            }
             DocAck ack = m == null ? null : m.docAcks.get(d.docId);
             docs.add(obj("documentContentInfo", d.content, "internalDocumentId", String.valueOf(d.docId),
                     "documentTypeCd", d.docType, "acceptanceRequiredInd", d.acceptanceRequired,

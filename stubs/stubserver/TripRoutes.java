@@ -71,9 +71,9 @@ final class TripRoutes {
         server.on("GET", "/api/trips/history", this::history);
         server.on("GET", "/api/members/([^/]+)/performance", this::performance);
         server.on("GET", "/api/members/([^/]+)/rewards/points", this::balance);
-        server.on("GET", "/api/members/([^/]+)/rewards/dailydeals", c -> dailyDeal(c, memberOf(c).programIds));
+        server.on("GET", "/api/members/([^/]+)/rewards/dailydeals", c -> dailyDeal(c, programsOf(c)));
         server.on("GET", "/api/rewards/dailydeals", c -> dailyDeal(c, programParam(c)));
-        server.on("GET", "/api/members/([^/]+)/rewards/sweepstakes", c -> sweepstake(c, memberOf(c).programIds));
+        server.on("GET", "/api/members/([^/]+)/rewards/sweepstakes", c -> sweepstake(c, programsOf(c)));
         server.on("GET", "/api/rewards/sweepstakes", c -> sweepstake(c, programParam(c)));
         server.on("GET", "/api/members/([^/]+)/rewards/url", this::rewardsUrl);
         server.on("GET", "/api/openbay", this::openBay);
@@ -497,6 +497,24 @@ final class TripRoutes {
             throw fail(404, "40040465", "No member " + c.p(1));
         }
         return m;
+    }
+
+    /**
+     * The programs of the member in the path, or of the promotion code that the app sends there
+     * instead (EnrollmentUtil.getPromoCode: 9414 a participant, program 01; 9420 a trial, 03).
+     */
+    private List<String> programsOf(Call c) {
+        Member m = state.member(c.p(1));
+        if (m != null) {
+            return m.programIds;
+        }
+        List<String> programs = new ArrayList<>();
+        if (c.p(1).equals("9414")) {
+            programs.add("01");
+        } else if (c.p(1).equals("9420")) {
+            programs.add("03");
+        }
+        return programs;
     }
 
     private static List<String> programParam(Call c) {

@@ -720,7 +720,7 @@ public final class CardFactory2
 			R.string.dwmorefragmentname), context.getResources().getString(
 			R.string.remove_trip));
 		callerIntent.putExtras(tripArgs);
-		mapCard.setLaunchIntent(callerIntent);
+		mapCard.setActionIntent(callerIntent);
 		// The card's visibility flag simply mirrors whether this is a history trip.
 		mapCard.setVisible(tripBean.isTripHistory());
 		// A parking-location directions intent is built only for live trips when the user has

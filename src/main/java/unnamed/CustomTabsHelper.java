@@ -44,6 +44,7 @@ public class CustomTabsHelper {
 
             builder.setCloseButtonIcon(BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_menu_up));
             CustomTabsIntent customTabsIntent = builder.build();
+            addKeepAliveExtra(activity, customTabsIntent.intent);
             customTabsIntent.launchUrl(activity, Uri.parse(url));
         } else {
             Intent i = new Intent(activity, WebContentActivity.class);

@@ -62,7 +62,7 @@ public class DriveLogger {
      */
     public static DriveLogger getTripInstance(String tripId) {
         if(tripInstance == null ||
-                !tripInstance.tripId.equalsIgnoreCase(tripId)) {
+                !String.valueOf(tripInstance.tripId).equalsIgnoreCase(tripId)) {
             tripInstance = new DriveLogger(1, tripId);
         }
         return tripInstance;

@@ -1248,6 +1248,7 @@ public final class DwDatabaseHandler implements SqlConstants {
         // This is a soft removal: the row stays and is flagged as removed along with its removal
         // code.
         values.put("REMOVEDSTATUS", DbValues.encryptBoolean(true));
+        values.put("REMOVEDBYUSER", DbValues.encryptBoolean(true));
         final String[] selectionArgs = {DbValues.encrypt(tripId)};
         result = (int) TripDatabaseGateway.updateRows(context, "TRIP", values,
                 "TRIPID=?", selectionArgs);
@@ -1491,7 +1492,7 @@ public final class DwDatabaseHandler implements SqlConstants {
         if (context == null || internalDocId == null) {
             return;
         }
-        String[] sampleSelectionArgs = new String[]{internalDocId};
+        String[] sampleSelectionArgs = new String[]{DbValues.encrypt(internalDocId)};
         if (TripDatabaseGateway.deleteRows(context, "DOCUMENTS",
                 "DOCUMENT_CONTENT_TYPE", sampleSelectionArgs) != -1) {
             if (BuildConstants.isLogEnabled)

@@ -178,7 +178,7 @@ public class FileUtil {
 
 	private String buildHeader() {
 
-		String buildFirstPart = "<? xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\" ?>\n";
+		String buildFirstPart = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\" ?>\n";
 
 		String build2ndPart = "<gpx version=\"1.0\" creator=\"" + context.getPackageName() + "'\">\n";
 

@@ -13,7 +13,7 @@ import unnamed.ToastUtil;
 
 /**
  * Back stays disabled here (a toast replaces super.onBackPressed), and the home button is hidden.
- * Going on runs the eligibility check.
+ * Going on finishes the enrollment (welcome tour or dashboard).
  */
 public class DwAccountCreatedActivity extends BaseActivity {
 
@@ -38,7 +38,7 @@ public class DwAccountCreatedActivity extends BaseActivity {
         getStartedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EnrollmentUtil.isEligible(DwAccountCreatedActivity.this);
+                EnrollmentUtil.finishEnrollment(DwAccountCreatedActivity.this);
             }
         });
     }

@@ -108,14 +108,14 @@ public class DwEnrollConfirmationActivity extends BaseActivity {
     private void proceedAfterEnrollment() {
         int currentEnrolStatus = EnrollmentUtil.getCurrentEnrollmentStatus(this);
         // Status 4 updates the stored status, then opens the dashboard and finishes this screen.
-        // Any other status updates it and calls isEligible, and this activity stays open.
+        // Any other status updates it and finishes the enrollment (welcome tour or dashboard).
         if (currentEnrolStatus == 4) {
             EnrollmentUtil.updateCurrentEnrollmentStatus(this, EnrollmentUtil.getNewEnrollmentStatus(this));
             startActivity(new Intent(this, DwDashboardTabActivity.class));
             finish();
         } else {
             EnrollmentUtil.updateCurrentEnrollmentStatus(this, EnrollmentUtil.getNewEnrollmentStatus(this));
-            EnrollmentUtil.isEligible(this);
+            EnrollmentUtil.finishEnrollment(this);
         }
     }
 

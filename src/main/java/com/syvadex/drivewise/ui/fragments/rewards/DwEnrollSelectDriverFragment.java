@@ -243,7 +243,7 @@ public class DwEnrollSelectDriverFragment extends BaseFragment {
 	@Override
 	public boolean shouldHandleBundle(final Bundle args) {
 		// Either branch sets the status to the new enrollment status. Only status 4 then opens the
-		// dashboard; otherwise eligibility is checked. Always reports the bundle as handled.
+		// dashboard; otherwise the enrollment is finished. Always reports the bundle as handled.
 		if(EnrollmentUtil.getCurrentEnrollmentStatus(activity) == 4){
 			EnrollmentUtil.updateCurrentEnrollmentStatus(activity, 
 					EnrollmentUtil.getNewEnrollmentStatus(activity));
@@ -251,7 +251,7 @@ public class DwEnrollSelectDriverFragment extends BaseFragment {
 		}else{
         	EnrollmentUtil.updateCurrentEnrollmentStatus(activity, 
         			EnrollmentUtil.getNewEnrollmentStatus(activity));
-    		EnrollmentUtil.isEligible(activity);
+    		EnrollmentUtil.finishEnrollment(activity);
     	}
 		return true;
 	}

@@ -113,6 +113,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
 
     @Override
     public void onLocalBroadcast(Context context, Intent intent) {
+        if (activity == null) return;
         Bundle extras = intent.getExtras();
         // getAction() must not be null, because a switch on a null String throws
         // NullPointerException.

@@ -219,6 +219,7 @@ public class DwMyTripsFragment extends DwBaseCardFragment implements RecordCard.
                 removeTrip(context, intent);
                 break;
             case "com.syvadex.drivewise.trip.history.updated":
+            case "com.syvadex.drivewise.TRIP_STOPPED":
                 openRewards();
                 break;
             default:
