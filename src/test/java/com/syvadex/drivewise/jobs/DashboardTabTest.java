@@ -2,6 +2,7 @@ package com.syvadex.drivewise.jobs;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.syvadex.drivewise.controllers.TripController;
 import com.syvadex.drivewise.dataModel.DwTripBean;
+import com.syvadex.drivewise.receivers.DwAlarmReceiver;
 import com.syvadex.drivewise.testing.TestEnv;
 import com.syvadex.drivewise.ui.DwDashboardTabActivity;
 import com.syvadex.drivewise.ui.DwMapCardActivity;
@@ -32,9 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -44,6 +49,7 @@ import unnamed.LocalBroadcastHelper;
 import unnamed.MapLoaderImpl;
 import unnamed.PrefsStore;
 import unnamed.BaseScreenState;
+import unnamed.ChallengeCardModel;
 import unnamed.RouteOptions;
 import unnamed.ShareTarget;
 import unnamed.TripHistoryAdapter;
@@ -105,6 +111,19 @@ public class DashboardTabTest {
         assertTrue(texts, texts.contains("7.5 mi") && texts.contains("20 mins")
                 && texts.contains("Remove Trip"));
         TestEnv.waitFor("the trip upload", () -> server.state().uploadedTrips("310000000000001").size() == 1);
+
+        // The nightly refresh brings the balance (17 points) onto the points card as it stands.
+        String today = new SimpleDateFormat("MM/dd/yy").format(new Date());
+        BaseScreenState pointsCard = cardOf(tab(dashboard, 0), ChallengeCardModel.class);
+        new DwAlarmReceiver().onReceive(app, new Intent("com.syvadex.drivewise.alarm.nightly.service"));
+        TestEnv.waitFor("the new balance on the home tab", () -> text(showCard(tab(dashboard, 0), ChallengeCardModel.class))
+                .contains("17\n"));
+        assertTrue(pointsCard == cardOf(tab(dashboard, 0), ChallengeCardModel.class));
+        String points = text(showCard(tab(dashboard, 0), ChallengeCardModel.class));
+        assertTrue(points, points.contains("As of " + today));
+        LocalBroadcastHelper.sendLocalBroadcast(new Intent("com.syvadex.drivewise.LocalBroadcastAction.points"), app);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(points, text(showCard(tab(dashboard, 0), ChallengeCardModel.class)));
 
         TestEnv.waitFor("the trip's route data", () -> MapLoaderImpl.getInstance()
                 .getMapData(trip.getGpsCoordFileName(), trip.getTripId(), app).hasRoute());

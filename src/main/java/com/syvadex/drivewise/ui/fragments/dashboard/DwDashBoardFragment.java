@@ -444,10 +444,10 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
                 } else {
                     ChallengeCardModel challengeCardModel = (ChallengeCardModel) getCardById(2);
                     if (challengeCardModel != null) {
-                        CardFactory2.updatePointsCard(activity, challengeCardModel, newPoints, oldPoints);
+                        CardFactory2.updatePointsCard(activity, challengeCardModel, oldPoints, newPoints);
                         getCardAdapter().getAdapter().notifyItemChanged(cards.indexOf(challengeCardModel));
                     }
-                    PerformanceCache.storePoints(DrivewiseApplication.getAppContext(), oldPoints);
+                    PerformanceCache.storePoints(DrivewiseApplication.getAppContext(), newPoints);
                 }
             }
         }
