@@ -147,7 +147,7 @@ public class SimulationService extends Service {
     protected void reportStatus(int statusType, int statusCode) {
         DwBackgroundService service = DwBackgroundService.getInstance();
         if (service != null) {
-            service.stopTrip(statusType, statusCode);
+            service.stopTripNow(statusType, statusCode);
         }
     }
 

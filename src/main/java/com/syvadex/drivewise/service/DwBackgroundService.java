@@ -1922,6 +1922,25 @@ public class DwBackgroundService extends Service {
         }
 
 
+        beginStopTrip(userTerminationId, tripTerminationId);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                finishStopTrip(userTerminationId, tripTerminationId, delayInMillis, discardTrip);
+            }
+        }).start();
+    }
+
+    /**
+     * The simulation's stop at the end of a file: the same stop as stopTripAsync, done at once on
+     * the caller's thread and without stopping the simulation, which moves on to its next file.
+     */
+    public void stopTripNow(int userTerminationId, int tripTerminationId) {
+        beginStopTrip(userTerminationId, tripTerminationId);
+        finishStopTrip(userTerminationId, tripTerminationId, 1L, false);
+    }
+
+    private void beginStopTrip(int userTerminationId, int tripTerminationId) {
         // The end time comes from the last fix, or from the wall clock when no fix was seen.
         if (lastLocation != null) {
             tripEndLocationTime = lastLocation.getTime();
@@ -1932,12 +1951,6 @@ public class DwBackgroundService extends Service {
             DriveLogger.getInstance().log(90, tripTerminationId);
         tripEnding = true;
         logTripTermination(tripTerminationId, userTerminationId);
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                finishStopTrip(userTerminationId, tripTerminationId, delayInMillis, discardTrip);
-            }
-        }).start();
     }
 
     private void logTripTermination(int first, int second) {

@@ -31,7 +31,6 @@ import unnamed.DwDatabaseHandler;
 import unnamed.SimulationPrefs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +84,33 @@ public class TripSimulationTest {
         DwTripBean stored = DwDatabaseHandler.getInstance(phone.app).getTripDetails(uploaded.tripId, true);
         assertEquals(99_000, stored.getEndTime() - stored.getStartTime());
         assertEquals(1.09, uploaded.miles, 0.03);
-        assertFalse(SimulationService.isRunning());
+        TestEnv.waitFor("the end of the replay", () -> !SimulationService.isRunning());
+    }
+
+    @Test
+    public void simulateAllReplaysEachFileIntoItsOwnTrip() throws Exception {
+        phone.enrollAndStartEngine(server);
+        writeRecordedTrip(new File(SimulationPrefs.SIMULATION_DIR, "GPSmorning_drive.txt"));
+        writeRecordedTrip(new File(SimulationPrefs.SIMULATION_DIR, "GPSevening_drive.txt"));
+
+        SimulationActivity screen = Robolectric.buildActivity(SimulationActivity.class).setup().get();
+        ((CheckBox) screen.findViewById(R.id.chkSimulationEnabled)).setChecked(true);
+        ((CheckBox) screen.findViewById(R.id.chkFastSimulationEnabled)).setChecked(true);
+        screen.findViewById(R.id.llSimulateAll).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("File : All", ((TextView) screen.findViewById(R.id.tvTripFile)).getText().toString());
+        screen.findViewById(R.id.btnSimulate).performClick();
+        Intent replay = shadowOf(phone.app).getNextStartedService();
+        SimulationService service = Robolectric.buildService(SimulationService.class, replay).create().startCommand(0, 1).get();
+
+        TestEnv.waitFor("the second file's replay", () -> SimulationService.getCurrentIndex() == 1 && SimulationService.isRunning());
+        TestEnv.waitFor("a trip for each file", () -> server.state().uploadedTrips().size() == 2);
+        TestEnv.waitFor("the end of the replay", () -> !SimulationService.isRunning());
+        assertEquals("Simulation Completed!!", String.valueOf(shadowOf(service).getLastForegroundNotification()
+                .extras.getCharSequence(android.app.Notification.EXTRA_TEXT)));
+        for (StubState.Trip uploaded : server.state().uploadedTrips()) {
+            assertEquals(1.09, uploaded.miles, 0.03);
+        }
     }
 
     /** A raw GPS file as the trip recorder writes it: 90 s at 20 m/s, then 10 s standing. */
