@@ -527,7 +527,7 @@ public class DateTimeUtils {
     }
 
     public static long hoursToMillis(double hours) {
-        return (long) (60.0 * hours * 1000.0);
+        return (long) (60.0 * 60.0 * hours * 1000.0);
     }
 
 }

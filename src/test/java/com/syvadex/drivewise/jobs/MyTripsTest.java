@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -28,6 +29,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
+import stubserver.StubState;
 import unnamed.BaseScreenState;
 import unnamed.DwDatabaseHandler;
 import unnamed.LocalBroadcastHelper;
@@ -69,6 +71,9 @@ public class MyTripsTest {
         TripController.submitTripToServer(app);
         TestEnv.waitFor("the old trip upload", () -> server.state().uploadedTrips("310000000000001").size() == 1);
         DwDatabaseHandler.getInstance(app).deleteTrip("T-OLD");
+        StubState.Trip held = server.state().uploadedTrips("310000000000001").get(0);
+        held.end = held.start.plusMinutes(12);
+        held.durationSeconds = 720;
 
         DwDashboardTabActivity dashboard = DashboardTabTest.open();
         TestEnv.waitFor("the trip history", () -> tripIds(tab(dashboard, 2)).contains("T-OLD"));
@@ -97,6 +102,24 @@ public class MyTripsTest {
         assertEquals(new LatLng(41.894, -87.644), rounded(route.get(7)));
         assertEquals(2, map.getMarkers().size());
         assertTrue(map.isCameraAnimated());
+
+        // The history trip keeps the server's duration of 12 minutes.
+        View oldTrip = showTrip(tab(dashboard, 2), "T-OLD");
+        assertTrue(text(oldTrip), text(oldTrip).contains("12 mins"));
+        oldTrip.performClick();
+        DwMapCardActivity oldMap = Robolectric.buildActivity(DwMapCardActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        assertTrue(TestEnv.screenText(oldMap), TestEnv.screenText(oldMap).contains("12 mins"));
+    }
+
+    private static View showTrip(Fragment myTrips, String tripId) {
+        // Trip cards follow one another, in the order tripIds lists them.
+        int position = tripIds(myTrips).indexOf(tripId) + ((DwBaseCardFragment) myTrips).getCardAdapter().getCards()
+                .indexOf(DashboardTabTest.cardOf(myTrips, RouteOptions.class));
+        RecyclerView list = find(myTrips.getView(), RecyclerView.class);
+        list.scrollToPosition(position);
+        TestEnv.waitFor("the trip's card", () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static List<String> tripIds(Fragment myTrips) {
