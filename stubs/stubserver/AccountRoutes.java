@@ -119,6 +119,9 @@ final class AccountRoutes {
         return json(status, body);
     }
 
+    /** Message of code 400203: the member has the driving program switched on in the main app. */
+    private static final String IN_MAIN_APP = "The driving program is on in the main app";
+
     // ---- activation ----
 
     /** Checks an activation code (ActivationRequestWrapper) and answers with its member. */
@@ -133,6 +136,9 @@ final class AccountRoutes {
             return json(obj("activationResponse", obj("responseStatus", responseStatus(false, 472, "Activation code already used"))));
         }
         Member m = state.member(code.memberDeviceId);
+        if (m.programInMainApp) {
+            return json(obj("activationResponse", obj("responseStatus", responseStatus(false, 400203, IN_MAIN_APP))));
+        }
         m.device = child(req, "userDeviceInfo");
         return json(obj("activationResponse", obj(
                 "memberInfo", obj("memberDeviceId", m.memberDeviceId, "activationCode", code.code, "customerType", m.customerType),
@@ -166,6 +172,9 @@ final class AccountRoutes {
      */
     private Reply activationByLogin(Call c) {
         Member m = server.signedInMember(c);
+        if (m.programInMainApp) {
+            return json(errorBody("400203", IN_MAIN_APP));
+        }
         m.activated = true;
         if (m.operatorStatus.equals("N")) {
             m.operatorStatus = "A";
@@ -194,6 +203,9 @@ final class AccountRoutes {
         if (m == null) {
             return error(404, "40040465", "No member " + id);
         }
+        if (m.programInMainApp) {
+            return json(errorBody("400203", IN_MAIN_APP));
+        }
         m.lastStatusTimestamp = c.q("timestamp");
         JsonArray attributes = new JsonArray();
         for (Map.Entry<String, String> e : m.attributes.entrySet()) {
@@ -219,6 +231,9 @@ final class AccountRoutes {
     /** Enrollment eligibility of the signed-in member, with a new transaction id and its policy. */
     private Reply eligibility(Call c) {
         Member m = server.signedInMember(c);
+        if (m.programInMainApp) {
+            return json(errorBody("400203", IN_MAIN_APP));
+        }
         Transaction t = newTransaction(m.memberDeviceId, null);
         Policy p = state.policies.get(m.policyNumber);
         JsonArray policies = new JsonArray();

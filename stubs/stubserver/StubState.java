@@ -51,6 +51,8 @@ public final class StubState {
         public String enrolledOn;
         public String lastStatusTimestamp;
         public JsonObject device;
+        /** The member has the driving program switched on in the main app (service code 400203). */
+        public boolean programInMainApp;
         /** Document id to its acknowledgement. */
         public final Map<Integer, DocAck> docAcks = new LinkedHashMap<>();
 

@@ -112,19 +112,6 @@ public class DashboardTabTest {
                 && texts.contains("Remove Trip"));
         TestEnv.waitFor("the trip upload", () -> server.state().uploadedTrips("310000000000001").size() == 1);
 
-        // The nightly refresh brings the balance (17 points) onto the points card as it stands.
-        String today = new SimpleDateFormat("MM/dd/yy").format(new Date());
-        BaseScreenState pointsCard = cardOf(tab(dashboard, 0), ChallengeCardModel.class);
-        new DwAlarmReceiver().onReceive(app, new Intent("com.syvadex.drivewise.alarm.nightly.service"));
-        TestEnv.waitFor("the new balance on the home tab", () -> text(showCard(tab(dashboard, 0), ChallengeCardModel.class))
-                .contains("17\n"));
-        assertTrue(pointsCard == cardOf(tab(dashboard, 0), ChallengeCardModel.class));
-        String points = text(showCard(tab(dashboard, 0), ChallengeCardModel.class));
-        assertTrue(points, points.contains("As of " + today));
-        LocalBroadcastHelper.sendLocalBroadcast(new Intent("com.syvadex.drivewise.LocalBroadcastAction.points"), app);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(points, text(showCard(tab(dashboard, 0), ChallengeCardModel.class)));
-
         TestEnv.waitFor("the trip's route data", () -> MapLoaderImpl.getInstance()
                 .getMapData(trip.getGpsCoordFileName(), trip.getTripId(), app).hasRoute());
         tripCard = showCard(tab(dashboard, 0), RouteOptions.class);
@@ -139,6 +126,19 @@ public class DashboardTabTest {
         Intent mapScreen = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(DwMapCardActivity.class.getName(), mapScreen.getComponent().getClassName());
         assertEquals(trip.getTripId(), ((DwTripBean) mapScreen.getBundleExtra("plotPoints").getSerializable("points")).getTripId());
+
+        // The nightly refresh brings the balance (17 points) onto the points card as it stands.
+        String today = new SimpleDateFormat("MM/dd/yy").format(new Date());
+        BaseScreenState pointsCard = cardOf(tab(dashboard, 0), ChallengeCardModel.class);
+        new DwAlarmReceiver().onReceive(app, new Intent("com.syvadex.drivewise.alarm.nightly.service"));
+        TestEnv.waitFor("the new balance on the home tab", () -> text(showCard(tab(dashboard, 0), ChallengeCardModel.class))
+                .contains("17\n"));
+        assertTrue(pointsCard == cardOf(tab(dashboard, 0), ChallengeCardModel.class));
+        String points = text(showCard(tab(dashboard, 0), ChallengeCardModel.class));
+        assertTrue(points, points.contains("As of " + today));
+        LocalBroadcastHelper.sendLocalBroadcast(new Intent("com.syvadex.drivewise.LocalBroadcastAction.points"), app);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(points, text(showCard(tab(dashboard, 0), ChallengeCardModel.class)));
     }
 
     /** Issue 12: each tab of the dashboard can be selected and shows its own screen. */
