@@ -47,8 +47,8 @@ public class TripControllerUploadTest {
         server.state().memberById("310000000000001").programIds.add("03");
         TripController.submitTripToServer(phone.app);
 
-        TestEnv.waitFor("the submission", TripDevice::uploadsDone);
-        assertTrue(server.state().requestLog().stream().anyMatch(call -> call.contains("/status")));
+        TestEnv.waitFor("the submission", () -> TripDevice.uploadsDone()
+                && server.state().requestLog().stream().anyMatch(call -> call.contains("/status")));
         assertTrue(server.state().uploadedTrips().isEmpty());
         assertEquals(1, phone.unsubmittedTrips().size());
     }
@@ -58,8 +58,8 @@ public class TripControllerUploadTest {
         DrivingEngine.forceStopEngine(phone.app);
         TripController.submitTripToServer(phone.app);
 
-        TestEnv.waitFor("the submission", TripDevice::uploadsDone);
-        assertTrue(server.state().requestLog().stream().anyMatch(call -> call.contains("/status")));
+        TestEnv.waitFor("the submission", () -> TripDevice.uploadsDone()
+                && server.state().requestLog().stream().anyMatch(call -> call.contains("/status")));
         assertFalse(server.state().requestLog().stream().anyMatch(call -> call.startsWith("POST /api/trips")));
         assertEquals(1, phone.unsubmittedTrips().size());
     }

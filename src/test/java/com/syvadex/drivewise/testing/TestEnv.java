@@ -53,6 +53,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.net.URI;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -95,6 +96,17 @@ public final class TestEnv {
      * previous test's application, databases, caches, flags and local broadcast receivers.
      */
     public static void freshProcess() {
+        // Work that an earlier test left on the controllers' pool ends first, so that it does not
+        // open this test's databases under the earlier application.
+        ThreadPoolExecutor controllers = ReflectionHelpers.getStaticField(Controller.class, "mExecutorService");
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
+                && (controllers.getActiveCount() > 0 || !controllers.getQueue().isEmpty()); ) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         for (String[] field : new String[][] {{"unnamed.DwDatabaseHandler", "instance"}, {"unnamed.DwDatabaseAdapter", "dbHelper"},
                 {"unnamed.DwDatabaseAdapter", "database"}, {"unnamed.DriveWiseDatabaseHelper", "instance"},
                 {"unnamed.DatabaseHelper", "instance"}, {"unnamed.ChallengeDatabase", "challengeDb"},
@@ -117,6 +129,7 @@ public final class TestEnv {
         ReflectionHelpers.setStaticField(classNamed("unnamed.EnrollmentUtil"), "securityQuestionsTime", 0L);
         TabFilter.clearExcludedTabs();
         VisitStateFlags.clearFlags();
+        DwDatabaseHandler.getInstance(RuntimeEnvironment.getApplication()).getTripCount();
     }
 
     private static Class<?> classNamed(String name) {
