@@ -211,7 +211,11 @@ public class DashboardTabTest {
 
     /** Scrolls the tab's card list to the first card of that model type and returns its view. */
     static View showCard(Fragment tab, Class<? extends BaseScreenState> type) {
-        int position = ((DwBaseCardFragment) tab).getCardAdapter().getCards().indexOf(cardOf(tab, type));
+        return showPosition(tab, ((DwBaseCardFragment) tab).getCardAdapter().getCards().indexOf(cardOf(tab, type)));
+    }
+
+    /** Scrolls the tab's card list to that position and returns the card's view there. */
+    static View showPosition(Fragment tab, int position) {
         RecyclerView list = find(tab.getView(), RecyclerView.class);
         list.scrollToPosition(position);
         TestEnv.waitFor("the card on screen", () -> list.findViewHolderForAdapterPosition(position) != null);

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -114,12 +113,8 @@ public class MyTripsTest {
 
     private static View showTrip(Fragment myTrips, String tripId) {
         // Trip cards follow one another, in the order tripIds lists them.
-        int position = tripIds(myTrips).indexOf(tripId) + ((DwBaseCardFragment) myTrips).getCardAdapter().getCards()
-                .indexOf(DashboardTabTest.cardOf(myTrips, RouteOptions.class));
-        RecyclerView list = find(myTrips.getView(), RecyclerView.class);
-        list.scrollToPosition(position);
-        TestEnv.waitFor("the trip's card", () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return DashboardTabTest.showPosition(myTrips, tripIds(myTrips).indexOf(tripId) + ((DwBaseCardFragment) myTrips)
+                .getCardAdapter().getCards().indexOf(DashboardTabTest.cardOf(myTrips, RouteOptions.class)));
     }
 
     private static List<String> tripIds(Fragment myTrips) {
