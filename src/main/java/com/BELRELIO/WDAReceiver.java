@@ -52,6 +52,10 @@ public class WDAReceiver extends BroadcastReceiver {
                         return;
                     }
                 }
+                catch (IllegalArgumentException e)
+                {
+                    // malformed escapes: keep the referrer as received
+                }
                 Log.v("WDAReceiver", "ReferrerAfterDecode=" + referrer);
                 storeReferrerParams(context, referrer);
             }
