@@ -36,6 +36,8 @@ public class CardLayout extends FrameLayout {
 
     private CardRecyclerView cardRecycler = null;
 
+    private CardTouchDecoration touchDecoration;
+
     public CardLayout(Context context)
     {
         super(context);
@@ -85,6 +87,13 @@ public class CardLayout extends FrameLayout {
 
         cardRecycler.setAdapter(adapter);
 
+        if (touchDecoration != null)
+        {
+            cardRecycler.removeItemDecoration((RecyclerView.ItemDecoration) touchDecoration);
+            cardRecycler.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) touchDecoration);
+            touchDecoration = null;
+        }
+
         if (animations)
         {
             CardTouchDecoration itemAnimator = new CardTouchDecoration();
@@ -98,6 +107,7 @@ public class CardLayout extends FrameLayout {
 
             cardRecycler.addItemDecoration((RecyclerView.ItemDecoration) itemAnimator);
             cardRecycler.addOnItemTouchListener((RecyclerView.OnItemTouchListener) itemAnimator);
+            touchDecoration = itemAnimator;
         }
         cardRecycler.removeItemDecoration(itemSpacing);
         cardRecycler.addItemDecoration(itemSpacing);
