@@ -181,6 +181,22 @@ public abstract class Controller {
             } catch (Exception e) {
                 request.setStatus(STATUS_FAILED);
                 Log.e(TAG, "Cannot run " + controllerClass.getSimpleName() + ": " + e);
+                if (controllerInstance == null) {
+                    final CallBackListener listener;
+                    synchronized (request) {
+                        listener = request.getCallbackListener();
+                    }
+                    if (listener != null) {
+                        final ControllerResponse response = new ControllerResponse(STATUS_FAILED,
+                                "Cannot run " + controllerClass.getSimpleName() + ": " + e, request.getRequestTag());
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onError(response);
+                            }
+                        });
+                    }
+                }
             } finally {
                 runner = null;
                 if (!TextUtils.isEmpty(requestTag) && requests != null) {

@@ -13,7 +13,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -24,6 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URI;
 import java.net.URL;
+import java.nio.charset.UnsupportedCharsetException;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -164,6 +164,17 @@ public abstract class Controller {
 					if (!TextUtils.isEmpty(requestTag))
 						Controller.controllerRequests.remove(requestTag);
 				} catch (Exception e) {
+					final CallBackListener listener = getRequest().getCallbackListener();
+					if (controller == null && listener != null) {
+						final ControllerResponse response = new ControllerResponse(
+								STATUS_FAILED, "Failed to execute", getRequest().getRequestTag());
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								listener.onError(response);
+							}
+						});
+					}
 					if (DebugConfig.isLogEnabled)
 						Logger2.logThrowable(getClass().getSimpleName(), e);
 				}
@@ -953,10 +964,10 @@ public abstract class Controller {
 			serviceUri = uri;
 			requestType = type;
 			try {
-				requestData = new StringEntity(postData);
+				requestData = new StringEntity(postData, "UTF-8");
 				((StringEntity) requestData)
 						.setContentType("application/json");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedCharsetException e) {
 				if (DebugConfig.isLogEnabled)
 					Logger2.logThrowable(getClass().getSimpleName(), e);
 			}
@@ -980,10 +991,10 @@ public abstract class Controller {
 				requestData = se;
 			} else {
 				try {
-					requestData = new StringEntity(postData);
+					requestData = new StringEntity(postData, "UTF-8");
 					((StringEntity) requestData)
 							.setContentType("application/json");
-				} catch (UnsupportedEncodingException e) {
+				} catch (UnsupportedCharsetException e) {
 					if (DebugConfig.isLogEnabled)
 						Logger2.logThrowable(getClass().getSimpleName(), e);
 				}
