@@ -8,9 +8,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URL;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -117,9 +117,9 @@ public abstract class ServiceController extends Controller {
 			this.serviceUri = uri;
 			requestType = type;
 			try {
-				requestData = new StringEntity(data);
+				requestData = new StringEntity(data, "UTF-8");
 				((StringEntity) requestData).setContentType("application/json");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 
@@ -149,10 +149,10 @@ public abstract class ServiceController extends Controller {
 				requestData = byteEntity;
 			} else {
 				try {
-					requestData = new StringEntity(data);
+					requestData = new StringEntity(data, "UTF-8");
 					((StringEntity) requestData)
 							.setContentType("application/json");
-				} catch (UnsupportedEncodingException e) {
+				} catch (UnsupportedCharsetException e) {
 					e.printStackTrace();
 				}
 			}
