@@ -60,15 +60,19 @@ public abstract class TableBase<T extends BeanBase> implements BaseColumns {
             try {
                 database.beginTransaction();
 
+                List<Long> results = new ArrayList<Long>();
                 for (T row : collectionOfRows) {
                     ContentValues values = createContentValueInternal(row);
-                    long result = database.insert(getTableName(), null, values);
-                    if (result >= 0) {
-                        rowsInserted++;
-                        row.setId(result);
-                    }
+                    results.add(database.insert(getTableName(), null, values));
                 }
                 database.setTransactionSuccessful();
+                for (int i = 0; i < results.size(); i++) {
+                    long result = results.get(i);
+                    if (result >= 0) {
+                        rowsInserted++;
+                        collectionOfRows.get(i).setId(result);
+                    }
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -188,6 +192,9 @@ public abstract class TableBase<T extends BeanBase> implements BaseColumns {
         long count = -1;
         String COUNT_QUERY = "SELECT COUNT(_id) FROM " + getTableName();
         Cursor cursor = selectFromTable(COUNT_QUERY, null);
+        if (cursor == null) {
+            return count;
+        }
 
         try {
             if (cursor.moveToFirst()) {
