@@ -34,6 +34,7 @@ public class HorizontalBar extends View {
 
     public HorizontalBar(Context context) {
         super(context);
+        loadAttributes(context, null);
     }
 
     public HorizontalBar(Context context, AttributeSet attr) {
@@ -106,7 +107,7 @@ public class HorizontalBar extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        // The width is derived only here, from the value and unit held at the time. For example,
+        // The width is derived here and in the setters, from the value and unit held at the time. For example,
         // value 40 with unit 2.5 gives a 100 px bar.
         barWidth = currentValue * unitValue;
         bottom = getBottom();
@@ -116,10 +117,10 @@ public class HorizontalBar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         //Draw background
-        canvas.drawRect(getLeft(), getTop(), getRight(), getBottom(), backgroundPaint);
+        canvas.drawRect(0, 0, getWidth(), getHeight(), backgroundPaint);
 
         //Draw current value bar
-        canvas.drawRect(0, 0, barWidth, getBottom(), barPaint);
+        canvas.drawRect(0, 0, barWidth, getHeight(), barPaint);
     }
 
     public float getCurrentValue() {
@@ -129,6 +130,7 @@ public class HorizontalBar extends View {
 
     public void setCurrentValue(int val) {
         currentValue = val;
+        barWidth = currentValue * unitValue;
         invalidate();
     }
 
@@ -137,6 +139,7 @@ public class HorizontalBar extends View {
         // The cast truncates toward zero, so 3.9 becomes 3.
         currentValue = (int) value;
         unitValue = unitVal;
+        barWidth = currentValue * unitValue;
         invalidate();
     }
 }
