@@ -58,6 +58,7 @@ public class LineChart extends View {
 
     public LineChart(Context context) {
         super(context);
+        keys = DateTimeUtils.getLastTwelveMonthKeys();
     }
 
     public LineChart(Context context, AttributeSet attr) {
@@ -217,9 +218,9 @@ public class LineChart extends View {
             x = x - pointSpacing;
             int nextValue = 0;
 
-            // The next value is read only while i + 1 < data.size(). Otherwise it stays 0, which
+            // The next value is read only while i + 1 < keys.size(). Otherwise it stays 0, which
             // sends the label above the point.
-            if (i + 1 < data.size()) {
+            if (i + 1 < keys.size()) {
                 KeyValuePair nextKvp = keys.get(i + 1);
                 nextValue = valueAt(data,nextKvp.getKey());
             }
@@ -308,6 +309,7 @@ public class LineChart extends View {
 
                 maxIndex = indexOfMax(graphData);
                 minIndex = indexOfMin(graphData);
+                onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
                 invalidate();
             }
         }
