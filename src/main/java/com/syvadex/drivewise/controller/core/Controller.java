@@ -132,6 +132,7 @@ public abstract class Controller {
 		private Class<?> controllerClass;
 
 		private boolean cancelled;
+		private volatile Thread runner;
 
 		public RequestRunnable(ControllerRequest request,
 							   Class<?> controllerClass, String requestTag) {
@@ -142,8 +143,9 @@ public abstract class Controller {
 
 		public void cancel(boolean interrupt) {
 			cancelled = true;
-			if (interrupt)
-				Thread.currentThread().interrupt();
+			Thread t = runner;
+			if (interrupt && t != null)
+				t.interrupt();
 		}
 
 		@Override
@@ -151,6 +153,7 @@ public abstract class Controller {
 			// Cancelling only has an effect before run starts. A request already executing is not
 			// stopped by this flag.
 			if (!cancelled) {
+				runner = Thread.currentThread();
 				try {
 					Context context = getRequest().getContext();
 					// Controller subclasses need a public constructor taking a Context, because
@@ -178,6 +181,7 @@ public abstract class Controller {
 					if (DebugConfig.isLogEnabled)
 						Logger2.logThrowable(getClass().getSimpleName(), e);
 				}
+				runner = null;
 			}
 		}
 
