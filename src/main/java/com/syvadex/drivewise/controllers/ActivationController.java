@@ -599,6 +599,7 @@ public class ActivationController extends Controller {
 		ServiceResponse checkStatusRes = executeServiceRequest(new ServiceRequest(
 				strStatusUrl, 1, ""));
 		if (checkStatusRes.isSuccess()) {
+			PrefsStore.putPref(mContext, IS_STATUS_CHECK_PENDING, false);
 			if (BuildConstants.isLogEnabled)
 				FileLogger2.logInfo(TAG, "Check Status Response: "
 						+ new String(checkStatusRes.result));
@@ -727,8 +728,8 @@ public class ActivationController extends Controller {
 					ConfigHelper.loadRewardsDisplayFlag(mContext);
 				}
 			} else {
-				ArrayList<Error> errors = checkEnrollmentResponseWrapper
-						.getErrors();
+				ArrayList<Error> errors = checkEnrollmentResponseWrapper != null
+						? checkEnrollmentResponseWrapper.getErrors() : null;
 				if (errors != null && errors.size() > 0) {
 					for (Error error : errors) {
 						// A non-numeric error code makes parseInt throw out of this method;
@@ -771,17 +772,22 @@ public class ActivationController extends Controller {
 									mContext, 0, 0);
 							enrolledStatusUpdated = true;
 						} else if (code == 40040464) {
-							// This branch casts mContext to Activity, so it needs an Activity
-							// context to finish the screen.
+							// The screen is finished only when mContext is an Activity; other
+							// contexts start the redirect in a new task.
 							Intent intent = new Intent(mContext,
 									DwAppRedirectActivity.class);
 							intent.putExtra(
 									"Redirect_Launch_Code",
 									1);
+							if (!(mContext instanceof Activity)) {
+								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							}
 							mContext.startActivity(intent);
 							// Finish the current activity after redirecting to
 							// DwAppRedirectActivity
-							((Activity) mContext).finish();
+							if (mContext instanceof Activity) {
+								((Activity) mContext).finish();
+							}
 							// Reset the enrollment status
 							EnrollmentUtil.setNewEnrollmentStatus(mContext,
 									0);
@@ -798,8 +804,9 @@ public class ActivationController extends Controller {
 					}
 				}
 				// Update the config info
-				ConfigHelper.saveConfiguration(mContext,
-						checkEnrollmentResponseWrapper.getConfig());
+				if (checkEnrollmentResponseWrapper != null)
+					ConfigHelper.saveConfiguration(mContext,
+							checkEnrollmentResponseWrapper.getConfig());
 			}
 		} else {
 			// Log - check status API failed
@@ -998,8 +1005,9 @@ public class ActivationController extends Controller {
 						.fromJson(CheckEnrollmentEligibilityResponseWrapper.class,
 								checkEnrollmentEligibilityResuest.result);
 
-				AuthTokenStore.setTransactionId(mContext,
-						checkEnrollmentResponseWrapper.getTransactionId());
+				if (checkEnrollmentResponseWrapper != null)
+					AuthTokenStore.setTransactionId(mContext,
+							checkEnrollmentResponseWrapper.getTransactionId());
 
 				if (checkEnrollmentResponseWrapper != null) {
 					if (checkEnrollmentResponseWrapper.isSuccess()) {
@@ -1197,7 +1205,7 @@ public class ActivationController extends Controller {
 											.getCustomerType());
 
 							// Do a full status check silently.
-							checkStatusForConfiguration();
+							checkStatusForConfiguration(false);
 
 							PerformanceCache.refreshCache(mContext);
 							postResultToUI(7,
@@ -1650,7 +1658,7 @@ public class ActivationController extends Controller {
 
 	private void saveAttributeInfo(UserAttrInfo attrInfo) {
 		// An empty attribute list leaves the previously stored attributes in place.
-		if (attrInfo != null && attrInfo.getAttrInfo().size() > 0) {
+		if (attrInfo != null && attrInfo.getAttrInfo() != null && attrInfo.getAttrInfo().size() > 0) {
 			EnrollmentUtil.setUserAttrInfo(mContext, attrInfo);
 		}
 	}
