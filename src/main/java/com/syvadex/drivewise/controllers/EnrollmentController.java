@@ -113,7 +113,8 @@ public class EnrollmentController extends Controller {
 					postResultToUI(7, responseWrapper);
 				}else{
 					if(ConfigHelper.logCollect) DriveLogger.getInstance().log(4);
-					postErrorsToUI(5, responseWrapper.getErrors());
+					if(null == responseWrapper) postResultToUI(5, response);
+					else postErrorsToUI(5, responseWrapper.getErrors());
 				}
 			}else {
 				// 401 is passed through with the raw body so the caller can handle
@@ -170,8 +171,9 @@ public class EnrollmentController extends Controller {
 					postResultToUI(7, responseWrapper);
 				}else{
 					if(ConfigHelper.logCollect) DriveLogger.getInstance()
-					.log(4,responseWrapper.getErrors() + "");
-					postErrorsToUI(5, responseWrapper.getErrors());
+					.log(4,(null != responseWrapper ? responseWrapper.getErrors() : null) + "");
+					if(null == responseWrapper) postResultToUI(5, response);
+					else postErrorsToUI(5, responseWrapper.getErrors());
 				}
 
 			} else {
@@ -306,7 +308,7 @@ public class EnrollmentController extends Controller {
 							DocumentAcceptanceAcknowledgementResponseBean.class,
 							response.result);
 
-			if(responseBean.isSuccess()){
+			if(responseBean != null && responseBean.isSuccess()){
 			for (AcknowledgementStatusBean ackStatus : lstAckBeans) {
 				DwDatabaseHandler.getInstance(mContext)
 				.updateDocumentServerStatus(ackStatus.getDocId(), true);
@@ -426,7 +428,8 @@ public class EnrollmentController extends Controller {
 					PerformanceCache.clearCache(mContext);
 					postResultToUI(7, responseWrapper);
 				}else{
-					postErrorsToUI(5, responseWrapper.getErrors());
+					if(null == responseWrapper) postResultToUI(5, response.result);
+					else postErrorsToUI(5, responseWrapper.getErrors());
 				}
 			} else {
 				if (response.status == 401) {
@@ -472,8 +475,9 @@ public class EnrollmentController extends Controller {
 							response.result);
 
 			// The transaction id is saved even when the check itself reports failure.
-			AuthTokenStore.setTransactionId(mContext,
-					responseWrapper.getTransactionId());
+			if (responseWrapper != null)
+				AuthTokenStore.setTransactionId(mContext,
+						responseWrapper.getTransactionId());
 			if (responseWrapper != null && responseWrapper.isSuccess()) {
 				if (responseWrapper.getPolicyInfoList() != null && responseWrapper.getPolicyInfoList().size()>0) {
 					// Only the first policy is used, and it is also stored for later requests.
