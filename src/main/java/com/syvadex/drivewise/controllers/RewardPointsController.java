@@ -131,8 +131,8 @@ public class RewardPointsController extends Controller {
 						// Prices arrive as numeric strings and are replaced with locale currency
 						// text. For example, "19.5" becomes "$19.50" in a US locale.
 						NumberFormat format = NumberFormat.getCurrencyInstance();
-						String retailPrice = format.format(Float.valueOf(dailyDealWidgetResponse.getRetail()));
-						String youPay = format.format(Float.valueOf(dailyDealWidgetResponse.getYouPay()));
+						String retailPrice = format.format(Float.valueOf(dailyDealWidgetResponse.getRetail().replaceAll(",", "")));
+						String youPay = format.format(Float.valueOf(dailyDealWidgetResponse.getYouPay().replaceAll(",", "")));
 						dailyDealWidgetResponse.setRetail(retailPrice);
 						dailyDealWidgetResponse.setYouPay(youPay);
 						postResultToUI(7, dailyDealWidgetResponse);
