@@ -117,7 +117,10 @@ public class UserRegistrationController extends Controller {
             } else {
                 if (ConfigHelper.logCollect)
                     DriveLogger.getInstance().log(4, 87);
-                postErrorsToUI(5, regResponse.getErrors());
+                if (regResponse != null)
+                    postErrorsToUI(5, regResponse.getErrors());
+                else
+                    postResultToUI(5, response);
             }
         } else {
             if (ConfigHelper.logCollect)
@@ -189,7 +192,10 @@ public class UserRegistrationController extends Controller {
             } else {
                 if (ConfigHelper.logCollect)
                     DriveLogger.getInstance().log(4, 41);
-                postErrorsToUI(5, validationResponse.getErrors());
+                if (validationResponse != null)
+                    postErrorsToUI(5, validationResponse.getErrors());
+                else
+                    postResultToUI(5, response);
             }
         } else {
             if (ConfigHelper.logCollect)
@@ -226,7 +232,10 @@ public class UserRegistrationController extends Controller {
             } else {
                 if (ConfigHelper.logCollect)
                     DriveLogger.getInstance().log(4, 88);
-                postErrorsToUI(5, secReponse.getErrors());
+                if (secReponse != null)
+                    postErrorsToUI(5, secReponse.getErrors());
+                else
+                    postResultToUI(5, response);
             }
         } else {
             if (ConfigHelper.logCollect)
