@@ -185,9 +185,10 @@ public abstract class BaseFragmentActivity extends BaseActivity implements Fragm
             pendingFragmentClass = null;
 
         } catch (IllegalStateException e) {
-            // commit throws IllegalStateException once the activity state has been saved; only the
-            // class is kept, and the retry passes pendingArguments.
+            // commit throws IllegalStateException once the activity state has been saved; the
+            // class and its arguments are kept for the retry.
             pendingFragmentClass = newFragment.getClass();
+            pendingArguments = newFragment.getArguments();
         } catch (Exception e) {
             if (DebugConfig.isLogEnabled) {
                 Logger2.logThrowable(getClass().getSimpleName(), e);
