@@ -9,6 +9,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Locale;
 
 import unnamed.DateTimeUtils;
 import unnamed.DebugConfig;
@@ -208,7 +209,7 @@ public class DwTripBean implements Serializable {
     }
 
     public void setCorneringCount(int count) {
-        this.corneringCount++;
+        this.corneringCount = count;
     }
 
     public int getSpeedViolationCount() {
@@ -822,7 +823,7 @@ public class DwTripBean implements Serializable {
     public String getTripMilesAsString() {
         float[] miles = new float[]{0, 0, 0, 0, 0};
         for (int index = 0; index < tripMilesTime.length; index++) {
-            miles[index] = Float.parseFloat(String.format("%.2f", (float) ((tripMilesTime[index] / 1000.0f) * 0.621371)));
+            miles[index] = Float.parseFloat(String.format(Locale.US, "%.2f", (float) ((tripMilesTime[index] / 1000.0f) * 0.621371)));
         }
 
         tripMilesString = Arrays.toString(miles);
