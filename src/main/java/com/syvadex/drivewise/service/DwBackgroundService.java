@@ -1800,7 +1800,7 @@ public class DwBackgroundService extends Service {
                 FileLogger2.logInfo("DwBackgroundService", "currentLocation.getTime() :" + currentLocation.getTime());
             long timeDiffInMillis = currentLocation.getTime() - previousLocation.getTime();
             if (timeDiffInMillis != 0) {
-                speed = distance / (timeDiffInMillis / 1000);
+                speed = distance / (timeDiffInMillis / 1000f);
             }
 
         }
@@ -3376,7 +3376,7 @@ public class DwBackgroundService extends Service {
             long timeDiffInMillis = currentLocation.getTime() - previousLocation.getTime();
             if (timeDiffInMillis != 0) {
                 float distance = computeDistance3d(previousLocation, currentLocation);
-                speed = distance / (timeDiffInMillis / 1000);
+                speed = distance / (timeDiffInMillis / 1000f);
                 if (BuildConstants.LOGGING_ENABLED)
                     FileLogger2.logInfo("Notification", "Notification >> Speed:" + speed);
 
