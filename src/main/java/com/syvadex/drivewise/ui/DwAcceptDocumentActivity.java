@@ -116,6 +116,7 @@ public class DwAcceptDocumentActivity extends WebContentActivity {
                 startActivityForResult(new Intent(DwAcceptDocumentActivity.this, DwNamedInsuredReLoginActivity.class), 1101, null);
             } else {
                 ErrorDisplay.showFirstError(DwAcceptDocumentActivity.this, response.getErrors());
+                inProgress = false;
             }
         }
     };
@@ -166,6 +167,7 @@ public class DwAcceptDocumentActivity extends WebContentActivity {
         public void onError(ControllerResponse response) {
             hideProgressOverlay();
             ErrorDisplay.showFirstError(DwAcceptDocumentActivity.this, response.getErrors());
+            inProgress = false;
         }
     };
 
