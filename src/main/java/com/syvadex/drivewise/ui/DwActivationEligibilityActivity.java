@@ -49,7 +49,7 @@ public class DwActivationEligibilityActivity extends BaseActivity{
 	private int currentEnrollmentStatus = -1;
 	private int newEnrollmentStatus = -1;
 	/**
-	 * Set only by the enroll click and never cleared. eulaCallback reads it to choose
+	 * Set by the enroll click and cleared by the try-first click. eulaCallback reads it to choose
 	 * DwEnrollmentActivity over DwActivationActivity.
 	 */
 	private boolean enrollSelected=false;
@@ -101,6 +101,7 @@ public class DwActivationEligibilityActivity extends BaseActivity{
 		public void onClick(View v) {
 			if(((DebugConfig.AppKeys) null).keyEnabled)
 				TrackingHelper.trackStatusChange("prop13_Try_First_Activation_Drivewise_Eligible");
+			enrollSelected = false;
 			if (!ConfigHelper.dwPlusFlag) {
 				// Unlike the enroll path, this branch does its network check inside
 				// registerLocalReceiver.
