@@ -81,9 +81,8 @@ public class DwDashboardTabActivity extends BaseActivity implements ResultCallba
             Logger2.logDebug("onBroadcastReceived", "intentAction :: " + intentAction);
         }
 
-        // The bound is getCount() - 1, so the last tab in the adapter never receives the forwarded
-        // broadcast.
-        for (int index = 0; index < pagerAdapter.getCount() - 1; index++) {
+        // Every tab in the adapter receives the forwarded broadcast.
+        for (int index = 0; index < pagerAdapter.getCount(); index++) {
             BaseFragment baseFragment = (BaseFragment) pagerAdapter.getItem(index);
             baseFragment.onLocalBroadcast(context, intent);
         }
