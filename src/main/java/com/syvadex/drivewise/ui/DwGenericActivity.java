@@ -55,11 +55,13 @@ public class DwGenericActivity extends BaseFragmentActivity {
 
 		// Any value under the "promoScreenType" key sends the upgrade and activation entries to
 		// the promo screen instead.
-		boolean fromPromo = bundle.containsKey("promoScreenType");
+		boolean fromPromo = bundle != null && bundle.containsKey("promoScreenType");
 
 		// Names are matched case-insensitively against string resources, so the extra must hold
 		// the resource text for the current locale. The first match wins.
-		if (fragmentName.equalsIgnoreCase(getResources().getString(
+		if (fragmentName == null) {
+			// No name shows no screen.
+		} else if (fragmentName.equalsIgnoreCase(getResources().getString(
 				R.string.about))) {
 
 			className = DwAboutFragment.class;
