@@ -246,9 +246,12 @@ public class DwMyAccountLoginActivity extends BaseActivity {
             if (!isFinishing()) {
                 setControlsEnabled(true);
                 // Counts the failure before the error codes are examined. This call may start the
-                // lockout screen and finish the activity, and the code below still runs
-                // afterwards.
+                // lockout screen and finish the activity, in which case the code below does not
+                // run.
                 recordLoginAttempt(false);
+                if (isFinishing()) {
+                    return;
+                }
                 List<ControllerError> errors = response.getErrors();
                 if (errors != null && errors.size() > 0) {
                     // The first error with a recognised code decides the outcome and returns.
@@ -278,7 +281,7 @@ public class DwMyAccountLoginActivity extends BaseActivity {
                 }
                 // Only the first mapped message is shown. If nothing maps to a message, or there
                 // are no errors, the support dialog is used instead.
-                if (response != null && response.getErrors().size() > 0) {
+                if (response != null && response.getErrors() != null && response.getErrors().size() > 0) {
                     List<ErrorMessageBean> toBeDisplayed = ErrorMessageMapper.toMessageBeans(response.getErrors());
                     if (toBeDisplayed != null && toBeDisplayed.size() > 0) {
                         ErrorMessageMapper.showMessage(DwMyAccountLoginActivity.this, toBeDisplayed.get(0));
