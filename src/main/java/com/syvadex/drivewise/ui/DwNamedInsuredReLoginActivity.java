@@ -307,7 +307,7 @@ public class DwNamedInsuredReLoginActivity extends BaseActivity {
         loginAttempts = PrefsStore.getPref(this, "pref_no_of_login_attempts", 1);
         //refresh daily count
         if (nextDayTimeMillis < currentTimeMillis || (nextDayTimeMillis - 86400000L) > currentTimeMillis) {
-            PrefsStore.putPref(this, "pref_no_of_login_attempts", 2);
+            PrefsStore.putPref(this, "pref_no_of_login_attempts", 0);
             PrefsStore.putPref(this, "pref_next_day_time_key", nextDayMidnightMillis());
         }
         //account locked out
