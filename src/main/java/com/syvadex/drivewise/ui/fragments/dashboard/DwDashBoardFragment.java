@@ -270,7 +270,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
        carServiceHandled = false;
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(localReceiver, new IntentFilter(ChartIntents.IntentKeys.ACTION));
         EventTracker2.logEventWithValues("/mobile_app/drivewise/dashboard","prop75","Foreground");
-        if (TripCountManager.hasTripCountChanged()) {
+        if (TripCountManager.hasTripCountChanged() || (dataLoadTask != null && dataLoadTask.isCancelled())) {
             refreshData();
         }
     }
@@ -496,7 +496,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
     public void onStartClicked(CardHolder holder) {
         super.onStartClicked(holder);
         String cardTitle = cards.get(holder.getPosition()).getTitle();
-        if (cardTitle.equalsIgnoreCase("MapCard")) {
+        if (cardTitle != null && cardTitle.equalsIgnoreCase("MapCard")) {
             cardTitle = "Last Trip Card";
         }
         if (!TextUtils.isEmpty(cardTitle)) {
@@ -527,7 +527,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
             else
                 super.onEndClicked(holder);
             String cardTitle = cards.get(holder.getPosition()).getTitle();
-            if (cardTitle.equalsIgnoreCase("MapCard")) {
+            if (cardTitle != null && cardTitle.equalsIgnoreCase("MapCard")) {
                 cardTitle = "Last Trip Card";
             }
 
@@ -692,10 +692,9 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
     @Override
     public void onStop() {
         super.onStop();
-        if(dataLoadTask != null) {
+        if(dataLoadTask != null && dataLoadTask.getStatus() != AsyncTask.Status.FINISHED) {
             dataLoadTask.cancel(true);
         }
-        dataLoadTask = null;
         MintEventLogger.log(DwDashBoardFragment.class.getName() + " - " + "onStop");
     }
 
@@ -882,6 +881,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
     class DataLoadTask extends AsyncTask<Void, Void, Boolean> {
 
         Context appContext;
+        ArrayList<DwTripBean> loadedTrips;
 
         public DataLoadTask(Context context) {
             appContext = context;
@@ -908,6 +908,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
          * compares against the last handled load.
          */
         protected void onLoadFinished(Boolean result) {
+            trips = loadedTrips;
             if (handleVisitState(activity)) {
                 TripCountManager.saveTripCount(DrivewiseApplication.getAppContext());
             }
@@ -928,7 +929,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
         private void loadData() {
             TripCountManager.getInstance().updateVisitState(DrivewiseApplication.getAppContext());
             DwDatabaseHandler db = DwDatabaseHandler.getInstance(DrivewiseApplication.getAppContext());
-            trips = db.selectLatestTrip();
+            loadedTrips = db.selectLatestTrip();
             currentTrip = fetchRewardsUrl();
 
         }
