@@ -335,6 +335,7 @@ public class DwMyDrivingTabFragment extends DwBaseCardFragment implements DataLo
      */
     @Override
     public void onLoadFinished(Object result, int taskCode, int resultCode) {
+        if (getView() == null || !getView().isAttachedToWindow()) return;
         if (taskCode == 1101){
             if (resultCode == 200) {
                 this.trips = (ArrayList<DwTripBean>) result;
