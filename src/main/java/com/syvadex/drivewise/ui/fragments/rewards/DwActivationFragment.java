@@ -83,8 +83,9 @@ public class DwActivationFragment extends BaseFragment {
         @Override
         public void onSuccess(ControllerResponse response) {
             submitButton.setEnabled(true);
-            // When the response status is not a success, nothing happens beyond hiding the
-            // progress.
+            codeInput.setEnabled(true);
+            // When the response status is not a success, nothing happens beyond re-enabling the
+            // input and hiding the progress.
             hideProgress();
             ActivationResponse activationResponse = ((ActivationResponse) response.getResult());
             if (activationResponse.getResponseStatus().isSuccess()) {
