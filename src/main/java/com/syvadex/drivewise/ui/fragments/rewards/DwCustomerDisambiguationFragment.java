@@ -182,10 +182,9 @@ public class DwCustomerDisambiguationFragment extends BaseFragment {
             // The status check runs before logging, so a failed fetch never stops the flow.
             checkStatus();
 
-            // This expects the response to carry a non-null error message, because
-            // equalsIgnoreCase is called on it. Both branches only log, and only when logging is
-            // enabled.
-            if (response.getErrorMessage().equalsIgnoreCase(getResources().getString(R.string.servererror))) {
+            // A null error message or a detached fragment falls through to the generic log line.
+            // Both branches only log, and only when logging is enabled.
+            if (isAdded() && getResources().getString(R.string.servererror).equalsIgnoreCase(response.getErrorMessage())) {
                 if (BuildConstants.isLogEnabled) {
                     FileLogger.logInfo(className, response.getErrorMessage());
                 }
