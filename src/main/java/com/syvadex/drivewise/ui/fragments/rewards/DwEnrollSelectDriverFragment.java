@@ -210,6 +210,16 @@ public class DwEnrollSelectDriverFragment extends BaseFragment {
 		// Both header views are looked up inside the currentMember row, not the root layout.
 		currentDriverName = (TextView) view.findViewById(R.id.currentMember).findViewById(R.id.tvDriverName);
 		selectCheckBox = (CheckBox) view.findViewById(R.id.currentMember).findViewById(R.id.chkSelect);
+		selectCheckBox.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(final View v) {
+				if (currentOperator != null) {
+					currentOperator.setSelected(selectCheckBox.isChecked());
+				}
+			}
+
+		});
 	}
 
 	private void loadOperators() {
