@@ -186,7 +186,10 @@ public class DwMapCardFragment extends SupportMapFragment implements OnMapReadyC
                             Logger2.logErrorThrowable(DwMapCardFragment.class.getSimpleName(), "NPE when attempting to draw route on map", npe);
                         }
                         showRouteError();
-                        getActivity().finish();
+                        Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.finish();
+                        }
                         ErrorReporter.logException(npe);
                     }
 
@@ -197,7 +200,10 @@ public class DwMapCardFragment extends SupportMapFragment implements OnMapReadyC
                     }
                     ErrorReporter.log("latLngList == null");
                     showRouteError();
-                    getActivity().finish();
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.finish();
+                    }
                 }
             }
         }.start();
