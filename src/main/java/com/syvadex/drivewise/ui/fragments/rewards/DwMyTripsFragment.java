@@ -71,17 +71,18 @@ public class DwMyTripsFragment extends DwBaseCardFragment implements RecordCard.
 
     @Override public void onResume() {
         super.onResume();
-        // Reloads only when the trip count changed, not on every resume.
-        if (TripCountManager.hasTripCountChanged()) {
+        // Reloads when the trip count changed or when a pause cancelled the load, not on every
+        // resume.
+        if (TripCountManager.hasTripCountChanged() || (loadTask != null && loadTask.isCancelled())) {
             openRewards();
         }
     }
 
     @Override public void onPause() {
         super.onPause();
-        // Cancels a pending load. After pausing, a reload happens on resume only if the trip count
-        // changed.
-        if (loadTask != null) {
+        // Cancels a pending load. After pausing, a reload happens on resume if the trip count
+        // changed or this cancelled the load.
+        if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.cancel(true);
         }
     }
