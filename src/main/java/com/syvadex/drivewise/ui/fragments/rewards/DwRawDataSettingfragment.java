@@ -201,9 +201,11 @@ public class DwRawDataSettingfragment extends BaseFragment {
 		// submit is off. When not collecting, the button keeps the invisible state set in
 		// onCreateView.
 		if (rowdataenabled == true) {
+			startCollectingToggle.setChecked(true);
 			startCollectingToggle.setBackgroundResource(R.drawable.btn_on);
 			boolean isAutoSubmitEnabled = PrefsStore.getPref(activity, "rowdataAutoSubmit", false);
 			if (isAutoSubmitEnabled == true) {
+				stopCollectingToggle.setChecked(true);
 				layout_rawData_submit.setVisibility(View.VISIBLE);
 				stopCollectingToggle.setBackgroundResource(R.drawable.btn_on);
 				submitRawDataButton.setVisibility(View.INVISIBLE);
