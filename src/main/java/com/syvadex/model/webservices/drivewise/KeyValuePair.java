@@ -78,7 +78,7 @@ public class KeyValuePair {
         double value = 0.0;
         try {
             value = Double.parseDouble(getValue());
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
 
         }
         return value;
