@@ -142,9 +142,9 @@ public class OperatorDetail {
      * True only for status e, a or p, ignoring case. Every other status gives false.
      */
     public boolean isPreSelected() {
-        return (status.equalsIgnoreCase("e")
-                || status.equalsIgnoreCase("a")
-                || status.equalsIgnoreCase("p"));
+        return ("e".equalsIgnoreCase(status)
+                || "a".equalsIgnoreCase(status)
+                || "p".equalsIgnoreCase(status));
     }
 
     public boolean isCurrentOperator() {
