@@ -243,7 +243,7 @@ public class SimulateTripDetailFragment extends Fragment {
             // Every entry in the simulation directory is sent, in listFiles order, which is not
             // guaranteed to be sorted.
             File[] files = new File(SimulationPrefs.SIMULATION_DIR).listFiles();
-            int count = files.length;
+            int count = files != null ? files.length : 0;
             for (int i = 0; i < count; i++) {
                 paths.append(files[i].getAbsolutePath());
                 if (i != count - 1) {
