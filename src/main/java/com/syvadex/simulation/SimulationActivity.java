@@ -35,7 +35,9 @@ public class SimulationActivity extends FragmentActivity {
 
         // Handles both a fresh launch and relaunch via onNewIntent, so both open the same fragment
         // for the current service state.
-        handleIntent(getIntent());
+        if (savedInstanceState == null) {
+            handleIntent(getIntent());
+        }
     }
 
     @Override
@@ -115,9 +117,10 @@ public class SimulationActivity extends FragmentActivity {
             currentFragment = destination;
             pendingFragmentClass = null;
         } catch (IllegalStateException e) {
-            // commit throws IllegalStateException after state is saved. The class is remembered so
-            // onResume can retry.
+            // commit throws IllegalStateException after state is saved. The class and arguments are
+            // remembered so onResume can retry.
             pendingFragmentClass = destination.getClass();
+            pendingArguments = destination.getArguments();
         } catch (Exception ex) {
             if (DebugConfig.isLogEnabled)
                 Logger2.logThrowable(getClass().getSimpleName(), ex);
