@@ -47,6 +47,7 @@ public class SimulationService extends Service {
             // Stored before the runner is stopped, so an end report that follows carries this code
             // instead of the default 3.
             service.statusCode = statusCode;
+            service.running = false;
             service.stopRunner();
             service.stopSelf();
             // Cleared so the static getters report not running and zero counts.
@@ -208,7 +209,7 @@ public class SimulationService extends Service {
             // after the last one.
             runner = null;
             currentIndex++;
-            if (currentIndex < simulationFiles.size()) {
+            if (running && currentIndex < simulationFiles.size()) {
                 startNextFile();
             } else {
                 running = false;
