@@ -93,8 +93,8 @@ public class BlackBoxRecorder {
 
             long startTime = Long.valueOf(PreferenceUtils.get(context, "data_upload_check_time", 0L).longValue());
 
-            // Reset the daily data usage window when it is unset or lies in the future.
-            if (startTime == 0 || startTime > System.currentTimeMillis())
+            // Reset the daily data usage window when it is unset or has expired.
+            if (startTime == 0 || startTime <= System.currentTimeMillis())
             {
                 // 24 hours is 86,400,000 ms past now, and the data size counter restarts at 0 for
                 // that window.
