@@ -20,10 +20,12 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.facebook.share.widget.ShareButton;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Binds card models to their view holders.
@@ -236,7 +238,7 @@ public final class CardBinder {
      */
     private static int maxInt(int[] a) {
         int maxInt = 0;
-        for (int i = 1; i < a.length; i++) {
+        for (int i = 0; i < a.length; i++) {
             if (a[i] > maxInt) {
                 maxInt = a[i];
             }
@@ -249,7 +251,7 @@ public final class CardBinder {
      */
     private static double maxDouble(double[] a) {
         double maxInt = 0;
-        for (int i = 1; i < a.length; i++) {
+        for (int i = 0; i < a.length; i++) {
             if (a[i] > maxInt) {
                 maxInt = a[i];
             }
@@ -262,7 +264,7 @@ public final class CardBinder {
      */
     private static float maxFloat(float[] a) {
         float maxInt = 0;
-        for (int i = 1; i < a.length; i++) {
+        for (int i = 0; i < a.length; i++) {
             if (a[i] > maxInt) {
                 maxInt = a[i];
             }
@@ -275,7 +277,7 @@ public final class CardBinder {
      */
     private static Integer maxIntegerObject(Integer[] a) {
         Integer maxInt = 0;
-        for (int i = 1; i < a.length; i++) {
+        for (int i = 0; i < a.length; i++) {
             if (a[i] > maxInt) {
                 maxInt = a[i];
             }
@@ -288,7 +290,7 @@ public final class CardBinder {
      */
     private static Double maxDoubleObject(Double[] a) {
         double maxInt = 0;
-        for (int i = 1; i < a.length; i++) {
+        for (int i = 0; i < a.length; i++) {
             if (a[i] > maxInt) {
                 maxInt = a[i];
             }
@@ -301,7 +303,7 @@ public final class CardBinder {
      */
     private static Float maxFloatObject(Float[] a) {
         float maxInt = 0;
-        for (int i = 1; i < a.length; i++) {
+        for (int i = 0; i < a.length; i++) {
             if (a[i] > maxInt) {
                 maxInt = a[i];
             }
@@ -353,7 +355,7 @@ public final class CardBinder {
                     if (maxValue == null) {
                         maxValue = 0;
                     }
-                    if (((Integer) maxValue) < ((Integer) currentMax)) {
+                    if (maxValue.doubleValue() < currentMax.doubleValue()) {
                         maxValue = currentMax;
                     }
 
@@ -398,7 +400,7 @@ public final class CardBinder {
                     if (maxValue == null) {
                         maxValue = 0;
                     }
-                    if ((new Integer(maxValue + "")).compareTo(new Integer(currentMax + "")) < 0) {
+                    if (maxValue.doubleValue() < currentMax.doubleValue()) {
                         maxValue = currentMax;
                     }
 
@@ -475,7 +477,7 @@ public final class CardBinder {
             // Totals are rounded to two decimals (HALF_EVEN) before intValue() truncates them. So
             // 7.996 formats as "8" and becomes 8 rather than 7, while 12.678 becomes "12.68" and
             // then 12.
-            DecimalFormat df = new DecimalFormat("#.##");
+            DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
             total = Double.valueOf(df.format(total));
             totals.add(total.intValue());
         }
@@ -1085,6 +1087,11 @@ public final class CardBinder {
 
     private static CardHolder bindTimerCard(final AlertCard holder, final CachedImage item) {
 
+        if (holder.getCountDownTimer() != null) {
+            holder.getCountDownTimer().cancel();
+            holder.setCountDownTimer(null);
+        }
+
         holder.getImageRight().setImageBitmap(item.getBitmap());
         holder.setRightText(item.getMimeType());
         holder.setLeftText(item.getEtag());
@@ -1214,6 +1221,11 @@ public final class CardBinder {
 
     private static CardHolder bindCountdownCard(final SweepstakesCard holder, final CountdownCardItem item) {
         final CountdownCardItem data = (CountdownCardItem) item;
+
+        if (holder.getCountDownTimer() != null) {
+            holder.getCountDownTimer().cancel();
+            holder.setCountDownTimer(null);
+        }
 
         // Type 1 shows details without a countdown, type 2 shows only the progress bar, and any
         // other type shows the value and an optional countdown.
