@@ -410,12 +410,15 @@ public final class CardFactory2
 		final Resources resources = context.getResources();
 		ChallengeCardModel challengeCardModel = new ChallengeCardModel();
 		DateFormat sdf = new SimpleDateFormat("MM/dd/yy");
-		challengeCardModel
-			.setName(NumberFormat.getNumberInstance(Locale.US).format(
-				pointsInformationBean.getNumberOfPoints()));
+		if (pointsInformationBean != null)
+		{
+			challengeCardModel
+				.setName(NumberFormat.getNumberInstance(Locale.US).format(
+					pointsInformationBean.getNumberOfPoints()));
+		}
 		// The card is flagged enabled only for a positive balance. Zero leaves the model's
 		// default.
-		if (pointsInformationBean.getNumberOfPoints() > 0)
+		if (pointsInformationBean != null && pointsInformationBean.getNumberOfPoints() > 0)
 		{
 			challengeCardModel.setEnabled2(true);
 		}
@@ -792,7 +795,10 @@ public final class CardFactory2
 				}
 			}
 			actionCard.setCaption(resources.getString(R.string.your_balance));
-			actionCard.setId(pointsBean.getRewardCashBalance());
+			if (pointsBean != null)
+			{
+				actionCard.setId(pointsBean.getRewardCashBalance());
+			}
 			// The disclaimer variant requires both the content attribute set to "Y"
 			// (case-insensitive) and role 109. Only that branch sets an analytics tag.
 			if (EnrollmentUtil.getAttrValue(context,
@@ -1041,7 +1047,7 @@ public final class CardFactory2
 					dealsCard.setCreatedAt(dt.getTime());
 				}
 				// within the last ten minutes before the deal ends
-				final boolean isInRange = DateTimeUtils.isCurrentTimeInRange(dt.getTime()
+				final boolean isInRange = dt != null && DateTimeUtils.isCurrentTimeInRange(dt.getTime()
 					- 600000L, dt.getTime());
 				if (isInRange)
 				{
@@ -1166,7 +1172,7 @@ public final class CardFactory2
 				{
 					sweepstakesItem.setEndsAt(dt.getTime());
 				}
-				final boolean isInRange = DateTimeUtils.isCurrentTimeInRange(
+				final boolean isInRange = dt != null && DateTimeUtils.isCurrentTimeInRange(
 					DateTimeUtils.secondsOfDay(Calendar.getInstance()), dt.getTime());
 				if (isInRange)
 				{
