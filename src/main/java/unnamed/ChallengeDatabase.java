@@ -15,7 +15,7 @@ public class ChallengeDatabase {
 
 
     private static SQLiteDatabase challengeDb;
-    private static ChallengeDbHelper challengeDbHelper;
+    private static volatile ChallengeDbHelper challengeDbHelper;
 
     private static final String TAG = ChallengeDatabase.class.getSimpleName();
 
@@ -170,12 +170,13 @@ public class ChallengeDatabase {
 
 
     /**
-     * Called after a null check on the helper. The helper and connection are set together here, so
-     * one is never set without the other.
+     * Called after a null check on the helper. The connection is set before the helper here, so
+     * a non-null helper always has its connection.
      */
     private static synchronized void initDatabase(Context context) {
-        challengeDbHelper = ChallengeDbHelper.getInstance(context);
-        challengeDb = challengeDbHelper.getWritableDatabase();
+        ChallengeDbHelper helper = ChallengeDbHelper.getInstance(context);
+        challengeDb = helper.getWritableDatabase();
+        challengeDbHelper = helper;
     }
 
 
