@@ -63,7 +63,10 @@ public class ChallengeManager {
 
         // old end date value
         if(1483228800000L == challenge.getEndDate()){
-            insertChallengeInfo();
+            ChallengeDao dao = ChallengeDao.getInstance(context);
+            dao.saveChallenge(createChallenge(120));
+            dao.saveChallenge(createChallenge(119));
+            dao.saveChallenge(createChallenge(121));
         }
     }
 
@@ -113,7 +116,7 @@ public class ChallengeManager {
 
     private void insertChallengeIfAbsent(final Challenge challenge ) throws SQLException {
         final ChallengeDao dao = ChallengeDao.getInstance(context);
-        if(dao.getChallengeRule(challenge.getId()) == null){
+        if(dao.getChallenge(challenge.getId()) == null){
             dao.saveChallenge(challenge);
         }
     }
