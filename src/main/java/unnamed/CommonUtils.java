@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -56,6 +57,7 @@ public class CommonUtils {
         try {
 
             SimpleDateFormat sdf = getDateFormat();
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date currentDt = Calendar.getInstance(TimeZone.getTimeZone("UTC"), Locale.US).getTime();
             sdf.applyPattern("yyyy-MM-dd'T'HH:mm:ss");
             timestamp = sdf.format(currentDt);
@@ -146,12 +148,13 @@ public class CommonUtils {
                 break;
             case 2: decimalFormat = new DecimalFormat("#.##");
                 break;
-            case 3: decimalFormat = new DecimalFormat("#.####");
+            case 3: decimalFormat = new DecimalFormat("#.###");
                 break;
-            case 4: decimalFormat = new DecimalFormat("#.######");
+            case 4: decimalFormat = new DecimalFormat("#.####");
                 break;
         }
         if(decimalFormat != null) {
+            decimalFormat.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.ROOT));
             decimalFormat.setRoundingMode(RoundingMode.DOWN);
             // nextUp raises the value by one ulp before truncating. A float stored just below a
             // boundary, such as 0.29999998 for 0.3, then truncates to 0.3 instead of 0.2.
@@ -253,13 +256,13 @@ public class CommonUtils {
      */
     public static String gzipDecompress(byte[] bytes) throws IOException {
         ByteArrayInputStream byteInStream = new ByteArrayInputStream(bytes);
-        // Input is read and decoded in 32-byte chunks.
+        // Input is read in 32-byte chunks and decoded once at the end.
         GZIPInputStream zipStream = new GZIPInputStream(byteInStream, 32);
-        StringBuilder data = new StringBuilder();
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
         byte[] buffer = new byte[32];
         int count;
         while ((count = zipStream.read(buffer)) != -1) {
-            data.append(new String(buffer, 0, count));
+            data.write(buffer, 0, count);
         }
         zipStream.close();
         byteInStream.close();
