@@ -385,7 +385,7 @@ public class DateTimeUtils {
     public static ArrayList<KeyValuePair> getLastTwelveMonthKeys() {
         ArrayList<KeyValuePair> kvpList = new ArrayList<KeyValuePair>();
 
-        SimpleDateFormat df = new SimpleDateFormat("MMM");
+        SimpleDateFormat df = new SimpleDateFormat("MMM", Locale.US);
 
         Calendar cal = Calendar.getInstance();
         for (int i = 0; i < 12; ++i) {
