@@ -118,14 +118,14 @@ public class DriveLogger {
                     }
 
                     public int compareFiles(File f1, File f2) {
-                        return Long.valueOf(f1.lastModified()).compareTo(
-                                f2.lastModified());
+                        return Long.valueOf(f2.lastModified()).compareTo(
+                                f1.lastModified());
                     }
                 });
 
-                // Counts trip logs in the order listFiles returns them. The first nine are kept
-                // and every later one is deleted.
-                for (File f : dir.listFiles()) {
+                // Counts trip logs newest first. The first nine are kept and every later one is
+                // deleted.
+                for (File f : files) {
                     if (f.getName().contains("TripLog_") && ++numLogs >= 10) {
                         f.delete();
                     }
