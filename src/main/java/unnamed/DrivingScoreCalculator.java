@@ -635,7 +635,7 @@ public class DrivingScoreCalculator {
 	 * Returns true only when the current window yields a braking reading stronger than the pending
 	 * one. Before the 60 s gate passes, fixes are not stored.
 	 */
-	public boolean detectBraking(final float accuracy,
+	public synchronized boolean detectBraking(final float accuracy,
 			final DwTripBean dwTripBean,
 			final ArrayList<DwEventBean> eventsList, final Location location,
 			final Context ctx, BrakingLocationList brakingLocationList,
@@ -1050,6 +1050,8 @@ public class DrivingScoreCalculator {
 
 			@Override
 			public void run() {
+				BreakingCallback postedListener;
+				synchronized (DrivingScoreCalculator.this) {
 
 				if (DebugConfig.isLogEnabled) {
 
@@ -1149,7 +1151,13 @@ public class DrivingScoreCalculator {
 
 				previousBraking = 0;
 
-				if (brakingListener != null) {
+				// The listener is called after the lock is released, as it takes the trip's
+				// braking lock, which the location thread holds while calling detectBraking.
+				postedListener = brakingListener;
+				brakingListener = null;
+				}
+
+				if (postedListener != null) {
 
 					if (DebugConfig.isLogEnabled) {
 
@@ -1159,12 +1167,9 @@ public class DrivingScoreCalculator {
 
 					}
 
-					brakingListener.onBrakingPosted();
-
-					brakingListener = null;
+					postedListener.onBrakingPosted();
 
 				}
-
 			}
 
 		};
@@ -1173,7 +1178,7 @@ public class DrivingScoreCalculator {
 
 	}
 
-	public void detectAcceleration(final float acceleration,
+	public synchronized void detectAcceleration(final float acceleration,
 			final DwTripBean dwTripBean,
 			final ArrayList<DwEventBean> eventsList, final Location location,
 			final Context ctx) {
@@ -1462,6 +1467,7 @@ public class DrivingScoreCalculator {
 
 			@Override
 			public void run() {
+				synchronized (DrivingScoreCalculator.this) {
 
 				if (DebugConfig.isLogEnabled) {
 
@@ -1572,6 +1578,7 @@ public class DrivingScoreCalculator {
 
 				previousAcceleration = 0;
 
+				}
 			}
 		};
 
@@ -1585,7 +1592,7 @@ public class DrivingScoreCalculator {
 	}
 
 	/** Adds the pending acceleration and braking events to the list and cancels the timers */
-	public void flushPendingEvents(final Context ctx,
+	public synchronized void flushPendingEvents(final Context ctx,
 			final DwTripBean dwTripBean, final ArrayList<DwEventBean> eventsList) {
 
 		// With a null dwTripBean the pending event is discarded rather than added. Both pending
