@@ -399,9 +399,10 @@ public class EnrollmentUtil {
      * @param json    Represents the JSON parsed securities questions.
      */
     public static void setSecurityQuestions(Context context, String json) {
+        securityQuestionsJson = json;
+        securityQuestionsTime = System.currentTimeMillis();
         PrefsStore.putPref(context, "securityquestions", json);
-        PrefsStore.putPref(context, "securityquestionsTime", System
-                .currentTimeMillis());
+        PrefsStore.putPref(context, "securityquestionsTime", securityQuestionsTime);
     }
 
     /**
@@ -964,7 +965,7 @@ public class EnrollmentUtil {
                 }
             }
         }
-        return true;
+        return dir == null || dir.delete() || dir.isDirectory();
     }
 
     private static void resetPointsData(Context context) {
@@ -1019,7 +1020,7 @@ public class EnrollmentUtil {
     public static String getAttrValue(Context context, String attrKey) {
         String attrValue = "";
         UserAttrInfo userAttrInfo = getUserAttrInfo(context);
-        if (userAttrInfo != null) {
+        if (userAttrInfo != null && userAttrInfo.getAttrInfo() != null) {
             for (StringKeyValuePair attrInfo : userAttrInfo.getAttrInfo()) {
                 if (attrInfo != null) {
                     // With duplicate keys the last match wins. No match returns an empty string.
@@ -1074,7 +1075,7 @@ public class EnrollmentUtil {
     public static String getRewardPercent(Context context) {
 
         UserAttrInfo userAttrInfo = getUserAttrInfo(context);
-        if (userAttrInfo == null) {
+        if (userAttrInfo == null || userAttrInfo.getAttrInfo() == null) {
             return null;
         }
         for (StringKeyValuePair attrInfo : userAttrInfo.getAttrInfo()) {
