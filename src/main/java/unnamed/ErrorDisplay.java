@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 
 import com.syvadex.drivewise.controller.core.ControllerError;
@@ -299,7 +301,7 @@ public class ErrorDisplay {
      */
     public static void showDialog(Context mActivity,String title,String message){
 
-        if (errorDialog == null || !errorDialog.isShowing()) {
+        if (errorDialog == null || !errorDialog.isShowing() || isOwnerGone(errorDialog)) {
             errorDialog = new MessageDialog(mActivity, title, message,new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int which) {
@@ -325,6 +327,15 @@ public class ErrorDisplay {
             errorDialog.show();
 
         }
+    }
+
+    static boolean isOwnerGone(AlertDialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && (((Activity) context).isFinishing()
+                || ((Activity) context).isChangingConfigurations());
     }
 
 
