@@ -104,7 +104,7 @@ public class EventTracker {
 							+ " with Message " + messageEvent + " with Price "
 							+ priceEvent.toString());
 				}
-				if (orderId != "") {
+				if (orderId != null && !orderId.isEmpty()) {
 
 					titleEvent = URLEncoder.encode(titleEvent, "utf-8");
 					messageEvent = URLEncoder.encode(messageEvent, "utf-8");
