@@ -258,7 +258,7 @@ public class FeatureRecorder {
     }
 
     public String getTripId(){
-        return clientInfo.getTripId();
+        return clientInfo != null ? clientInfo.getTripId() : null;
     }
 
     public interface FeatureListener {
