@@ -95,15 +95,16 @@ public class GenericImageHandler<T> implements RequestHandler, Response.ErrorLis
     @Override
     public void onErrorResponse(VolleyError error) {
         NetworkResponse response = error.networkResponse;
+        int statusCode = response != null ? response.statusCode : 0;
         Logger2.log(Log.INFO, TAG,
-                "*****RESPONSE:  " + " statusCode - " + response.statusCode + " message - "
+                "*****RESPONSE:  " + " statusCode - " + statusCode + " message - "
                         + error.getMessage());
 
         // The error's status code is forwarded with a null payload, so the callback sees a status
         // and no image.
         VolleyResponseDispatcher.dispatchResponse(contextRef.get(),
                 requestCode,
-                response.statusCode,
+                statusCode,
                 null,
                 listener,
                 requestId);
