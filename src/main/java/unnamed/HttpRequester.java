@@ -155,7 +155,7 @@ public class HttpRequester {
 				error = e;
 
 			} finally {
-				if (httpc != null) {
+				if (httpc != null && !(returnValue instanceof InputStream)) {
 					httpc.disconnect();
 				}
 			}
