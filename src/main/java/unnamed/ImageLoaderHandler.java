@@ -82,8 +82,8 @@ public class ImageLoaderHandler<T> implements RequestHandler, ImageLoader.ImageL
 	@Override
 	public void onErrorResponse(VolleyError error) {
 
-		// With no error object, or no network response, the error is at most logged and the
-		// listener is never told.
+		// With no error object the listener is never told; with no network response it is told
+		// with status code 0.
 		if (error != null) {
 			NetworkResponse response = error.networkResponse;
 			if (response != null) {
@@ -109,6 +109,12 @@ public class ImageLoaderHandler<T> implements RequestHandler, ImageLoader.ImageL
 			} else {
 				Logger2.log(Log.INFO, TAG,
 						"*****RESPONSE:  requestCode -  no response code statusCode -  no statuscode");
+				VolleyResponseDispatcher.dispatchResponse(contextRef.get(),
+						requestCode,
+						0,
+						null,
+						listener,
+						requestId);
 			}
 		}
 	}
