@@ -138,6 +138,9 @@ public class ItemAdapter extends BaseAdapter {
         	holder.titleView.setText(parts[0]);
         	if(parts.length > 1) {
         		holder.subTitleView.setText("-"+parts[1]);
+        		holder.subTitleView.setVisibility(View.VISIBLE);
+        	} else {
+        		holder.subTitleView.setVisibility(View.GONE);
         	}
         } else {
         	holder.titleView.setText(title);
