@@ -93,14 +93,14 @@ public class MapLoaderImpl implements MapLoader {
 	}
 
 	@Override
-	public void addListener(MapDataListener notify) {
+	public synchronized void addListener(MapDataListener notify) {
 		// Held weakly, so the caller must keep its own reference or the listener is dropped
 		// silently. Adding one listener twice adds two entries.
 		listeners.add(new WeakReference<MapDataListener>(notify)); 
 	}
 
 	@Override
-	public void removeListener(MapDataListener notify) {
+	public synchronized void removeListener(MapDataListener notify) {
 		for(WeakReference<MapDataListener> listener:listeners) {
 			MapDataListener item = listener.get();
 			if(item != null && item == notify) { // null if garbage collected
