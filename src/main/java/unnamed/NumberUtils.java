@@ -166,7 +166,7 @@ public class NumberUtils {
 		String truncatedVal = "";
 		if (value != null) {
 			if (value.contains(".")) {
-				String[] numVal = value.split("\\.");
+				String[] numVal = value.split("\\.", -1);
 				// Cuts without rounding after six places: "12.3456789" gives "12.345678".
 				String dec = numVal[1];
 				if (dec.length() > 6) {
