@@ -102,6 +102,7 @@ public class OperatorDetailAdapter extends ArrayAdapter<OperatorDetail> {
         private TextView nameView;
         private DwEditText emailField;
         private DwEditText phoneField;
+        private boolean binding;
 
         private ViewHolder() {
         }
@@ -125,9 +126,11 @@ public class OperatorDetailAdapter extends ArrayAdapter<OperatorDetail> {
                 if(!Validator.isTenDigitPhone(this.operator.getPhoneNumber())) {
                     this.operator.setPhoneNumber("");
                 }
+                binding = true;
                 phoneField.setText(this.operator.getPhoneNumber());
                 emailField.setEnabled(this.operator.canEditEmail());
                 emailField.setText(this.operator.getEmailAddress());
+                binding = false;
                 updateEmailState(this.operator.getEmailAddress());
                 updatePhoneState(this.operator.getPhoneNumber());
             }
@@ -156,6 +159,10 @@ public class OperatorDetailAdapter extends ArrayAdapter<OperatorDetail> {
                 String previousText = "";
                 @Override
                 public void onTextUpdated() {
+                    if (binding) {
+                        previousText = emailField.getText().toString();
+                        return;
+                    }
                     if (previousText.equalsIgnoreCase(emailField.getText().toString()) == false
                             || TextUtils.isEmpty(emailField.getText().toString())) {
                         operator.setEmailError(false);
@@ -188,7 +195,9 @@ public class OperatorDetailAdapter extends ArrayAdapter<OperatorDetail> {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     final String phone = phoneField.getText().toString().replaceAll("[^\\d.]", "");
-                    operator.setPhoneError(false);
+                    if (!binding) {
+                        operator.setPhoneError(false);
+                    }
                     // More than ten digits reverts to the last accepted text. That setText
                     // re-enters this watcher with the old value.
                     if(phone.length() > 10) {
