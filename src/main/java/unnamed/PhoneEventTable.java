@@ -32,8 +32,8 @@ public class PhoneEventTable extends TableBase
     }
 
     /**
-     * speed goes through Float.parseFloat, so a row whose speed is null or non-numeric throws
-     * here. The bean's time comes from the timestamp column.
+     * speed goes through Float.parseFloat, so a row whose speed is non-numeric throws here; a
+     * null speed is left unset. The bean's time comes from the timestamp column.
      */
     protected PhoneEvent readEvent(Cursor cursor)
     {
@@ -42,7 +42,9 @@ public class PhoneEventTable extends TableBase
         event.setTripId(cursor.getString(cursor.getColumnIndex("trip_id")));
         event.setCode(cursor.getString(cursor.getColumnIndex("code")));
         event.setTime(cursor.getString(cursor.getColumnIndex("timestamp")));
-        event.setSpeed(Float.parseFloat(cursor.getString(cursor.getColumnIndex("speed"))));
+        String speed = cursor.getString(cursor.getColumnIndex("speed"));
+        if (speed != null)
+            event.setSpeed(Float.parseFloat(speed));
         event.setLocation(cursor.getString(cursor.getColumnIndex("location")));
         return event;
     }
