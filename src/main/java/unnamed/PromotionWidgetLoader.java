@@ -123,7 +123,9 @@ public class PromotionWidgetLoader implements ResultCallback {
                             try {
                                 // Percent-escapes are decoded before the fetch. UTF-8 is always
                                 // supported, so the catch is not reached.
-                                url = URLDecoder.decode(url, "UTF-8");
+                                if (url != null) {
+                                    url = URLDecoder.decode(url, "UTF-8");
+                                }
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
@@ -189,7 +191,9 @@ public class PromotionWidgetLoader implements ResultCallback {
                                 url = sweepStakeResponse.getImageUrl120X120();
                             }
                             try {
-                                url = URLDecoder.decode(url, "UTF-8");
+                                if (url != null) {
+                                    url = URLDecoder.decode(url, "UTF-8");
+                                }
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
@@ -255,6 +259,9 @@ public class PromotionWidgetLoader implements ResultCallback {
     private void scheduleDailyDealAlarms(DailyDealWidgetResponse response) {
         // Get local date from the end date provided servers:
         Date date = parseEndDate(response.getEndDateTime());
+        if (date == null) {
+            return;
+        }
 
         // 10 minutes before:
         long startE = date.getTime() - (10 * 60 * 1000);
@@ -281,6 +288,9 @@ public class PromotionWidgetLoader implements ResultCallback {
     private void scheduleSweepStakeAlarm(SweepStakeWidgetResponse response) {
         // Get local date from the end date provided servers:
         Date date = parseEndDate(response.getEndDateTime());
+        if (date == null) {
+            return;
+        }
 
         // Now schedule 'unload' event for sweep stake, if it hasn't ended already
         long endE = date.getTime();
