@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * The ScoreCalculator class provides a static method calculateScore() that takes a populated TripData object as a parameter, and returns a
@@ -29,7 +31,7 @@ public class ScoreCalculator {
 
 		maxSpeedMilesPc = input.getMaxSpeedMiles() / input.getTotalMiles() * 100;
 		// Rounds the percentage to two decimals before the thresholds are applied.
-		float maxSpeedMilesFormatted = Float.parseFloat(new DecimalFormat("#.##").format(maxSpeedMilesPc));
+		float maxSpeedMilesFormatted = Float.parseFloat(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(maxSpeedMilesPc));
 
 		if (maxSpeedMilesFormatted <= 0) {
 			accum.setOccurrenceRating(2);
@@ -277,7 +279,7 @@ public class ScoreCalculator {
 		// miles gives 10 + 9.84 = 19.84, then 19.84 / 20 = 0.99, giving rating 2 and weight 1.
 		if (val1 > 0) {
 			milesTimesPc = val1 / input.getTotalMiles();
-			float maxSpeedMilesFormatted = Float.parseFloat(new DecimalFormat("#.##").format(milesTimesPc));
+			float maxSpeedMilesFormatted = Float.parseFloat(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(milesTimesPc));
 			milesTimesPc = maxSpeedMilesFormatted;
 		}
 
