@@ -82,7 +82,7 @@ public abstract class SelectableCard extends CardHolder implements CheckableCard
      * @return Returns true if item is selected
      */
     public boolean isSelected() {
-        return selected;
+        return getAdapterPosition() != -1 && callbacks.getSelectedPosition() == getAdapterPosition();
     }
 
     @Override
