@@ -310,11 +310,12 @@ public class SensorDataBuffer {
 
     public String classifyAccelerometer(AccelerometerSample sample) {
 
-        // Bounds are exclusive: z = -1.0 gives "F", while z = -0.96 or -1.1 gives "P".
+        // Bounds are exclusive and in g: z = -1.0 gives "F", while z = -0.96 or -1.1 gives "P".
         String ret = "P";
+        double z = sample.getZAxis() / SensorManager.GRAVITY_EARTH;
         // a z reading between -1.1 and -0.96 means the phone lies face down
 
-        if (sample.getZAxis() < -.96 && (sample.getZAxis() > -1.1)) {
+        if (z < -.96 && (z > -1.1)) {
             ret = "F"; // face down
         }
         return ret;
