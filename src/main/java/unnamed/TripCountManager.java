@@ -154,7 +154,7 @@ public class TripCountManager {
 
                 // The visit state and the sync happen even when the status reports failure. Only
                 // the failure event is logged.
-                if (!responseStatus.isSuccess()) {
+                if (responseStatus != null && !responseStatus.isSuccess()) {
                     EventTracker2.logEventWithValue("DWT:RetrieveTripHistoryWebServiceFailure", "/mobile_app/drivewise/dashboard");
                 }
             } else {
