@@ -245,6 +245,7 @@ public class TripFileManager {
 		if (null != logger) {
 			if (null != fileHandler) {
 				logger.removeHandler(fileHandler);
+				fileHandler.close();
 				fileHandler = null;
 				if(tripFolder.exists())deleteFiles(tripFolder,"");
 			}
