@@ -206,7 +206,7 @@ public class TripRecorder extends TripComponent implements LocationEventProcesso
                 if(processor instanceof StopResetEventProcessor){
                     processor.setEnabled(true);
                 }else if(processor instanceof StopEventProcessor){
-                    processor.setEnabled(true);
+                    processor.setEnabled(false);
                 }
             }
         }
