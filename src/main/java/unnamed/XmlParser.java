@@ -72,7 +72,7 @@ public class XmlParser {
 			DefaultHandler handler = new DefaultHandler() {
 				public void startElement(String uri, String localName, String qName,
 						Attributes attributes) {
-					currentElement = localName;
+					currentElement = (localName.length() > 0 ? localName : qName).intern();
 				}
 
 				public void endElement(String uri, String localName, String qName){
@@ -183,7 +183,7 @@ public class XmlParser {
 				DefaultHandler handler = new DefaultHandler() {
 					public void startElement(String uri, String localName, String qName,
 							Attributes attributes) {
-						currentElement = localName;
+						currentElement = (localName.length() > 0 ? localName : qName).intern();
 
 						// Text from "string" elements counts as a directory name from the
 						// Directories start tag until a Files start tag.
@@ -199,7 +199,7 @@ public class XmlParser {
 					public void endElement(String uri, String localName, String qName){
 						// The File end tag stores the entry built from the preceding text and
 						// starts a new one for the next File.
-						if (localName.equals("File")){
+						if ((localName.length() > 0 ? localName : qName).equals("File")){
 							files.add(currentFile);
 							currentFile = new ResponseItem();
 						}
