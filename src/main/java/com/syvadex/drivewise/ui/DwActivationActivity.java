@@ -215,6 +215,7 @@ public class DwActivationActivity extends BaseActivity {
         @Override
         public void onSuccess(ControllerResponse response) {
             submitButton.setEnabled(true);
+            activationCodeField.setEnabled(true);
             hideProgressOverlay();
             ActivationResponse activationResponse = (ActivationResponse) response.getResult();
             // A response that arrives but reports failure ends here without a dialog.
