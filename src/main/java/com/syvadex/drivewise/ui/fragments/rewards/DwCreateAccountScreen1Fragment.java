@@ -299,7 +299,7 @@ public class DwCreateAccountScreen1Fragment extends BaseFragment {
             }
 
             if (response != null) {
-                if (response.getErrorMessage().equalsIgnoreCase(getResources().getString(R.string.servererror))) {
+                if (getResources().getString(R.string.servererror).equalsIgnoreCase(response.getErrorMessage())) {
                     if (BuildConstants.isLogEnabled) {
                         FileLogger2.logInfo(logTag, response.getErrorMessage());
                     }
