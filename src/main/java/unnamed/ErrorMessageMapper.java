@@ -34,7 +34,7 @@ public class ErrorMessageMapper {
             int title = errorMessageBean.getMessageType() == 1 ?
                     R.string.please_fix : R.string.we_are_sorry;
 
-            if (errorDialog == null || !errorDialog.isShowing()) {
+            if (errorDialog == null || !errorDialog.isShowing() || ErrorDisplay.isOwnerGone(errorDialog)) {
                 String errorTitle = context.getString(title);
                 // getMessageString holds a string resource id, not text, and it is resolved
                 // against the given context.
