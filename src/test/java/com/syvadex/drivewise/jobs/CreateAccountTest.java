@@ -7,6 +7,11 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.syvadex.drivewise.controller.core.CallBackListener;
+import com.syvadex.drivewise.controller.core.Controller;
+import com.syvadex.drivewise.controller.core.ControllerRequest;
+import com.syvadex.drivewise.controller.core.ControllerResponse;
+import com.syvadex.drivewise.controllers.UserRegistrationController;
 import com.syvadex.drivewise.testing.TestEnv;
 import com.syvadex.drivewise.ui.DwAcceptDocumentActivity;
 import com.syvadex.drivewise.ui.DwAccountCreatedActivity;
@@ -15,6 +20,7 @@ import com.syvadex.drivewise.ui.DwWelcomeActivity;
 import com.syvadex.drivewise.ui.fragments.rewards.DwCreateAccountScreen1Fragment;
 import com.syvadex.drivewise.ui.fragments.rewards.DwCreateAccountScreen2Fragment;
 import com.syvadex.drivewisemobile.R;
+import com.syvadex.model.webservices.drivewise.DwNonCustomerSignUp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 import stubserver.StubState;
@@ -102,6 +110,37 @@ public class CreateAccountTest {
         assertEquals(DwWelcomeActivity.class.getName(), welcome.getComponent().getClassName());
         assertEquals(4, welcome.getIntExtra("Intent_Extra_Tour", 0));
         assertEquals(4, EnrollmentUtil.getCurrentEnrollmentStatus(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void aNameWithAnAccentReachesTheServerAsTyped() {
+        DwNonCustomerSignUp signUp = new DwNonCustomerSignUp();
+        signUp.setFirstName("Zoë");
+        signUp.setLastName("Hale");
+        signUp.setDateOfBirth("1990-04-09");
+        signUp.setAddress1("12 Elm St");
+        signUp.setCity("Springfield");
+        signUp.setState("IL");
+        signUp.setZipCode("62704");
+        signUp.setPhoneNumber("2175550199");
+        signUp.setEmail("zoe.hale@example.com");
+        AtomicReference<ControllerResponse> answer = new AtomicReference<>();
+        Controller.executeAsync(new ControllerRequest(RuntimeEnvironment.getApplication(),
+                UserRegistrationController.ACTION_VALIDATE_USER_INFO, new Object[] {signUp}, new CallBackListener() {
+                    @Override
+                    public void onSuccess(ControllerResponse response) {
+                        answer.set(response);
+                    }
+
+                    @Override
+                    public void onError(ControllerResponse response) {
+                        answer.set(response);
+                    }
+                }), UserRegistrationController.class);
+
+        // the server takes only letters in a name, so the ë must arrive whole
+        TestEnv.waitFor("the validation", () -> answer.get() != null);
+        assertEquals(Controller.STATUS_SUCCESS, answer.get().getStatus());
     }
 
     private static void type(Activity activity, int id, String text) {

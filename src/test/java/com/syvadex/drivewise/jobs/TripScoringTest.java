@@ -12,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Locale;
+
 import stubserver.StubServer;
 import stubserver.StubState;
 import unnamed.DwDatabaseHandler;
@@ -68,5 +70,17 @@ public class TripScoringTest {
         assertEquals(1, uploaded.speedings);
         assertEquals(1, uploaded.hardBrakes);
         assertTrue(uploaded.milesOverLimit > 0.3);
+    }
+
+    @Test
+    public void aDecimalCommaLocaleRecordsAndScoresTheSameTrip() {
+        // the recorder and the scorer read back numbers they format, and Germany writes 0,5
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            speedingAndHardBrakeGiveTheTripItsGrades();
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
