@@ -160,8 +160,11 @@ public final class TripDevice {
     public void recordTripOffline() {
         setNetwork(false, false);
         recordTrip();
+        // The trip mode is already "Parking" from the engine's start, and the trip is stored before
+        // its upload is queued; the recorder leaves the driving state only after both.
         TestEnv.waitFor("the trip to be stored and its upload tried", () -> unsubmittedTrips().size() == 1
-                && "Parking".equals(PrefsStore.getPref(app, "drivewiseTripMode", "")) && uploadsDone());
+                && "Parking".equals(PrefsStore.getPref(app, "drivewiseTripMode", "")) && !service.get().isDriving()
+                && uploadsDone());
     }
 
     /** True when no trip submission of TripController is queued or running. */
