@@ -75,21 +75,21 @@ public class ActivityUtils {
             PrefsStore.putPref(context,
                     "GOOGLE_PLAY_SERVICES_ACTIVITY_RECOGNITION_BUG_COUNTER", bugCounter);
             if (DebugConfig.isLogEnabled) {
-                Logger2.logInfo("ACTIVITY_REC", "Possible Google bug present: " + bugCounter);
+                FileLogger.logInfo("ACTIVITY_REC", "Possible Google bug present: " + bugCounter);
             }
 
             // google bug present
             if (bugCounter >= 20) {
                 PrefsStore.putPref(context, "GOOGLE_PLAY_SERVICES_ACTIVITY_RECOGNITION_BUG", true);
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logInfo("ACTIVITY_REC", "Google bug present");
+                    FileLogger.logInfo("ACTIVITY_REC", "Google bug present");
                 }
             }
 
             // active google bug
         } else if ((lowConfidence == 5 && highConfidence == 75) && bugFlag) {
             if (DebugConfig.isLogEnabled) {
-                Logger2.logInfo("ACTIVITY_REC", "Google bug already present");
+                FileLogger.logInfo("ACTIVITY_REC", "Google bug already present");
             }
 
             // possible bug cleared
@@ -99,7 +99,7 @@ public class ActivityUtils {
                 PrefsStore.putPref(context,
                         "GOOGLE_PLAY_SERVICES_ACTIVITY_RECOGNITION_BUG_COUNTER", 0);
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logInfo("ACTIVITY_REC", "Google bug counter reset");
+                    FileLogger.logInfo("ACTIVITY_REC", "Google bug counter reset");
                 }
             }
 
@@ -108,7 +108,7 @@ public class ActivityUtils {
                 PrefsStore.putPref(context,
                         "GOOGLE_PLAY_SERVICES_ACTIVITY_RECOGNITION_BUG", false);
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logInfo("ACTIVITY_REC", "Google bug no longer present");
+                    FileLogger.logInfo("ACTIVITY_REC", "Google bug no longer present");
                 }
             }
         }

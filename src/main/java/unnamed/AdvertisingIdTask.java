@@ -38,19 +38,19 @@ public class AdvertisingIdTask extends AsyncTask<Void, Void, String> {
 			}
 		} catch (IllegalStateException ie) {
 			if(DebugConfig.isLogEnabled) {
-				Logger2.logThrowable("AdvertisingIDAsyncTask", ie);
+				FileLogger.logThrowable("AdvertisingIDAsyncTask", ie);
 			}
 		} catch (GooglePlayServicesRepairableException gpsae) {
 			if(DebugConfig.isLogEnabled) {
-				Logger2.logThrowable("AdvertisingIDAsyncTask", gpsae);
+				FileLogger.logThrowable("AdvertisingIDAsyncTask", gpsae);
 			}
 		} catch (IOException ioe) {
 			if(DebugConfig.isLogEnabled) {
-				Logger2.logThrowable("AdvertisingIDAsyncTask", ioe);
+				FileLogger.logThrowable("AdvertisingIDAsyncTask", ioe);
 			}
 		} catch (GooglePlayServicesNotAvailableException gpsnae) {
 			if(DebugConfig.isLogEnabled) {
-				Logger2.logThrowable("AdvertisingIDAsyncTask", gpsnae);
+				FileLogger.logThrowable("AdvertisingIDAsyncTask", gpsnae);
 			}
 		}
 		
@@ -66,7 +66,7 @@ public class AdvertisingIdTask extends AsyncTask<Void, Void, String> {
 	protected void storeAdvertisingId(String currentAdvertisingId) {
 		if (currentAdvertisingId != null) {
 			if(DebugConfig.isLogEnabled) {
-				Logger2.logInfo("AdvertisingIDAsyncTask", "currentAdvertisingId = " + currentAdvertisingId);
+				FileLogger.logInfo("AdvertisingIDAsyncTask", "currentAdvertisingId = " + currentAdvertisingId);
 			}
 			
 			// Runs on the main thread. The session starts only once an ID was obtained.

@@ -32,7 +32,7 @@ public final class AlarmScheduler {
 		String action = actionForId(alarmId);
 		alarmIntent.setAction(action);
 		if (DebugConfig.isLogEnabled) {
-			Logger2.logInfo("AlarmManager", "Alarm for " + action
+			FileLogger.logInfo("AlarmManager", "Alarm for " + action
 					+ " registered");
 		}
 		// With flags 0, an existing matching PendingIntent is reused unchanged.
@@ -91,7 +91,7 @@ public final class AlarmScheduler {
 		alarmIntent.setAction(action);
 
 		if (DebugConfig.isLogEnabled) {
-			Logger2.logInfo("AlarmManager", "Alarm for " + action
+			FileLogger.logInfo("AlarmManager", "Alarm for " + action
 					+ " cancelled");
 		}
 
@@ -114,7 +114,7 @@ public final class AlarmScheduler {
 		Intent alarmIntent = new Intent(context, DwAlarmReceiver.class);
 		alarmIntent.setAction(action);
 		if (DebugConfig.isLogEnabled) {
-			Logger2.logInfo("AlarmManager", "Alarm for " + action
+			FileLogger.logInfo("AlarmManager", "Alarm for " + action
 					+ " registered");
 		}
 		PendingIntent pi = PendingIntent.getBroadcast(context, alarmId,
@@ -134,7 +134,7 @@ public final class AlarmScheduler {
 		Intent alarmIntent = new Intent(context, DwAlarmReceiver.class);
 		alarmIntent.setAction(action);
 		if (DebugConfig.isLogEnabled) {
-			Logger2.logInfo("AlarmManager", "Alarm for " + action
+			FileLogger.logInfo("AlarmManager", "Alarm for " + action
 					+ " registered");
 		}
 		PendingIntent pi = PendingIntent.getBroadcast(context, alarmId,
@@ -154,7 +154,7 @@ public final class AlarmScheduler {
 		alarmIntent.setAction(action);
 
 		if (DebugConfig.isLogEnabled) {
-			Logger2.logInfo("AlarmManager", "Alarm for " + action
+			FileLogger.logInfo("AlarmManager", "Alarm for " + action
 					+ " registered");
 		}
 

@@ -133,12 +133,12 @@ public class AlertPlayer
 		{			
 			result = RESULT_SKIPPED;
 			
-			FileLogger2.logInfo("Notification", "Speed Alerts Enabled!!");
+			FileLogger.logInfo("Notification", "Speed Alerts Enabled!!");
 			
 			if (!keepPlaying)
 			{
 				if(BuildConstants.isLogEnabled){
-					FileLogger2.logInfo("SPEEDING","Playing speed violation Alert,Timing Criteria Considered");
+					FileLogger.logInfo("SPEEDING","Playing speed violation Alert,Timing Criteria Considered");
 				}
 				result = startMedia (context,resourceId);
 			}
@@ -146,14 +146,14 @@ public class AlertPlayer
 			{
 				
 				if(BuildConstants.isLogEnabled){
-					FileLogger2.logInfo("SPEEDING","Playing speed violation Alert,Timing Criteria not Considered");
+					FileLogger.logInfo("SPEEDING","Playing speed violation Alert,Timing Criteria not Considered");
 				}
 				long currentTime = System.currentTimeMillis();
 				// 0 marks that no window is open. resetSpeedViolation sets it back to 0.
 				if (speedWindowStart == 0)
 	   			{
 					if(BuildConstants.isLogEnabled){
-						FileLogger2.logInfo("Notification", "Notification >> five window time = 0");
+						FileLogger.logInfo("Notification", "Notification >> five window time = 0");
 					}
 	   				speedWindowStart = currentTime;
 	   				lastSpeedAlertTime = currentTime;
@@ -166,7 +166,7 @@ public class AlertPlayer
 	   				if (deltaTime < BuildConstants.idleTimeout)
 		   			{
 	   					if(BuildConstants.isLogEnabled){
-	   						FileLogger2.logInfo("Notification", "Notification >> Within 5 minute window");
+	   						FileLogger.logInfo("Notification", "Notification >> Within 5 minute window");
 	   					}
 		   				if (lastSpeedAlertTime == 0)
 		   				{
@@ -178,7 +178,7 @@ public class AlertPlayer
 		   					if ((currentTime - lastSpeedAlertTime) >= BuildConstants.pollInterval)
 		   					{
 		   						if(BuildConstants.isLogEnabled){
-		   							FileLogger2.logInfo("Notification", "Notification >> 60 sec gap");
+		   							FileLogger.logInfo("Notification", "Notification >> 60 sec gap");
 		   						}
 		   						lastSpeedAlertTime = currentTime;
 		   						result = startMedia (context,resourceId);
@@ -186,7 +186,7 @@ public class AlertPlayer
 		   					else
 		   					{
 		   						if(BuildConstants.isLogEnabled){
-		   							FileLogger2.logInfo("Notification", "Notification >> time gap less");
+		   							FileLogger.logInfo("Notification", "Notification >> time gap less");
 		   						}
 		   					}
 		   				}
@@ -206,7 +206,7 @@ public class AlertPlayer
 	public void resetSpeedViolation()
 	{
 		if(BuildConstants.isLogEnabled){
-			FileLogger2.logInfo("Notification", "Notification >> Resetting speed violation parameters");
+			FileLogger.logInfo("Notification", "Notification >> Resetting speed violation parameters");
 		}
 		speedWindowStart = 0;
 		lastSpeedAlertTime = 0;
@@ -228,10 +228,10 @@ public class AlertPlayer
 			if (lastBrakingAlertTime == 0)
 			{
 				if(BuildConstants.isLogEnabled){
-					FileLogger2.logInfo("Braking", "Braking >> Braking first time");
+					FileLogger.logInfo("Braking", "Braking >> Braking first time");
 				}
 				if(BuildConstants.isLogEnabled){
-					FileLogger2.logInfo("Braking", "Braking >> lastBrakingAlertTime = "+lastBrakingAlertTime);
+					FileLogger.logInfo("Braking", "Braking >> lastBrakingAlertTime = "+lastBrakingAlertTime);
 				}
 				// The time is stored before startMedia. An alert skipped because a sound is still
 				// playing therefore restarts the retryDelay gap.
@@ -243,10 +243,10 @@ public class AlertPlayer
 				if ((currentTime - lastBrakingAlertTime) >= BuildConstants.retryDelay)
 				{
 					if(BuildConstants.isLogEnabled){
-						FileLogger2.logInfo("Braking", "Braking >> Braking after 60 sec interval");
+						FileLogger.logInfo("Braking", "Braking >> Braking after 60 sec interval");
 					}
 					if(BuildConstants.isLogEnabled){
-						FileLogger2.logInfo("Braking", "Braking >> lastBrakingAlertTime = "+lastBrakingAlertTime);
+						FileLogger.logInfo("Braking", "Braking >> lastBrakingAlertTime = "+lastBrakingAlertTime);
 					}
 					lastBrakingAlertTime = currentTime;
 					result = startMedia (context,resourceId);
@@ -254,10 +254,10 @@ public class AlertPlayer
 				else
 				{
 					if(BuildConstants.isLogEnabled){
-						FileLogger2.logInfo("Braking", "Braking >> Braking in between 60 sec interval");
+						FileLogger.logInfo("Braking", "Braking >> Braking in between 60 sec interval");
 					}
 					if(BuildConstants.isLogEnabled){
-						FileLogger2.logInfo("Braking", "Braking >> lastBrakingAlertTime = "+lastBrakingAlertTime);
+						FileLogger.logInfo("Braking", "Braking >> lastBrakingAlertTime = "+lastBrakingAlertTime);
 					}
 				}
 			}				
@@ -269,10 +269,10 @@ public class AlertPlayer
 	private int startMedia (Context context, int resourceId)
 	{
 		if(BuildConstants.isLogEnabled){
-			FileLogger2.logInfo("Notification", "Notification >> start Media");
+			FileLogger.logInfo("Notification", "Notification >> start Media");
 		}
 		if(BuildConstants.isLogEnabled){
-			FileLogger2.logInfo("SPEEDING", "Notification >> start Media");
+			FileLogger.logInfo("SPEEDING", "Notification >> start Media");
 		}
 		int result;
 		
@@ -280,9 +280,9 @@ public class AlertPlayer
 		if (mediaPlayer != null && mediaPlayer.isPlaying())
 		{
 			if(BuildConstants.isLogEnabled){
-				FileLogger2.logInfo("Notification", "Notification >> Media Already Playin");
+				FileLogger.logInfo("Notification", "Notification >> Media Already Playin");
 			}if(BuildConstants.isLogEnabled){
-				FileLogger2.logInfo("SPEEDING", "Notification >> Media Already Playin");
+				FileLogger.logInfo("SPEEDING", "Notification >> Media Already Playin");
 			}
 			result = RESULT_SKIPPED;
 		}
@@ -297,7 +297,7 @@ public class AlertPlayer
 					      @Override
 					      public void onCompletion(MediaPlayer mp) {
 					    	  if(BuildConstants.isLogEnabled){
-					    		  FileLogger2.logInfo(tag, "On Media PlayBack Completed!!");
+					    		  FileLogger.logInfo(tag, "On Media PlayBack Completed!!");
 					    	  }
 					    	  releaseMediaPlayer ();
 					      }
@@ -316,7 +316,7 @@ public class AlertPlayer
 		try
 		{
 			if(BuildConstants.isLogEnabled){
-				FileLogger2.logInfo("Notification", "Notification >> Deallocate MediaPlayer");
+				FileLogger.logInfo("Notification", "Notification >> Deallocate MediaPlayer");
 			}
 
 			if (mediaPlayer != null)
@@ -324,7 +324,7 @@ public class AlertPlayer
 				if (mediaPlayer.isPlaying())
 				{
 					if(BuildConstants.isLogEnabled){
-						FileLogger2.logInfo("Notification", "Notification >> MediaPlayer stop");
+						FileLogger.logInfo("Notification", "Notification >> MediaPlayer stop");
 					}
 					mediaPlayer.stop();
 				}
@@ -339,7 +339,7 @@ public class AlertPlayer
 		catch (Exception ex)
 		{
 			if(BuildConstants.isLogEnabled){
-				FileLogger2.logInfo(tag, ex.toString());
+				FileLogger.logInfo(tag, ex.toString());
 			}
 		}
 	}

@@ -107,7 +107,7 @@ final class AnalyticsUtils {
 
     static void log(String format, Object... args) {
         if (DebugConfig.isLogEnabled) {
-            Logger2.logInfo(TAG, String.format(format, args));
+            FileLogger.logInfo(TAG, String.format(format, args));
         }
     }
 }

@@ -47,7 +47,7 @@ public class BrakingLocationList {
 	public void updateBreakingPoints() 
 	{
 		// marks the points at size-2 and size-4 as braking, clearing the previously marked pair
-		if(DebugConfig.isLogEnabled){Logger2.logInfo("DwTripManager", "m_BreakingLocationList.size" + items.size());}
+		if(DebugConfig.isLogEnabled){FileLogger.logInfo("DwTripManager", "m_BreakingLocationList.size" + items.size());}
 		int x = items.size();
 		if(x==4)
 		{
@@ -64,7 +64,7 @@ public class BrakingLocationList {
 			items.get(items.size()-2).setBraking(true);
 			items.get(items.size()-2-2).setBraking(true);
 		
-			if(DebugConfig.isLogEnabled)	{Logger2.logInfo("DwTripManager", "m_iMinValueIndex" + minValueIndex);}
+			if(DebugConfig.isLogEnabled)	{FileLogger.logInfo("DwTripManager", "m_iMinValueIndex" + minValueIndex);}
 	}
 	minValueIndex = items.size()-2;
 }

@@ -638,7 +638,7 @@ public final class CardFactory2
 		{
 			if (BuildConstants.LOG_ENABLED)
 			{
-				FileLogger2
+				FileLogger
 					.logDebug(logTag, "Unable to Parse from formatToYesterdayOrToday method");
 			}
 		}
@@ -856,7 +856,7 @@ public final class CardFactory2
 		{
 			if (BuildConstants.LOG_ENABLED)
 			{
-				FileLogger2
+				FileLogger
 					.logErrorThrowable(logTag, "Error in parsing rewardAmt",
 							e1);
 			}
@@ -962,7 +962,7 @@ public final class CardFactory2
 				// falling back
 				if (BuildConstants.LOG_ENABLED)
 				{
-					FileLogger2.logThrowable(logTag, e);
+					FileLogger.logThrowable(logTag, e);
 				}
 				subtitle = String.format(
 						resources.getString(R.string.cash_back_percentage),
@@ -1301,7 +1301,7 @@ public final class CardFactory2
 		}
 		catch(Exception ex)
 		{
-			FileLogger2.logDebug(logTag, ex.getMessage());
+			FileLogger.logDebug(logTag, ex.getMessage());
 			attachmentInfo.setLink(resources
    				  .getString(R.string.discount_error_value)
    				  + resources.getString(R.string.discount_percentage));

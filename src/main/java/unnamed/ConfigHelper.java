@@ -93,11 +93,11 @@ public class ConfigHelper {
                     }
                 } catch (NoSuchFieldException e) {
                     if (BuildConstants.isLogEnabled) {
-                        FileLogger2.logThrowable(ConfigHelper.class.getSimpleName(), e);
+                        FileLogger.logThrowable(ConfigHelper.class.getSimpleName(), e);
                     }
                 } catch (IllegalAccessException e) {
                     if (BuildConstants.isLogEnabled) {
-                        FileLogger2.logThrowable(ConfigHelper.class.getSimpleName(), e);
+                        FileLogger.logThrowable(ConfigHelper.class.getSimpleName(), e);
                     }
                 }
             }
@@ -239,23 +239,23 @@ public class ConfigHelper {
         }
 
         if (BuildConstants.isLogEnabled) {
-            FileLogger2.logInfo("ConfigHelper", "SPEED_TO_DETECT_DRIVE_MODE: " + driveModeSpeed);
-            FileLogger2.logInfo("ConfigHelper", "SAFE_BATTERY_LEVEL: " + safeBatteryLevel);
-            FileLogger2.logInfo("ConfigHelper", "MINIMUM_TRIP_TIME: " + minTripTime);
-            FileLogger2.logInfo("ConfigHelper", "MINIMUM_TRIP_DISTANCE: " + minTripDistance);
-            FileLogger2.logInfo("ConfigHelper", "SPEED_LIMIT: " + speedLimit);
-            FileLogger2.logInfo("ConfigHelper", "AUTO_STOP_SPEED: " + autoStopSpeed);
-            FileLogger2.logInfo("ConfigHelper", "TIMING_MINIMUM_MOVING_SPEED_TIME: " + minMovingSpeedTime);
-            FileLogger2.logInfo("ConfigHelper", "MAXIMUM_TRIP_DURATION: " + maxTripDuration);
-            FileLogger2.logInfo("ConfigHelper", "MAXIMUM_TRIP_DISTANCE: " + maxTripDistance);
-            FileLogger2.logInfo("ConfigHelper", "MINIMUM_SPEED_FOR_AIRPLANE: " + minAirplaneSpeed);
-            FileLogger2.logInfo("ConfigHelper", "AIRPLANE_MODE_DURATION: " + airplaneModeDuration);
-            FileLogger2.logInfo("ConfigHelper", "LOG_COLLECT: " + logCollect);
-            FileLogger2.logInfo("ConfigHelper", "RAW_DATA_COLLECT: " + rawDataCollect);
-            FileLogger2.logInfo("ConfigHelper", "LOG_UPLOAD: " + logUpload);
-            FileLogger2.logInfo("ConfigHelper", "DEBUG: " + debug);
-            FileLogger2.logInfo("ConfigHelper", "SPEED_TO_DETECT_BRAKING: " + brakingValue);
-            FileLogger2.logInfo("ConfigHelper", "GPS_TRAIL: " + gpsDataFreq);
+            FileLogger.logInfo("ConfigHelper", "SPEED_TO_DETECT_DRIVE_MODE: " + driveModeSpeed);
+            FileLogger.logInfo("ConfigHelper", "SAFE_BATTERY_LEVEL: " + safeBatteryLevel);
+            FileLogger.logInfo("ConfigHelper", "MINIMUM_TRIP_TIME: " + minTripTime);
+            FileLogger.logInfo("ConfigHelper", "MINIMUM_TRIP_DISTANCE: " + minTripDistance);
+            FileLogger.logInfo("ConfigHelper", "SPEED_LIMIT: " + speedLimit);
+            FileLogger.logInfo("ConfigHelper", "AUTO_STOP_SPEED: " + autoStopSpeed);
+            FileLogger.logInfo("ConfigHelper", "TIMING_MINIMUM_MOVING_SPEED_TIME: " + minMovingSpeedTime);
+            FileLogger.logInfo("ConfigHelper", "MAXIMUM_TRIP_DURATION: " + maxTripDuration);
+            FileLogger.logInfo("ConfigHelper", "MAXIMUM_TRIP_DISTANCE: " + maxTripDistance);
+            FileLogger.logInfo("ConfigHelper", "MINIMUM_SPEED_FOR_AIRPLANE: " + minAirplaneSpeed);
+            FileLogger.logInfo("ConfigHelper", "AIRPLANE_MODE_DURATION: " + airplaneModeDuration);
+            FileLogger.logInfo("ConfigHelper", "LOG_COLLECT: " + logCollect);
+            FileLogger.logInfo("ConfigHelper", "RAW_DATA_COLLECT: " + rawDataCollect);
+            FileLogger.logInfo("ConfigHelper", "LOG_UPLOAD: " + logUpload);
+            FileLogger.logInfo("ConfigHelper", "DEBUG: " + debug);
+            FileLogger.logInfo("ConfigHelper", "SPEED_TO_DETECT_BRAKING: " + brakingValue);
+            FileLogger.logInfo("ConfigHelper", "GPS_TRAIL: " + gpsDataFreq);
         }
 
         String description = "SPEED_TO_DETECT_DRIVE_MODE: " + driveModeSpeed + "mph\n";
@@ -302,7 +302,7 @@ public class ConfigHelper {
                 return JsonUtils.fromJson(Configuration.class, strConfig);
             } catch (JsonSyntaxException jse) {
                 if (BuildConstants.isLogEnabled) {
-                    FileLogger2.logErrorMessage("ConfigHelper", "Caught JsonSyntax Exception, config is set to null.");
+                    FileLogger.logErrorMessage("ConfigHelper", "Caught JsonSyntax Exception, config is set to null.");
                 }
                 MintEventLogger.logException(jse);
 

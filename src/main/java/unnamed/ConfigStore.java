@@ -37,7 +37,7 @@ public class ConfigStore {
 
 			} catch (JsonSyntaxException ex) {
 				if (BuildConstants.isLogEnabled) {
-					FileLogger2.logErrorMessage(TAG, "Caught JsonSyntax Exception, config is set to null.");
+					FileLogger.logErrorMessage(TAG, "Caught JsonSyntax Exception, config is set to null.");
 				}
 			}
 		}

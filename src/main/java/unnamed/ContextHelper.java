@@ -11,7 +11,7 @@ public class ContextHelper {
 
     public static void attach(Context context) {
         if (DebugConfig.isLogEnabled) {
-            Logger2.logInfo("ContextHelper", "Dex files loaded by the runtime for " + context.getPackageName());
+            FileLogger.logInfo("ContextHelper", "Dex files loaded by the runtime for " + context.getPackageName());
         }
     }
 }

@@ -60,7 +60,7 @@ public class CryptoUtils {
             return Base64.encodeToString(stored, Base64.NO_WRAP);
         } catch (GeneralSecurityException e) {
             if (DebugConfig.isLogEnabled) {
-                Logger2.logThrowable(TAG, e);
+                FileLogger.logThrowable(TAG, e);
             }
             return "";
         }
@@ -85,7 +85,7 @@ public class CryptoUtils {
             return new String(decrypted, StandardCharsets.UTF_8);
         } catch (GeneralSecurityException | IllegalArgumentException e) {
             if (DebugConfig.isLogEnabled) {
-                Logger2.logThrowable(TAG, e);
+                FileLogger.logThrowable(TAG, e);
             }
             return "";
         }

@@ -79,7 +79,7 @@ public class DateTimeUtils {
 
         } catch (Exception e) {
             if (BuildConstants.isLogEnabled) {
-                FileLogger2.logException("TripSubmission", e);
+                FileLogger.logException("TripSubmission", e);
             }
         }
 
@@ -101,7 +101,7 @@ public class DateTimeUtils {
 
         } catch (Exception e) {
             if (BuildConstants.isLogEnabled) {
-                FileLogger2.logException("TripSubmission", e);
+                FileLogger.logException("TripSubmission", e);
             }
         }
 
@@ -130,7 +130,7 @@ public class DateTimeUtils {
         } catch (Exception e) {
 
             if (BuildConstants.isLogEnabled) {
-                FileLogger2.logException("TripSubmission", e);
+                FileLogger.logException("TripSubmission", e);
             }
 
         }
@@ -171,7 +171,7 @@ public class DateTimeUtils {
                         + String.format(Locale.US, "%d", minutes) + " mins";
 
                 if (BuildConstants.isLogEnabled) {
-                    FileLogger2.logInfo("time", strTripTime + " " + "remainingSeconds"
+                    FileLogger.logInfo("time", strTripTime + " " + "remainingSeconds"
                             + seconds);
                 }
             } else {
@@ -180,13 +180,13 @@ public class DateTimeUtils {
                         + " mins";
 
                 if (BuildConstants.isLogEnabled) {
-                    FileLogger2.logInfo("time", strTripTime + " " + "remainingSeconds"
+                    FileLogger.logInfo("time", strTripTime + " " + "remainingSeconds"
                             + seconds);
                 }
             }
         } catch (Exception e1) {
             if (BuildConstants.isLogEnabled) {
-                FileLogger2.logException("TripDetail", e1);
+                FileLogger.logException("TripDetail", e1);
             }
         }
 
@@ -277,7 +277,7 @@ public class DateTimeUtils {
         } catch (Exception e) {
 
             if (BuildConstants.isLogEnabled) {
-                FileLogger2.logThrowable(TAG, e);
+                FileLogger.logThrowable(TAG, e);
             }
         }
         return result;
@@ -296,7 +296,7 @@ public class DateTimeUtils {
             dt = df.parse(date);
         } catch (ParseException e) {
             if (BuildConstants.isLogEnabled) {
-                FileLogger2.logException("getDateFromW3C", e);
+                FileLogger.logException("getDateFromW3C", e);
             }
         }
         return dt;
@@ -309,7 +309,7 @@ public class DateTimeUtils {
             dt = df.parse(date);
         } catch (ParseException e) {
             if (BuildConstants.isLogEnabled) {
-                FileLogger2.logException("getDateFromString", e);
+                FileLogger.logException("getDateFromString", e);
             }
         }
         return dt;
@@ -327,7 +327,7 @@ public class DateTimeUtils {
         } catch (Exception e) {
 
             if (BuildConstants.isLogEnabled) {
-                FileLogger2.logThrowable(TAG, e);
+                FileLogger.logThrowable(TAG, e);
             }
         }
         return w3cTimeStamp;
@@ -346,7 +346,7 @@ public class DateTimeUtils {
                 returnString = simpleDateFormat.format(date);
             } catch (Exception e) {
                 if (BuildConstants.isLogEnabled) {
-                    FileLogger2.logInfo(TAG, "Exception :" + e);
+                    FileLogger.logInfo(TAG, "Exception :" + e);
                 }
                 returnString = "";
             }
@@ -365,17 +365,17 @@ public class DateTimeUtils {
                 returnDate = simpleDateFormat.parse(date);
             } catch (ParseException e) {
                 if (BuildConstants.isLogEnabled) {
-                    FileLogger2.logInfo(TAG, "ParseException :" + e);
+                    FileLogger.logInfo(TAG, "ParseException :" + e);
                 }
             } catch (StringIndexOutOfBoundsException e) {
                 if (BuildConstants.isLogEnabled) {
-                    FileLogger2.logInfo(TAG, "StringIndexOutOfBoundsException :" + e);
+                    FileLogger.logInfo(TAG, "StringIndexOutOfBoundsException :" + e);
                 }
             }
         } else {
 
             if (BuildConstants.isLogEnabled) {
-                FileLogger2.logInfo(TAG, "Date String is null");
+                FileLogger.logInfo(TAG, "Date String is null");
             }
         }
         return returnDate;

@@ -55,7 +55,7 @@ public class DbValues {
         if (telephonyManager != null && telephonyManager.getDeviceId() != null) {
             deviceId = telephonyManager.getDeviceId();
             if (DebugConfig.isLogEnabled) {
-                Logger2.logInfo("DwEncryption", "Device ID is Selected");
+                FileLogger.logInfo("DwEncryption", "Device ID is Selected");
             }
         }
 
@@ -78,7 +78,7 @@ public class DbValues {
             }
 
             if (DebugConfig.isLogEnabled) {
-                Logger2.logInfo("DwEncryption", "MAC ID is Selected");
+                FileLogger.logInfo("DwEncryption", "MAC ID is Selected");
             }
         }
 
@@ -97,7 +97,7 @@ public class DbValues {
             status = true;
         } catch (Exception e) {
             if (DebugConfig.isLogEnabled) {
-                Logger2.logThrowable(DbValues.class.getSimpleName(), e);
+                FileLogger.logThrowable(DbValues.class.getSimpleName(), e);
             }
         }
         return status;
@@ -117,23 +117,23 @@ public class DbValues {
                 encodedString = Base64.encodeToString(cipher.doFinal(text.getBytes()), Base64.DEFAULT);
             } catch (InvalidKeyException e) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logThrowable(DbValues.class.getSimpleName(), e);
+                    FileLogger.logThrowable(DbValues.class.getSimpleName(), e);
                 }
             } catch (NoSuchAlgorithmException e) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logThrowable(DbValues.class.getSimpleName(), e);
+                    FileLogger.logThrowable(DbValues.class.getSimpleName(), e);
                 }
             } catch (NoSuchPaddingException e) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logThrowable(DbValues.class.getSimpleName(), e);
+                    FileLogger.logThrowable(DbValues.class.getSimpleName(), e);
                 }
             } catch (IllegalBlockSizeException e) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logThrowable(DbValues.class.getSimpleName(), e);
+                    FileLogger.logThrowable(DbValues.class.getSimpleName(), e);
                 }
             } catch (BadPaddingException e) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logThrowable(DbValues.class.getSimpleName(), e);
+                    FileLogger.logThrowable(DbValues.class.getSimpleName(), e);
                 }
             }
         }
@@ -155,23 +155,23 @@ public class DbValues {
                 decryptedString = new String(decrypted);
             } catch (InvalidKeyException e) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logThrowable(DbValues.class.getSimpleName(), e);
+                    FileLogger.logThrowable(DbValues.class.getSimpleName(), e);
                 }
             } catch (NoSuchAlgorithmException e) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logThrowable(DbValues.class.getSimpleName(), e);
+                    FileLogger.logThrowable(DbValues.class.getSimpleName(), e);
                 }
             } catch (NoSuchPaddingException e) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logThrowable(DbValues.class.getSimpleName(), e);
+                    FileLogger.logThrowable(DbValues.class.getSimpleName(), e);
                 }
             } catch (IllegalBlockSizeException e) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logThrowable(DbValues.class.getSimpleName(), e);
+                    FileLogger.logThrowable(DbValues.class.getSimpleName(), e);
                 }
             } catch (BadPaddingException e) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logThrowable(DbValues.class.getSimpleName(), e);
+                    FileLogger.logThrowable(DbValues.class.getSimpleName(), e);
                 }
             }
         } else {

@@ -51,7 +51,7 @@ public class DebugConfig {
 
     public static void logBuildConstants() {
         if (isLogEnabled) {
-            Logger2.logInfo("DebugConfig", "build: " + buildName + " (" + simpleName + "), production: " + isProdVersion
+            FileLogger.logInfo("DebugConfig", "build: " + buildName + " (" + simpleName + "), production: " + isProdVersion
                     + ", server: " + SERVER_URL + ", offline: " + isOfflineMode + ", db encryption: " + isUploadEnabled);
         }
     }

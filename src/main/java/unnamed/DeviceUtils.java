@@ -51,7 +51,7 @@ public class DeviceUtils extends CommonUtils {
             return String.valueOf(info.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             if (DebugConfig.isLogEnabled) {
-                Logger2.logThrowable(TAG, e);
+                FileLogger.logThrowable(TAG, e);
             }
             return "";
         }

@@ -237,7 +237,7 @@ public class DriveLogger {
             out.close();
         } catch(Exception e) {
             if(DebugConfig.isLogEnabled) {
-                Logger2.logThrowable(DriveLogger.class.getSimpleName(), e);
+                FileLogger.logThrowable(DriveLogger.class.getSimpleName(), e);
             }
         }
     }
@@ -256,7 +256,7 @@ public class DriveLogger {
                     }
                 } catch(UnsupportedEncodingException e) {
                     if(DebugConfig.isLogEnabled) {
-                        Logger2.logThrowable(this.getClass().getSimpleName(), e);
+                        FileLogger.logThrowable(this.getClass().getSimpleName(), e);
                     }
                 }
             } else {
@@ -293,7 +293,7 @@ public class DriveLogger {
                         }
                     } catch (IOException e) {
                         if (DebugConfig.isLogEnabled) {
-                            Logger2.logThrowable(this.getClass().getSimpleName(), e);
+                            FileLogger.logThrowable(this.getClass().getSimpleName(), e);
                         }
                     }
                 }
@@ -303,7 +303,7 @@ public class DriveLogger {
                 bufferedWriter.newLine();
             } catch (IOException e) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logThrowable(this.getClass().getSimpleName(), e);
+                    FileLogger.logThrowable(this.getClass().getSimpleName(), e);
                 }
             } finally {
                 if (bufferedWriter != null) {
@@ -311,7 +311,7 @@ public class DriveLogger {
                         bufferedWriter.close();
                     } catch (IOException e) {
                         if (DebugConfig.isLogEnabled) {
-                            Logger2.logThrowable(this.getClass().getSimpleName(), e);
+                            FileLogger.logThrowable(this.getClass().getSimpleName(), e);
                         }
                     }
                 }

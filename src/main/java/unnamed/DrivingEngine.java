@@ -17,7 +17,7 @@ public class DrivingEngine {
 
     public static void sleepWithWakeUp(long millisec) {
         if (BuildConstants.isLogEnabled) {
-            FileLogger2.logInfo("SLEEP", "sleepModeWithWakeUp(long sleepTimeinMillis) ---: " + millisec);
+            FileLogger.logInfo("SLEEP", "sleepModeWithWakeUp(long sleepTimeinMillis) ---: " + millisec);
         }
 
         DwBackgroundService service = DwBackgroundService.getInstance();
@@ -45,7 +45,7 @@ public class DrivingEngine {
     public static void enterSleepNoWakeUp(Context context) {
 
         if (BuildConstants.isLogEnabled) {
-            FileLogger2.logInfo("SLEEP", "sleepMode No Wake UP ---");
+            FileLogger.logInfo("SLEEP", "sleepMode No Wake UP ---");
         }
 
         DwBackgroundService service = DwBackgroundService.getInstance();
@@ -91,7 +91,7 @@ public class DrivingEngine {
         // resetForceStop clears it.
         if (PrefsStore.getPref(context, "Engine_Force_Stopped", false)) {
             if (BuildConstants.isLogEnabled) {
-                FileLogger2.logInfo(logTag, "Cannot start engine - engine force stopped");
+                FileLogger.logInfo(logTag, "Cannot start engine - engine force stopped");
             }
             return;
         }
@@ -122,7 +122,7 @@ public class DrivingEngine {
         // under the same class lock, which Java locks allow to be re-entered.
         PrefsStore.putPref(context, "Engine_Force_Stopped", true);
         if (BuildConstants.isLogEnabled) {
-            FileLogger2.logInfo(logTag, "Force stopping driving engine");
+            FileLogger.logInfo(logTag, "Force stopping driving engine");
         }
         stopEngine(context);
     }
@@ -130,7 +130,7 @@ public class DrivingEngine {
     public static synchronized void resetForceStop(Context context) {
         PrefsStore.putPref(context, "Engine_Force_Stopped", false);
         if (BuildConstants.isLogEnabled) {
-            FileLogger2.logInfo(logTag, "Driving engine force stop reset");
+            FileLogger.logInfo(logTag, "Driving engine force stop reset");
         }
         // canStartEngine can still refuse this start, so a reset does not guarantee a running
         // service.

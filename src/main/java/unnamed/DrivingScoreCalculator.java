@@ -169,7 +169,7 @@ public class DrivingScoreCalculator {
 		} catch (ParseException e) {
 			if (DebugConfig.isLogEnabled) {
 
-				Logger2.logInfo("DwScoreCalculator",
+				FileLogger.logInfo("DwScoreCalculator",
 						"Could not parse times: " + e.getMessage());
 
 			}
@@ -200,7 +200,7 @@ public class DrivingScoreCalculator {
 
 				if (DebugConfig.isLogEnabled) {
 
-					Logger2.logInfo("DwScoreCalculator",
+					FileLogger.logInfo("DwScoreCalculator",
 							"Current Time is between 12 AM and 3 AM. Score: "
 									+ scoreCharValue + " Factor " + factor);
 
@@ -213,7 +213,7 @@ public class DrivingScoreCalculator {
 
 				if (DebugConfig.isLogEnabled) {
 
-					Logger2.logInfo("DwScoreCalculator",
+					FileLogger.logInfo("DwScoreCalculator",
 							"Current Time is between 3 AM and 6 AM and Score: "
 									+ scoreCharValue + " Factor " + factor);
 
@@ -226,7 +226,7 @@ public class DrivingScoreCalculator {
 
 				if (DebugConfig.isLogEnabled) {
 
-					Logger2.logInfo("DwScoreCalculator",
+					FileLogger.logInfo("DwScoreCalculator",
 							"Current Time is between 6 AM and 3 PM. Score: "
 									+ scoreCharValue + " Factor " + factor);
 
@@ -239,7 +239,7 @@ public class DrivingScoreCalculator {
 
 				if (DebugConfig.isLogEnabled) {
 
-					Logger2.logInfo("DwScoreCalculator",
+					FileLogger.logInfo("DwScoreCalculator",
 							"Current Time is between 3 PM and 9 PM. Score: "
 									+ scoreCharValue + " Factor " + factor);
 
@@ -252,7 +252,7 @@ public class DrivingScoreCalculator {
 
 				if (DebugConfig.isLogEnabled) {
 
-					Logger2.logInfo("DwScoreCalculator",
+					FileLogger.logInfo("DwScoreCalculator",
 							"Current Time is between 9 PM and 12 AM. Score: "
 									+ scoreCharValue + " Factor " + factor);
 
@@ -263,7 +263,7 @@ public class DrivingScoreCalculator {
 
 				if (DebugConfig.isLogEnabled) {
 
-					Logger2.logInfo("DwScoreCalculator",
+					FileLogger.logInfo("DwScoreCalculator",
 							"Current Time is between 12 AM and 3 AM. Score: "
 									+ scoreCharValue);
 
@@ -297,7 +297,7 @@ public class DrivingScoreCalculator {
 
 			if (DebugConfig.isLogEnabled) {
 
-				Logger2.logInfo("DwScoreCalculator",
+				FileLogger.logInfo("DwScoreCalculator",
 						"Could not parse current time: " + e.getMessage());
 
 			}
@@ -312,14 +312,14 @@ public class DrivingScoreCalculator {
 			final float speedChange, final Context ctx) {
 
 		if (DebugConfig.isLogEnabled) {
-			Logger2.logInfo("ScoreCalculatorABC",
+			FileLogger.logInfo("ScoreCalculatorABC",
 					"isSpeedViolated: >>" + speeding);
 		}
 
 		// Fixes with accuracy worse than 20 m are not added to the window and leave the speeding
 		// state unchanged.
 		if (location.getAccuracy() > 20) {
-			Logger2.logInfo("DwScoreCalculator",
+			FileLogger.logInfo("DwScoreCalculator",
 					" Location accuracy level is ver low. ");
 			return speeding;
 		}
@@ -354,7 +354,7 @@ public class DrivingScoreCalculator {
 			if (!speeding) {
 
 				if (DebugConfig.isLogEnabled) {
-					Logger2.logInfo("SPEEDING", "Violated Speed:" + speedMph);
+					FileLogger.logInfo("SPEEDING", "Violated Speed:" + speedMph);
 				}
 
 				startSpeedingAlert(speedMph);
@@ -375,7 +375,7 @@ public class DrivingScoreCalculator {
 
 				if (DebugConfig.isLogEnabled) {
 
-					Logger2.logInfo(
+					FileLogger.logInfo(
 							"DwScoreCalculator",
 							"Speed violation start: "
 									+ currentTime);
@@ -383,7 +383,7 @@ public class DrivingScoreCalculator {
 				}
 
 				if (DebugConfig.isLogEnabled) {
-					Logger2.logInfo("DwScoreCalculator",
+					FileLogger.logInfo("DwScoreCalculator",
 							"Speed violation start time: " + currentTime
 									+ " Time diff with system "
 									+ speedViolationTimeDiff);
@@ -421,7 +421,7 @@ public class DrivingScoreCalculator {
 						speedMph, ctx, dwTripBean, eventsList);
 
 				if (DebugConfig.isLogEnabled) {
-					Logger2.logInfo("BREAKING_LOG",
+					FileLogger.logInfo("BREAKING_LOG",
 							"dwTripBean.getSpeedViolationCount() :"
 									+ dwTripBean.getSpeedViolationCount());
 				}
@@ -440,14 +440,14 @@ public class DrivingScoreCalculator {
 
 	private void startSpeedingAlert(final double speedMph) {
 		if (DebugConfig.isLogEnabled) {
-			Logger2.logInfo("SPEEDING", "speeding alert event start");
+			FileLogger.logInfo("SPEEDING", "speeding alert event start");
 		}
 		alertListener.onAlertStart(12);
 	}
 
 	private void endSpeedingAlert(final double speedMph) {
 		if (DebugConfig.isLogEnabled) {
-			Logger2.logInfo("SPEEDING", "speeding alert event end");
+			FileLogger.logInfo("SPEEDING", "speeding alert event end");
 		}
 		alertListener.onAlertEnd(12);
 	}
@@ -462,7 +462,7 @@ public class DrivingScoreCalculator {
 
 			if (DebugConfig.isLogEnabled) {
 
-				Logger2.logInfo("DwScoreCalculator", "Speed Violation end: "
+				FileLogger.logInfo("DwScoreCalculator", "Speed Violation end: "
 						+ speedMph);
 
 			}
@@ -478,7 +478,7 @@ public class DrivingScoreCalculator {
 						+ (float) DistanceUtils.metersToMiles(distanceOverSpeed));
 
 				if (DebugConfig.isLogEnabled) {
-					Logger2.logInfo("DwScoreCalculator",
+					FileLogger.logInfo("DwScoreCalculator",
 							"distanceTraveledInOverSpeed: " + distanceOverSpeed
 									+ "\n" + "MileAtorOverSpeed: "
 									+ dwTripBean.getMileAtorOverSpeed());
@@ -495,7 +495,7 @@ public class DrivingScoreCalculator {
 
 			if (DebugConfig.isLogEnabled) {
 
-				Logger2.logInfo(
+				FileLogger.logInfo(
 						"DwScoreCalculator",
 						"Speeding end time : "
 								+ (location.getTime() + speedViolationTimeDiff));
@@ -516,7 +516,7 @@ public class DrivingScoreCalculator {
 			endSpeedingAlert(speedMph);
 		}
 
-		Logger2.logInfo("DwScoreCalculator",
+		FileLogger.logInfo("DwScoreCalculator",
 				"Acceleration is slowing down: " + speedMph);
 
 	}
@@ -532,13 +532,13 @@ public class DrivingScoreCalculator {
 		boolean isAdmissible = false;
 
 		if (DebugConfig.isLogEnabled) {
-			Logger2.logInfo("DwScoreCalculator",
+			FileLogger.logInfo("DwScoreCalculator",
 					"thirdPreviousLocation.hasAccuracy()="
 							+ oldestLocation.hasAccuracy());
 		}
 
 		if (DebugConfig.isLogEnabled) {
-			Logger2.logInfo("DwScoreCalculator",
+			FileLogger.logInfo("DwScoreCalculator",
 					"currLocation.hasAccuracy()=" + currLocation.hasAccuracy());
 		}
 
@@ -547,7 +547,7 @@ public class DrivingScoreCalculator {
 			isAdmissible = true;
 
 			if (DebugConfig.isLogEnabled) {
-				Logger2.logInfo("AccuracyIsAdmissible",
+				FileLogger.logInfo("AccuracyIsAdmissible",
 						"Accuracy is not present ,returning false");
 			}
 			return isAdmissible;
@@ -557,19 +557,19 @@ public class DrivingScoreCalculator {
 		if (currLocation.getAccuracy() > 20f
 				&& oldestLocation.getAccuracy() > 20f) {
 			if (DebugConfig.isLogEnabled) {
-				Logger2.logInfo("DwScoreCalculator",
+				FileLogger.logInfo("DwScoreCalculator",
 						" Location accuracy level is ver low. ");
 			}
 		} else if (Math.abs(oldestLocation.getAccuracy()
 				- currLocation.getAccuracy()) > 5.0f) {
 			if (DebugConfig.isLogEnabled) {
-				Logger2.logInfo("AccuracyIsAdmissible",
+				FileLogger.logInfo("AccuracyIsAdmissible",
 						"Accuracy Difference>5 ,returning false");
 			}
 
 		} else {
 			if (DebugConfig.isLogEnabled) {
-				Logger2.logInfo("AccuracyIsAdmissible",
+				FileLogger.logInfo("AccuracyIsAdmissible",
 						"Accuracy verified,returning true");
 			}
 
@@ -613,7 +613,7 @@ public class DrivingScoreCalculator {
 
 		if (!oneMinuteReached) {
 			if (DebugConfig.isLogEnabled) {
-				Logger2.logInfo("DwScoreCalculator", "Less than one minute!!!!");
+				FileLogger.logInfo("DwScoreCalculator", "Less than one minute!!!!");
 			}
 
 			// 0 marks that no start has been recorded yet.
@@ -651,7 +651,7 @@ public class DrivingScoreCalculator {
 			if (brakingLocations.size() < 4) {
 				if (DebugConfig.isLogEnabled) {
 
-					Logger2.logInfo("DwScoreCalculator",
+					FileLogger.logInfo("DwScoreCalculator",
 							"Braking Location count is less than 3. ");
 
 				}
@@ -677,7 +677,7 @@ public class DrivingScoreCalculator {
 
 			if (DebugConfig.isLogEnabled) {
 
-				Logger2.logInfo("DwScoreCalculator",
+				FileLogger.logInfo("DwScoreCalculator",
 						locationToString(beforeThirdposToCurrentlocation)
 								+ " to "
 								+ locationToString(afterSecondposToCurrentlocation)
@@ -695,7 +695,7 @@ public class DrivingScoreCalculator {
 					|| isFalseBrakingEvent(brakingLocations)) {
 
 				if (DebugConfig.isLogEnabled) {
-					Logger2.logInfo("DwScoreCalculator",
+					FileLogger.logInfo("DwScoreCalculator",
 							"timeDiff is: " + timeTakenForBreaking
 									+ " sec. so ignoring the location");
 				}
@@ -713,18 +713,18 @@ public class DrivingScoreCalculator {
 						/ timeTakenForBreaking;
 
 				if (DebugConfig.isLogEnabled) {
-					Logger2.logInfo("DwScoreCalculator", "braking is: "
+					FileLogger.logInfo("DwScoreCalculator", "braking is: "
 							+ brakingValue);
 				}
 
 				if (DebugConfig.isLogEnabled) {
-					Logger2.logInfo("DwScoreCalculator",
+					FileLogger.logInfo("DwScoreCalculator",
 							"BRAKING_THRESHOLD is: " + ThresholdValues.brakingThreshold);
 				}
 
 				if (brakingValue <= ThresholdValues.brakingThreshold) {
 					if (DebugConfig.isLogEnabled) {
-						Logger2.logInfo("DwScoreCalculator",
+						FileLogger.logInfo("DwScoreCalculator",
 								"braking <= TripConstants.BRAKING_THRESHOLD");
 					}
 					float speedBeforeThreeSec = 0;
@@ -736,7 +736,7 @@ public class DrivingScoreCalculator {
 							speedBeforeThreeSec = loc.getSpeed();
 
 							if (DebugConfig.isLogEnabled) {
-								Logger2.logInfo("DwScoreCalculator",
+								FileLogger.logInfo("DwScoreCalculator",
 										"speedBeforeThreeSec:"
 												+ speedBeforeThreeSec);
 							}
@@ -751,7 +751,7 @@ public class DrivingScoreCalculator {
 							.getSpeed();
 
 					if (DebugConfig.isLogEnabled) {
-						Logger2.logInfo("DwScoreCalculator",
+						FileLogger.logInfo("DwScoreCalculator",
 								"speedBeforeThreeSec:" + speedBeforeThreeSec);
 					}
 
@@ -759,12 +759,12 @@ public class DrivingScoreCalculator {
 					if (speedBeforeThreeSec >= 2.2352F) {
 
 						if (DebugConfig.isLogEnabled) {
-							Logger2.logInfo("DwScoreCalculator",
+							FileLogger.logInfo("DwScoreCalculator",
 									"PreviousBraking:" + previousBraking);
 						}
 
 						if (DebugConfig.isLogEnabled) {
-							Logger2.logInfo("DwScoreCalculator",
+							FileLogger.logInfo("DwScoreCalculator",
 									"CurrentBraking: " + brakingValue);
 						}
 
@@ -775,7 +775,7 @@ public class DrivingScoreCalculator {
 
 							reportBrakingAlert(brakingValue, accuracy);
 							if (DebugConfig.isLogEnabled) {
-								Logger2.logInfo("ScoreCalculator",
+								FileLogger.logInfo("ScoreCalculator",
 										"Braking: >>Breaking Detected");
 							}
 							if (ConfigHelper.logCollect) {
@@ -787,7 +787,7 @@ public class DrivingScoreCalculator {
 
 							if (DebugConfig.isLogEnabled) {
 
-								Logger2.logInfo("DwScoreCalculator",
+								FileLogger.logInfo("DwScoreCalculator",
 										"previousBraking > braking");
 
 							}
@@ -800,14 +800,14 @@ public class DrivingScoreCalculator {
 							if (brakingEvent == null) {
 								if (DebugConfig.isLogEnabled) {
 
-									Logger2.logInfo("DwScoreCalculator",
+									FileLogger.logInfo("DwScoreCalculator",
 											"tenSecondWindowEventBean == null");
 
 								}
 
 								if (DebugConfig.isLogEnabled) {
 
-									Logger2.logInfo("DwScoreCalculator",
+									FileLogger.logInfo("DwScoreCalculator",
 											"alreadyPosted:"
 													+ brakingAlreadyPosted);
 
@@ -828,14 +828,14 @@ public class DrivingScoreCalculator {
 
 							if (DebugConfig.isLogEnabled) {
 
-								Logger2.logInfo("DwScoreCalculator",
+								FileLogger.logInfo("DwScoreCalculator",
 										"breakingEndTime  " + breakingEndTime);
 
 							}
 
 							if (DebugConfig.isLogEnabled) {
 
-								Logger2.logInfo(
+								FileLogger.logInfo(
 										"DwScoreCalculator",
 										"breakingStartTime  "
 												+ (beforeThirdposToCurrentlocation
@@ -908,7 +908,7 @@ public class DrivingScoreCalculator {
 
 							if (DebugConfig.isLogEnabled) {
 
-								Logger2.logInfo("DwScoreCalculator",
+								FileLogger.logInfo("DwScoreCalculator",
 										"tenSecondWindowEventBean:"
 												+ brakingEvent.toString());
 
@@ -924,7 +924,7 @@ public class DrivingScoreCalculator {
 
 								if (DebugConfig.isLogEnabled) {
 
-									Logger2.logInfo("DwScoreCalculator",
+									FileLogger.logInfo("DwScoreCalculator",
 											"Posting Braking into DB");
 
 								}
@@ -935,7 +935,7 @@ public class DrivingScoreCalculator {
 								scheduleBrakingEventPost(ctx);
 
 								if (DebugConfig.isLogEnabled) {
-									Logger2.logInfo(
+									FileLogger.logInfo(
 											"BREAKING_LOG",
 											"dwTripBean.getBreaking latlong :"
 													+ brakingEvent
@@ -943,14 +943,14 @@ public class DrivingScoreCalculator {
 								}
 
 								if (DebugConfig.isLogEnabled) {
-									Logger2.logInfo("BREAKING_LOG",
+									FileLogger.logInfo("BREAKING_LOG",
 											"dwTripBean.getBrakingCount() :"
 													+ dwTripBean
 															.getBrakingCount());
 								}
 
 								if (DebugConfig.isLogEnabled) {
-									Logger2.logInfo(
+									FileLogger.logInfo(
 											"BREAKING_LOG",
 											"dwTripBean.getUserBrakingCount() :"
 													+ dwTripBean.getUserBrakingCount());
@@ -1016,7 +1016,7 @@ public class DrivingScoreCalculator {
 			Location midLoc = brakingLocations.get(2);
 			if (midLoc.getSpeed() == 0) {
 				if (DebugConfig.isLogEnabled) {
-					Logger2.logInfo("DwScoreCalculator", "False Event checkinig ");
+					FileLogger.logInfo("DwScoreCalculator", "False Event checkinig ");
 				}
 				boolean isfalseEvent = Math.abs(midLoc.getSpeed()
 						- brakingLocations.get(1).getSpeed()) >= 3.58F
@@ -1027,7 +1027,7 @@ public class DrivingScoreCalculator {
 					lastFalseEventTime = midLoc.getTime();
 
 					if (DebugConfig.isLogEnabled) {
-						Logger2.logInfo("DwScoreCalculator",
+						FileLogger.logInfo("DwScoreCalculator",
 								"False Event checkinig  success so ignoring locations");
 					}
 
@@ -1055,7 +1055,7 @@ public class DrivingScoreCalculator {
 
 				if (DebugConfig.isLogEnabled) {
 
-					Logger2.logInfo("DwScoreCalculator",
+					FileLogger.logInfo("DwScoreCalculator",
 							"Inserting Braking Event Bean into Db");
 
 				}
@@ -1066,12 +1066,12 @@ public class DrivingScoreCalculator {
 				brakingTrip.increaseBrakingCount(previousBraking);
 
 				if (DebugConfig.isLogEnabled) {
-					Logger2.logInfo("AccelBreakInterval",
+					FileLogger.logInfo("AccelBreakInterval",
 							"maximum Breaking is " + previousBraking);
 				}
 
 				if (DebugConfig.isLogEnabled) {
-					Logger2.logInfo("AccelBreakInterval",
+					FileLogger.logInfo("AccelBreakInterval",
 							"Breaking Range List"
 									+ brakingTrip.getBreakingCountListString()
 									+ " \n");
@@ -1081,7 +1081,7 @@ public class DrivingScoreCalculator {
 
 					if (DebugConfig.isLogEnabled) {
 
-						Logger2.logInfo(
+						FileLogger.logInfo(
 								"DwScoreCalculator",
 								"'Braking' EventBean:"
 										+ brakingEvent.toString());
@@ -1090,7 +1090,7 @@ public class DrivingScoreCalculator {
 
 					if (DebugConfig.isLogEnabled) {
 
-						Logger2.logInfo(
+						FileLogger.logInfo(
 								"ScoreCalculatorABC",
 								"Inserting Braking Event Bean into EventList");
 
@@ -1161,7 +1161,7 @@ public class DrivingScoreCalculator {
 
 					if (DebugConfig.isLogEnabled) {
 
-						Logger2.logInfo("DwScoreCalculator",
+						FileLogger.logInfo("DwScoreCalculator",
 								"whether the trip is empty "
 										+ tripState.isEmpty());
 
@@ -1191,7 +1191,7 @@ public class DrivingScoreCalculator {
 
 				if (DebugConfig.isLogEnabled) {
 
-					Logger2.logInfo("DwScoreCalculator",
+					FileLogger.logInfo("DwScoreCalculator",
 							"Acceleration Location count is less than 3. ");
 
 				}
@@ -1215,7 +1215,7 @@ public class DrivingScoreCalculator {
 
 				if (DebugConfig.isLogEnabled) {
 
-					Logger2.logInfo(
+					FileLogger.logInfo(
 							"DwScoreCalculator",
 							locationToString(thirdPreviousLocation) + " to "
 									+ locationToString(currLocation)
@@ -1229,7 +1229,7 @@ public class DrivingScoreCalculator {
 						|| !isAdmissible
 						|| isFalseAccelerationEvent(thirdPreviousLocation)) {
 					if (DebugConfig.isLogEnabled) {
-						Logger2.logInfo("DwScoreCalculator", "isAccuracyAdmissible:"
+						FileLogger.logInfo("DwScoreCalculator", "isAccuracyAdmissible:"
 								+ isAdmissible + "\n" + "timeDiff is: "
 								+ accelerationTimeTaken
 								+ " sec. so ignoring the location");
@@ -1243,19 +1243,19 @@ public class DrivingScoreCalculator {
 							.getSpeed()) / accelerationTimeTaken;
 
 					if (DebugConfig.isLogEnabled) {
-						Logger2.logInfo("DwScoreCalculator", "Acceleration is: "
+						FileLogger.logInfo("DwScoreCalculator", "Acceleration is: "
 								+ accelerationValue);
 					}
 
 					if (DebugConfig.isLogEnabled) {
-						Logger2.logInfo("DwScoreCalculator",
+						FileLogger.logInfo("DwScoreCalculator",
 								"ACCELERATION_THRESHOLD is: " + ThresholdValues.accelerationThreshold);
 					}
 
 					if (accelerationValue >= ThresholdValues.accelerationThreshold) {
 
 						if (DebugConfig.isLogEnabled) {
-							Logger2.logInfo("DwScoreCalculator",
+							FileLogger.logInfo("DwScoreCalculator",
 									"acceleration >= TripConstants.ACCELERATION_THRESHOLD");
 						}
 
@@ -1264,13 +1264,13 @@ public class DrivingScoreCalculator {
 						if (location.getSpeed() >= 2.2352F) {
 
 							if (DebugConfig.isLogEnabled) {
-								Logger2.logInfo("DwScoreCalculator",
+								FileLogger.logInfo("DwScoreCalculator",
 										"previousAcceleration:"
 												+ previousAcceleration);
 							}
 
 							if (DebugConfig.isLogEnabled) {
-								Logger2.logInfo("DwScoreCalculator",
+								FileLogger.logInfo("DwScoreCalculator",
 										"currentAcceleration:" + accelerationValue);
 							}
 
@@ -1283,7 +1283,7 @@ public class DrivingScoreCalculator {
 								accelerationEvents = eventsList;
 
 								if (DebugConfig.isLogEnabled) {
-									Logger2.logInfo("DwScoreCalculator",
+									FileLogger.logInfo("DwScoreCalculator",
 											"previousAcceleration < acceleration");
 								}
 
@@ -1291,12 +1291,12 @@ public class DrivingScoreCalculator {
 								// still pending.
 								if (accelerationEvent == null) {
 									if (DebugConfig.isLogEnabled) {
-										Logger2.logInfo("DwScoreCalculator",
+										FileLogger.logInfo("DwScoreCalculator",
 												"tenSecondWindowAccelerationEventBean == null");
 									}
 
 									if (DebugConfig.isLogEnabled) {
-										Logger2.logInfo("DwScoreCalculator",
+										FileLogger.logInfo("DwScoreCalculator",
 												"accelerationAlreadyPosted:"
 														+ accelerationAlreadyPosted);
 									}
@@ -1370,7 +1370,7 @@ public class DrivingScoreCalculator {
 																location)));
 
 								if (DebugConfig.isLogEnabled) {
-									Logger2.logInfo("DwScoreCalculator",
+									FileLogger.logInfo("DwScoreCalculator",
 											"tenSecondWindowAccelerationEventBean:"
 													+ accelerationEvent.toString());
 								}
@@ -1380,7 +1380,7 @@ public class DrivingScoreCalculator {
 								if (!accelerationAlreadyPosted) {
 
 									if (DebugConfig.isLogEnabled) {
-										Logger2.logInfo("DwScoreCalculator",
+										FileLogger.logInfo("DwScoreCalculator",
 												"Posting Acceleration To DB");
 									}
 
@@ -1436,7 +1436,7 @@ public class DrivingScoreCalculator {
 	private boolean isFalseAccelerationEvent(Location thirdPreviousLocation) {
 		if (thirdPreviousLocation.getSpeed() == 0) {
 			if (DebugConfig.isLogEnabled) {
-				Logger2.logInfo("DwScoreCalculator",
+				FileLogger.logInfo("DwScoreCalculator",
 						"False eventchecking  thirdPreviousLocation.getSpeed() "
 								+ thirdPreviousLocation.getSpeed());
 			}
@@ -1445,7 +1445,7 @@ public class DrivingScoreCalculator {
 
 			if (isfalseEvent) {
 				if (DebugConfig.isLogEnabled) {
-					Logger2.logInfo("DwScoreCalculator",
+					FileLogger.logInfo("DwScoreCalculator",
 							"False event for acc dettected: ");
 				}
 				lastFalseEventTime = 0;
@@ -1471,7 +1471,7 @@ public class DrivingScoreCalculator {
 
 				if (DebugConfig.isLogEnabled) {
 
-					Logger2.logInfo(
+					FileLogger.logInfo(
 							"DwScoreCalculator",
 							"Inserting Acceleration Event Bean to Db");
 
@@ -1482,13 +1482,13 @@ public class DrivingScoreCalculator {
 				accelerationTrip.increaseAccelerationCount(previousAcceleration);
 
 				if (DebugConfig.isLogEnabled) {
-					Logger2.logInfo("AccelBreakInterval",
+					FileLogger.logInfo("AccelBreakInterval",
 							"maximum Acceleration is "
 									+ previousAcceleration);
 				}
 
 				if (DebugConfig.isLogEnabled) {
-					Logger2.logInfo(
+					FileLogger.logInfo(
 							"AccelBreakInterval",
 							"Acceleration Range List"
 									+ accelerationTrip
@@ -1500,7 +1500,7 @@ public class DrivingScoreCalculator {
 
 					if (DebugConfig.isLogEnabled) {
 
-						Logger2.logInfo(
+						FileLogger.logInfo(
 								"DwScoreCalculator",
 								"'Acceleration' EventBean:"
 										+ accelerationEvent.toString());
@@ -1509,7 +1509,7 @@ public class DrivingScoreCalculator {
 
 					if (DebugConfig.isLogEnabled) {
 
-						Logger2.logInfo(
+						FileLogger.logInfo(
 								"ScoreCalculatorABC",
 								"Inserting Acceleration Event Bean into EventList");
 
@@ -1601,7 +1601,7 @@ public class DrivingScoreCalculator {
 
 			if (DebugConfig.isLogEnabled) {
 
-				Logger2.logInfo("ScoreCalculatorABC",
+				FileLogger.logInfo("ScoreCalculatorABC",
 						"Inserting Acceleration Event Bean into Db");
 
 			}
@@ -1622,7 +1622,7 @@ public class DrivingScoreCalculator {
 
 			if (DebugConfig.isLogEnabled) {
 
-				Logger2.logInfo("ScoreCalculatorABC",
+				FileLogger.logInfo("ScoreCalculatorABC",
 						"Inserting Braking Event Bean into Db");
 
 			}
@@ -1684,7 +1684,7 @@ public class DrivingScoreCalculator {
 			
 		}
 		if (DebugConfig.isLogEnabled) {
-			Logger2.logInfo("DwScoreCalculator", "The Breaking event type corresponding to "+val+" is"+eventType);
+			FileLogger.logInfo("DwScoreCalculator", "The Breaking event type corresponding to "+val+" is"+eventType);
 		}
 		return eventType;
 		
@@ -1720,7 +1720,7 @@ public class DrivingScoreCalculator {
 			
 		}
 		if (DebugConfig.isLogEnabled) {
-			Logger2.logInfo("DwScoreCalculator", "The Acceleration event type corresponding to "+val+" is"+eventType);
+			FileLogger.logInfo("DwScoreCalculator", "The Acceleration event type corresponding to "+val+" is"+eventType);
 		}
 		return eventType;
 		

@@ -54,7 +54,7 @@ public class DwDatabaseAdapter {
         }
 
         if (BuildConstants.isLogEnabled) {
-            FileLogger2.logInfo("DwDatabaseAdapter", "deleteFromTable " + tableName + " started");
+            FileLogger.logInfo("DwDatabaseAdapter", "deleteFromTable " + tableName + " started");
         }
 
         try {
@@ -65,7 +65,7 @@ public class DwDatabaseAdapter {
                 // simple deletion
                 response = database.delete(tableName, whereClause, null);
                 if (response != 0 && BuildConstants.isLogEnabled) {
-                    FileLogger2.logInfo("DwDatabaseAdapter", "deleteFromTable " + tableName + " Success");
+                    FileLogger.logInfo("DwDatabaseAdapter", "deleteFromTable " + tableName + " Success");
                 }
 
             } else {
@@ -82,7 +82,7 @@ public class DwDatabaseAdapter {
                     response = database.delete(tableName, where, new String[]{String.valueOf(val)});
 
                     if (response != 0 && BuildConstants.isLogEnabled) {
-                        FileLogger2.logInfo("DwDatabaseAdapter", "deleteFromTable " + tableName + " Success");
+                        FileLogger.logInfo("DwDatabaseAdapter", "deleteFromTable " + tableName + " Success");
                     }
                 }
                 // The transaction is committed only if every delete finished without an
@@ -98,11 +98,11 @@ public class DwDatabaseAdapter {
                 database.endTransaction();
 
                 if (BuildConstants.isLogEnabled) {
-                    FileLogger2.logErrorMessage(DwDatabaseAdapter.class.getSimpleName(), "deleteFromTable database transaction was not successful.");
+                    FileLogger.logErrorMessage(DwDatabaseAdapter.class.getSimpleName(), "deleteFromTable database transaction was not successful.");
                 }
             }
             if (BuildConstants.isLogEnabled) {
-                FileLogger2.logThrowable(DwDatabaseAdapter.class.getSimpleName(), e);
+                FileLogger.logThrowable(DwDatabaseAdapter.class.getSimpleName(), e);
             }
         }
 
@@ -126,12 +126,12 @@ public class DwDatabaseAdapter {
 
             if (response != -1) {
                 if (BuildConstants.isLogEnabled) {
-                    FileLogger2.logInfo("DwDatabaseAdapter", "insertToTable success");
+                    FileLogger.logInfo("DwDatabaseAdapter", "insertToTable success");
                 }
             }
         } catch (SQLiteException e) {
             if (BuildConstants.isLogEnabled) {
-                FileLogger2.logInfo("DwDatabaseAdapter", "insertToTable " + " Exception");
+                FileLogger.logInfo("DwDatabaseAdapter", "insertToTable " + " Exception");
             }
         }
         return response;
@@ -153,11 +153,11 @@ public class DwDatabaseAdapter {
 
             if (response > 0) {
                 if (BuildConstants.isLogEnabled) {
-                    FileLogger2.logInfo("DwDatabaseAdapter", "updateTable " + " successful");
+                    FileLogger.logInfo("DwDatabaseAdapter", "updateTable " + " successful");
                 }
             } else {
                 if (BuildConstants.isLogEnabled) {
-                    FileLogger2.logErrorMessage("DwDatabaseAdapter", "updateTable "
+                    FileLogger.logErrorMessage("DwDatabaseAdapter", "updateTable "
                             + " unsuccessful,"
                             + response
                             + " rows returned."
@@ -166,7 +166,7 @@ public class DwDatabaseAdapter {
             }
         } catch (SQLiteException e) {
             if (BuildConstants.isLogEnabled) {
-                FileLogger2.logInfo("DwDatabaseAdapter", "updateTable " + " Exception");
+                FileLogger.logInfo("DwDatabaseAdapter", "updateTable " + " Exception");
             }
         }
 
@@ -193,7 +193,7 @@ public class DwDatabaseAdapter {
             cursor = database.rawQuery(rawquery, whereArgs);
         } catch (SQLiteException e) {
             if(BuildConstants.isLogEnabled){
-                FileLogger2.logThrowable(DwDatabaseAdapter.class.getSimpleName(), e);
+                FileLogger.logThrowable(DwDatabaseAdapter.class.getSimpleName(), e);
             }
         }
 

@@ -53,7 +53,7 @@ public final class DwDatabaseHandler implements SqlConstants {
         // each call adds a row.
         long rowInserted = -1;
         if (BuildConstants.isLogEnabled)
-            FileLogger2.logInfo("DwDatabaseHandler", "insertUser  Start User detail insert");
+            FileLogger.logInfo("DwDatabaseHandler", "insertUser  Start User detail insert");
         if (mBean != null) {
             ContentValues values = new ContentValues();
             values.put("MEMBERSHIPID", DbValues.encrypt(mBean
@@ -83,7 +83,7 @@ public final class DwDatabaseHandler implements SqlConstants {
                     values);
             if (rowInserted != -1) {
                 if (BuildConstants.isLogEnabled)
-                    FileLogger2.logInfo("DwDatabaseHandler", "insertUser   User detail insert success");
+                    FileLogger.logInfo("DwDatabaseHandler", "insertUser   User detail insert success");
             }
         }
         return rowInserted;
@@ -120,16 +120,16 @@ public final class DwDatabaseHandler implements SqlConstants {
         // enrollment status. Any exception stops reading and keeps the trips gathered so far. The
         // returned list is never null and is sorted by start time after the cursor closes.
         if (BuildConstants.isLogEnabled)
-            FileLogger2.logInfo("DwDatabaseHandler", "selectTrips  Start trip reading ");
+            FileLogger.logInfo("DwDatabaseHandler", "selectTrips  Start trip reading ");
         ArrayList<DwTripBean> tripList = new ArrayList<DwTripBean>();
         if (BuildConstants.isLogEnabled)
-            FileLogger2.logInfo("DwDatabaseHandler", "=====DwDatabase.getInstance(context) != null...");
+            FileLogger.logInfo("DwDatabaseHandler", "=====DwDatabase.getInstance(context) != null...");
         final Cursor cursor = TripDatabaseGateway.queryRows(context, query, selectionArgs);
         try {
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     if (BuildConstants.isLogEnabled)
-                        FileLogger2.logInfo("DwDatabaseHandler", "=====cursor != null && cursor.getCount() > 0...");
+                        FileLogger.logInfo("DwDatabaseHandler", "=====cursor != null && cursor.getCount() > 0...");
                     cursor.moveToFirst();
                     do {
                         DwTripBean tripBean = new DwTripBean();
@@ -232,16 +232,16 @@ public final class DwDatabaseHandler implements SqlConstants {
                                 ? "" : DbValues.decrypt(cursor.getString(cursor
                                 .getColumnIndex("GPSCOORDFILENAME"))));
                         if (BuildConstants.isLogEnabled) {
-                            FileLogger2.logInfo("DwDatabaseHandler", "ideal time" + tripBean.getIdleTime());
-                            FileLogger2.logInfo("DwDatabaseHandler", "over speed" + tripBean.getMileAtorOverSpeed());
-                            FileLogger2.logInfo("DwDatabaseHandler", "trip miles" + tripBean.getTripMilesAsString());
-                            FileLogger2.logInfo("DwDatabaseHandler", "breaking count" + tripBean.getBreakingCountListString());
-                            FileLogger2.logInfo("DwDatabaseHandler", "acceleratiopn count" + tripBean.getAccelerationCountListString());
+                            FileLogger.logInfo("DwDatabaseHandler", "ideal time" + tripBean.getIdleTime());
+                            FileLogger.logInfo("DwDatabaseHandler", "over speed" + tripBean.getMileAtorOverSpeed());
+                            FileLogger.logInfo("DwDatabaseHandler", "trip miles" + tripBean.getTripMilesAsString());
+                            FileLogger.logInfo("DwDatabaseHandler", "breaking count" + tripBean.getBreakingCountListString());
+                            FileLogger.logInfo("DwDatabaseHandler", "acceleratiopn count" + tripBean.getAccelerationCountListString());
                         }
                         String tripId = tripBean.getTripId();
                         int currentEnrollment = EnrollmentUtil.getCurrentEnrollmentStatus(context);
                         if (BuildConstants.isLogEnabled)
-                            FileLogger2.logInfo("DwDatabaseHandler", "currentEnrollment in dbhandler " + currentEnrollment);
+                            FileLogger.logInfo("DwDatabaseHandler", "currentEnrollment in dbhandler " + currentEnrollment);
                         // Events add to counters on the trip bean (over-speed miles, cornering,
                         // braking, acceleration). This must run exactly once per freshly created
                         // bean, or the counts double.
@@ -261,7 +261,7 @@ public final class DwDatabaseHandler implements SqlConstants {
                                     .selectGradeByTrip(), tripBean, selectionArgs);
                             if (mBean != null) {
                                 if (BuildConstants.isLogEnabled)
-                                    FileLogger2.logInfo("DwDatabaseHandler", "gradeBean null ");
+                                    FileLogger.logInfo("DwDatabaseHandler", "gradeBean null ");
                                 tripList.add(mBean);
                             }
                         } else if (currentEnrollment == 2 || currentEnrollment == 3) {
@@ -279,7 +279,7 @@ public final class DwDatabaseHandler implements SqlConstants {
 
                             if (mBean != null) {
                                 if (BuildConstants.isLogEnabled)
-                                    FileLogger2.logInfo("DwDatabaseHandler", "scorebean null ");
+                                    FileLogger.logInfo("DwDatabaseHandler", "scorebean null ");
                                 tripList.add(mBean);
                             }
                         }
@@ -288,9 +288,9 @@ public final class DwDatabaseHandler implements SqlConstants {
                 }
             }
         } catch (IllegalArgumentException exc) {
-            FileLogger2.logThrowable("DwDatabaseHandler", exc);
+            FileLogger.logThrowable("DwDatabaseHandler", exc);
         } catch (Exception exc) {
-            FileLogger2.logThrowable("DwDatabaseHandler", exc);
+            FileLogger.logThrowable("DwDatabaseHandler", exc);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -302,7 +302,7 @@ public final class DwDatabaseHandler implements SqlConstants {
         if (BuildConstants.isLogEnabled) {
             if (tripList != null) {
                 if (tripList.size() != 0) {
-                    FileLogger2.logInfo("DwDatabaseHandler", "selectTrips  Trip not null");
+                    FileLogger.logInfo("DwDatabaseHandler", "selectTrips  Trip not null");
                 }
             }
         }
@@ -314,7 +314,7 @@ public final class DwDatabaseHandler implements SqlConstants {
         mBean = null;
         if (!TextUtils.isEmpty(tripId)) {
             if (BuildConstants.isLogEnabled)
-                FileLogger2.logInfo("DwDatabaseHandler", "getTripDetails  Start trip reading of specific trip ");
+                FileLogger.logInfo("DwDatabaseHandler", "getTripDetails  Start trip reading of specific trip ");
             String[] selectionArgs = new String[]{DbValues.encrypt(tripId)};
             ArrayList<DwTripBean> tripList = selectTrips(SqlQueries
                     .selectTripById(), selectionArgs, isGrade);
@@ -326,7 +326,7 @@ public final class DwDatabaseHandler implements SqlConstants {
                 mBean = tripList.get(0);
             } else {
                 if (BuildConstants.isLogEnabled)
-                    FileLogger2.logInfo("DwDatabaseHandler", "getTripDetails  trip is empty ");
+                    FileLogger.logInfo("DwDatabaseHandler", "getTripDetails  trip is empty ");
             }
         }
         return mBean;
@@ -334,7 +334,7 @@ public final class DwDatabaseHandler implements SqlConstants {
 
     public DwTripBean selectOldTrips() {
         if (BuildConstants.isLogEnabled)
-            FileLogger2.logInfo("DwDatabaseHandler", "selectOldTrips  Start old trip reading ");
+            FileLogger.logInfo("DwDatabaseHandler", "selectOldTrips  Start old trip reading ");
         // This runs the full selectTrips work, including events, trail and grades, even though
         // only the first trip is used.
         ArrayList<DwTripBean> tripList = selectTrips(SqlQueries
@@ -346,7 +346,7 @@ public final class DwDatabaseHandler implements SqlConstants {
         } else {
             mBean = null;
             if (BuildConstants.isLogEnabled)
-                FileLogger2.logInfo("DwDatabaseHandler", "selectOldTrips  Old trip is empty ");
+                FileLogger.logInfo("DwDatabaseHandler", "selectOldTrips  Old trip is empty ");
         }
         return mBean;
     }
@@ -385,9 +385,9 @@ public final class DwDatabaseHandler implements SqlConstants {
                     }
                 }
             } catch (IllegalArgumentException exc) {
-                FileLogger2.logThrowable("DwDatabaseHandler", exc);
+                FileLogger.logThrowable("DwDatabaseHandler", exc);
             } catch (Exception exc) {
-                FileLogger2.logThrowable("DwDatabaseHandler", exc);
+                FileLogger.logThrowable("DwDatabaseHandler", exc);
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -478,9 +478,9 @@ public final class DwDatabaseHandler implements SqlConstants {
                     }
                 }
             } catch (IllegalArgumentException exc) {
-                FileLogger2.logThrowable("DwDatabaseHandler", exc);
+                FileLogger.logThrowable("DwDatabaseHandler", exc);
             } catch (Exception e) {
-                FileLogger2.logThrowable("DwDatabaseHandler", e);
+                FileLogger.logThrowable("DwDatabaseHandler", e);
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -590,9 +590,9 @@ public final class DwDatabaseHandler implements SqlConstants {
                     mTripBean = null;
             }
         } catch (IllegalArgumentException exc) {
-            FileLogger2.logThrowable("DwDatabaseHandler", exc);
+            FileLogger.logThrowable("DwDatabaseHandler", exc);
         } catch (Exception exc) {
-            FileLogger2.logThrowable("DwDatabaseHandler", exc);
+            FileLogger.logThrowable("DwDatabaseHandler", exc);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -635,11 +635,11 @@ public final class DwDatabaseHandler implements SqlConstants {
                         mTripBean.setRewardsTip(DbValues.decrypt(cursor.getString(cursor
                                 .getColumnIndex("TIP"))));
                         if (BuildConstants.isLogEnabled)
-                            FileLogger2.logInfo("DwDatabaseHandler", "TBL_GRADE_grade " + mTripBean.getSpeedViolationGrade());
+                            FileLogger.logInfo("DwDatabaseHandler", "TBL_GRADE_grade " + mTripBean.getSpeedViolationGrade());
                         if (BuildConstants.isLogEnabled)
-                            FileLogger2.logInfo("DwDatabaseHandler", "TBL_Braking_grade " + mTripBean.getBrakingGrade());
+                            FileLogger.logInfo("DwDatabaseHandler", "TBL_Braking_grade " + mTripBean.getBrakingGrade());
                         if (BuildConstants.isLogEnabled)
-                            FileLogger2.logInfo("DwDatabaseHandler", "TBL_time of day_grade " + mTripBean.getTimeOfDay());
+                            FileLogger.logInfo("DwDatabaseHandler", "TBL_time of day_grade " + mTripBean.getTimeOfDay());
 
 
                     } while (cursor.moveToNext());
@@ -650,9 +650,9 @@ public final class DwDatabaseHandler implements SqlConstants {
                 mTripBean = null;
             }
         } catch (IllegalArgumentException exc) {
-            FileLogger2.logThrowable("DwDatabaseHandler", exc);
+            FileLogger.logThrowable("DwDatabaseHandler", exc);
         } catch (Exception exc) {
-            FileLogger2.logThrowable("DwDatabaseHandler", exc);
+            FileLogger.logThrowable("DwDatabaseHandler", exc);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -672,7 +672,7 @@ public final class DwDatabaseHandler implements SqlConstants {
 
         // mTripBean must be non-null, since it is read before any check.
         if (BuildConstants.isLogEnabled) {
-            FileLogger2.logInfo("DwDatabaseHandler", "insertOrUpdateGrade   insert Or Update grade started");
+            FileLogger.logInfo("DwDatabaseHandler", "insertOrUpdateGrade   insert Or Update grade started");
         }
 
         final ContentValues values = new ContentValues();
@@ -702,7 +702,7 @@ public final class DwDatabaseHandler implements SqlConstants {
                         SqlQueries.tripIdWhereClause(), selectionArgs);
                 if (value != -1) {
                     if (BuildConstants.isLogEnabled) {
-                        FileLogger2.logInfo("DwDatabaseHandler", "insertOrUpdateGrade   update grade success");
+                        FileLogger.logInfo("DwDatabaseHandler", "insertOrUpdateGrade   update grade success");
                     }
                 }
             } else {      //Insert
@@ -711,15 +711,15 @@ public final class DwDatabaseHandler implements SqlConstants {
                         values);
                 if (rowInserted != -1) {
                     if (BuildConstants.isLogEnabled) {
-                        FileLogger2.logInfo("DwDatabaseHandler", "insertOrUpdateGrade   insert grade success");
+                        FileLogger.logInfo("DwDatabaseHandler", "insertOrUpdateGrade   insert grade success");
                     }
                 }
             }
 
         } catch (IllegalArgumentException exc) {
-            FileLogger2.logThrowable("DwDatabaseHandler", exc);
+            FileLogger.logThrowable("DwDatabaseHandler", exc);
         } catch (Exception exc) {
-            FileLogger2.logThrowable("DwDatabaseHandler", exc);
+            FileLogger.logThrowable("DwDatabaseHandler", exc);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -892,7 +892,7 @@ public final class DwDatabaseHandler implements SqlConstants {
             }
         } catch (IllegalArgumentException exc) {
             if (BuildConstants.isLogEnabled) {
-                FileLogger2.logThrowable("DwDatabaseHandler", exc);
+                FileLogger.logThrowable("DwDatabaseHandler", exc);
             }
 
             MintEventLogger.logException(exc);
@@ -921,9 +921,9 @@ public final class DwDatabaseHandler implements SqlConstants {
                 }
             }
         } catch (IllegalArgumentException exc) {
-            FileLogger2.logThrowable("DwDatabaseHandler", exc);
+            FileLogger.logThrowable("DwDatabaseHandler", exc);
         } catch (Exception exc) {
-            FileLogger2.logThrowable("DwDatabaseHandler", exc);
+            FileLogger.logThrowable("DwDatabaseHandler", exc);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -948,7 +948,7 @@ public final class DwDatabaseHandler implements SqlConstants {
                 }
             }
         } catch (Exception exc) {
-            FileLogger2.logThrowable("DwDatabaseHandler", exc);
+            FileLogger.logThrowable("DwDatabaseHandler", exc);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -968,7 +968,7 @@ public final class DwDatabaseHandler implements SqlConstants {
         // Returns -1 and writes nothing when tripId or location is null.
         long rowInserted = -1;
         if (BuildConstants.isLogEnabled) {
-            FileLogger2.logInfo("DwDatabaseHandler", "insertGPSTrails  Start gps trail insert ");
+            FileLogger.logInfo("DwDatabaseHandler", "insertGPSTrails  Start gps trail insert ");
         }
         if (location != null && tripId != null) {
             final ContentValues values = new ContentValues();
@@ -982,7 +982,7 @@ public final class DwDatabaseHandler implements SqlConstants {
                     values);
             if (rowInserted != -1) {
                 if (BuildConstants.isLogEnabled) {
-                    FileLogger2.logInfo("DwDatabaseHandler", "insertGPSTrails  gps trail insert success");
+                    FileLogger.logInfo("DwDatabaseHandler", "insertGPSTrails  gps trail insert success");
                 }
             }
         }
@@ -999,7 +999,7 @@ public final class DwDatabaseHandler implements SqlConstants {
      */
     public long insertOrUpdateTrip(final DwTripBean mTripBean, boolean isHistoryPageTrip) {
         if (BuildConstants.isLogEnabled) {
-            FileLogger2.logInfo("DwDatabaseHandler", "tripInsertOrUpdate  Start trip Insert or Update ");
+            FileLogger.logInfo("DwDatabaseHandler", "tripInsertOrUpdate  Start trip Insert or Update ");
         }
         long rowValue = -1;
         int currentEnrollment = EnrollmentUtil.getCurrentEnrollmentStatus(context);
@@ -1083,7 +1083,7 @@ public final class DwDatabaseHandler implements SqlConstants {
                 if (cursor != null)
                     cursorCount = cursor.getCount();
             } catch (Exception e) {
-                FileLogger2.logThrowable("DwDatabaseHandler", e);
+                FileLogger.logThrowable("DwDatabaseHandler", e);
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -1098,19 +1098,19 @@ public final class DwDatabaseHandler implements SqlConstants {
                         SqlQueries.tripIdWhereClause(), selectionArgs);
                 if (rowValue != -1) {
                     if (BuildConstants.isLogEnabled) {
-                        FileLogger2.logInfo("DwDatabaseHandler", "tripInsertOrUpdate   trip Update success ");
+                        FileLogger.logInfo("DwDatabaseHandler", "tripInsertOrUpdate   trip Update success ");
                     }
                 }
             } else { // Insert new trip
                 rowValue = TripDatabaseGateway.insertRow(context, "TRIP", values);
                 if (rowValue != -1) {
                     if (BuildConstants.isLogEnabled) {
-                        FileLogger2.logInfo("DwDatabaseHandler", "tripInsertOrUpdate   trip insert success ");
+                        FileLogger.logInfo("DwDatabaseHandler", "tripInsertOrUpdate   trip insert success ");
                     }
                 }
 
                 if (BuildConstants.isLogEnabled) {
-                    FileLogger2.logInfo("DwDatabaseHandler", "Trip Details: " + mTripBean.toString());
+                    FileLogger.logInfo("DwDatabaseHandler", "Trip Details: " + mTripBean.toString());
                 }
 
                 // if the use has reached max trips to be saved, delete the old
@@ -1118,11 +1118,11 @@ public final class DwDatabaseHandler implements SqlConstants {
                 final DwTripBean oldTrip = selectOldTrips();
                 if (oldTrip != null) {
                     if (BuildConstants.isLogEnabled) {
-                        FileLogger2.logInfo("DwDatabaseHandler", "Deleting old Trip : " + oldTrip.getTripId());
+                        FileLogger.logInfo("DwDatabaseHandler", "Deleting old Trip : " + oldTrip.getTripId());
                     }
                     // deleting trip logger files
                     if (BuildConstants.isLogEnabled) {
-                        FileLogger2.logInfo("DwDatabaseHandler", "Deleting old Trip files : " + oldTrip.getGpsCoordFileName());
+                        FileLogger.logInfo("DwDatabaseHandler", "Deleting old Trip files : " + oldTrip.getGpsCoordFileName());
                     }
                     FileUtil.deleteLogFile(oldTrip.getGpsCoordFileName());
                     // deleting the trip from database
@@ -1156,7 +1156,7 @@ public final class DwDatabaseHandler implements SqlConstants {
     public void updateTripSubmittedStatus(final String tripId) {
 
         if (BuildConstants.isLogEnabled) {
-            FileLogger2.logInfo("DwDatabaseHandler", "updateTripSubmitdStatus  Start update Trip Submitd Status ");
+            FileLogger.logInfo("DwDatabaseHandler", "updateTripSubmitdStatus  Start update Trip Submitd Status ");
         }
 
         final ContentValues values = new ContentValues();
@@ -1167,9 +1167,9 @@ public final class DwDatabaseHandler implements SqlConstants {
                 SqlQueries.tripIdWhereClause(), selectionArgs);
         if (value != -1) {
             if (BuildConstants.isLogEnabled)
-                FileLogger2.logInfo("DwDatabaseHandler", "Trip submission update successfully");
+                FileLogger.logInfo("DwDatabaseHandler", "Trip submission update successfully");
             if (BuildConstants.isLogEnabled) {
-                FileLogger2.logInfo("DwDatabaseHandler", "updateTripSubmitdStatus   update Trip Submitd Status success ");
+                FileLogger.logInfo("DwDatabaseHandler", "updateTripSubmitdStatus   update Trip Submitd Status success ");
             }
         }
     }//updateTripSubmittedStatus
@@ -1182,7 +1182,7 @@ public final class DwDatabaseHandler implements SqlConstants {
      */
     public int updateTripInProgressAsTerminated(final String tripId) {
         if (BuildConstants.isLogEnabled) {
-            FileLogger2.logInfo("DwDatabaseHandler", "updateTripInProgressAsTerminated   update TripInProgressAsTerminated started");
+            FileLogger.logInfo("DwDatabaseHandler", "updateTripInProgressAsTerminated   update TripInProgressAsTerminated started");
         }
         int result = -1;
         ContentValues values = new ContentValues();
@@ -1195,7 +1195,7 @@ public final class DwDatabaseHandler implements SqlConstants {
                 "TRIPID=?", selectionArgs);
         if (result != -1) {
             if (BuildConstants.isLogEnabled) {
-                FileLogger2.logInfo("DwDatabaseHandler", "updateTripInProgressAsTerminated   update TripInProgressAsTerminated suceess");
+                FileLogger.logInfo("DwDatabaseHandler", "updateTripInProgressAsTerminated   update TripInProgressAsTerminated suceess");
             }
         }
         return result;
@@ -1239,7 +1239,7 @@ public final class DwDatabaseHandler implements SqlConstants {
      */
     public int removeTrip(final String tripId, final String removalCode) {
         if (BuildConstants.isLogEnabled) {
-            FileLogger2.logInfo("DwDatabaseHandler", "removeTrip  remove Trip started ");
+            FileLogger.logInfo("DwDatabaseHandler", "removeTrip  remove Trip started ");
         }
         int result;
         final ContentValues values = new ContentValues();
@@ -1254,7 +1254,7 @@ public final class DwDatabaseHandler implements SqlConstants {
                 "TRIPID=?", selectionArgs);
         if (result != -1) {
             if (BuildConstants.isLogEnabled)
-                FileLogger2.logInfo("DwDatabaseHandler", "removeTrip  remove Trip success ");
+                FileLogger.logInfo("DwDatabaseHandler", "removeTrip  remove Trip success ");
         }
         // The broadcast is sent whether or not the update matched or succeeded.
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.syvadex.drivewise.LocalBroadcastAction.tripremoved"));
@@ -1266,13 +1266,13 @@ public final class DwDatabaseHandler implements SqlConstants {
      */
     public void deleteTrip(String tripId) {
         // This is a hard delete of the TRIP row. The trip's GPS file is not touched here.
-        FileLogger2.logInfo("DwDatabaseHandler", "updateTripRemovedStatus  Start update Trip Removed Status ");
+        FileLogger.logInfo("DwDatabaseHandler", "updateTripRemovedStatus  Start update Trip Removed Status ");
         final String[] selectionArgs = {DbValues.encrypt(tripId)};
         final long value = TripDatabaseGateway.deleteRows(context, "TRIP", "TRIPID",
                 selectionArgs);
         if (value != -1) {
             if (BuildConstants.isLogEnabled)
-                FileLogger2.logInfo("DwDatabaseHandler", "deleteTrip   delete Trip Status success ");
+                FileLogger.logInfo("DwDatabaseHandler", "deleteTrip   delete Trip Status success ");
         }
     }
 
@@ -1310,9 +1310,9 @@ public final class DwDatabaseHandler implements SqlConstants {
                 }
             }
         } catch (IllegalArgumentException exc) {
-            FileLogger2.logThrowable("DwDatabaseHandler", exc);
+            FileLogger.logThrowable("DwDatabaseHandler", exc);
         } catch (Exception exc) {
-            FileLogger2.logThrowable("DwDatabaseHandler", exc);
+            FileLogger.logThrowable("DwDatabaseHandler", exc);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -1344,9 +1344,9 @@ public final class DwDatabaseHandler implements SqlConstants {
                 }
             }
         } catch (IllegalArgumentException exc) {
-            FileLogger2.logThrowable("DwDatabaseHandler", exc);
+            FileLogger.logThrowable("DwDatabaseHandler", exc);
         } catch (Exception exc) {
-            FileLogger2.logThrowable("DwDatabaseHandler", exc);
+            FileLogger.logThrowable("DwDatabaseHandler", exc);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -1402,9 +1402,9 @@ public final class DwDatabaseHandler implements SqlConstants {
             }
 
         } catch (IllegalArgumentException ex) {
-            FileLogger2.logThrowable("DwDatabaseHandler", ex);
+            FileLogger.logThrowable("DwDatabaseHandler", ex);
         } catch (Exception ex) {
-            FileLogger2.logThrowable("DwDatabaseHandler", ex);
+            FileLogger.logThrowable("DwDatabaseHandler", ex);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -1433,9 +1433,9 @@ public final class DwDatabaseHandler implements SqlConstants {
             }
 
         } catch (IllegalArgumentException ex) {
-            FileLogger2.logThrowable("DwDatabaseHandler", ex);
+            FileLogger.logThrowable("DwDatabaseHandler", ex);
         } catch (Exception ex) {
-            FileLogger2.logThrowable("DwDatabaseHandler", ex);
+            FileLogger.logThrowable("DwDatabaseHandler", ex);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -1451,7 +1451,7 @@ public final class DwDatabaseHandler implements SqlConstants {
      */
     public long insertDocuments(List<DocumentInfo> documentsInfo) {
         if (BuildConstants.isLogEnabled)
-            FileLogger2.logInfo("DwDatabaseHandler", "Document :  Start Inserting Document");
+            FileLogger.logInfo("DwDatabaseHandler", "Document :  Start Inserting Document");
         long rowInserted = -1;
         if (documentsInfo != null && documentsInfo.size() > 0) {
             for (DocumentInfo document : documentsInfo) {
@@ -1480,7 +1480,7 @@ public final class DwDatabaseHandler implements SqlConstants {
                 rowInserted = TripDatabaseGateway.insertRow(context, "DOCUMENTS",
                         values);
                 if (BuildConstants.isLogEnabled)
-                    FileLogger2.logInfo("DwDatabaseHandler", "Document : " + document.toString());
+                    FileLogger.logInfo("DwDatabaseHandler", "Document : " + document.toString());
             }
         }
         // This is the result of the last insert only. It is -1 when the list is null or empty.
@@ -1496,7 +1496,7 @@ public final class DwDatabaseHandler implements SqlConstants {
         if (TripDatabaseGateway.deleteRows(context, "DOCUMENTS",
                 "DOCUMENT_CONTENT_TYPE", sampleSelectionArgs) != -1) {
             if (BuildConstants.isLogEnabled)
-                FileLogger2.logInfo("DwDatabaseHandler",
+                FileLogger.logInfo("DwDatabaseHandler",
                         "Delete old doc status success");
         }
     }
@@ -1511,7 +1511,7 @@ public final class DwDatabaseHandler implements SqlConstants {
         // Boolean.valueOf turns a null or unrecognised value into false.
         List<DocumentInfo> mbean = null;
         if (BuildConstants.isLogEnabled)
-            FileLogger2.logInfo("DwDatabaseHandler", "Document  Start Inserting Document");
+            FileLogger.logInfo("DwDatabaseHandler", "Document  Start Inserting Document");
         String query = SqlQueries.selectAllDocuments();
         final Cursor cursor = TripDatabaseGateway.queryRows(context, query,
                 (String[]) null);
@@ -1555,9 +1555,9 @@ public final class DwDatabaseHandler implements SqlConstants {
                 }
             }
         } catch (IllegalArgumentException ex) {
-            FileLogger2.logThrowable("DwDatabaseHandler", ex);
+            FileLogger.logThrowable("DwDatabaseHandler", ex);
         } catch (Exception ex) {
-            FileLogger2.logThrowable("DwDatabaseHandler", ex);
+            FileLogger.logThrowable("DwDatabaseHandler", ex);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -1690,7 +1690,7 @@ public final class DwDatabaseHandler implements SqlConstants {
      */
     public boolean hasAcceptedDocuments() {
         if (BuildConstants.isLogEnabled)
-            FileLogger2.logInfo("DwDatabaseHandler", "Document Checking User Accepted Document Status");
+            FileLogger.logInfo("DwDatabaseHandler", "Document Checking User Accepted Document Status");
         // Returns true only when the query finds no rows. A failure while counting returns false.
         final String[] selectionArgs = {DbValues.encryptBoolean(true),
                 DbValues.encrypt("A")};
@@ -1704,7 +1704,7 @@ public final class DwDatabaseHandler implements SqlConstants {
             }
         } catch (Exception e) {
             if (BuildConstants.isLogEnabled)
-                FileLogger2.logThrowable("DwDatabaseHandler", e);
+                FileLogger.logThrowable("DwDatabaseHandler", e);
             return false;
         } finally {
             if (cursor != null) {
@@ -1726,7 +1726,7 @@ public final class DwDatabaseHandler implements SqlConstants {
      */
     public boolean hasDeclinedDocuments() {
         if (BuildConstants.isLogEnabled)
-            FileLogger2.logInfo("DwDatabaseHandler", "Document Checking User Declined Document Status");
+            FileLogger.logInfo("DwDatabaseHandler", "Document Checking User Declined Document Status");
         // Returns true when at least one row matches. A failure while counting also returns true.
         final String[] selectionArgs = {DbValues.encryptBoolean(true),
                 DbValues.encrypt("D")};
@@ -1740,7 +1740,7 @@ public final class DwDatabaseHandler implements SqlConstants {
             }
         } catch (Exception e) {
             if (BuildConstants.isLogEnabled)
-                FileLogger2.logThrowable("DwDatabaseHandler", e);
+                FileLogger.logThrowable("DwDatabaseHandler", e);
             return true;
         } finally {
             if (cursor != null) {

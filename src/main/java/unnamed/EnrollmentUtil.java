@@ -799,7 +799,7 @@ public class EnrollmentUtil {
 
         Intent intent = new Intent(activity, DwWelcomeActivity.class);
         final int status = getCurrentEnrollmentStatus(activity);
-        if (DebugConfig.isLogEnabled) Logger2.logInfo("DwActivationActivity", "doOnFinishEnroll status : " + status);
+        if (DebugConfig.isLogEnabled) FileLogger.logInfo("DwActivationActivity", "doOnFinishEnroll status : " + status);
         // Status 1 to 4 is passed as the tour extra. Any other status closes the activity without
         // navigating or starting the engine.
         if (status == 1) {
@@ -818,8 +818,8 @@ public class EnrollmentUtil {
         DrivingEngine.startEngine(activity);
 
 
-        if (DebugConfig.isLogEnabled) Logger2.logInfo("DwActivationActivity", "doOnFinishEnroll newEnrollment status : " + newEnrollment);
-        if (DebugConfig.isLogEnabled) Logger2.logInfo("DwActivationActivity", "doOnFinishEnroll currentEnrollment status : " + currentEnrollment);
+        if (DebugConfig.isLogEnabled) FileLogger.logInfo("DwActivationActivity", "doOnFinishEnroll newEnrollment status : " + newEnrollment);
+        if (DebugConfig.isLogEnabled) FileLogger.logInfo("DwActivationActivity", "doOnFinishEnroll currentEnrollment status : " + currentEnrollment);
 
         if (newEnrollment == 3 && currentEnrollment == 2 && getCurrentEnrollmentStatus(activity) == 3) {
             intent.setClass(activity, DwDashboardTabActivity.class);
@@ -909,7 +909,7 @@ public class EnrollmentUtil {
                     db.close();
 
                 } catch (SQLiteException e) {
-                    if (DebugConfig.isLogEnabled) Logger2.logErrorMessage("UserHelper",
+                    if (DebugConfig.isLogEnabled) FileLogger.logErrorMessage("UserHelper",
                             "try to delete an app that has already no data");
                 } finally {
                     if (db != null && db.isOpen()) {
@@ -929,7 +929,7 @@ public class EnrollmentUtil {
                 dbLock.wait();
             }
         } catch (InterruptedException e) {
-            if (DebugConfig.isLogEnabled) Logger2.logErrorMessage("UserHelper", e.getMessage());
+            if (DebugConfig.isLogEnabled) FileLogger.logErrorMessage("UserHelper", e.getMessage());
         }
 
     }

@@ -285,7 +285,7 @@ public class ErrorDisplay {
                     }
                 } catch (NumberFormatException nfex) {
                     if (DebugConfig.isLogEnabled)
-                        Logger2.logThrowable(ErrorDisplay.class.getSimpleName(),
+                        FileLogger.logThrowable(ErrorDisplay.class.getSimpleName(),
                                 nfex);
                 }
 

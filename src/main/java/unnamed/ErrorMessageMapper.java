@@ -92,7 +92,7 @@ public class ErrorMessageMapper {
                     errorCode = Integer.parseInt(error.getErrorCode());
                 } catch (NumberFormatException nfex) {
                     if (DebugConfig.isLogEnabled)
-                        Logger2.logThrowable("Utility",
+                        FileLogger.logThrowable("Utility",
                                 nfex);
                 }
             }

@@ -30,7 +30,7 @@ public class ErrorReporter {
         appContext = context.getApplicationContext();
         apiKey = key;
         if (debugLogging) {
-            Logger2.logInfo(TAG, "Started for " + appContext.getPackageName() + " (" + apiKey + ") in " + environment);
+            FileLogger.logInfo(TAG, "Started for " + appContext.getPackageName() + " (" + apiKey + ") in " + environment);
         }
     }
 
@@ -51,7 +51,7 @@ public class ErrorReporter {
         }
         breadcrumbs.addLast(breadcrumb);
         if (debugLogging) {
-            Logger2.logInfo(TAG, "Breadcrumb: " + breadcrumb);
+            FileLogger.logInfo(TAG, "Breadcrumb: " + breadcrumb);
         }
     }
 
@@ -84,7 +84,7 @@ public class ErrorReporter {
             pendingEvents.clear();
         }
         for (String event : events) {
-            Logger2.logInfo(TAG, "Event: " + event);
+            FileLogger.logInfo(TAG, "Event: " + event);
         }
     }
 
@@ -96,13 +96,13 @@ public class ErrorReporter {
         synchronized (ErrorReporter.class) {
             trail = breadcrumbs.toString();
         }
-        Logger2.logErrorThrowable(TAG, "Handled exception (" + environment + "), breadcrumbs: " + trail, throwable);
+        FileLogger.logErrorThrowable(TAG, "Handled exception (" + environment + "), breadcrumbs: " + trail, throwable);
     }
 
     private static synchronized void queueEvent(String event) {
         pendingEvents.add(event);
         if (debugLogging) {
-            Logger2.logInfo(TAG, "Event queued: " + event);
+            FileLogger.logInfo(TAG, "Event queued: " + event);
         }
     }
 }

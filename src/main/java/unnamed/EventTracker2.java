@@ -29,7 +29,7 @@ public class EventTracker2{
 			TokenStore.setDebugLogging(Boolean.valueOf(((BuildConstants.AdobeConfig) null).adbDebugEnabled));
 			TokenStore.setContext(DrivewiseApplication.getAppContext());
 		}catch(IOException ex){
-			FileLogger2.logErrorThrowable("EventLogger", "Error in configuring site catalyst file",ex);
+			FileLogger.logErrorThrowable("EventLogger", "Error in configuring site catalyst file",ex);
 		}
 	}
 
@@ -38,7 +38,7 @@ public class EventTracker2{
 			return;
 		}
 		if(BuildConstants.isLogEnabled){
-			FileLogger2.logInfo("EventLogger", "onNewActivity:" + activity.getLocalClassName());
+			FileLogger.logInfo("EventLogger", "onNewActivity:" + activity.getLocalClassName());
 		}
 		// Paired with stopLifecycle in onActivityDestroyed.
 		TokenStore.startLifecycle(activity);
@@ -50,7 +50,7 @@ public class EventTracker2{
 			return;
 		}
 		if(BuildConstants.isLogEnabled){
-			FileLogger2.logInfo("EventLogger", "onActivityDestroyed:");
+			FileLogger.logInfo("EventLogger", "onActivityDestroyed:");
 		}
 		TokenStore.stopLifecycle();
 	}
@@ -60,7 +60,7 @@ public class EventTracker2{
 			return;
 		}
 		if(BuildConstants.isLogEnabled){
-			FileLogger2.logInfo("EventLogger", "onNewPage:"+page);
+			FileLogger.logInfo("EventLogger", "onNewPage:"+page);
 		}
 		AnalyticsTracker.trackEvar(page);
 	}
@@ -75,7 +75,7 @@ public class EventTracker2{
 			return;
 		}
 		if(BuildConstants.isLogEnabled){
-			FileLogger2.logInfo("SIDECATALYST", "logViewItemClicked:Page Name -"+screenName+"Event Description:"+itemName);
+			FileLogger.logInfo("SIDECATALYST", "logViewItemClicked:Page Name -"+screenName+"Event Description:"+itemName);
 		}
 		AnalyticsTracker.trackPropsPair(screenName,itemName);
 	}
@@ -118,7 +118,7 @@ public class EventTracker2{
 			return;
 		}
 		if(BuildConstants.isLogEnabled){
-			FileLogger2.logInfo("EventLogger", "logExitingEvent:"+eventDesc);
+			FileLogger.logInfo("EventLogger", "logExitingEvent:"+eventDesc);
 		}
 		// The description is passed before the name, the opposite of the parameter order.
 		AnalyticsTracker.trackExit(eventDesc,eventName);
@@ -134,7 +134,7 @@ public class EventTracker2{
 			return;
 		}
 		if(BuildConstants.isLogEnabled){
-			FileLogger2.logInfo("EventLogger", event+","+page);
+			FileLogger.logInfo("EventLogger", event+","+page);
 		}
 		AnalyticsTracker.trackLink(page,event);
 	}

@@ -54,7 +54,7 @@ public class ExceptionLogger implements Thread.UncaughtExceptionHandler {
 				  ex.printStackTrace(new PrintStream(fileStream));
 			  } catch (FileNotFoundException e1) {
 				if(DebugConfig.isLogEnabled){
-					Logger2.logThrowable(tag, e1);
+					FileLogger.logThrowable(tag, e1);
 				}
 			  }			  
 		  }

@@ -170,7 +170,7 @@ public class FileUtil {
 				} catch (IOException e) {
 					// A null logger turns writeLine into a no-op until finishLog reopens the file.
 					logger = null;
-					Logger2.logThrowable(getClass().getSimpleName(), e);
+					FileLogger.logThrowable(getClass().getSimpleName(), e);
 				}
 			}
 		}
@@ -387,7 +387,7 @@ public class FileUtil {
 			}
 
 		} catch (Exception e) {
-			Logger2.logThrowable(getClass().getSimpleName(), e);
+			FileLogger.logThrowable(getClass().getSimpleName(), e);
 		}
 	}
 
@@ -587,7 +587,7 @@ public class FileUtil {
 			points = decodePolyline(encodedString);
 
 		} catch (JSONException e) {
-			Logger2.logThrowable(getClass().getSimpleName(), e);
+			FileLogger.logThrowable(getClass().getSimpleName(), e);
 		}
 
 		return points;
@@ -609,11 +609,11 @@ public class FileUtil {
 			is = httpEntity.getContent();
 
 		} catch (UnsupportedEncodingException e) {
-			Logger2.logThrowable(getClass().getSimpleName(), e);
+			FileLogger.logThrowable(getClass().getSimpleName(), e);
 		} catch (ClientProtocolException e) {
-			Logger2.logThrowable(getClass().getSimpleName(), e);
+			FileLogger.logThrowable(getClass().getSimpleName(), e);
 		} catch (IOException e) {
-			Logger2.logThrowable(getClass().getSimpleName(), e);
+			FileLogger.logThrowable(getClass().getSimpleName(), e);
 		}
 
 		String jsonResult = "";
@@ -635,11 +635,11 @@ public class FileUtil {
 
 		} catch (Exception e) {
 			if (DebugConfig.isLogEnabled) {
-				Logger2.logInfo("Buffer Error", "Error converting result " + e.toString());
+				FileLogger.logInfo("Buffer Error", "Error converting result " + e.toString());
 			}
 		}
 		if (DebugConfig.isLogEnabled) {
-			Logger2.logInfo("JSON_RUTA", jsonResult);
+			FileLogger.logInfo("JSON_RUTA", jsonResult);
 		}
 		return jsonResult;
 	}
@@ -825,7 +825,7 @@ public class FileUtil {
 
 		} catch (SAXException | IOException e) {
 			if (DebugConfig.isLogEnabled) {
-				Logger2.logThrowable(FileUtil.class.getSimpleName(), e);
+				FileLogger.logThrowable(FileUtil.class.getSimpleName(), e);
 			}
 
 			throw e;
@@ -889,7 +889,7 @@ public class FileUtil {
 			}
 
 		} catch (Exception e) {
-			Logger2.logThrowable(FileUtil.class.getSimpleName(), e);
+			FileLogger.logThrowable(FileUtil.class.getSimpleName(), e);
 		}
 
 		return segmentBeans;

@@ -79,14 +79,14 @@ public class GenericImageHandler<T> implements RequestHandler, Response.ErrorLis
         }
         sb.append(")");
 
-        Logger2.log(Log.DEBUG, TAG, "*****REQUEST: " + sb.toString());
+        FileLogger.log(Log.DEBUG, TAG, "*****REQUEST: " + sb.toString());
 
     }
 
     @Override
     public void onResponse(Object response) {
         // response must be a Bitmap; the cast below throws otherwise.
-        Logger2.log(Log.INFO, TAG, "*****RESPONSE:  " + response.toString());
+        FileLogger.log(Log.INFO, TAG, "*****RESPONSE:  " + response.toString());
         VolleyResponseDispatcher.dispatchResponse(contextRef.get(), requestCode, 200,
                 new ImageWrapper((Bitmap) response),
                 listener, requestId);
@@ -96,7 +96,7 @@ public class GenericImageHandler<T> implements RequestHandler, Response.ErrorLis
     public void onErrorResponse(VolleyError error) {
         NetworkResponse response = error.networkResponse;
         int statusCode = response != null ? response.statusCode : 0;
-        Logger2.log(Log.INFO, TAG,
+        FileLogger.log(Log.INFO, TAG,
                 "*****RESPONSE:  " + " statusCode - " + statusCode + " message - "
                         + error.getMessage());
 

@@ -24,12 +24,12 @@ public class GpsChangeHandler extends Handler {
 		super.handleMessage(msg);
 
 		if (DebugConfig.isLogEnabled) {
-			Logger2.logInfo("DwGpsChangeListener","On change detected");
+			FileLogger.logInfo("DwGpsChangeListener","On change detected");
 		}
 		// 6: GPS disabled
 		if (msg.arg1 == 6) {
 			if (DebugConfig.isLogEnabled) {
-				Logger2.logInfo("DwGpsChangeListener","Current GPS STATE: GPS_DISABLED");
+				FileLogger.logInfo("DwGpsChangeListener","Current GPS STATE: GPS_DISABLED");
 			}
 			if (ConfigHelper.logCollect) {
 				DriveLogger.getInstance().log(57);
@@ -39,7 +39,7 @@ public class GpsChangeHandler extends Handler {
 			if (service != null
 					&& (DrivingEngine.isEngineActive(service) ||  DrivingEngine.isEngineIdle(service))) {
 				if (DebugConfig.isLogEnabled) {
-					Logger2.logInfo("DwGpsChangeListener","TripState.DRIVING ,hence stopping");
+					FileLogger.logInfo("DwGpsChangeListener","TripState.DRIVING ,hence stopping");
 				}
 				service.stopTrip(1, 1, 1L);
 			}

@@ -129,7 +129,7 @@ public class GpxMapLoadTask implements Runnable {
 							}
 						} catch (NumberFormatException e) {
 							if (DebugConfig.isLogEnabled) {
-								Logger2.log("MAP PLOTTING", "BRAKE PLOTTING IN MAP");
+								FileLogger.log("MAP PLOTTING", "BRAKE PLOTTING IN MAP");
 							}
 						}
 					}
@@ -147,7 +147,7 @@ public class GpxMapLoadTask implements Runnable {
 
 		} catch (Exception e) {
 			if (DebugConfig.isLogEnabled) {
-				Logger2.logThrowable(this.getClass().getSimpleName(), e);
+				FileLogger.logThrowable(this.getClass().getSimpleName(), e);
 			}
 		} finally {
 			if (fin != null) {

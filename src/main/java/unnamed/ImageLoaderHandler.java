@@ -54,7 +54,7 @@ public class ImageLoaderHandler<T> implements RequestHandler, ImageLoader.ImageL
 	Runnable loadTask = new Runnable() {
 		public void run() {
 
-			Logger2.log(Log.DEBUG, TAG, "*****REQUEST: " + url + " getImageloader");
+			FileLogger.log(Log.DEBUG, TAG, "*****REQUEST: " + url + " getImageloader");
 			RequestQueueManager.getInstance(contextRef.get()).getRequestQueue().get(url,
 					ImageLoaderHandler.this);
 		}
@@ -66,7 +66,7 @@ public class ImageLoaderHandler<T> implements RequestHandler, ImageLoader.ImageL
 		// Callbacks without a bitmap are skipped, so the listener is told only about a loaded
 		// image.
 		if (response.getBitmap() != null) {
-			Logger2.log(Log.DEBUG, TAG,
+			FileLogger.log(Log.DEBUG, TAG,
 					"*****REQUEST:  getBitmap - " + response.getBitmap());
 			VolleyResponseDispatcher.dispatchResponse(contextRef.get(),
 					requestCode,
@@ -89,12 +89,12 @@ public class ImageLoaderHandler<T> implements RequestHandler, ImageLoader.ImageL
 			if (response != null) {
 
 				if (error.getMessage() != null) {
-					Logger2.log(Log.INFO, TAG,
+					FileLogger.log(Log.INFO, TAG,
 							"*****RESPONSE:  " + "requestCode - " + requestCode + " statusCode - " + response
 									.statusCode + " message - " + error.getMessage());
 
 				} else {
-					Logger2.log(Log.INFO, TAG,
+					FileLogger.log(Log.INFO, TAG,
 							"*****RESPONSE:  " + "requestCode - " + requestCode + " statusCode - " + response
 									.statusCode);
 
@@ -107,7 +107,7 @@ public class ImageLoaderHandler<T> implements RequestHandler, ImageLoader.ImageL
 						listener,
 						requestId);
 			} else {
-				Logger2.log(Log.INFO, TAG,
+				FileLogger.log(Log.INFO, TAG,
 						"*****RESPONSE:  requestCode -  no response code statusCode -  no statuscode");
 				VolleyResponseDispatcher.dispatchResponse(contextRef.get(),
 						requestCode,

@@ -61,7 +61,7 @@ public class IntentNavigator {
 
 		} catch (ActivityNotFoundException e) {
 			if (BuildConstants.isLogEnabled) {
-				FileLogger2.logException("Utility",e);
+				FileLogger.logException("Utility",e);
 			}
 		}
 	}

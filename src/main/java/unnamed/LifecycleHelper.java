@@ -60,7 +60,7 @@ public class LifecycleHelper {
         DwBackgroundService service = DwBackgroundService.getInstance();
         if (service != null && service.isDriving()) {
             if (DebugConfig.isLogEnabled) {
-                Logger2.logInfo("LifecycleHelper", "Trip in progress, leaving " + activity.getLocalClassName());
+                FileLogger.logInfo("LifecycleHelper", "Trip in progress, leaving " + activity.getLocalClassName());
             }
             activity.startActivity(new Intent(activity, DwTripInProgressActivity.class));
         }

@@ -52,7 +52,7 @@ public class LocationUpdater {
 		if (locationManager != null && gpsListener != null) {
 			locationManager.removeUpdates(gpsListener);
 			if (DebugConfig.isLogEnabled) {
-				Logger2.logInfo(this.tag,
+				FileLogger.logInfo(this.tag,
 						"Location manager is removed from Location listener");
 			}
 			locationManager.removeGpsStatusListener(gpsListener);

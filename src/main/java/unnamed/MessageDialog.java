@@ -42,7 +42,7 @@ public class MessageDialog {
 
             } catch (WindowManager.BadTokenException e){
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logThrowable(getClass().getSimpleName(), e);
+                    FileLogger.logThrowable(getClass().getSimpleName(), e);
                 }
 
             }

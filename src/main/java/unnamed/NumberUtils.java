@@ -149,7 +149,7 @@ public class NumberUtils {
 			fmtDouble = Double.parseDouble(String.format(Locale.US, fmtStr, d));
 		} catch (Exception e) {
 			if (DebugConfig.isLogEnabled) {
-				Logger2.logThrowable(TAG, e);
+				FileLogger.logThrowable(TAG, e);
 			}
 		}
 		return fmtDouble;

@@ -123,7 +123,7 @@ public final class OAuthTokenManager<T> implements Response.Listener<T> {
         boolean needToken = false;
         if(token == null) {
             needToken = true;
-            Logger2.log(3, TAG,"Need new oAuth token. oAuth variable is null");
+            FileLogger.log(3, TAG,"Need new oAuth token. oAuth variable is null");
         } else {
             // Both times are in seconds, so expiresIn is read as seconds. For example, saved at
             // 1000 and now 4601 gives a diff of 3601, which exceeds 3600 and triggers a refetch;
@@ -131,7 +131,7 @@ public final class OAuthTokenManager<T> implements Response.Listener<T> {
             long diff = System.currentTimeMillis() / 1000 - tokenTime;
             if(token.getExpiresIn() < diff) {
                needToken = true;
-               Logger2.log(3, TAG,"Need new oAuth token. Old one expired ");
+               FileLogger.log(3, TAG,"Need new oAuth token. Old one expired ");
             }
         }
         return needToken;
@@ -141,7 +141,7 @@ public final class OAuthTokenManager<T> implements Response.Listener<T> {
 
     @Override
     public void onResponse(T response) {
-        Logger2.log(3, TAG,"oAuth Token onResponse ");
+        FileLogger.log(3, TAG,"oAuth Token onResponse ");
         if(response instanceof OAuthResponseWrapper) {
             token = (OAuthResponseWrapper) response;
             // The time is stamped when the response arrives, not when the request was sent.

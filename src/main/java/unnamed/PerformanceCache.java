@@ -70,7 +70,7 @@ public final class PerformanceCache {
             return wrapper != null ? wrapper.getRewards() : null;
         } catch (Exception e) {
             if (DebugConfig.isLogEnabled) {
-                Logger2.logThrowable(TAG, e);
+                FileLogger.logThrowable(TAG, e);
             }
             return null;
         }
@@ -172,7 +172,7 @@ public final class PerformanceCache {
      */
     public static void refresh(Context context) {
         if (DebugConfig.isLogEnabled) {
-            Logger2.logInfo(TAG, "Refreshing performance and points");
+            FileLogger.logInfo(TAG, "Refreshing performance and points");
         }
         Controller.executeAsync(new ControllerRequest(context, PerformanceController.ACTION_GET_OPERATOR_PERFORMANCE),
                 PerformanceController.class);

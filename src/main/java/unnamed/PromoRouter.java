@@ -29,7 +29,7 @@ public final class PromoRouter {
             PrefsStore.putPref(appContext, "RedirectPromoScreenShown", Boolean.TRUE);
         }
         if (DebugConfig.isLogEnabled) {
-            Logger2.logInfo(TAG, "Promo " + promoScreenType + " shown, redirected from sign up: " + redirectedFromSignUp);
+            FileLogger.logInfo(TAG, "Promo " + promoScreenType + " shown, redirected from sign up: " + redirectedFromSignUp);
         }
     }
 }

@@ -47,7 +47,7 @@ public final class RequestManager {
     public void execute(final int requestCode, final Object requestData, final ResultCallback callback) {
         final long callId = System.currentTimeMillis();
         if (DebugConfig.isLogEnabled) {
-            Logger2.logInfo(TAG, "execute request " + requestCode);
+            FileLogger.logInfo(TAG, "execute request " + requestCode);
         }
         switch (requestCode) {
             case 6001:

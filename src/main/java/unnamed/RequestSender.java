@@ -48,7 +48,7 @@ public class RequestSender<T> {
 
     private void queue(final Request request, final int retryCount) {
         if (DebugConfig.isLogEnabled) {
-            Logger2.logDebug(TAG, "*****REQUEST: (REQUEST CODE: " + requestCode + ") (URL: "
+            FileLogger.logDebug(TAG, "*****REQUEST: (REQUEST CODE: " + requestCode + ") (URL: "
                     + request.getUrl() + " METHOD: " + request.getMethod() + ")");
         }
         RequestQueueManager.getInstance(context).addRequest(
@@ -57,7 +57,7 @@ public class RequestSender<T> {
                     @SuppressWarnings("unchecked")
                     public void onErrorResponse(VolleyError error) {
                         if (DebugConfig.isLogEnabled) {
-                            Logger2.logDebug(TAG, "*****RESPONSE: (REQUEST CODE: " + requestCode
+                            FileLogger.logDebug(TAG, "*****RESPONSE: (REQUEST CODE: " + requestCode
                                     + ") (ERROR: " + error + ")");
                         }
                         if (retryCount < MAX_RETRIES) {
@@ -112,7 +112,7 @@ public class RequestSender<T> {
         @SuppressWarnings("unchecked")
         protected void deliverResponse(Object response) {
             if (DebugConfig.isLogEnabled) {
-                Logger2.logDebug(TAG, "*****RESPONSE: (REQUEST CODE: " + requestCode + ") "
+                FileLogger.logDebug(TAG, "*****RESPONSE: (REQUEST CODE: " + requestCode + ") "
                         + response);
             }
             listener.onResponse((T) response);

@@ -108,7 +108,7 @@ public class SimulationLocationProvider {
             int speedCol = columns.indexOf("rawSpeed");
             if (timeCol < 0 || latCol < 0 || lngCol < 0) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logInfo(TAG, "Not a raw GPS file: " + path);
+                    FileLogger.logInfo(TAG, "Not a raw GPS file: " + path);
                 }
                 return;
             }
@@ -140,7 +140,7 @@ public class SimulationLocationProvider {
             }
         } catch (IOException e) {
             if (DebugConfig.isLogEnabled) {
-                Logger2.logThrowable(TAG, e);
+                FileLogger.logThrowable(TAG, e);
             }
         } finally {
             if (reader != null) {

@@ -43,7 +43,7 @@ public class SnsDialog {
                 showStatusDialog(status);
                 break;
             default:
-                FileLogger2.logInfo(TAG, "Invalid Type for SNSDialog");
+                FileLogger.logInfo(TAG, "Invalid Type for SNSDialog");
                 break;
         }
     }
@@ -100,7 +100,7 @@ public class SnsDialog {
                 break;
 
             default:
-                FileLogger2.logInfo(TAG, "showfaceBookDialog status " + status + " Not handled");
+                FileLogger.logInfo(TAG, "showfaceBookDialog status " + status + " Not handled");
                 break;
 
         }

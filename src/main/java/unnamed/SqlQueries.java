@@ -75,7 +75,7 @@ public class SqlQueries implements SqlConstants {
         // current status.
         int currentEnrollment = EnrollmentUtil.getCurrentEnrollmentStatus(context);
         if (BuildConstants.isLogEnabled) {
-            FileLogger2.logInfo("DatabaseDebuging", "currentEnrollment " + currentEnrollment);
+            FileLogger.logInfo("DatabaseDebuging", "currentEnrollment " + currentEnrollment);
         }
         // "!=" is never true against NULL, so rows with a null TERMINATIONTYPE are also left out.
         // Returns at most the 100 newest rows.
@@ -107,7 +107,7 @@ public class SqlQueries implements SqlConstants {
     public static String selectCurrentEnrollmentTripsOrdered(Context context) {
         int currentEnrollment = EnrollmentUtil.getCurrentEnrollmentStatus(context);
         if (BuildConstants.isLogEnabled) {
-            FileLogger2.logInfo("DatabaseDebuging", "currentEnrollment " + currentEnrollment);
+            FileLogger.logInfo("DatabaseDebuging", "currentEnrollment " + currentEnrollment);
         }
         return "select * from " +
                 "TRIP" +

@@ -35,15 +35,15 @@ public class TokenStore {
             }
             config = out.toString("UTF-8");
             if (debugLogging) {
-                Logger2.logDebug(TAG, "Configuration read, " + config.length() + " characters");
+                FileLogger.logDebug(TAG, "Configuration read, " + config.length() + " characters");
             }
         } catch (IOException e) {
-            Logger2.logThrowable(TAG, e);
+            FileLogger.logThrowable(TAG, e);
         } finally {
             try {
                 stream.close();
             } catch (IOException e) {
-                Logger2.logThrowable(TAG, e);
+                FileLogger.logThrowable(TAG, e);
             }
         }
     }
@@ -63,7 +63,7 @@ public class TokenStore {
         currentActivity = activity.getLocalClassName();
         lifecycleStart = System.currentTimeMillis();
         if (debugLogging) {
-            Logger2.logDebug(TAG, "Lifecycle started: " + currentActivity);
+            FileLogger.logDebug(TAG, "Lifecycle started: " + currentActivity);
         }
     }
 
@@ -72,7 +72,7 @@ public class TokenStore {
      */
     public static synchronized void stopLifecycle() {
         if (debugLogging && currentActivity != null) {
-            Logger2.logDebug(TAG, "Lifecycle stopped: " + currentActivity + " after "
+            FileLogger.logDebug(TAG, "Lifecycle stopped: " + currentActivity + " after "
                     + (System.currentTimeMillis() - lifecycleStart) + " ms");
         }
         currentActivity = null;

@@ -86,7 +86,7 @@ public class TrackingHelper {
 			tracker.queueNamedEvent("ASCVID", adobeVisitorId, false);
 		else
 			if (DebugConfig.isLogEnabled)
-				Logger2.logInfo("X1TrackingHelper", "Adobe Visitor ID is null");
+				FileLogger.logInfo("X1TrackingHelper", "Adobe Visitor ID is null");
 
 		// track attribution
 		tracker.trackAttribution(context);
@@ -189,14 +189,14 @@ public class TrackingHelper {
 
 			} else {
 				if (DebugConfig.isLogEnabled) {
-					Logger2.logInfo("X1TrackingHelper",
+					FileLogger.logInfo("X1TrackingHelper",
 							"wda Not Ready or null; WDAMain.isReady = "
 									+ EventTracker.isSdkDisabled());
 				}
 			}
 		} else {
 			if (DebugConfig.isLogEnabled) {
-				Logger2.logInfo("X1TrackingHelper",
+				FileLogger.logInfo("X1TrackingHelper",
 						"THE X+1 app level switch is disabled");
 			}
 		}
@@ -251,12 +251,12 @@ public class TrackingHelper {
 
 			} else {
 				if (DebugConfig.isLogEnabled) {
-					Logger2.logInfo("X1TrackingHelper", "wda is null");
+					FileLogger.logInfo("X1TrackingHelper", "wda is null");
 				}
 			}
 		} else {
 			if (DebugConfig.isLogEnabled) {
-				Logger2.logInfo("X1TrackingHelper", "eVar2_SHA2 is null");
+				FileLogger.logInfo("X1TrackingHelper", "eVar2_SHA2 is null");
 			}
 		}
 	}

@@ -67,12 +67,12 @@ public class TripFileManager {
 		tripFolderPath = rootPath + this.tripId;
 		if(DebugConfig.isLogEnabled)
 		{
-			Logger2.logInfo("RawData", "tripFolderPath:" +tripFolderPath);
+			FileLogger.logInfo("RawData", "tripFolderPath:" +tripFolderPath);
 		}
 		compressFileName = this.tripId;
 		if(DebugConfig.isLogEnabled)
 		{
-			Logger2.logInfo("RawData", "compressfileName:" +compressFileName);
+			FileLogger.logInfo("RawData", "compressfileName:" +compressFileName);
 		}
 		
 		// The CSV header goes in only when the file opened, so it is always the first record of
@@ -110,17 +110,17 @@ public class TripFileManager {
 		String status="NODATA";
 		if(TripFileManager.isExternalStorageWritable()){
 			 if(TripFileManager.hasEnoughSpace()){
-				 if(DebugConfig.isLogEnabled){Logger2.logInfo("DwFtpManager", "available");} 
+				 if(DebugConfig.isLogEnabled){FileLogger.logInfo("DwFtpManager", "available");} 
 				 status = "SUCCESS";
 			 }
 			 else
 			 {
-				 if(DebugConfig.isLogEnabled){Logger2.logInfo("DwFtpManager", "not available");}	
+				 if(DebugConfig.isLogEnabled){FileLogger.logInfo("DwFtpManager", "not available");}	
 				 status = "NOSPACE";
 			 }
 		}
 		else{
-			 if(DebugConfig.isLogEnabled){Logger2.logInfo("DwFtpManager", "not available");}	
+			 if(DebugConfig.isLogEnabled){FileLogger.logInfo("DwFtpManager", "not available");}	
 			 status = "NOSDCARD";
 		}
 		return status;
@@ -131,7 +131,7 @@ public class TripFileManager {
 	 * ends with the extension are deleted.
 	 */
 	public static void deleteFiles(File folder,String extension) {
-		if (DebugConfig.isLogEnabled) {Logger2.logInfo("DwFtpManager", folder.getAbsolutePath());}
+		if (DebugConfig.isLogEnabled) {FileLogger.logInfo("DwFtpManager", folder.getAbsolutePath());}
 	    if (folder.isDirectory())
 	    {
 	        for (File child : folder.listFiles())
@@ -165,7 +165,7 @@ public class TripFileManager {
 						if(compressToZip(checkFile.getAbsolutePath(),checkFile.getName()))
 				        {
 				        	deleteFiles(checkFile,"");
-				        	if(DebugConfig.isLogEnabled){Logger2.logInfo("DwFtpManager", parentfolder.getAbsolutePath());}
+				        	if(DebugConfig.isLogEnabled){FileLogger.logInfo("DwFtpManager", parentfolder.getAbsolutePath());}
 				        }
 					}
 				}
@@ -198,7 +198,7 @@ public class TripFileManager {
 		if(checkStorageStatus().equals("SUCCESS"))
 		{
 			if(DebugConfig.isLogEnabled){
-				Logger2.logInfo("tripFolderPath", tripFolderPath);
+				FileLogger.logInfo("tripFolderPath", tripFolderPath);
 			}
 			tripFolder = new File(tripFolderPath);
 			if (!tripFolder.exists())
@@ -220,7 +220,7 @@ public class TripFileManager {
 				} catch (IOException e) {
 					if(DebugConfig.isLogEnabled)
 					{
-						Logger2.logThrowable(getClass().getSimpleName(), e);
+						FileLogger.logThrowable(getClass().getSimpleName(), e);
 					}
 					this.logEnabled = false;
 					result = false;
@@ -296,11 +296,11 @@ public class TripFileManager {
 			}catch(Exception e){
 				if(DebugConfig.isLogEnabled)
 		        {
-		        	Logger2.logThrowable(TripFileManager.class.getSimpleName(), e);
+		        	FileLogger.logThrowable(TripFileManager.class.getSimpleName(), e);
 		        }
 			}
 		} else {
-			if (DebugConfig.isLogEnabled) {Logger2.logInfo("DwFtpManager", "Could not save the compressed file");}
+			if (DebugConfig.isLogEnabled) {FileLogger.logInfo("DwFtpManager", "Could not save the compressed file");}
 		}
 	 return result;
 	}
@@ -348,11 +348,11 @@ public class TripFileManager {
 			}catch(Exception e){
 				if(DebugConfig.isLogEnabled)
 		        {
-		        	Logger2.logThrowable(TripFileManager.class.getSimpleName(), e);
+		        	FileLogger.logThrowable(TripFileManager.class.getSimpleName(), e);
 		        }
 			}
 		} else {
-			if (DebugConfig.isLogEnabled) {Logger2.logInfo("DwFtpManager", "Could not save the compressed file");}
+			if (DebugConfig.isLogEnabled) {FileLogger.logInfo("DwFtpManager", "Could not save the compressed file");}
 		}
 	 return result;
 	}
@@ -379,7 +379,7 @@ public class TripFileManager {
                 // Example: base "/r/T1" (length 5) and file "/r/T1/GPST1_0.txt" give
                 // "/GPST1_0.txt". The entry below drops the leading "/".
                 String relativePath = unmodifiedFilePath.substring(basePathLen);
-                if (DebugConfig.isLogEnabled) {Logger2.logInfo("DwFtpManager", "Relative Path : " + relativePath);}
+                if (DebugConfig.isLogEnabled) {FileLogger.logInfo("DwFtpManager", "Relative Path : " + relativePath);}
                 FileInputStream fi = new FileInputStream(unmodifiedFilePath);
                 BufferedInputStream origin = new BufferedInputStream(fi, 2048);
 
@@ -409,12 +409,12 @@ public class TripFileManager {
 			StatFs stat = new StatFs(storageDirectory.getAbsolutePath());
 			double sdAvailSize = stat.getAvailableBlocksLong()
 			                     * stat.getBlockSizeLong();
-			if (DebugConfig.isLogEnabled) {Logger2.logInfo("DwFtpManager", ""+sdAvailSize);}
+			if (DebugConfig.isLogEnabled) {FileLogger.logInfo("DwFtpManager", ""+sdAvailSize);}
 			double minimumAvailableBytes = 100 * 1024 * 1024;	// 100 MB
 
 			if (sdAvailSize >= minimumAvailableBytes) {
 				result = true;
-				if (DebugConfig.isLogEnabled) {Logger2.logInfo("available bytes", sdAvailSize + "minimum needed" + minimumAvailableBytes);}
+				if (DebugConfig.isLogEnabled) {FileLogger.logInfo("available bytes", sdAvailSize + "minimum needed" + minimumAvailableBytes);}
 			}
 		}
 
@@ -442,12 +442,12 @@ public class TripFileManager {
 	    String state = Environment.getExternalStorageState();
 	    boolean result = false;
 	    if (Environment.MEDIA_MOUNTED.equals(state)) {
-	        if (DebugConfig.isLogEnabled) {Logger2.logInfo("DwFtpManager","mounted read & write");}
+	        if (DebugConfig.isLogEnabled) {FileLogger.logInfo("DwFtpManager","mounted read & write");}
 	        result = true;
 	    } else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
-	    	if (DebugConfig.isLogEnabled) {Logger2.logInfo("DwFtpManager","mounted read only");}
+	    	if (DebugConfig.isLogEnabled) {FileLogger.logInfo("DwFtpManager","mounted read only");}
 	    } else {
-	    	if (DebugConfig.isLogEnabled) {Logger2.logInfo("DwFtpManager","no read no write ");}
+	    	if (DebugConfig.isLogEnabled) {FileLogger.logInfo("DwFtpManager","no read no write ");}
 	    }
 	    return result;
 	}
@@ -466,7 +466,7 @@ public class TripFileManager {
 		timestamp = new SimpleDateFormat("ddMMyyyyHHmmss", Locale.US).format(new Date());
 		if (DebugConfig.isLogEnabled) 
 		{
-			Logger2.logInfo("DwFtpManager", timestamp);
+			FileLogger.logInfo("DwFtpManager", timestamp);
 		}
 		return timestamp;
 	}

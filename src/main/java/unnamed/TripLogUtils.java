@@ -63,7 +63,7 @@ public final class TripLogUtils {
             writer.write(description);
         } catch (IOException e) {
             if (DebugConfig.isLogEnabled) {
-                Logger2.logThrowable(TAG, e);
+                FileLogger.logThrowable(TAG, e);
             }
         } finally {
             if (writer != null) {

@@ -57,7 +57,7 @@ public class TripMilesTimeCalculator {
             midnight.setTime(_12am);
         } catch (ParseException pe) {
             if (BuildConstants.isLogEnabled) {
-                FileLogger2.logInfo("DwTripMilesTimeCalculator", "Could not parse times: " + pe.getMessage());
+                FileLogger.logInfo("DwTripMilesTimeCalculator", "Could not parse times: " + pe.getMessage());
             }
         }
     }
@@ -95,7 +95,7 @@ public class TripMilesTimeCalculator {
             cal.setTime(new SimpleDateFormat(timeFormat).parse(cal.get(Calendar.HOUR_OF_DAY) + ":" + cal.get(Calendar.MINUTE) + ":" + cal.get(Calendar.SECOND)));
         } catch (ParseException pe) {
             if (BuildConstants.isLogEnabled) {
-                FileLogger2.logInfo("DwTripMilesTimeCalculator", "Could not parse current time: " + pe.getMessage());
+                FileLogger.logInfo("DwTripMilesTimeCalculator", "Could not parse current time: " + pe.getMessage());
             }
         }
 
@@ -190,7 +190,7 @@ public class TripMilesTimeCalculator {
             // -1, stored as 1, so the sum becomes 3 rather than 1.
             tripMilesPerTimeSlot[currentSlot] = Math.abs(newDistNew);
             if (BuildConstants.isLogEnabled) {
-                FileLogger2.logInfo("DwTripMilesTimeCalculator", "TripMilesTime_" + (currentSlot + 1) + ".New Dist: " + newDistNew + "Current Slot Dist: " + currentSlotDist + " Total dist: " + (totalDist + newDistNew));
+                FileLogger.logInfo("DwTripMilesTimeCalculator", "TripMilesTime_" + (currentSlot + 1) + ".New Dist: " + newDistNew + "Current Slot Dist: " + currentSlotDist + " Total dist: " + (totalDist + newDistNew));
             }
         }
         // The array is changed in place, and the same instance is returned.

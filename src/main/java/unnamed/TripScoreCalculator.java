@@ -24,7 +24,7 @@ public class TripScoreCalculator {
 			rewards_code =  "C";
 			break;
 		default:
-			if (DebugConfig.isLogEnabled){Logger2.logInfo("DwRewardsCalculator", score + " is Invalid");}
+			if (DebugConfig.isLogEnabled){FileLogger.logInfo("DwRewardsCalculator", score + " is Invalid");}
 			break;
 		}
 		return rewards_code;
@@ -56,10 +56,10 @@ public class TripScoreCalculator {
 					// failed call on this instance.
 					message += (error + "\n");
 				}
-				if (DebugConfig.isLogEnabled){Logger2.logInfo("DwRewardsCalculator", "Error in rewards calculation error is " + message);}
+				if (DebugConfig.isLogEnabled){FileLogger.logInfo("DwRewardsCalculator", "Error in rewards calculation error is " + message);}
 			}
 		} else {
-			if (DebugConfig.isLogEnabled){Logger2.logInfo("DwRewardsCalculator", "tripScoreInputs == null or tripScoreOutputs == null ");}	
+			if (DebugConfig.isLogEnabled){FileLogger.logInfo("DwRewardsCalculator", "tripScoreInputs == null or tripScoreOutputs == null ");}	
 		}
 		return status;
 	}

@@ -36,7 +36,7 @@ public class TripSummaryWriter {
 		int status = appendSummaryLine();
 		if (status != 0) {
 			if (DebugConfig.isLogEnabled) {
-				Logger2.logInfo("DwFtpTripSummary", "Failed to create the Trip summary file");
+				FileLogger.logInfo("DwFtpTripSummary", "Failed to create the Trip summary file");
 			}
 		}
 	}
@@ -63,7 +63,7 @@ public class TripSummaryWriter {
 			return STATUS_OK;
 		} catch (IOException ex) {
 			if (DebugConfig.isLogEnabled){
-				Logger2.logThrowable("DwFtpTripSummary", ex);
+				FileLogger.logThrowable("DwFtpTripSummary", ex);
 			}
 		} finally {
 			// After a successful close this second close has no effect. It matters only when an
@@ -73,7 +73,7 @@ public class TripSummaryWriter {
 					bw.close();
 			} catch (IOException ex) {
 				if (DebugConfig.isLogEnabled){
-					Logger2.logThrowable("DwFtpTripSummary", ex);
+					FileLogger.logThrowable("DwFtpTripSummary", ex);
 				}
 			}
 		}
@@ -91,7 +91,7 @@ public class TripSummaryWriter {
 		name.insert(name.length(), tripId);
 		name.insert(name.length(), ".txt");
 		if (DebugConfig.isLogEnabled){
-			Logger2.logInfo("DwFtpTripSummary", "The File name is "+ name);
+			FileLogger.logInfo("DwFtpTripSummary", "The File name is "+ name);
 		}
 		return name.toString();
 	}

@@ -27,7 +27,7 @@ public class UserPresentDetector {
 
             if (action.equals(Intent.ACTION_USER_PRESENT)) {
                 if (DebugConfig.isLogEnabled)
-                    Logger2.logInfo("UserPresentDetectionHelper", "ACTION_USER_PRESENT is detected.");
+                    FileLogger.logInfo("UserPresentDetectionHelper", "ACTION_USER_PRESENT is detected.");
 
                 // Set before the listener runs, so an addLocationEvent from the callback sees this
                 // unlock.

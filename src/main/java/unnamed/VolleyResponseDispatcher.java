@@ -22,7 +22,7 @@ public final class VolleyResponseDispatcher {
     public static void dispatchResponse(Context context, int requestCode, int status, Object data,
             ResultCallback listener, long requestId) {
         if (DebugConfig.isLogEnabled) {
-            Logger2.logDebug(TAG, "request " + requestCode + " status " + status + " data " + data);
+            FileLogger.logDebug(TAG, "request " + requestCode + " status " + status + " data " + data);
         }
         if (listener != null) {
             listener.onResult(requestCode, status, (Serializable) data, requestId);

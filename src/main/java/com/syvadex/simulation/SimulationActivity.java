@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import com.syvadex.drivewisemobile.R;
 
 import unnamed.DebugConfig;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 import unnamed.SimulationLocationProvider;
 
 /**
@@ -123,7 +123,7 @@ public class SimulationActivity extends FragmentActivity {
             pendingArguments = destination.getArguments();
         } catch (Exception ex) {
             if (DebugConfig.isLogEnabled)
-                Logger2.logThrowable(getClass().getSimpleName(), ex);
+                FileLogger.logThrowable(getClass().getSimpleName(), ex);
         }
     }
 
@@ -141,10 +141,10 @@ public class SimulationActivity extends FragmentActivity {
 
         } catch (IllegalStateException e) {
             if (DebugConfig.isLogEnabled)
-                Logger2.logThrowable(getClass().getSimpleName(), e);
+                FileLogger.logThrowable(getClass().getSimpleName(), e);
         } catch (Exception ex) {
             if (DebugConfig.isLogEnabled)
-                Logger2.logThrowable(getClass().getSimpleName(), ex);
+                FileLogger.logThrowable(getClass().getSimpleName(), ex);
         } finally {
             isPopping = false;
         }
@@ -159,10 +159,10 @@ public class SimulationActivity extends FragmentActivity {
             fragment.setArguments(args);
         } catch (InstantiationException e) {
             if (DebugConfig.isLogEnabled)
-                Logger2.logThrowable(getClass().getSimpleName(), e);
+                FileLogger.logThrowable(getClass().getSimpleName(), e);
         } catch (IllegalAccessException ex) {
             if (DebugConfig.isLogEnabled)
-                Logger2.logThrowable(getClass().getSimpleName(), ex);
+                FileLogger.logThrowable(getClass().getSimpleName(), ex);
         }
         return fragment;
     }
@@ -189,7 +189,7 @@ public class SimulationActivity extends FragmentActivity {
                     finishActivity = false;
                 } catch (IllegalStateException e) {
                     if (DebugConfig.isLogEnabled)
-                        Logger2.logThrowable(getClass().getSimpleName(), e);
+                        FileLogger.logThrowable(getClass().getSimpleName(), e);
                     restoreOnResume = false;
                     pendingArguments = null;
                     // If the pop fails the activity stays open and pending state is cleared.

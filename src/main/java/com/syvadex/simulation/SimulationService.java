@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.DebugConfig;
 import unnamed.DrivingEngine;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 import unnamed.SimulationLocationProvider;
 import unnamed.SimulationPrefs;
 
@@ -86,7 +86,7 @@ public class SimulationService extends Service {
                 activityClass = (Class<? extends Activity>) Class.forName(intent.getStringExtra("SimulationActivityClass"));
             } catch (ClassNotFoundException e) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logThrowable(getClass().getSimpleName(), e);
+                    FileLogger.logThrowable(getClass().getSimpleName(), e);
                 }
             }
 

@@ -10,7 +10,7 @@ import com.google.android.gms.location.DetectedActivity;
 
 import unnamed.ActivityUtils;
 import unnamed.DebugConfig;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 
 public class ActivityRecognitionIntentService extends IntentService {
 
@@ -31,7 +31,7 @@ public class ActivityRecognitionIntentService extends IntentService {
 			ActivityRecognitionResult result = ActivityRecognitionResult.extractResult(intent);
 			for (DetectedActivity activity : result.getProbableActivities()) {
 				if (DebugConfig.isDebugLogEnabled) {
-					Logger2.debug("ACTIVITY_REC",""+activity.toString());
+					FileLogger.debug("ACTIVITY_REC",""+activity.toString());
 				}
 			}
 			// Every probable activity is passed on here, while the broadcast below carries only

@@ -13,7 +13,7 @@ import com.syvadex.drivewisemobile.R;
 
 import unnamed.BuildConstants;
 import android.support.v4.content.ContextCompat;
-import unnamed.FileLogger2;
+import unnamed.FileLogger;
 
 /**
  * Fills the whole view with a grey background and draws a bar from the left edge whose width in
@@ -58,7 +58,7 @@ public class HorizontalBar extends View {
             colorIndex = array.getInteger(4, 0);
         } catch (Exception ex) {
             if (BuildConstants.isLogEnabled) {
-                FileLogger2.logThrowable(logTag, ex);
+                FileLogger.logThrowable(logTag, ex);
             }
         } finally {
             array.recycle();

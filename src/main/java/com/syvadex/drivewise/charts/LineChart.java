@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import unnamed.BuildConstants;
 import android.support.v4.content.ContextCompat;
 import unnamed.DateTimeUtils;
-import unnamed.FileLogger2;
+import unnamed.FileLogger;
 
 /**
  * Plots one point per entry in keys, from right to left. It labels the first, last, highest and
@@ -86,7 +86,7 @@ public class LineChart extends View {
             this.sideMargin = array.getDimensionPixelSize(6, 0);
         } catch (Exception ex) {
             if (BuildConstants.isLogEnabled) {
-                FileLogger2.logThrowable(this.getClass().getSimpleName(), ex);
+                FileLogger.logThrowable(this.getClass().getSimpleName(), ex);
             }
         } finally {
             array.recycle();

@@ -64,7 +64,7 @@ import unnamed.EnrollmentUtil;
 import unnamed.IntentNavigator;
 import unnamed.DateTimeUtils;
 import unnamed.ErrorMessageMapper;
-import unnamed.FileLogger2;
+import unnamed.FileLogger;
 import unnamed.DeviceUtils;
 import unnamed.PromoRouter;
 
@@ -156,12 +156,12 @@ public class ActivationController extends Controller {
 				doConfirmActivation(result, activationcode);
 		} catch (com.google.gson.JsonSyntaxException ex) {
 			if (BuildConstants.isLogEnabled) {
-				FileLogger2.logThrowable(getClass().getSimpleName(), ex);
+				FileLogger.logThrowable(getClass().getSimpleName(), ex);
 			}
 			postResultToUI(6, "INVALID RESPONSE");
 		} catch (Exception e) {
 			if (BuildConstants.isLogEnabled) {
-				FileLogger2.logThrowable(getClass().getSimpleName(), e);
+				FileLogger.logThrowable(getClass().getSimpleName(), e);
 			}
 			postResultToUI(5, "Error Occured while acivating");
 		}
@@ -250,12 +250,12 @@ public class ActivationController extends Controller {
 			}
 		} catch (com.google.gson.JsonSyntaxException ex) {
 			if (BuildConstants.isLogEnabled) {
-				FileLogger2.logThrowable(getClass().getSimpleName(), ex);
+				FileLogger.logThrowable(getClass().getSimpleName(), ex);
 			}
 			postResultToUI(6, "INVALID RESPONSE");
 		} catch (Exception e) {
 			if (BuildConstants.isLogEnabled) {
-				FileLogger2.logThrowable(getClass().getSimpleName(), e);
+				FileLogger.logThrowable(getClass().getSimpleName(), e);
 			}
 			postResultToUI(5, "Error Occured while acivating");
 		}
@@ -303,10 +303,10 @@ public class ActivationController extends Controller {
 			DriveLogger.getInstance().log(15);
 		}
 		if (BuildConstants.isLogEnabled)
-			FileLogger2.logInfo("ActivationWebservice", "URL:"
+			FileLogger.logInfo("ActivationWebservice", "URL:"
 					+ BuildConstants.ServiceUrls.activationUrl);
 		if (BuildConstants.isLogEnabled)
-			FileLogger2.logInfo("ActivationWebservice", "Activation Request:"
+			FileLogger.logInfo("ActivationWebservice", "Activation Request:"
 					+ activationRequest);
 
 		ServiceResponse activationresponse = executeServiceRequest(new ServiceRequest(
@@ -320,7 +320,7 @@ public class ActivationController extends Controller {
 				DriveLogger.getInstance().log(3, 15);
 			}
 			if (BuildConstants.isLogEnabled)
-				FileLogger2.logInfo("ActivationWebservice",
+				FileLogger.logInfo("ActivationWebservice",
 						"Activation Response:"
 								+ new String(activationresponse.result));
 
@@ -471,12 +471,12 @@ public class ActivationController extends Controller {
 			DriveLogger.getInstance().log(10);
 		}
 		if (BuildConstants.isLogEnabled)
-			FileLogger2.logInfo(TAG, "Check Status Request URL: " + strStatusUrl);
+			FileLogger.logInfo(TAG, "Check Status Request URL: " + strStatusUrl);
 		ServiceResponse response = executeServiceRequest(new ServiceRequest(
 				strStatusUrl, 1, ""));
 		if (response.isSuccess()) {
 			if (BuildConstants.isLogEnabled)
-				FileLogger2.logInfo(TAG, "Check Status Response: "
+				FileLogger.logInfo(TAG, "Check Status Response: "
 						+ new String(response.result));
 			final CheckMemberStatusResponseWrapper checkEnrollmentResponseWrapper = JsonUtils
 					.fromJson(CheckMemberStatusResponseWrapper.class,
@@ -595,13 +595,13 @@ public class ActivationController extends Controller {
 		}
 
 		if (BuildConstants.isLogEnabled)
-			FileLogger2.logInfo(TAG, "Check Status Request URL: " + strStatusUrl);
+			FileLogger.logInfo(TAG, "Check Status Request URL: " + strStatusUrl);
 		ServiceResponse checkStatusRes = executeServiceRequest(new ServiceRequest(
 				strStatusUrl, 1, ""));
 		if (checkStatusRes.isSuccess()) {
 			PrefsStore.putPref(mContext, IS_STATUS_CHECK_PENDING, false);
 			if (BuildConstants.isLogEnabled)
-				FileLogger2.logInfo(TAG, "Check Status Response: "
+				FileLogger.logInfo(TAG, "Check Status Response: "
 						+ new String(checkStatusRes.result));
 			final CheckMemberStatusResponseWrapper checkEnrollmentResponseWrapper = JsonUtils
 					.fromJson(CheckMemberStatusResponseWrapper.class,
@@ -738,7 +738,7 @@ public class ActivationController extends Controller {
 						boolean enrolledStatusUpdated = false;
 						if (code == 400203) {
 							if (BuildConstants.isLogEnabled)
-								FileLogger2.logInfo(TAG,
+								FileLogger.logInfo(TAG,
 										"Drivewise enabled in Examplecorp app");
 							DrivingEngine.forceStopEngine(DrivewiseApplication.getAppContext());
 							PrefsStore
@@ -749,7 +749,7 @@ public class ActivationController extends Controller {
 							// promo screens.
 							if (ActivityVisibilityTracker.isAppInForeground()) {
 								if (BuildConstants.isLogEnabled)
-									FileLogger2.logInfo(TAG,
+									FileLogger.logInfo(TAG,
 											"App in foreground - showing flip flop promo screen");
 
 								PromoRouter
@@ -873,7 +873,7 @@ public class ActivationController extends Controller {
 				.toJson(new ActivationConfirmRequestWrapper(mContext,
 						activationcode, result));
 		if (BuildConstants.isLogEnabled)
-			FileLogger2.logInfo("Conform Activation",
+			FileLogger.logInfo("Conform Activation",
 					"Conform Activation Request: " + confirmationRequest);
 		ServiceResponse confirmationresponse = executeServiceRequest(new ServiceRequest(
 				BuildConstants.ServiceUrls.confirmActivationUrl,
@@ -963,7 +963,7 @@ public class ActivationController extends Controller {
 		final long count = DwDatabaseHandler.getInstance(mContext).insertUser(
 				dbBean);
 		if (BuildConstants.isLogEnabled)
-			FileLogger2.logInfo("Activation", "User Activation status: "
+			FileLogger.logInfo("Activation", "User Activation status: "
 					+ count);
 	}
 
@@ -988,7 +988,7 @@ public class ActivationController extends Controller {
 			}
 
 			if (BuildConstants.isLogEnabled)
-				FileLogger2.logInfo("Check Enrollment Eligibility request ",
+				FileLogger.logInfo("Check Enrollment Eligibility request ",
 						"Enrollment Eligibility request:" + strEligibilityUrl);
 
 			ServiceResponse checkEnrollmentEligibilityResuest = executeServiceRequest(new ServiceRequest(
@@ -996,7 +996,7 @@ public class ActivationController extends Controller {
 
 			if (checkEnrollmentEligibilityResuest.isSuccess()) {
 				if (BuildConstants.isLogEnabled)
-					FileLogger2.logInfo("Check Enrollment Eligibility Response ",
+					FileLogger.logInfo("Check Enrollment Eligibility Response ",
 							"Enrollment Eligibility Response:"
 									+ new String(
 											checkEnrollmentEligibilityResuest.result));
@@ -1248,7 +1248,7 @@ public class ActivationController extends Controller {
 			postResultToUI(6,
 					mContext.getResources().getString(R.string.servererror));
 			if (BuildConstants.isLogEnabled)
-				FileLogger2.logThrowable(getClass().getSimpleName(), e);
+				FileLogger.logThrowable(getClass().getSimpleName(), e);
 		}
 	}
 
@@ -1288,7 +1288,7 @@ public class ActivationController extends Controller {
 			}
 		} catch (Exception e) {
 			if (BuildConstants.isLogEnabled)
-				FileLogger2.logInfo("setEnrollmentEligibility",
+				FileLogger.logInfo("setEnrollmentEligibility",
 						"enrollment parsing failed"
 								+ e.getLocalizedMessage());
 		}
@@ -1326,7 +1326,7 @@ public class ActivationController extends Controller {
 			String activationByLoginRequest = JsonUtils.toJson(new ActivationByLoginContainer(memberId));
 
 			if (BuildConstants.isLogEnabled)
-				FileLogger2.logInfo("activationByLogin",
+				FileLogger.logInfo("activationByLogin",
 						"activationByLogin request:" + activationByLoginRequest);
 
 			// retryAttempts goes to executeServiceRequest; the no-argument action passes 0.
@@ -1336,7 +1336,7 @@ public class ActivationController extends Controller {
 
 			if (loginResult.isSuccess()) {
 				if (BuildConstants.isLogEnabled)
-					FileLogger2.logInfo("activationByLogin",
+					FileLogger.logInfo("activationByLogin",
 							"activationByLogin Response:"
 									+ new String(loginResult.result));
 
@@ -1404,7 +1404,7 @@ public class ActivationController extends Controller {
 		String activationByLoginRequest = JsonUtils.toJson(new ActivationByLoginContainer(memberId));
 
 		if (BuildConstants.isLogEnabled)
-			FileLogger2.logInfo("activationByLogin",
+			FileLogger.logInfo("activationByLogin",
 					"activationByLogin request:" + activationByLoginRequest);
 		ServiceResponse loginResult = executeServiceRequest(new ServiceRequest(
 				BuildConstants.ServiceUrls.credentialsUrl, 2,
@@ -1412,7 +1412,7 @@ public class ActivationController extends Controller {
 
 		if (loginResult.isSuccess()) {
 			if (BuildConstants.isLogEnabled)
-				FileLogger2.logInfo("activationByLogin",
+				FileLogger.logInfo("activationByLogin",
 						"activationByLogin Response:"
 								+ new String(loginResult.result));
 
@@ -1463,10 +1463,10 @@ public class ActivationController extends Controller {
 		final String tokenServiceUrl = String.format(BuildConstants.ServiceUrls.tokenUrl);
 
 		if (BuildConstants.isLogEnabled)
-			FileLogger2.logInfo("Layer seven auth request Url",
+			FileLogger.logInfo("Layer seven auth request Url",
 					"URL:");
 		if (BuildConstants.isLogEnabled)
-			FileLogger2.logInfo("Layer7Auth Request", "Layer seven auth request:"
+			FileLogger.logInfo("Layer7Auth Request", "Layer seven auth request:"
 					+ tokenServiceUrl);
 
 		// Sets the token request body params.
@@ -1482,7 +1482,7 @@ public class ActivationController extends Controller {
 			properties = new UrlEncodedFormEntity(parameters);
 		} catch (UnsupportedEncodingException un) {
 			if (BuildConstants.isLogEnabled)
-				FileLogger2.logThrowable(getClass().getSimpleName(), un);
+				FileLogger.logThrowable(getClass().getSimpleName(), un);
 		}
 		// A null request means the form body could not be encoded. Callers then skip the call
 		// entirely.
@@ -1512,7 +1512,7 @@ public class ActivationController extends Controller {
 			ServiceResponse response = executeServiceRequest(serviceRequest);
 			if (response.isSuccess()) {
 				if (BuildConstants.isLogEnabled)
-					FileLogger2.logInfo("Layer7Auth Request",
+					FileLogger.logInfo("Layer7Auth Request",
 							"Layer7Auth Request Response received");
 
 				authToken = JsonUtils.fromJson(OAuthResponseWrapper.class,
@@ -1554,16 +1554,16 @@ public class ActivationController extends Controller {
 			if (response.isSuccess()) {
 
 				if (BuildConstants.isLogEnabled)
-					FileLogger2.logInfo("Layer7Auth Request",
+					FileLogger.logInfo("Layer7Auth Request",
 							"Layer7Auth Request Response received");
 				if (BuildConstants.isLogEnabled)
-					FileLogger2.logErrorMessage("Layer7Auth Request",
+					FileLogger.logErrorMessage("Layer7Auth Request",
 							"Layer7Auth Request Response received");
 				authToken = JsonUtils.fromJson(OAuthResponseWrapper.class,
 						response.result).getAccessToken();
 				if (BuildConstants.isLogEnabled)
 
-					FileLogger2.logErrorMessage("Token ", authToken != null ? "received" : "missing");
+					FileLogger.logErrorMessage("Token ", authToken != null ? "received" : "missing");
 
 				AuthTokenStore.storeAuthToken(mContext, authToken);
 			}
@@ -1606,7 +1606,7 @@ public class ActivationController extends Controller {
 					+ Locale.getDefault().getCountry() + ")";
 
 			if (BuildConstants.isLogEnabled)
-				FileLogger2.logInfo("Request Header",
+				FileLogger.logInfo("Request Header",
 						" " + ":" + userAgent);
 
 			request.addHeader("user-agent", userAgent);

@@ -44,7 +44,7 @@ import unnamed.DriveLogger;
 import unnamed.DwDatabaseHandler;
 import unnamed.EnrollmentUtil;
 import unnamed.EventTracker2;
-import unnamed.FileLogger2;
+import unnamed.FileLogger;
 import unnamed.JsonUtils;
 import unnamed.LocalBroadcastHelper;
 import unnamed.PerformanceCache;
@@ -88,7 +88,7 @@ public class EnrollmentController extends Controller {
 		if (!authToken.equals("")) {
 			if(ConfigHelper.logCollect) DriveLogger.getInstance().log(12);
 			String url = ((BuildConstants.ServiceUrls) null).operatorsUrl;
-			if(BuildConstants.isLogEnabled)FileLogger2.logInfo(
+			if(BuildConstants.isLogEnabled)FileLogger.logInfo(
 					"RETRIEVE_OPERATORS request ", "RETRIEVE_OPERATORS:" + url);
 
 			RetrieveOperatorsRequest body = new RetrieveOperatorsRequest();
@@ -97,12 +97,12 @@ public class EnrollmentController extends Controller {
 			body.setMemberDeviceId(AuthTokenStore.getMemberId(mContext));
 			String jsonBody = JsonUtils.toJson(new RetrieveOperatorRequestWrapper(
 					body));
-			if(BuildConstants.isLogEnabled)FileLogger2.logInfo("RetrieveOperatorsRequest",
+			if(BuildConstants.isLogEnabled)FileLogger.logInfo("RetrieveOperatorsRequest",
 					"RetrieveOperators request:" + jsonBody);
 			ServiceResponse response = executeServiceRequest(new ServiceRequest(
 					url, 2, jsonBody));
 			if (response.isSuccess()){
-				if(BuildConstants.isLogEnabled)FileLogger2.logInfo("RETRIEVE_OPERATORSResponse",
+				if(BuildConstants.isLogEnabled)FileLogger.logInfo("RETRIEVE_OPERATORSResponse",
 						"RETRIEVE_OPERATORSResponse:" + new String(response.result));
 				RetrieveOperatorResponseWrapper responseWrapper = JsonUtils.fromJson(
 						RetrieveOperatorResponseWrapper.class, response.result);
@@ -140,7 +140,7 @@ public class EnrollmentController extends Controller {
 		// Without a token this posts 5, not 401, and starts the re-login screen.
 		if (!authToken.equals("")) {
 			String url = ((BuildConstants.ServiceUrls) null).operatorsUrlAlt;
-			if(BuildConstants.isLogEnabled)FileLogger2.logInfo("enrollOperators request ",
+			if(BuildConstants.isLogEnabled)FileLogger.logInfo("enrollOperators request ",
 					"enrollOperators Url:" + url);
 			if(ConfigHelper.logCollect) DriveLogger.getInstance().log(13);
 			EnrollOperatorRequest body = new EnrollOperatorRequest(optrlist);
@@ -154,7 +154,7 @@ public class EnrollmentController extends Controller {
 			String jsonBody = JsonUtils.toJson(new EnrollOperatorRequestWrapper(
 					body));
 
-			if(BuildConstants.isLogEnabled)FileLogger2.logInfo(
+			if(BuildConstants.isLogEnabled)FileLogger.logInfo(
 					"EnrollOperatorRequestBean",
 					"EnrollOperatorRequest request:" + jsonBody);
 			ServiceResponse response = executeServiceRequest(new ServiceRequest(
@@ -163,7 +163,7 @@ public class EnrollmentController extends Controller {
 
 				if(ConfigHelper.logCollect) DriveLogger.getInstance()
 						.log(3, 13);
-				if(BuildConstants.isLogEnabled)FileLogger2.logInfo("EnrollOperatorRequest",
+				if(BuildConstants.isLogEnabled)FileLogger.logInfo("EnrollOperatorRequest",
 						"EnrollOperatorRequest:" + new String(response.result));
 				EnrollOperatorResponseWrapper responseWrapper = JsonUtils.fromJson(
 						EnrollOperatorResponseWrapper.class, response.result);
@@ -223,13 +223,13 @@ public class EnrollmentController extends Controller {
 			jsonBody = JsonUtils.toJson(new EulaRequest("US","000", "000", "P"));
 		}
 
-		if(BuildConstants.isLogEnabled)FileLogger2.logInfo("retrieveEulaContent",
+		if(BuildConstants.isLogEnabled)FileLogger.logInfo("retrieveEulaContent",
 				"retrieveEulaContent request:" + jsonBody);
 		ServiceResponse serviceResponse = executeServiceRequest(new ServiceRequest(
 				((BuildConstants.ServiceUrls) null).eulaUrl, 2, jsonBody));
 
 		if (serviceResponse.isSuccess()) {
-			if(BuildConstants.isLogEnabled)FileLogger2.logInfo("retrieveEulaContentResponse",
+			if(BuildConstants.isLogEnabled)FileLogger.logInfo("retrieveEulaContentResponse",
 					"retrieveEulaContentResponse:"
 							+ new String(serviceResponse.result));
 			DocumentContentResponseWrapper response = JsonUtils.fromJson(
@@ -342,7 +342,7 @@ public class EnrollmentController extends Controller {
 		if (!authToken.equals("")) {
 			if(ConfigHelper.logCollect) DriveLogger.getInstance().log(11);
 			String url = ((BuildConstants.ServiceUrls) null).policyUrl;
-			if(BuildConstants.isLogEnabled)FileLogger2.logInfo("enrollPolicy request ",
+			if(BuildConstants.isLogEnabled)FileLogger.logInfo("enrollPolicy request ",
 					"enrollPolicy Url:" + url);
 
 			// policyNumber must be non-null. An empty value is replaced by the first policy from
@@ -366,13 +366,13 @@ public class EnrollmentController extends Controller {
 			String jsonBody = JsonUtils.toJson(new EnrollPolicyRequestWrapper(
 					body));
 
-			if(BuildConstants.isLogEnabled)FileLogger2.logInfo(
+			if(BuildConstants.isLogEnabled)FileLogger.logInfo(
 					"enrollPolicyRequestBean",
 					"enrollPolicyRequestBean request:" + jsonBody);
 			ServiceResponse response = executeServiceRequest(new ServiceRequest(
 					url, 3, jsonBody));
 			if (response.isSuccess()) {
-				if(BuildConstants.isLogEnabled)FileLogger2.logInfo(
+				if(BuildConstants.isLogEnabled)FileLogger.logInfo(
 						"enrollPolicyRequestBean",
 						"enrollPolicyRequestBean:"
 								+ new String(response.result));
@@ -412,7 +412,7 @@ public class EnrollmentController extends Controller {
 								EnrollmentUtil.setEnrolledState(mContext,
 										code);
 							} catch (NumberFormatException e) {
-								FileLogger2.logErrorMessage("Controller", "Model Code not an integer");
+								FileLogger.logErrorMessage("Controller", "Model Code not an integer");
 							}
 						}
 
@@ -457,14 +457,14 @@ public class EnrollmentController extends Controller {
 
 		if(ConfigHelper.logCollect) DriveLogger.getInstance()
 				.log(7);
-		if(BuildConstants.isLogEnabled)FileLogger2.logInfo(
+		if(BuildConstants.isLogEnabled)FileLogger.logInfo(
 				"Check Enrollment Eligibility request ",
 				"Enrollment Eligibility request:" + eligibilityUrlRequest);
 
 		ServiceResponse response = executeServiceRequest(new ServiceRequest(
 				eligibilityUrlRequest, 1, ""));
 		if (response.isSuccess()) {
-			if(BuildConstants.isLogEnabled)FileLogger2.logInfo(
+			if(BuildConstants.isLogEnabled)FileLogger.logInfo(
 					"Check Enrollment Eligibility Response ",
 					"Enrollment Eligibility Response:"
 							+ new String(response.result));
@@ -512,7 +512,7 @@ public class EnrollmentController extends Controller {
 				+ DeviceUtils.getDeviceModel() + ";"
 				+ Locale.getDefault().getCountry() + ")";
 
-		if(BuildConstants.isLogEnabled)FileLogger2.logInfo("Request Header", " :" + userAgent);
+		if(BuildConstants.isLogEnabled)FileLogger.logInfo("Request Header", " :" + userAgent);
 		request.addHeader("user-agent", userAgent);
 
 	}

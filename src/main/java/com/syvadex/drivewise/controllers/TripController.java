@@ -44,7 +44,7 @@ import unnamed.GoodHandsCalculator;
 import unnamed.JsonUtils;
 import unnamed.PrefsStore;
 import unnamed.EnrollmentUtil;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 import unnamed.DistanceUtils;
 import unnamed.DeviceUtils;
 
@@ -85,7 +85,7 @@ public class TripController extends Controller {
     	// Neither trips nor removals are sent while documents are still pending.
     	if (!EnrollmentHelper.hasPendingDocuments(mContext))
         {
-	        if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSubmission", "startTripSubmission called");
+	        if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSubmission", "startTripSubmission called");
 	        isCheckStatusCalled = false;
 	        // This list only decides whether a status check is needed. The list actually submitted
 	        // is read again after the check, so it includes trips stored while the check ran.
@@ -93,14 +93,14 @@ public class TripController extends Controller {
 	        if (unsubmitedTrips != null && unsubmitedTrips.size() > 0) {
 	        	if(!checkAndCallStatusCheck())
 	        	{
-	        		if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSubmission", "check status failed trip will not be submitted");
+	        		if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSubmission", "check status failed trip will not be submitted");
 	        		// Returning here also skips the removal step below, so a failed check holds
 	        		// back both uploads and removals.
 	        		return;
 	        	}
 	            submitTrip(getUnsubmitedTrip());
 	        } else if (BuildConstants.isLogEnabled) {
-	                Logger2.logInfo("TripSubmission", "NO Trips for submission");
+	                FileLogger.logInfo("TripSubmission", "NO Trips for submission");
 	        }
 	        // Removals run only after the upload loop, so a trip uploaded and deleted above is not
 	        // sent for removal as well.
@@ -108,15 +108,15 @@ public class TripController extends Controller {
 	        if (removedTripList != null && removedTripList.size() > 0) {
 	        	if(!checkAndCallStatusCheck())
 	        	{
-	        		if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSubmission", "check status failed trip will not be submitted");
+	        		if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSubmission", "check status failed trip will not be submitted");
 	        		return;
 	        	}
 	        	removeTrip(getremovedTripList());
 	        } else if (BuildConstants.isLogEnabled) {
-	                Logger2.logInfo("TripSubmission", "NO Trips for removal");
+	                FileLogger.logInfo("TripSubmission", "NO Trips for removal");
 	        }
         } else if (BuildConstants.isLogEnabled) {
-            Logger2.logInfo("TripSubmission", "TOS not accepted ");
+            FileLogger.logInfo("TripSubmission", "TOS not accepted ");
     }
     }
     
@@ -154,12 +154,12 @@ public class TripController extends Controller {
 	        if (removedTrips != null && removedTrips.size() > 0) {
 	            submitTrip(removedTrips);
 	        } else if (BuildConstants.isLogEnabled) {
-	            Logger2.logInfo("TripSubmission", "NO Trips for submission");
+	            FileLogger.logInfo("TripSubmission", "NO Trips for submission");
 	        }
     	
     	}catch(Exception e)
     	{
-    		if (BuildConstants.isLogEnabled) Logger2.logInfo("submitTripsRemovedByUser", "submitTripsRemovedByUser failed");
+    		if (BuildConstants.isLogEnabled) FileLogger.logInfo("submitTripsRemovedByUser", "submitTripsRemovedByUser failed");
     	}
     }
 
@@ -198,7 +198,7 @@ public class TripController extends Controller {
 
             for (TripSummaryDetailsBean tripBean : tripSummaryResponseBean.getTrips()) {
                 TripDatabaseGateway.saveTripSummary(mContext, tripBean);
-                if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSummaryService", "Trip id updated:" + tripBean.getTripId());
+                if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSummaryService", "Trip id updated:" + tripBean.getTripId());
             }
 
         }
@@ -216,7 +216,7 @@ public class TripController extends Controller {
         // exception is caught and reported as a server error.
         tripBean.setDistance((float) DistanceUtils.milesToMeters(Double.parseDouble(tripSummaryDetailsBean.getTotalTripMiles())));
 
-        if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSummaryService", "Trip summary obtained:" + tripSummaryDetailsBean.getTripId());
+        if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSummaryService", "Trip summary obtained:" + tripSummaryDetailsBean.getTripId());
         return tripBean;
     }
 
@@ -225,7 +225,7 @@ public class TripController extends Controller {
         int result = 0;
         // A null or empty list returns before any request is sent.
         if (listDWTripBean == null || listDWTripBean.size() <= 0) {
-            if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSubmission", "Trip Submission Failed :: NO more Trip for submission");
+            if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSubmission", "Trip Submission Failed :: NO more Trip for submission");
             return;
         } else {
             Iterator<DwTripBean> tripBeanIterator = listDWTripBean.iterator();
@@ -236,14 +236,14 @@ public class TripController extends Controller {
             try {
                 while (tripBeanIterator.hasNext()) {
                     responseCode = tripUpload(tripBeanIterator.next());
-                    if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSubmission", "ResponseCode:" + responseCode);
+                    if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSubmission", "ResponseCode:" + responseCode);
                     if ("TRP0000"
                             .equalsIgnoreCase(responseCode)) {
                         result++;
                     }
                 }
             } catch (Exception ex) {
-                if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSubmission", ex.toString());
+                if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSubmission", ex.toString());
             }
         }
 
@@ -272,7 +272,7 @@ public class TripController extends Controller {
         String responseCode = null;
 
         if (PrefsStore.getPref(DrivewiseApplication.getAppContext(), "Engine_Force_Stopped", false)) {
-            if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSubmission", "Engine Force Stopped - Will not submit trip");
+            if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSubmission", "Engine Force Stopped - Will not submit trip");
             // Returned without any network call, so the trip stays unsubmitted and is retried once
             // the flag is cleared.
             responseCode = "TRP9999";
@@ -282,19 +282,19 @@ public class TripController extends Controller {
             String uniqueKey = dwTripBean.getMembershipId();
             TripUploadRequestWrapper tripUploadRequestWrapper = new TripUploadRequestWrapper(dwTripBean, mContext);
             String fromJson = JsonUtils.toJson(tripUploadRequestWrapper.getTripSummaryUpload());
-            Logger2.logInfo("TripSubmission", "Input for GoodHands:" + fromJson);
+            FileLogger.logInfo("TripSubmission", "Input for GoodHands:" + fromJson);
             // The value comes from the trip id, the membership id and the summary JSON in
             // fromJson. It must be set on the wrapper before requestParams is serialized below, or
             // the request goes out without it.
             String goodHandsValue = GoodHandsCalculator.calculate(tripUploadRequestWrapper.getTripSummaryUpload().getTripId(), uniqueKey,
                     fromJson);
-            Logger2.logInfo("TripSubmission", "Good Hands Value : " + goodHandsValue);
+            FileLogger.logInfo("TripSubmission", "Good Hands Value : " + goodHandsValue);
             tripUploadRequestWrapper.setGoodHands(goodHandsValue.trim());
             String requestParams = JsonUtils.toJson(tripUploadRequestWrapper);
             String url = BuildConstants.ServiceUrls.tripSubmitUrl;
 
-            if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSubmission", "URL:" + url);
-            if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSubmission", "Request:" + fromJson);
+            if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSubmission", "URL:" + url);
+            if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSubmission", "Request:" + fromJson);
             ServiceRequest serviceRequest = new ServiceRequest(url, 2, requestParams, true);
             if (ConfigHelper.logCollect)
                 DriveLogger.getInstance().log(37, dwTripBean.getTripId());
@@ -306,7 +306,7 @@ public class TripController extends Controller {
             if (null != serviceResponse && serviceResponse.isSuccess()) {
                 MintEventLogger.recordEvent("TripUploadCompletedSuccessfully");
                 if (!BuildConstants.isProdVersion) MintEventLogger.flush();
-                if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSubmission", "Response:" + new String(serviceResponse.result));
+                if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSubmission", "Response:" + new String(serviceResponse.result));
                 TripUploadResponseWrapper tripUploadResponseWrapper = JsonUtils.fromJson(TripUploadResponseWrapper.class,
                         serviceResponse.result);
                 if (tripUploadResponseWrapper != null && tripUploadResponseWrapper.getTripUploadResponse() != null
@@ -316,7 +316,7 @@ public class TripController extends Controller {
                     if (ConfigHelper.logCollect)
                         DriveLogger.getInstance().log(3, 37);
 
-                    if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSubmission", "Trip id:" + dwTripBean.getTripId() + " submitted");
+                    if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSubmission", "Trip id:" + dwTripBean.getTripId() + " submitted");
                     // fromJson holds only the trip summary, not the whole wrapper, and that
                     // summary is what the raw data file receives.
                     updateTripSubmissionStatus(dwTripBean.getTripId(), fromJson);
@@ -338,10 +338,10 @@ public class TripController extends Controller {
                             DriveLogger.getInstance().log(86, dwTripBean.getTripId());
                         deleteTrip(dwTripBean.getTripId());
                         if (BuildConstants.isLogEnabled)
-                            Logger2.logInfo("TripSubmitTest", "Trip id:" + dwTripBean.getTripId() + "is Tampered Trip.");
+                            FileLogger.logInfo("TripSubmitTest", "Trip id:" + dwTripBean.getTripId() + "is Tampered Trip.");
                     }
                     if (BuildConstants.isLogEnabled)
-                        Logger2.logInfo("TripSubmitTest", "Trip id:" + dwTripBean.getTripId() + " submission failed");
+                        FileLogger.logInfo("TripSubmitTest", "Trip id:" + dwTripBean.getTripId() + " submission failed");
                     logMintEventForFailedTripUpload(tripUploadRequestWrapper, serviceResponse, false);
                     if (!BuildConstants.isProdVersion) MintEventLogger.flush();
                 } else {
@@ -349,7 +349,7 @@ public class TripController extends Controller {
                     if (ConfigHelper.logCollect)
                         DriveLogger.getInstance().log(18, dwTripBean.getTripId());
 
-                    if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSubmission", "Trip id:" + dwTripBean.getTripId() + " submission failed");
+                    if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSubmission", "Trip id:" + dwTripBean.getTripId() + " submission failed");
                     logMintEventForFailedTripUpload(tripUploadRequestWrapper, serviceResponse, false);
                     if (!BuildConstants.isProdVersion) MintEventLogger.flush();
                     responseCode = "TRP9999";
@@ -361,7 +361,7 @@ public class TripController extends Controller {
                     DriveLogger.getInstance().log(4, 37);
                 }
 
-                if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSubmission", "Trip Submission Failed :: for " + dwTripBean.getTripId());
+                if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSubmission", "Trip Submission Failed :: for " + dwTripBean.getTripId());
                 responseCode = "TRP9999";
 
             }
@@ -408,7 +408,7 @@ public class TripController extends Controller {
             TripRemoveRequestWrapper tripRemoveRequestWrapper = new TripRemoveRequestWrapper(listDWTripBean, mContext);
             String requestParams = JsonUtils.toJson(tripRemoveRequestWrapper);
             String url = BuildConstants.ServiceUrls.tripRemoveUrl;
-            if (BuildConstants.isLogEnabled) Logger2.logInfo("TripRemoval", "Request:" + requestParams);
+            if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripRemoval", "Request:" + requestParams);
 
             ServiceRequest serviceRequest = new ServiceRequest(url, 2, requestParams);
 
@@ -416,7 +416,7 @@ public class TripController extends Controller {
 
             if (null != serviceResponse && serviceResponse.isSuccess()) {
 
-                if (BuildConstants.isLogEnabled) Logger2.logInfo("TripRemoval", "Response:" + serviceResponse.result);
+                if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripRemoval", "Response:" + serviceResponse.result);
                 TripRemoveListResponseBean removedTrip = JsonUtils.fromJson(TripRemoveListResponseBean.class, serviceResponse.result);
                 if (removedTrip != null && removedTrip.getRemovedTripList() != null && removedTrip.getRemovedTripList().length > 0) {
 
@@ -427,19 +427,19 @@ public class TripController extends Controller {
                         if (trip != null && trip.getTripInfo() != null && trip.getTripInfo().getTripId() != null) {
                             deleteTrip(trip.getTripInfo().getTripId());
                             if (BuildConstants.isLogEnabled)
-                                Logger2.logInfo("TripRemoval", "Trip id:" + trip.getTripInfo().getTripId() + " removed");
+                                FileLogger.logInfo("TripRemoval", "Trip id:" + trip.getTripInfo().getTripId() + " removed");
 
                             if (ConfigHelper.logCollect)
                                 DriveLogger.getInstance()
                                         .log(42, trip.getTripInfo().getTripId());
-                        } else if (BuildConstants.isLogEnabled) Logger2.logInfo("TripRemoval", "Trip Removal Failed");
+                        } else if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripRemoval", "Trip Removal Failed");
                     }
 
-                } else if (BuildConstants.isLogEnabled) Logger2.logInfo("TripRemoval", "Trip Removal Failed");
-            } else if (BuildConstants.isLogEnabled) Logger2.logInfo("TripRemoval", "Trip Removal Failed");
+                } else if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripRemoval", "Trip Removal Failed");
+            } else if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripRemoval", "Trip Removal Failed");
         } catch (Exception ex) {
-            if (BuildConstants.isLogEnabled) Logger2.logInfo("TripRemoval", ex.toString());
-            if (BuildConstants.isLogEnabled) Logger2.logInfo("TripRemoval", "Trip Remove submission Failed :: ");
+            if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripRemoval", ex.toString());
+            if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripRemoval", "Trip Remove submission Failed :: ");
         }
     }
 
@@ -451,13 +451,13 @@ public class TripController extends Controller {
             TripSummaryRequestBean tripSummaryRequestBean = new TripSummaryRequestBean(tripIDs);
 
             String requestParams = JsonUtils.toJson(tripSummaryRequestBean);
-            if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSummaryService", "Request:" + requestParams);
+            if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSummaryService", "Request:" + requestParams);
 
             // The member id defaults to an empty string, so with no stored id the formatted URL
             // simply has an empty member segment.
             String url = String.format(BuildConstants.ServiceUrls.tripSummaryUrl, PrefsStore.getPref(mContext, MEMBER_ID, ""));
 
-            if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSummaryService", "URL:" + url);
+            if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSummaryService", "URL:" + url);
 
             ServiceRequest serviceRequest = new ServiceRequest(url, 2, requestParams);
 
@@ -466,7 +466,7 @@ public class TripController extends Controller {
             ServiceResponse serviceResponse = executeServiceRequest(serviceRequest);
 
             if (null != serviceResponse && serviceResponse.isSuccess()) {
-                if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSummaryService", "Response:" + new String(serviceResponse.result));
+                if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSummaryService", "Response:" + new String(serviceResponse.result));
                 TripSummaryResponseBean tripSummaryResponseBean = JsonUtils.fromJson(TripSummaryResponseBean.class,
                         serviceResponse.result);
 
@@ -474,32 +474,32 @@ public class TripController extends Controller {
                     ArrayList<TripSummaryDetailsBean> tripList = tripSummaryResponseBean.getTrips();
                     if (tripList != null && tripList.size() > 0) {
                         updateTripSummaryDetails(tripSummaryResponseBean);
-                        if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSummaryService", "TripSummary request Success");
+                        if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSummaryService", "TripSummary request Success");
                         // Every returned summary is saved, but only the first one is turned into a
                         // bean and posted to the UI.
                         DwTripBean dwTripBean = getTripSummaryDetails(tripList.get(0));
                         if (dwTripBean != null) {
-                            if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSummaryService", "TripSummary request Success");
+                            if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSummaryService", "TripSummary request Success");
                             postResultToUI(7, dwTripBean);
                         } else {
-                            if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSummaryService", "TripSummary request Failed");
+                            if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSummaryService", "TripSummary request Failed");
                             postResultToUI(6, mContext.getResources().getString(R.string.servererror));
                         }
 
                     } else {
-                        if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSummaryService", "TripSummary request Failed");
+                        if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSummaryService", "TripSummary request Failed");
                         postResultToUI(6, mContext.getResources().getString(R.string.servererror));
                     }
                 } else {
-                    if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSummaryService", "TripSummary request Failed");
+                    if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSummaryService", "TripSummary request Failed");
                     postResultToUI(6, mContext.getResources().getString(R.string.servererror));
                 }
             } else {
-                if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSummaryService", "TripSummary request Failed");
+                if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSummaryService", "TripSummary request Failed");
                 postResultToUI(6, mContext.getResources().getString(R.string.servererror));
             }
         } catch (Exception ex) {
-            if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSummaryService", "TripSummary request Failed");
+            if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSummaryService", "TripSummary request Failed");
             // Any exception, parsing errors included, leads to the same server error message as a
             // failed request.
             postResultToUI(6, mContext.getResources().getString(R.string.servererror));
@@ -516,36 +516,36 @@ public class TripController extends Controller {
             TripSummaryRequestBean tripSummaryRequestBean = new TripSummaryRequestBean(tripIds);
 
             String requestParams = JsonUtils.toJson(tripSummaryRequestBean);
-            if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSummaryService", "Request:" + requestParams);
+            if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSummaryService", "Request:" + requestParams);
 
             String url = String.format(BuildConstants.ServiceUrls.tripSummaryUrl, PrefsStore.getPref(mContext, MEMBER_ID, ""));
 
-            if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSummaryService", "URL:" + url);
+            if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSummaryService", "URL:" + url);
 
             ServiceRequest serviceRequest = new ServiceRequest(url, 2, requestParams);
 
             ServiceResponse serviceResponse = executeServiceRequest(serviceRequest);
 
             if (null != serviceResponse && serviceResponse.isSuccess()) {
-                if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSummaryService", "Response:" + new String(serviceResponse.result));
+                if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSummaryService", "Response:" + new String(serviceResponse.result));
                 TripSummaryResponseBean tripSummaryResponseBean = JsonUtils.fromJson(TripSummaryResponseBean.class,
                         serviceResponse.result);
 
                 if (tripSummaryResponseBean != null && tripSummaryResponseBean.isSuccess()) {
                     if (ConfigHelper.logCollect) DriveLogger.getInstance().log(3, 39);
-                    if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSummaryService", "TripSummary request Success");
+                    if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSummaryService", "TripSummary request Success");
                     updateTripSummaryDetails(tripSummaryResponseBean);
                     status = true;
                 } else {
-                    if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSummaryService", "TripSummary request Failed");
+                    if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSummaryService", "TripSummary request Failed");
                     status = false;
                 }
             } else {
-                if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSummaryService", "TripSummary request Failed");
+                if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSummaryService", "TripSummary request Failed");
                 status = false;
             }
         } catch (Exception ex) {
-            if (BuildConstants.isLogEnabled) Logger2.logInfo("TripSummaryService", "TripSummary request Failed");
+            if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSummaryService", "TripSummary request Failed");
             status = false;
         }
 
@@ -574,7 +574,7 @@ public class TripController extends Controller {
                     "7");
             ServiceRequest serviceRequest = new ServiceRequest(url, 1, "");
 
-            if (BuildConstants.isLogEnabled) Logger2.logInfo("OperatorTripDetails", "Url: "
+            if (BuildConstants.isLogEnabled) FileLogger.logInfo("OperatorTripDetails", "Url: "
                     + String.format(BuildConstants.ServiceUrls.tripsUrl, MemberId, "01", oldestTripId, "7"));
 
             if (ConfigHelper.logCollect) DriveLogger.getInstance().log(85);
@@ -582,7 +582,7 @@ public class TripController extends Controller {
             ServiceResponse response = executeServiceRequest(serviceRequest);
 
             if (response.isSuccess()) {
-                if (BuildConstants.isLogEnabled) Logger2.logInfo("OperatorTripDetails", "Response:" + response.result);
+                if (BuildConstants.isLogEnabled) FileLogger.logInfo("OperatorTripDetails", "Response:" + response.result);
                 OperatorTripDetailsResponseWrapper tripDetails = JsonUtils.fromJson(OperatorTripDetailsResponseWrapper.class,
                         response.result);
                 ResponseStatus responseStatus = null;
@@ -593,25 +593,25 @@ public class TripController extends Controller {
                     }
                     if (responseStatus != null && responseStatus.isSuccess()) {
                         if (ConfigHelper.logCollect) DriveLogger.getInstance().log(3, 85);
-                        if (BuildConstants.isLogEnabled) Logger2.logInfo("OperatorTripDetails", "OperatorTripDetails Service Successful");
+                        if (BuildConstants.isLogEnabled) FileLogger.logInfo("OperatorTripDetails", "OperatorTripDetails Service Successful");
                         postResultToUI(7, tripDetailsResponse);
                     } else if (responseStatus != null) {
-                        if (BuildConstants.isLogEnabled) Logger2.logInfo("OperatorTripDetails", "OperatorTripDetails Service Failed");
+                        if (BuildConstants.isLogEnabled) FileLogger.logInfo("OperatorTripDetails", "OperatorTripDetails Service Failed");
                         postResultToUI(7, tripDetailsResponse);
                     } else {
-                        if (BuildConstants.isLogEnabled) Logger2.logInfo("OperatorTripDetails", "OperatorTripDetails Service Failed");
+                        if (BuildConstants.isLogEnabled) FileLogger.logInfo("OperatorTripDetails", "OperatorTripDetails Service Failed");
                         postResultToUI(6, mContext.getResources().getString(R.string.servererror));
                     }
                 } else {
-                    if (BuildConstants.isLogEnabled) Logger2.logInfo("OperatorTripDetails", "OperatorTripDetails Service Failed");
+                    if (BuildConstants.isLogEnabled) FileLogger.logInfo("OperatorTripDetails", "OperatorTripDetails Service Failed");
                     postResultToUI(6, mContext.getResources().getString(R.string.servererror));
                 }
             } else {
-                Logger2.logInfo("OperatorTripDetails", "OperatorTripDetails Service Failed");
+                FileLogger.logInfo("OperatorTripDetails", "OperatorTripDetails Service Failed");
                 postResultToUI(6, mContext.getResources().getString(R.string.servererror));
             }
         } catch (Exception e) {
-            if(BuildConstants.isLogEnabled) Logger2.logThrowable(getClass().getSimpleName(), e);
+            if(BuildConstants.isLogEnabled) FileLogger.logThrowable(getClass().getSimpleName(), e);
         }
         return 0;
     }
@@ -642,7 +642,7 @@ public class TripController extends Controller {
             TripRemoveRequestWrapper tripRemoveRequestWrapper = new TripRemoveRequestWrapper(listDWTripBean, mContext);
             String requestParams = JsonUtils.toJson(tripRemoveRequestWrapper);
             String url = BuildConstants.ServiceUrls.tripRemoveUrl;
-            if (BuildConstants.isLogEnabled) Logger2.logInfo("TripRemoval", "Request:" + requestParams);
+            if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripRemoval", "Request:" + requestParams);
 
             ServiceRequest serviceRequest = new ServiceRequest(url, 2, requestParams);
 
@@ -651,7 +651,7 @@ public class TripController extends Controller {
             ServiceResponse serviceResponse = executeServiceRequest(serviceRequest);
 
             if (null != serviceResponse && serviceResponse.isSuccess()) {
-                if (BuildConstants.isLogEnabled) Logger2.logInfo("TripRemoval", "Response:" + serviceResponse.result);
+                if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripRemoval", "Response:" + serviceResponse.result);
                 TripRemoveListResponseBean removedTrip = JsonUtils.fromJson(TripRemoveListResponseBean.class, serviceResponse.result);
                 if (removedTrip != null && removedTrip.getRemovedTripList() != null && removedTrip.getRemovedTripList().length > 0) {
 
@@ -662,25 +662,25 @@ public class TripController extends Controller {
                         if (trip != null && trip.getTripInfo() != null && trip.getTripInfo().getTripId() != null) {
 
                             if (BuildConstants.isLogEnabled)
-                                Logger2.logInfo("TripRemoval", "Trip id:" + trip.getTripInfo().getTripId() + " removed");
+                                FileLogger.logInfo("TripRemoval", "Trip id:" + trip.getTripInfo().getTripId() + " removed");
                             postResultToUI(7, "Trip removed successfully");
 
                         } else {
-                            if (BuildConstants.isLogEnabled) Logger2.logInfo("TripRemoval", "Trip Removal Failed");
+                            if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripRemoval", "Trip Removal Failed");
                             postResultToUI(5, "Trip remove failed");
                         }
                     }
                 } else {
-                    if (BuildConstants.isLogEnabled) Logger2.logInfo("TripRemoval", "Trip Removal Failed");
+                    if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripRemoval", "Trip Removal Failed");
                     postResultToUI(5, "Trip remove failed");
                 }
             } else {
-                if (BuildConstants.isLogEnabled) Logger2.logInfo("TripRemoval", "Trip Removal Failed");
+                if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripRemoval", "Trip Removal Failed");
                 postResultToUI(5, "Trip remove failed");
             }
         } catch (Exception ex) {
-            if (BuildConstants.isLogEnabled) Logger2.logInfo("TripRemoval", ex.toString());
-            if (BuildConstants.isLogEnabled) Logger2.logInfo("TripRemoval", "Trip Remove submission Failed :: ");
+            if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripRemoval", ex.toString());
+            if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripRemoval", "Trip Remove submission Failed :: ");
         }
     }
 
@@ -696,7 +696,7 @@ public class TripController extends Controller {
             // Format: app name "/" version "(Android;" OS ";" manufacturer ";" model ";" country
             // ")". The country comes from the default locale and can be empty.
             String userAgentHeaderValue = "Drivewise/" + DeviceUtils.getAppVersionName(mContext) + "(Android;" + DeviceUtils.getOsVersion() + ";" + DeviceUtils.getDeviceManufacturer() + ";" + DeviceUtils.getDeviceModel() + ";" + Locale.getDefault().getCountry() + ")";
-            if (BuildConstants.isLogEnabled) Logger2.logInfo("Request Header", " :" + userAgentHeaderValue);
+            if (BuildConstants.isLogEnabled) FileLogger.logInfo("Request Header", " :" + userAgentHeaderValue);
             httpRequest.addHeader("user-agent", userAgentHeaderValue);
         }
         // The user-agent header is added before the base headers are applied.
@@ -725,7 +725,7 @@ public class TripController extends Controller {
                     ACTION_START_TRIP_SUBMISSION);
         else if (BuildConstants.isLogEnabled)
         {
-            Logger2.logInfo("TripSubmission", "submitTripToServer TOS not accepted ");
+            FileLogger.logInfo("TripSubmission", "submitTripToServer TOS not accepted ");
         }
     }
 

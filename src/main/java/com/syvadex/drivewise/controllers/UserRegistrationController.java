@@ -24,7 +24,7 @@ import unnamed.DriveLogger;
 import unnamed.EnrollmentUtil;
 import unnamed.EventTracker2;
 import unnamed.JsonUtils;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 
 /**
  * Controller for the sign-up flow of users not yet enrolled. Each action posts either a result (7)
@@ -69,7 +69,7 @@ public class UserRegistrationController extends Controller {
         String url = DebugConfig.ServiceUrls.registrationUrl;
 
         if (DebugConfig.isLogEnabled) {
-            Logger2.logInfo("activationByRegistration request ", "activationByRegistration :" + url);
+            FileLogger.logInfo("activationByRegistration request ", "activationByRegistration :" + url);
         }
         RegistrationRequest request = new RegistrationRequest(dwNonCustomerSignUp);
         // This reads the transaction id that validateUserInfo saves from its response, so
@@ -78,7 +78,7 @@ public class UserRegistrationController extends Controller {
 
         String jsonRequest = JsonUtils.toJson(new RegistrationRequestWrapper(request));
         if (DebugConfig.isLogEnabled) {
-            Logger2.logInfo("activationByRegistration", "activationByRegistration request:" + jsonRequest);
+            FileLogger.logInfo("activationByRegistration", "activationByRegistration request:" + jsonRequest);
         }
 
         ServiceRequest serviceRequest = new ServiceRequest(url, 2, jsonRequest);
@@ -88,7 +88,7 @@ public class UserRegistrationController extends Controller {
 
         if (response.isSuccess()) {
             if (DebugConfig.isLogEnabled) {
-                Logger2.logInfo("activationByRegistrationResponse", "activationByRegistrationResponse:" + new String(response.result));
+                FileLogger.logInfo("activationByRegistrationResponse", "activationByRegistrationResponse:" + new String(response.result));
             }
             ActivationByRegResponse regResponse = JsonUtils.fromJson(ActivationByRegResponse.class, response.result);
             if (regResponse != null && regResponse.isSuccess()) {
@@ -145,7 +145,7 @@ public class UserRegistrationController extends Controller {
                 EnrollmentUtil.setUserType(mContext, customerType);
         } catch (Exception e) {
             if (DebugConfig.isLogEnabled)
-                Logger2.logInfo("setEnrollmentEligibility", "enrollment parsing failed" + e.getLocalizedMessage());
+                FileLogger.logInfo("setEnrollmentEligibility", "enrollment parsing failed" + e.getLocalizedMessage());
         }
     }
 
@@ -159,12 +159,12 @@ public class UserRegistrationController extends Controller {
         // Send the core request dwNonCustomerSignUp to validate for signup mode.
         String url = DebugConfig.ServiceUrls.userValidationUrl;
         if (DebugConfig.isLogEnabled) {
-            Logger2.logInfo("validateUserInfo request ", "validateUserInfo:" + url);
+            FileLogger.logInfo("validateUserInfo request ", "validateUserInfo:" + url);
         }
         UserValidationRequest reqBod = new UserValidationRequest(dwNonCustomerSignUp);
         String jsonRequest = JsonUtils.toJson(new UserValidationRequestWrapper(reqBod));
         if (DebugConfig.isLogEnabled) {
-            Logger2.logInfo("validateUserInfo", "validateUserInfo request:" + jsonRequest);
+            FileLogger.logInfo("validateUserInfo", "validateUserInfo request:" + jsonRequest);
         }
         if (ConfigHelper.logCollect)
             DriveLogger.getInstance().log(41);
@@ -174,7 +174,7 @@ public class UserRegistrationController extends Controller {
         // A transport-level failure posts the whole ServiceResponse rather than an error list.
         if (response.isSuccess()) {
             if (DebugConfig.isLogEnabled) {
-                Logger2.logInfo("validateUserInfo Response", "validateUserInfo Response:" + new String(response.result));
+                FileLogger.logInfo("validateUserInfo Response", "validateUserInfo Response:" + new String(response.result));
             }
             UserValidationResponse validationResponse = JsonUtils.fromJson(UserValidationResponse.class, response.result);
             // The transaction id is saved whenever the body parses, even if validation reports
@@ -209,7 +209,7 @@ public class UserRegistrationController extends Controller {
         String url = DebugConfig.ServiceUrls.secQuestionsUrl;
 
         if (DebugConfig.isLogEnabled) {
-            Logger2.logInfo("retrieveSecurityQuestions request ", "retrieveSecurityQuestions :" + url);
+            FileLogger.logInfo("retrieveSecurityQuestions request ", "retrieveSecurityQuestions :" + url);
         }
         if (ConfigHelper.logCollect)
             DriveLogger.getInstance().log(88);
@@ -219,7 +219,7 @@ public class UserRegistrationController extends Controller {
 
         if (response.isSuccess()) {
             if (DebugConfig.isLogEnabled) {
-                Logger2.logInfo("retrieveSecurityQuestions Response", "retrieveSecurityQuestions Response:" + new String(response.result));
+                FileLogger.logInfo("retrieveSecurityQuestions Response", "retrieveSecurityQuestions Response:" + new String(response.result));
             }
             SecQuestionResponse secReponse = JsonUtils.fromJson(SecQuestionResponse.class, response.result);
             if (secReponse != null && secReponse.isSuccess()) {
@@ -254,7 +254,7 @@ public class UserRegistrationController extends Controller {
         // a country leaves ";)" at the end.
         String userAgentString = "Drivewise/" + DeviceUtils.getAppVersionName(mContext) + "(Android;" + DeviceUtils.getOsVersion() + ";" + DeviceUtils.getDeviceManufacturer() + ";" + DeviceUtils.getDeviceModel() + ";" + Locale.getDefault().getCountry() + ")";
         if (DebugConfig.isLogEnabled) {
-            Logger2.logInfo("Request Header", " :" + userAgentString);
+            FileLogger.logInfo("Request Header", " :" + userAgentString);
         }
         httpRequest.addHeader("user-agent", userAgentString);
     }

@@ -13,7 +13,7 @@ import com.syvadex.drivewisemobile.R;
 
 import unnamed.DebugConfig;
 import unnamed.FragmentNavigator;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 
 /**
  * Hosts one fragment at a time in fragment_container under the tag "FragmentTag", and every swap
@@ -114,11 +114,11 @@ public abstract class BaseFragmentActivity extends BaseActivity implements Fragm
             fragment.setArguments(arguments);
         } catch (InstantiationException e) {
             if (DebugConfig.isLogEnabled) {
-                Logger2.logThrowable(getClass().getSimpleName(), e);
+                FileLogger.logThrowable(getClass().getSimpleName(), e);
             }
         } catch (IllegalAccessException e) {
             if (DebugConfig.isLogEnabled) {
-                Logger2.logThrowable(getClass().getSimpleName(), e);
+                FileLogger.logThrowable(getClass().getSimpleName(), e);
             }
         }
         return fragment;
@@ -191,7 +191,7 @@ public abstract class BaseFragmentActivity extends BaseActivity implements Fragm
             pendingArguments = newFragment.getArguments();
         } catch (Exception e) {
             if (DebugConfig.isLogEnabled) {
-                Logger2.logThrowable(getClass().getSimpleName(), e);
+                FileLogger.logThrowable(getClass().getSimpleName(), e);
             }
         }
     }
@@ -228,7 +228,7 @@ public abstract class BaseFragmentActivity extends BaseActivity implements Fragm
 
             } catch (IllegalStateException e) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logThrowable(getClass().getSimpleName(), e);
+                    FileLogger.logThrowable(getClass().getSimpleName(), e);
                 }
                 // On failure the deferred restore is dropped and the toolbar is left as it was.
                 pendingRestore = false;
@@ -336,11 +336,11 @@ public abstract class BaseFragmentActivity extends BaseActivity implements Fragm
             }
         } catch (IllegalStateException e) {
             if (DebugConfig.isLogEnabled) {
-                Logger2.logThrowable(getClass().getSimpleName(), e);
+                FileLogger.logThrowable(getClass().getSimpleName(), e);
             }
         } catch (Exception e) {
             if (DebugConfig.isLogEnabled) {
-                Logger2.logThrowable(getClass().getSimpleName(), e);
+                FileLogger.logThrowable(getClass().getSimpleName(), e);
             }
         } finally {
             // Reset even when a pop throws.

@@ -37,7 +37,6 @@ import unnamed.ExceptionLogger;
 import unnamed.FileLogger;
 import unnamed.FileMover;
 import unnamed.ConfigHelper;
-import unnamed.Logger2;
 import unnamed.RequestManager;
 import unnamed.PrefsStore;
 import unnamed.SimulationPrefs;
@@ -158,7 +157,7 @@ public class DrivewiseApplication extends Application {
      */
     private void releaseMemory() {
         if (DebugConfig.isLogEnabled) {
-            Logger2.logInfo("GoLiveApplication", "App Running on Low Memory");
+            FileLogger.logInfo("GoLiveApplication", "App Running on Low Memory");
         }
         // Only a request; the VM may ignore it.
         System.gc();
@@ -179,7 +178,7 @@ public class DrivewiseApplication extends Application {
 
         if (DebugConfig.getConfig() == null) {
             if (DebugConfig.isLogEnabled) {
-                Logger2.logInfo("GoLiveApplication", "sBaseBuildConstant is null");
+                FileLogger.logInfo("GoLiveApplication", "sBaseBuildConstant is null");
             }
         }
 
@@ -218,10 +217,10 @@ public class DrivewiseApplication extends Application {
         }
 
         if (DebugConfig.isLogEnabled) {
-            Logger2.logInfo("SIM_MODE", "Sim mode: " + SimulationPrefs.isSimulationEnabled(getAppContext()));
+            FileLogger.logInfo("SIM_MODE", "Sim mode: " + SimulationPrefs.isSimulationEnabled(getAppContext()));
         }
         if (DebugConfig.isLogEnabled) {
-            Logger2.logInfo("SIM_MODE", "Fast Sim mode: " + SimulationPrefs.isFastSimulationEnabled(getAppContext()));
+            FileLogger.logInfo("SIM_MODE", "Fast Sim mode: " + SimulationPrefs.isFastSimulationEnabled(getAppContext()));
         }
     }
 
@@ -265,7 +264,7 @@ public class DrivewiseApplication extends Application {
                 }
             } catch (IOException e) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logInfo("Simulation", "Exception While copying asset files to SD Card");
+                    FileLogger.logInfo("Simulation", "Exception While copying asset files to SD Card");
                 }
             }
         }
@@ -305,7 +304,7 @@ public class DrivewiseApplication extends Application {
                 if (success) {
                     PrefsStore.putPref(DrivewiseApplication.getAppContext(), "STORAGE_TRANSITION_COMPLETE", true);
                 } else {
-                    Logger2.logErrorMessage(TAG, "Error in transitioning storage files");
+                    FileLogger.logErrorMessage(TAG, "Error in transitioning storage files");
                     ErrorReporter.logEvent("StorageTransitionError");
                 }
                 if (!DebugConfig.isProdVersion) {
@@ -313,7 +312,7 @@ public class DrivewiseApplication extends Application {
                     // not yet complete.
                     boolean wasDeleted = clearRawFiles();
                     if (!wasDeleted) {
-                        Logger2.logInfo(TAG, "Unable to delete old simulation files (they may not have been there)");
+                        FileLogger.logInfo(TAG, "Unable to delete old simulation files (they may not have been there)");
                     }
                 }
             }

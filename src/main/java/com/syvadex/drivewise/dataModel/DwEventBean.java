@@ -3,7 +3,7 @@ package com.syvadex.drivewise.dataModel;
 import java.io.Serializable;
 
 import unnamed.DebugConfig;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 
 /**
  * Bean holding the data of a single driving event.
@@ -218,7 +218,7 @@ public class DwEventBean implements Serializable {
 			}
 			catch (Exception e) {
 				if (DebugConfig.isLogEnabled)
-					Logger2.logException(TAG, e);
+					FileLogger.logException(TAG, e);
 			}
 		}
 	}
@@ -230,7 +230,7 @@ public class DwEventBean implements Serializable {
 			}
 			catch (Exception e) {
 				if (DebugConfig.isLogEnabled)
-					Logger2.logException(TAG, e);
+					FileLogger.logException(TAG, e);
 			}
 		}
 	}
@@ -242,7 +242,7 @@ public class DwEventBean implements Serializable {
 			}
 			catch (Exception e) {
 				if (DebugConfig.isLogEnabled)
-					Logger2.logException(TAG, e);
+					FileLogger.logException(TAG, e);
 			}
 		}
 	}
@@ -256,7 +256,7 @@ public class DwEventBean implements Serializable {
 			}
 			catch (Exception e) {
 				if (DebugConfig.isLogEnabled)
-					Logger2.logException(TAG, e);
+					FileLogger.logException(TAG, e);
 			}
 		}
 	}
@@ -290,7 +290,7 @@ public class DwEventBean implements Serializable {
 		}
 		catch (Exception e) {
 			if (DebugConfig.isLogEnabled) 
-				Logger2.logException(TAG, e);
+				FileLogger.logException(TAG, e);
 		}
 	}
 	/**
@@ -310,7 +310,7 @@ public class DwEventBean implements Serializable {
 			}
 			catch (Exception e) {
 				if (DebugConfig.isLogEnabled)
-					Logger2.logException(TAG, e);
+					FileLogger.logException(TAG, e);
 			}
 		}
 	}
@@ -331,7 +331,7 @@ public class DwEventBean implements Serializable {
 			}
 			catch (Exception e) {
 				if (DebugConfig.isLogEnabled)
-					Logger2.logException(TAG, e);
+					FileLogger.logException(TAG, e);
 			}
 		}
 	}
@@ -354,7 +354,7 @@ public class DwEventBean implements Serializable {
 			}
 			catch (Exception e) {
 				if (DebugConfig.isLogEnabled)
-					Logger2.logException(TAG, e);
+					FileLogger.logException(TAG, e);
 			}
 		}
 	}
@@ -377,7 +377,7 @@ public class DwEventBean implements Serializable {
 			}
 			catch (Exception e) {
 				if (DebugConfig.isLogEnabled)
-					Logger2.logException(TAG, e);
+					FileLogger.logException(TAG, e);
 			}
 		}
 	}

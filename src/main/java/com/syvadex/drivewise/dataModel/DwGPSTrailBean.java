@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import unnamed.DebugConfig;
 import unnamed.DistanceUtils;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 import unnamed.NumberUtils;
 
 public class DwGPSTrailBean implements Serializable{
@@ -94,7 +94,7 @@ public class DwGPSTrailBean implements Serializable{
 			}
 			catch (Exception e) {
 				if (DebugConfig.isLogEnabled)
-					Logger2.logException(TAG, e);
+					FileLogger.logException(TAG, e);
 			}
 		}
 	}
@@ -124,7 +124,7 @@ public class DwGPSTrailBean implements Serializable{
 			}
 			catch (Exception e) {
 				if (DebugConfig.isLogEnabled)
-					Logger2.logException(TAG, e);
+					FileLogger.logException(TAG, e);
 			}
 		}
 	}

@@ -14,7 +14,7 @@ import java.util.Locale;
 import unnamed.DateTimeUtils;
 import unnamed.DebugConfig;
 import unnamed.ErrorReporter;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 import unnamed.NumberUtils;
 import unnamed.ConfigHelper;
 import unnamed.ThresholdValues;
@@ -457,7 +457,7 @@ public class DwTripBean implements Serializable {
                 setStartTime(longStartTime);
             } catch (NumberFormatException e) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logException(TAG, e);
+                    FileLogger.logException(TAG, e);
                 }
             }
         }
@@ -471,7 +471,7 @@ public class DwTripBean implements Serializable {
                 setEndTime(longEndTime);
             } catch (NumberFormatException e) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logException(TAG, e);
+                    FileLogger.logException(TAG, e);
                 }
             }
         }
@@ -485,7 +485,7 @@ public class DwTripBean implements Serializable {
                 setDuration(longduration);
             } catch (NumberFormatException e) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logException(TAG, e);
+                    FileLogger.logException(TAG, e);
                 }
             }
         }
@@ -501,12 +501,12 @@ public class DwTripBean implements Serializable {
             try {
                 date = DateTimeUtils.parseW3cDate(strStartTime, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logInfo("TripDetailsFragment", "Start Time:" + date.getTime());
+                    FileLogger.logInfo("TripDetailsFragment", "Start Time:" + date.getTime());
                 }
                 setStartTime(date.getTime());
             } catch (NumberFormatException e) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logException(TAG, e);
+                    FileLogger.logException(TAG, e);
                 }
             }
         }
@@ -522,12 +522,12 @@ public class DwTripBean implements Serializable {
             try {
                 date = DateTimeUtils.parseW3cDate(strEndTime, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logInfo("TripDetailsFragment", "End Time:" + date.getTime());
+                    FileLogger.logInfo("TripDetailsFragment", "End Time:" + date.getTime());
                 }
                 setEndTime(date.getTime());
             } catch (NumberFormatException e) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logException(TAG, e);
+                    FileLogger.logException(TAG, e);
                 }
             }
         }
@@ -543,11 +543,11 @@ public class DwTripBean implements Serializable {
             try {
                 date = DateTimeUtils.parseDate(strDuration, "HH'H':mm'M':ss'S'");
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logInfo("TripDetailsFragment", "Duration :" + date.getTime());
+                    FileLogger.logInfo("TripDetailsFragment", "Duration :" + date.getTime());
                 }
                 setDuration(date.getTime());
             } catch (NumberFormatException e) {
-                Logger2.logException(TAG, e);
+                FileLogger.logException(TAG, e);
             }
         }
     }
@@ -560,7 +560,7 @@ public class DwTripBean implements Serializable {
                 setDistance(floatDistance);
             } catch (NumberFormatException e) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logException(TAG, e);
+                    FileLogger.logException(TAG, e);
                 }
             }
         }
@@ -607,7 +607,7 @@ public class DwTripBean implements Serializable {
                 setSubmitted(Boolean.parseBoolean(strSubmitted));
             } catch (Exception e) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logException(TAG, e);
+                    FileLogger.logException(TAG, e);
                 }
             }
         }
@@ -621,7 +621,7 @@ public class DwTripBean implements Serializable {
                 setMaxSpeed(maxSpeed);
             } catch (NumberFormatException e) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logException(TAG, e);
+                    FileLogger.logException(TAG, e);
                 }
             }
         }
@@ -635,7 +635,7 @@ public class DwTripBean implements Serializable {
                 setAvgSpeed(avgSpeed);
             } catch (NumberFormatException e) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logException(TAG, e);
+                    FileLogger.logException(TAG, e);
                 }
             }
         }
@@ -650,7 +650,7 @@ public class DwTripBean implements Serializable {
                 setRemovedStatus(Boolean.parseBoolean(strRemovedStatus));
             } catch (Exception e) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logException(TAG, e);
+                    FileLogger.logException(TAG, e);
                 }
             }
         }
@@ -722,7 +722,7 @@ public class DwTripBean implements Serializable {
         // zero, the grades the calculator set on this trip are logged.
         if (rewardsCalculator.calculateScore(this) != 0) {
             if (DebugConfig.isLogEnabled) {
-                Logger2.logInfo(TAG, rewardsCalculator.getErrorMessage());
+                FileLogger.logInfo(TAG, rewardsCalculator.getErrorMessage());
             }
         } else {
             buff.append("speedViolationCount: " + speedViolationCount + " speedViolationGrade:" + getSpeedViolationGrade() + "\n")
@@ -732,7 +732,7 @@ public class DwTripBean implements Serializable {
                     .append("Total Grade: " + totalGrade + "\n");
 
             if (DebugConfig.isLogEnabled) {
-                Logger2.logInfo("SCORING_LIBRARY", buff.toString());
+                FileLogger.logInfo("SCORING_LIBRARY", buff.toString());
             }
         }
     }
@@ -794,7 +794,7 @@ public class DwTripBean implements Serializable {
                 setEnrollmentDate(Long.parseLong(val));
             } catch (Exception e) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logException(TAG, e);
+                    FileLogger.logException(TAG, e);
                 }
             }
         }
@@ -900,7 +900,7 @@ public class DwTripBean implements Serializable {
                 setUserType(Integer.parseInt(userType));
             } catch (Exception e) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logException(TAG, e);
+                    FileLogger.logException(TAG, e);
                 }
             }
         }
@@ -1037,7 +1037,7 @@ public class DwTripBean implements Serializable {
     public void setSpeedViolationList(String val) {
         if (val == null || val.isEmpty()) {
             if (DebugConfig.isLogEnabled) {
-                Logger2.logInfo(TAG, "SpeedViolationList : empty");
+                FileLogger.logInfo(TAG, "SpeedViolationList : empty");
             }
         } else {
             String[] arrValues = NumberUtils.splitArray(val);
@@ -1059,7 +1059,7 @@ public class DwTripBean implements Serializable {
     public void setGeofenceViolationList(String val) {
         if (val == null || val.isEmpty()) {
             if (DebugConfig.isLogEnabled) {
-                Logger2.logInfo(TAG, "GeoFenceViolationList : empty");
+                FileLogger.logInfo(TAG, "GeoFenceViolationList : empty");
             }
         } else {
             String startTime = null;
@@ -1125,7 +1125,7 @@ public class DwTripBean implements Serializable {
                 setTripRemovedByUser(Boolean.parseBoolean(tripRemovedByUser));
             } catch (Exception e) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logException(TAG, e);
+                    FileLogger.logException(TAG, e);
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.syvadex.drivewise.dataModel;
 
 import unnamed.DebugConfig;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 
 /**
  * This class stores the user related information such as activation code and so on.
@@ -89,7 +89,7 @@ public class DwUserBean {
 		}
 		catch (Exception e) {
 			if (DebugConfig.isLogEnabled)
-				Logger2.logThrowable(getClass().getSimpleName(), e);
+				FileLogger.logThrowable(getClass().getSimpleName(), e);
 		}
 		setActiveStatus(bVal);
 	}
@@ -177,7 +177,7 @@ public class DwUserBean {
 			}
 			catch (Exception e) {
 				if (DebugConfig.isLogEnabled)
-					Logger2.logThrowable(getClass().getSimpleName(), e);
+					FileLogger.logThrowable(getClass().getSimpleName(), e);
 			}
 		}
 	}
@@ -205,7 +205,7 @@ public class DwUserBean {
 			}
 			catch (Exception e) {
 				if (DebugConfig.isLogEnabled)
-					Logger2.logThrowable(getClass().getSimpleName(), e);
+					FileLogger.logThrowable(getClass().getSimpleName(), e);
 			}
 		}
 	}
@@ -232,7 +232,7 @@ public class DwUserBean {
 			}
 			catch (Exception e) {
 				if (DebugConfig.isLogEnabled)
-					Logger2.logThrowable(getClass().getSimpleName(), e);
+					FileLogger.logThrowable(getClass().getSimpleName(), e);
 			}
 		}
 	}

@@ -8,7 +8,7 @@ import com.google.android.gms.iid.InstanceID;
 
 import unnamed.AnalyticsSession;
 import unnamed.GcmRegistrationStore;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 
 public class GcmRegistrationIntentService extends IntentService
 {
@@ -23,7 +23,7 @@ public class GcmRegistrationIntentService extends IntentService
         try {
             InstanceID instanceID = InstanceID.getInstance(this);
             String token = instanceID.getToken(getString(R.string.gcm_defaultSenderId), "GCM", null);
-            Logger2.logInfo(logTag, "GCM Registration Token: " + token);
+            FileLogger.logInfo(logTag, "GCM Registration Token: " + token);
 
             saveToken(token);
             // Marked registered only after the token is stored. A failure in either step records
@@ -31,7 +31,7 @@ public class GcmRegistrationIntentService extends IntentService
             GcmRegistrationStore.setGcmRegistered(this, true);
         }
         catch (Exception e) {
-            Logger2.logErrorMessage(logTag, "Failed to complete GCM token refresh");
+            FileLogger.logErrorMessage(logTag, "Failed to complete GCM token refresh");
             GcmRegistrationStore.setGcmRegistered(this, false);
         }
     }

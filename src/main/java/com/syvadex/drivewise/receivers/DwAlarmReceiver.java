@@ -11,7 +11,7 @@ import com.syvadex.drivewise.core.DrivewiseApplication;
 import unnamed.BuildConstants;
 import android.support.v4.content.LocalBroadcastManager;
 import unnamed.EnrollmentUtil;
-import unnamed.FileLogger2;
+import unnamed.FileLogger;
 import unnamed.MintEventLogger;
 import unnamed.PerformanceCache;
 import unnamed.TripCountManager;
@@ -23,7 +23,7 @@ public class DwAlarmReceiver extends BroadcastReceiver{
 		String receivedAction = intent.getAction();
 
 		if(BuildConstants.isLogEnabled) {
-			FileLogger2.logInfo("DwAlarmReceiver", "Alarm Listener Action:" +receivedAction);
+			FileLogger.logInfo("DwAlarmReceiver", "Alarm Listener Action:" +receivedAction);
 		}
 		if(!TextUtils.isEmpty(receivedAction)){
 			LocalBroadcastManager broadcastSender = LocalBroadcastManager.getInstance(context);

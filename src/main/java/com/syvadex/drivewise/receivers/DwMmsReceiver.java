@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import unnamed.BuildConstants;
-import unnamed.FileLogger2;
+import unnamed.FileLogger;
 import unnamed.SmsAssistHelper;
 
 public class DwMmsReceiver extends BroadcastReceiver {
@@ -22,7 +22,7 @@ public class DwMmsReceiver extends BroadcastReceiver {
 					String buffer = new String(data);
 					String mobileNumber = buffer;
 					if(BuildConstants.isLogEnabled) {
-						FileLogger2.logInfo("DW Mobile SMS", "buffer "+buffer);
+						FileLogger.logInfo("DW Mobile SMS", "buffer "+buffer);
 					}
 					int typeIdx = buffer.indexOf("/TYPE");
 					if(typeIdx > 0 && (typeIdx-15) > 0) {
@@ -31,14 +31,14 @@ public class DwMmsReceiver extends BroadcastReceiver {
 						if(idx > 0) {
 							mobileNumber = mobileNumber.substring(idx);
 							if(BuildConstants.isLogEnabled) {
-								FileLogger2.logInfo("DW Mobile SMS", "Mobile Number: "+mobileNumber);	                	
+								FileLogger.logInfo("DW Mobile SMS", "Mobile Number: "+mobileNumber);	                	
 							}
 						}
 					}
 					SmsAssistHelper.maybeSendAutoReply(context,mobileNumber);
 				} catch (Exception e) {
 					if(BuildConstants.isLogEnabled) {
-						FileLogger2.logThrowable("DW Mobile SMS", e);
+						FileLogger.logThrowable("DW Mobile SMS", e);
 					}
 				}
 			}

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.telephony.SmsMessage;
 
 import unnamed.BuildConstants;
-import unnamed.FileLogger2;
+import unnamed.FileLogger;
 import unnamed.SmsAssistHelper;
 
 public class DwSmsReceiver extends BroadcastReceiver {
@@ -40,14 +40,14 @@ public class DwSmsReceiver extends BroadcastReceiver {
 						smsBody = msgs[0].getMessageBody();
 					}
 					if(BuildConstants.isLogEnabled) {
-						 FileLogger2.logInfo(smsLogTag, "DW SMS RECEIVED SMS FROM : " + originator); 
-						 FileLogger2.logInfo(smsLogTag, "DW SMS RECEIVED SMS BODY : " + smsBody); 
+						 FileLogger.logInfo(smsLogTag, "DW SMS RECEIVED SMS FROM : " + originator); 
+						 FileLogger.logInfo(smsLogTag, "DW SMS RECEIVED SMS BODY : " + smsBody); 
 					}
 					SmsAssistHelper.maybeSendAutoReply(context,originator);
 				}
 			} else {
 				if(BuildConstants.isLogEnabled) {
-					FileLogger2.logErrorMessage(smsLogTag, "Bundle is Null");
+					FileLogger.logErrorMessage(smsLogTag, "Bundle is Null");
 				}				 
 			}
 			

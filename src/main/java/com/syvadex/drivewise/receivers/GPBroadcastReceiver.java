@@ -6,14 +6,14 @@ import android.content.Intent;
 
 import unnamed.Analytics;
 import unnamed.BuildConstants;
-import unnamed.FileLogger2;
+import unnamed.FileLogger;
 
 public class GPBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if(BuildConstants.isLogEnabled) {
-			FileLogger2.logInfo("GPBroadcastReceiver", "GPBroadcastReceiver called");
+			FileLogger.logInfo("GPBroadcastReceiver", "GPBroadcastReceiver called");
 		}
 		Analytics.trackIntent(context, intent);
 	}

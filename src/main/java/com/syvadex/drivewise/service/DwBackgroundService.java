@@ -78,7 +78,7 @@ import unnamed.DwDatabaseHandler;
 import unnamed.EnrollmentHelper;
 import unnamed.ErrorLogger;
 import unnamed.EventTracker2;
-import unnamed.FileLogger2;
+import unnamed.FileLogger;
 import unnamed.FileUtil;
 import unnamed.LocalBroadcastHelper;
 import unnamed.LocationUpdater;
@@ -224,7 +224,7 @@ public class DwBackgroundService extends Service {
             if (!BuildConstants.PRODUCTION)
                 MintEventLogger.flush();
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("ACTIVITY_REC", "Connection Suspended!!");
+                FileLogger.logInfo("ACTIVITY_REC", "Connection Suspended!!");
         }
 
         @Override
@@ -233,7 +233,7 @@ public class DwBackgroundService extends Service {
             if (!BuildConstants.PRODUCTION)
                 MintEventLogger.flush();
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("ACTIVITY_REC", "Play Services Connected");
+                FileLogger.logInfo("ACTIVITY_REC", "Play Services Connected");
             ToastUtil.showToast(DrivewiseApplication.getAppContext(), "Play Services Connected");
             // activityMode records which call was waiting when the client had to connect, so it is
             // replayed once the connection exists.
@@ -253,7 +253,7 @@ public class DwBackgroundService extends Service {
             if (!BuildConstants.PRODUCTION)
                 MintEventLogger.flush();
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("ACTIVITY_REC", "Connection Failed!!");
+                FileLogger.logInfo("ACTIVITY_REC", "Connection Failed!!");
             ToastUtil.showToast(DwBackgroundService.this, "Connection Failed!!");
             // A failed connection is retried by an alarm after 120,000 ms (2 minutes), not at
             // once.
@@ -332,7 +332,7 @@ public class DwBackgroundService extends Service {
             if (intent.getAction().matches("android.location.PROVIDERS_CHANGED") && !DeviceUtils.isGpsEnabled(context)) {
                 DwBackgroundService dwService = (DwBackgroundService) context;
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("DwBackgroundService", "Current GPS STATE: GPS_DISABLED");
+                    FileLogger.logInfo("DwBackgroundService", "Current GPS STATE: GPS_DISABLED");
                 if (ConfigHelper.logCollect)
                     DriveLogger.getInstance().log(57);
 
@@ -340,7 +340,7 @@ public class DwBackgroundService extends Service {
                 // a GPS toggle while parked does nothing.
                 if (dwService != null && (DrivingEngine.isEngineActive(dwService) || DrivingEngine.isEngineIdle(dwService))) {
                     if (BuildConstants.LOGGING_ENABLED)
-                        FileLogger2.logInfo("DwBackgroundService", "TripState.DRIVING ,hence stopping");
+                        FileLogger.logInfo("DwBackgroundService", "TripState.DRIVING ,hence stopping");
                     dwService.stopTrip(1, 1, 1L);
                 }
             }
@@ -354,10 +354,10 @@ public class DwBackgroundService extends Service {
                 accelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
                 mSensorManager.registerListener(sensorListener, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("Accelerometer", "mSensorManager registerd");
+                    FileLogger.logInfo("Accelerometer", "mSensorManager registerd");
             } else {
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("Accelerometer", "No Accelerometer support");
+                    FileLogger.logInfo("Accelerometer", "No Accelerometer support");
             }
         }
     };
@@ -369,10 +369,10 @@ public class DwBackgroundService extends Service {
                 gravitySensor = mSensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
                 mSensorManager.registerListener(sensorListener, gravitySensor, SensorManager.SENSOR_DELAY_NORMAL);
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("Gravity", "mSensorManager registerd");
+                    FileLogger.logInfo("Gravity", "mSensorManager registerd");
             } else {
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("Gravity", "No gravity support");
+                    FileLogger.logInfo("Gravity", "No gravity support");
             }
         }
     };
@@ -408,14 +408,14 @@ public class DwBackgroundService extends Service {
         @Override
         public void onInfo(String tag, String msg) {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo(tag, msg);
+                FileLogger.logInfo(tag, msg);
         }
 
         @Override
         public void onWarning(String tag, String msg) {
 
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logWarning(tag, msg);
+                FileLogger.logWarning(tag, msg);
         }
     };
 
@@ -425,7 +425,7 @@ public class DwBackgroundService extends Service {
         public void onError(String tag, String msg, Exception e) {
 
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logError(tag, msg, e);
+                FileLogger.logError(tag, msg, e);
             MintEventLogger.logException(e);
         }
 
@@ -450,7 +450,7 @@ public class DwBackgroundService extends Service {
     public void onCreate() {
         super.onCreate();
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("DwBackgroundService", "Service Started");
+            FileLogger.logInfo("DwBackgroundService", "Service Started");
         if (ConfigHelper.logCollect)
             DriveLogger.getInstance().log(50, DateTimeUtils.currentIso8601Timestamp());
 
@@ -466,28 +466,28 @@ public class DwBackgroundService extends Service {
         // codename is compared as a string; for example, "O" sorts after "N".
         if (Build.VERSION.CODENAME.equals("REL")) {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "This is a release build");
+                FileLogger.logInfo("DwBackgroundService", "This is a release build");
             // API 26 and later restrict background services, so there the service puts itself in
             // the foreground.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("DwBackgroundService", "This is later than Nougat");
+                    FileLogger.logInfo("DwBackgroundService", "This is later than Nougat");
                 runningAsForeGround = true;
 
             } else {
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("DwBackgroundService", "This is Nougat or before");
+                    FileLogger.logInfo("DwBackgroundService", "This is Nougat or before");
             }
         } else {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "This is NOT a release build");
+                FileLogger.logInfo("DwBackgroundService", "This is NOT a release build");
             if (Build.VERSION.CODENAME.compareTo("N") > 0) {
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("DwBackgroundService", "This is later than Nougat");
+                    FileLogger.logInfo("DwBackgroundService", "This is later than Nougat");
                 runningAsForeGround = true;
             } else {
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("DwBackgroundService", "This is Nougat or before");
+                    FileLogger.logInfo("DwBackgroundService", "This is Nougat or before");
             }
         }
         if (runningAsForeGround) {
@@ -498,7 +498,7 @@ public class DwBackgroundService extends Service {
         // activity updates.
         if (isSleepEnabled() || isSleepActive()) {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("SLEEP", "Sleep Wake up ---onStartCommand");
+                FileLogger.logInfo("SLEEP", "Sleep Wake up ---onStartCommand");
             resumeSleepAlarm();
         } else {
             requestActivityUpdates();
@@ -570,7 +570,7 @@ public class DwBackgroundService extends Service {
         instance = null;
         super.onDestroy();
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("DwBackgroundService", "Service onDestroy");
+            FileLogger.logInfo("DwBackgroundService", "Service onDestroy");
         if (ConfigHelper.logCollect)
             DriveLogger.getInstance().log(51, DateTimeUtils.currentIso8601Timestamp());
         unregisterLocationListener();
@@ -604,7 +604,7 @@ public class DwBackgroundService extends Service {
                 PrefsStore.putPref(this, "TRIPID", tripBean.getTripId());
                 PrefsStore.putPref(this, "TRIPSTATUS", String.valueOf(6));
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("DwBackgroundService", "Trips ID is: " + tripBean.getTripId() + "Current Trip terminations type will be marked as LOW_MEMORY");
+                    FileLogger.logInfo("DwBackgroundService", "Trips ID is: " + tripBean.getTripId() + "Current Trip terminations type will be marked as LOW_MEMORY");
             } else {
                 // The TRIPID column stores encrypted ids, so the selection argument is encrypted
                 // the same way.
@@ -622,13 +622,13 @@ public class DwBackgroundService extends Service {
         // wake time is in the future.
         if (sleepModeEnabled && (sleepWakeupTime > System.currentTimeMillis() || sleepWakeupTime == -1L)) {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "isSleepEnabled: true");
+                FileLogger.logInfo("DwBackgroundService", "isSleepEnabled: true");
             if (ConfigHelper.logCollect)
                 DriveLogger.getInstance().log(89);
             return true;
         }
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("DwBackgroundService", "isSleepEnabled: false");
+            FileLogger.logInfo("DwBackgroundService", "isSleepEnabled: false");
         return false;
     }
 
@@ -641,7 +641,7 @@ public class DwBackgroundService extends Service {
         long currentTime = System.currentTimeMillis();
 
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("SLEEP", "sleepWakeupTime: " + sleepWakeupTime);
+            FileLogger.logInfo("SLEEP", "sleepWakeupTime: " + sleepWakeupTime);
 
         // Taken when a future wake time is stored. Sleeps for the remaining time; for example, a
         // wake time 600,000 ms ahead snoozes about 600,000 ms with termination 11.
@@ -652,7 +652,7 @@ public class DwBackgroundService extends Service {
             if (sleepModeEnabled) {
                 if (sleepWakeupTime > currentTime) {
                     if (BuildConstants.LOGGING_ENABLED)
-                        FileLogger2.logInfo("SLEEP", "sleepWakeupTime:  sleepWakeupTime >>> currentTime :: initiated sleep function");
+                        FileLogger.logInfo("SLEEP", "sleepWakeupTime:  sleepWakeupTime >>> currentTime :: initiated sleep function");
                     snooze(sleepWakeupTime - System.currentTimeMillis(), 11);
                 } else if (sleepWakeupTime == -1L) {
                     // Sleep enabled with wake time -1 means sleep with no wake-up.
@@ -694,7 +694,7 @@ public class DwBackgroundService extends Service {
                     AlarmScheduler.getInstance().scheduleAlarm(this, 1007, 300000L);
                     ToastUtil.showToast(this, "Start Detecting trip");
                     if (BuildConstants.LOGGING_ENABLED)
-                        FileLogger2.logInfo("DwBackgroundService", "Start Detecting trip");
+                        FileLogger.logInfo("DwBackgroundService", "Start Detecting trip");
                     // Must come before registration: it creates the executor, and the listener
                     // drops every fix while the executor is null.
                     initTripState();
@@ -707,14 +707,14 @@ public class DwBackgroundService extends Service {
                 }
             } else {
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("DwBackgroundService", "Trip is already in progress." + tripState);
+                    FileLogger.logInfo("DwBackgroundService", "Trip is already in progress." + tripState);
             }
         }
     }
 
     private void registerLocationListener() {
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("DwBackgroundService", "registerLocationManager Function invoked");
+            FileLogger.logInfo("DwBackgroundService", "registerLocationManager Function invoked");
         if (ConfigHelper.logCollect)
             DriveLogger.getInstance().log(55);
         // Turns fix processing back on after a previous stop set tripEnding.
@@ -782,13 +782,13 @@ public class DwBackgroundService extends Service {
 
     public void requestActivityUpdates() {
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("ACTIVITY_REC", "in requestActivityUpdates");
+            FileLogger.logInfo("ACTIVITY_REC", "in requestActivityUpdates");
         if (DeviceUtils.isAirplaneModeOn(this)) {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("ACTIVITY_REC", "Airplane mode is active Unable to start activity recognition");
+                FileLogger.logInfo("ACTIVITY_REC", "Airplane mode is active Unable to start activity recognition");
         } else if (apiClient != null && apiClient.isConnected()) {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("ACTIVITY_REC", "Registering For Activity Recognition");
+                FileLogger.logInfo("ACTIVITY_REC", "Registering For Activity Recognition");
             if (BuildConstants.LOGGING_ENABLED)
                 ToastUtil.showToast(this, "Test : Registering For Activity Recognition");
             if (ConfigHelper.logCollect)
@@ -805,7 +805,7 @@ public class DwBackgroundService extends Service {
                     MintEventLogger.flush();
             } catch (Exception ex) {
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logException("ACTIVITY_REC", ex);
+                    FileLogger.logException("ACTIVITY_REC", ex);
                 scheduleActivityRecognitionRetry();
             }
         } else {
@@ -818,11 +818,11 @@ public class DwBackgroundService extends Service {
 
     public void removeActivityUpdates() {
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("ACTIVITY_REC", "in removeActivityUpdates");
+            FileLogger.logInfo("ACTIVITY_REC", "in removeActivityUpdates");
 
         if (apiClient != null && apiClient.isConnected()) {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("ACTIVITY_REC", "Un-Registering For Activity Recognition");
+                FileLogger.logInfo("ACTIVITY_REC", "Un-Registering For Activity Recognition");
             if (BuildConstants.LOGGING_ENABLED)
                 ToastUtil.showToast(this, "Test : Un-Registering For Activity Recognition");
             if (ConfigHelper.logCollect)
@@ -855,7 +855,7 @@ public class DwBackgroundService extends Service {
 
     private void scheduleActivityRecognitionRetry() {
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("ACTIVITY_REC", "in onActivityRecognitionDisconnectedOrFailed");
+            FileLogger.logInfo("ACTIVITY_REC", "in onActivityRecognitionDisconnectedOrFailed");
         AlarmScheduler.getInstance().scheduleAlarm(this, 1008, 120000L);
         if (ConfigHelper.logCollect)
             DriveLogger.getInstance().log(53, DateTimeUtils.currentIso8601Timestamp());
@@ -873,7 +873,7 @@ public class DwBackgroundService extends Service {
         int activity = intent.getIntExtra("Activity", -1);
         boolean playServicesBug = PrefsStore.getPref(DrivewiseApplication.getAppContext(), "GOOGLE_PLAY_SERVICES_ACTIVITY_RECOGNITION_BUG", false);
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("ACTIVITY_REC", "Activity :" + ActivityUtils.activityName(activity) + " confidence:" + confidence);
+            FileLogger.logInfo("ACTIVITY_REC", "Activity :" + ActivityUtils.activityName(activity) + " confidence:" + confidence);
 
         int startConfidence;
         if (playServicesBug) {
@@ -888,14 +888,14 @@ public class DwBackgroundService extends Service {
             // The force-stop flag returns before both checks, so it blocks recognition-driven
             // stops as well as starts.
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logWtf("DwBackgroundService", "Cannot start trip - engine force stopped");
+                FileLogger.logWtf("DwBackgroundService", "Cannot start trip - engine force stopped");
             return;
         }
 
         if (tripState == TripState.DRIVING && confidence >= stopConfidence) {
             //check for non-vehicle activity
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("ACTIVITY_REC", "while driving - activity: " + ActivityUtils.activityName(activity) + " confidence: " + confidence);
+                FileLogger.logInfo("ACTIVITY_REC", "while driving - activity: " + ActivityUtils.activityName(activity) + " confidence: " + confidence);
             // Only on-foot and bicycle activities end a trip. STILL, TILTING and UNKNOWN leave it
             // running.
             switch (activity) {
@@ -904,7 +904,7 @@ public class DwBackgroundService extends Service {
                 case DetectedActivity.WALKING:
                 case DetectedActivity.RUNNING:
                     if (BuildConstants.LOGGING_ENABLED)
-                        FileLogger2.logInfo("ACTIVITY_REC", "stopping - non driving activity");
+                        FileLogger.logInfo("ACTIVITY_REC", "stopping - non driving activity");
                     stopTrip(0, 14, 1L);
                     break;
                 default:
@@ -937,7 +937,7 @@ public class DwBackgroundService extends Service {
                 currentIndex = parsedIndex;
             } catch (NumberFormatException ex) {
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logException("DwBackgroundService", ex);
+                    FileLogger.logException("DwBackgroundService", ex);
             }
         }
         // The "#000" pattern pads to three digits, so 7 becomes "007".
@@ -958,19 +958,19 @@ public class DwBackgroundService extends Service {
                 tripId = DateTimeUtils.formatMillis(DateTimeUtils.nowMillis(), "yyyyMMdd") + AuthTokenStore.getMemberId(this) + generateTripIdSuffix(this);
 
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("TripId", "Generated CurrentTrip ID is : " + tripId);
+                    FileLogger.logInfo("TripId", "Generated CurrentTrip ID is : " + tripId);
             }
 
             if (!TripDatabaseGateway.tripExists(this, tripId)) {
                 unique = true;
             } else {
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("TripId", "Generated TripId already exist in database");
+                    FileLogger.logInfo("TripId", "Generated TripId already exist in database");
             }
 
         }
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("TripId", "The final Generated CurrentTrip ID is : " + tripId);
+            FileLogger.logInfo("TripId", "The final Generated CurrentTrip ID is : " + tripId);
         return tripId;
     }
 
@@ -1064,7 +1064,7 @@ public class DwBackgroundService extends Service {
             lastLocation = location;
         }
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("DwBackgroundService", "Location Summery: hasSpeed " + lastLocation.hasSpeed() + " hasAccuracy: " + lastLocation.hasAccuracy() + " Accuracy: " + lastLocation.getAccuracy());
+            FileLogger.logInfo("DwBackgroundService", "Location Summery: hasSpeed " + lastLocation.hasSpeed() + " hasAccuracy: " + lastLocation.hasAccuracy() + " Accuracy: " + lastLocation.getAccuracy());
 
         calculateSpeeds();
         // A zero GPS speed while the positions moved faster than 0.2 m/s (about 0.45 mph) counts
@@ -1073,7 +1073,7 @@ public class DwBackgroundService extends Service {
         // time-gap alarm.
         if (isGpsSpeedZeroButManual()) {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "Discard location. GPS speed=0 && Manual Speed >0.2");
+                FileLogger.logInfo("DwBackgroundService", "Discard location. GPS speed=0 && Manual Speed >0.2");
             //discard location
             lastLocation = previousLocation;
             return;
@@ -1081,7 +1081,7 @@ public class DwBackgroundService extends Service {
         // Wall-clock time of the last accepted fix, read by onTimeGapAlarm.
         lastLocationTime = System.currentTimeMillis();
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("DwBackgroundService", "current_distance: " + currentDistance + " current_speed_mph: " + currentSpeedMph);
+            FileLogger.logInfo("DwBackgroundService", "current_distance: " + currentDistance + " current_speed_mph: " + currentSpeedMph);
 
         // In STARTING, the first usable pair starts the trip. In AIRPLANE, only the minimum-speed
         // alarm is kept up, so no distance or events are recorded.
@@ -1102,7 +1102,7 @@ public class DwBackgroundService extends Service {
     private void processTripInProgress(int priority) {
         gpsSpeedExceeded = false;
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("DwBackgroundService", "Trip in progress.");
+            FileLogger.logInfo("DwBackgroundService", "Trip in progress.");
         if (checkHighSpeedDuration(currentSpeedMph)) return;
         updateMinMovingSpeedAlarm(currentSpeedMph);
 
@@ -1128,10 +1128,10 @@ public class DwBackgroundService extends Service {
         updateMaxSpeed();
 
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("DwBackgroundService", "Total Distance(Mile): " + tripBean.getDistanceInMile() + " Meter: " + tripBean.getDistance());
+            FileLogger.logInfo("DwBackgroundService", "Total Distance(Mile): " + tripBean.getDistanceInMile() + " Meter: " + tripBean.getDistance());
         double distanceForSafetyPoint = DistanceUtils.metersToMiles(distanceSincePoint);
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("DwBackgroundService", "distanceForSafetyPoint: " + distanceSincePoint);
+            FileLogger.logInfo("DwBackgroundService", "distanceForSafetyPoint: " + distanceSincePoint);
 
         // A checkpoint every 5 miles keeps a stored copy of the running trip in case the process
         // dies.
@@ -1174,18 +1174,18 @@ public class DwBackgroundService extends Service {
             if (!ConfigHelper.SKIP_TRIP_STORAGE) {
                 long Result = dbHandler.insertOrUpdateTrip(tripBean, false);
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("DwBackgroundService", "Insert/Update Count:" + Result);
+                    FileLogger.logInfo("DwBackgroundService", "Insert/Update Count:" + Result);
             }
         }
 
         distanceSincePoint %= 1609.34f;
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("BBB", "distanceForSafetyPoint After mod: " + distanceSincePoint);
+            FileLogger.logInfo("BBB", "distanceForSafetyPoint After mod: " + distanceSincePoint);
 
         if (!ConfigHelper.SKIP_TRIP_STORAGE) {
             if (tripEvents.size() > 0) {
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("DwBackgroundService", "Total events to be inserted into Event table is " + tripEvents.size());
+                    FileLogger.logInfo("DwBackgroundService", "Total events to be inserted into Event table is " + tripEvents.size());
                 for (DwEventBean event : tripEvents) {
                     DwDatabaseHandler.getInstance(this).insertEvent(event);
                 }
@@ -1209,7 +1209,7 @@ public class DwBackgroundService extends Service {
             if (eventPreviousLocation != null) {
                 float timeDiff = lastLocation.getTime() - eventPreviousLocation.getTime();
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("DwBackgroundService", "Time Diff: " + timeDiff);
+                    FileLogger.logInfo("DwBackgroundService", "Time Diff: " + timeDiff);
                 if (timeDiff < 1000.0F) {
                     updateEventTempLocation();
                 } else {
@@ -1229,7 +1229,7 @@ public class DwBackgroundService extends Service {
                 }
             } else {
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("DwBackgroundService", "eventPreviousLocation is null");
+                    FileLogger.logInfo("DwBackgroundService", "eventPreviousLocation is null");
                 // The first fix of a trip only becomes the timing reference; no event is evaluated
                 // for it.
                 eventPreviousLocation = lastLocation;
@@ -1243,7 +1243,7 @@ public class DwBackgroundService extends Service {
             float prevAcc = tempEventLocation.getAccuracy();
             float currAcc = lastLocation.getAccuracy();
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "Update with in One minutes is over.  prevAcc: " + prevAcc + " currAcc: " + currAcc);
+                FileLogger.logInfo("DwBackgroundService", "Update with in One minutes is over.  prevAcc: " + prevAcc + " currAcc: " + currAcc);
             // A smaller accuracy value means a tighter position, so the lower value wins. A tie
             // keeps the held fix.
             eventCurrentLocation = currAcc < prevAcc ? lastLocation : tempEventLocation;
@@ -1259,17 +1259,17 @@ public class DwBackgroundService extends Service {
      */
     private void updateEventTempLocation() {
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("DwBackgroundService", "Update with in One minutes detected");
+            FileLogger.logInfo("DwBackgroundService", "Update with in One minutes detected");
         if (tempEventLocation == null) {
             tempEventLocation = lastLocation;
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "eventTempLocation is null");
+                FileLogger.logInfo("DwBackgroundService", "eventTempLocation is null");
         } else {
             float prevAcc = tempEventLocation.getAccuracy();
             float currAcc = lastLocation.getAccuracy();
 
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "prevAcc: " + prevAcc + " currAcc: " + currAcc);
+                FileLogger.logInfo("DwBackgroundService", "prevAcc: " + prevAcc + " currAcc: " + currAcc);
             if (currAcc < prevAcc) {
                 tempEventLocation = lastLocation;
             }
@@ -1290,7 +1290,7 @@ public class DwBackgroundService extends Service {
         // 25 miles or more ends the trip with termination 4.
         if (DistanceUtils.metersToMiles(currentDistance) >= 25.0) {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "Returning and Stopping since trip distnace >MAX_DISTANCE_BETWEEN_LOCATION_UPDATE_TO_STOP_TRIP");
+                FileLogger.logInfo("DwBackgroundService", "Returning and Stopping since trip distnace >MAX_DISTANCE_BETWEEN_LOCATION_UPDATE_TO_STOP_TRIP");
             stopTrip(0, 4, 1L);
             return true;
         }
@@ -1302,8 +1302,8 @@ public class DwBackgroundService extends Service {
         // reached. endTrip then restarts detection at once instead of snoozing.
         if (tripBean.getDistanceInMile() >= ConfigHelper.maxTripDistance || tripBean.getDuration() > ConfigHelper.maxTripDuration) {
             if (BuildConstants.LOGGING_ENABLED) {
-                FileLogger2.logInfo("DwBackgroundService", "Returning since trip distnace >MAXIMUME_TRIP_DISTANCE,trip Time>MAXIMUME_TRIP_DURATION");
-                FileLogger2.logInfo("DwBackgroundService", "dwTripBean.getDistanceInMile(): " + tripBean.getDistanceInMile() + "\nConfigHelper.MAXIMUM_TRIP_DISTANCE: " + ConfigHelper.maxTripDistance + "\ndwTripBean.getDuration(): " + tripBean.getDuration() + "\nConfigHelper.MAXIMUM_TRIP_DURATION: " + ConfigHelper.maxTripDuration);
+                FileLogger.logInfo("DwBackgroundService", "Returning since trip distnace >MAXIMUME_TRIP_DISTANCE,trip Time>MAXIMUME_TRIP_DURATION");
+                FileLogger.logInfo("DwBackgroundService", "dwTripBean.getDistanceInMile(): " + tripBean.getDistanceInMile() + "\nConfigHelper.MAXIMUM_TRIP_DISTANCE: " + ConfigHelper.maxTripDistance + "\ndwTripBean.getDuration(): " + tripBean.getDuration() + "\nConfigHelper.MAXIMUM_TRIP_DURATION: " + ConfigHelper.maxTripDuration);
             }
             stopTrip(0, 10, 1L);
             return true;
@@ -1320,7 +1320,7 @@ public class DwBackgroundService extends Service {
 
             if (idleStartTime == 0) {
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("DwBackgroundService", "User Idle time start.");
+                    FileLogger.logInfo("DwBackgroundService", "User Idle time start.");
                 idleStartTime = System.currentTimeMillis();
             }
         } else {
@@ -1328,7 +1328,7 @@ public class DwBackgroundService extends Service {
                 totalUserIdleTime += (System.currentTimeMillis() - idleStartTime);
                 tripBean.setIdleTime(totalUserIdleTime);
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("DwBackgroundService", "Idle Time End. totalUserIdleTime: " + totalUserIdleTime);
+                    FileLogger.logInfo("DwBackgroundService", "Idle Time End. totalUserIdleTime: " + totalUserIdleTime);
                 idleStartTime = 0;
             }
         }
@@ -1338,7 +1338,7 @@ public class DwBackgroundService extends Service {
     private void accumulateLowSpeedDistance() {
         distanceBelow20Mph += currentDistance;
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("DwBackgroundService", " Distance Traveled with <20 mph: " + distanceBelow20Mph);
+            FileLogger.logInfo("DwBackgroundService", " Distance Traveled with <20 mph: " + distanceBelow20Mph);
     }
 
     private void updateDistanceAndEndLocation() {
@@ -1358,7 +1358,7 @@ public class DwBackgroundService extends Service {
 
     private void handleAirplaneMotion() {
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("DwBackgroundService", "Airplane motion in progress.");
+            FileLogger.logInfo("DwBackgroundService", "Airplane motion in progress.");
         updateMinMovingSpeedAlarm(currentSpeedMph);
     }
 
@@ -1368,7 +1368,7 @@ public class DwBackgroundService extends Service {
      */
     private void startTripFromLocation() {
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("DwBackgroundService", "Trip is detected.");
+            FileLogger.logInfo("DwBackgroundService", "Trip is detected.");
         ToastUtil.showToast(DwBackgroundService.this, "Trip Detected");
 
         if (!isSleepEnabled()) {
@@ -1522,7 +1522,7 @@ public class DwBackgroundService extends Service {
         currentSpeedMph = manualSpeedMph;
         currentDistance = manualDistance;
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("DwBackgroundService", "Manual parameter is considered");
+            FileLogger.logInfo("DwBackgroundService", "Manual parameter is considered");
     }
 
     private void useGpsSpeed() {
@@ -1530,7 +1530,7 @@ public class DwBackgroundService extends Service {
         currentSpeedMph = gpsSpeedMph;
         currentDistance = gpsDistance;
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("DwBackgroundService", "GPS parameter is considered");
+            FileLogger.logInfo("DwBackgroundService", "GPS parameter is considered");
     }
 
     private boolean hasValidGpsSpeed() {
@@ -1544,7 +1544,7 @@ public class DwBackgroundService extends Service {
         manualSpeedMps = computeAverageSpeed(previousLocation, lastLocation, computeDistance3d(previousLocation, lastLocation));
         manualSpeedMph = DistanceUtils.metersPerSecondToMph(manualSpeedMps);
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("DwBackgroundService", "m_Speed_In_Meeter: " + manualSpeedMps + " m_Speed_In_Miles: " + manualSpeedMph);
+            FileLogger.logInfo("DwBackgroundService", "m_Speed_In_Meeter: " + manualSpeedMps + " m_Speed_In_Miles: " + manualSpeedMph);
     }
 
     private void calculateGpsSpeed() {
@@ -1553,7 +1553,7 @@ public class DwBackgroundService extends Service {
         // previousLocation is non-null here because processLocation returns on the first fix.
         gpsDistance = lastLocation.distanceTo(previousLocation);
         if (BuildConstants.LOGGING_ENABLED) {
-            FileLogger2.logInfo("DwBackgroundService", "gps_Speed_Meeters: " + gpsSpeedMps + " gps_Speed_Mph: " + gpsSpeedMph + " gps_distance_meter:" + gpsDistance);
+            FileLogger.logInfo("DwBackgroundService", "gps_Speed_Meeters: " + gpsSpeedMps + " gps_Speed_Mph: " + gpsSpeedMph + " gps_distance_meter:" + gpsDistance);
         }
     }
 
@@ -1564,12 +1564,12 @@ public class DwBackgroundService extends Service {
     private void updateMinMovingSpeedAlarm(float currentSpeedMph) {
         if (currentSpeedMph < ConfigHelper.autoStopSpeed) {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "isMinimumMovingSpeedAlarmRegistered :" + minMovingSpeedAlarmRegistered);
+                FileLogger.logInfo("DwBackgroundService", "isMinimumMovingSpeedAlarmRegistered :" + minMovingSpeedAlarmRegistered);
             if (!minMovingSpeedAlarmRegistered) {
                 // This UTC stamp goes into every raw GPS row until the alarm is cancelled, after
                 // which it is empty.
                 lastAlarmTime = DateTimeUtils.formatMillisUtc(DateTimeUtils.nowMillis(), "yyyy-MM-dd HH:mm:ss Z");
-                FileLogger2.logDebug("DwBackgroundService", "DwAlarmManager register");
+                FileLogger.logDebug("DwBackgroundService", "DwAlarmManager register");
                 AlarmScheduler.getInstance().scheduleAlarm(this, 1004, ConfigHelper.minMovingSpeedTime);
                 minMovingSpeedAlarmRegistered = true;
             }
@@ -1577,7 +1577,7 @@ public class DwBackgroundService extends Service {
             if (minMovingSpeedAlarmRegistered) {
                 lastAlarmTime = "";
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logDebug("DwBackgroundService", "DwAlarmManager cancel");
+                    FileLogger.logDebug("DwBackgroundService", "DwAlarmManager cancel");
                 minMovingSpeedAlarmRegistered = false;
                 AlarmScheduler.getInstance().cancelAlarm(this, 1004);
             }
@@ -1637,9 +1637,9 @@ public class DwBackgroundService extends Service {
                     lastBreakingLocation = eventLocations.get(i);
 
                     if (BuildConstants.LOGGING_ENABLED)
-                        FileLogger2.logInfo("BREAKING_LOG", "breakingLocation.IsMinimumAcceleration() :" + eventLocations.get(i).getBrakingText());
+                        FileLogger.logInfo("BREAKING_LOG", "breakingLocation.IsMinimumAcceleration() :" + eventLocations.get(i).getBrakingText());
                     if (BuildConstants.LOGGING_ENABLED)
-                        FileLogger2.logInfo("BREAKING_LOG", "breakingLocation.IsSpeedViolated() :" + eventLocations.get(i).getFlaggedText());
+                        FileLogger.logInfo("BREAKING_LOG", "breakingLocation.IsSpeedViolated() :" + eventLocations.get(i).getFlaggedText());
                 }
                 // The lead-in fixes already went into the event list, so both buffers are emptied
                 // together.
@@ -1649,7 +1649,7 @@ public class DwBackgroundService extends Service {
             }
         } else {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "TripManager is null");
+                FileLogger.logInfo("DwBackgroundService", "TripManager is null");
             if (recentLocations != null) {
                 if (recentLocations.size() > 0) {
                     for (int i = 0; i < recentLocations.size(); i++) {
@@ -1661,9 +1661,9 @@ public class DwBackgroundService extends Service {
                             logBreakingLocation(recentLocations.get(i), false);
                             lastBreakingLocation = recentLocations.get(i);
                             if (BuildConstants.LOGGING_ENABLED)
-                                FileLogger2.logInfo("BREAKING_LOG", "breakingLocation.IsMinimumAcceleration() :" + recentLocations.get(i).getBrakingText());
+                                FileLogger.logInfo("BREAKING_LOG", "breakingLocation.IsMinimumAcceleration() :" + recentLocations.get(i).getBrakingText());
                             if (BuildConstants.LOGGING_ENABLED)
-                                FileLogger2.logInfo("BREAKING_LOG", "breakingLocation.IsSpeedViolated() :" + recentLocations.get(i).getFlaggedText());
+                                FileLogger.logInfo("BREAKING_LOG", "breakingLocation.IsSpeedViolated() :" + recentLocations.get(i).getFlaggedText());
                         }
 
                     }
@@ -1688,7 +1688,7 @@ public class DwBackgroundService extends Service {
         if (breakingEventManager == null) {
             breakingEventManager = new BrakingLocationList();
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("BREAKING_LOG", "init TripManager :");
+                FileLogger.logInfo("BREAKING_LOG", "init TripManager :");
         }
 
         synchronized (breakingEventManager) {
@@ -1709,7 +1709,7 @@ public class DwBackgroundService extends Service {
 
             if (breakingDetected) {
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("BREAKING_LOG", "IsBreakingDetected :" + breakingDetected);
+                    FileLogger.logInfo("BREAKING_LOG", "IsBreakingDetected :" + breakingDetected);
                 if (!breakingEventManager.getFlag()) {
                     // With a full buffer the oldest fix is written now, so at most 4 earlier fixes
                     // move into the event.
@@ -1729,11 +1729,11 @@ public class DwBackgroundService extends Service {
                     breakingEventManager.addAll(recentLocations);
                     recentLocations.clear();
                     if (BuildConstants.LOGGING_ENABLED)
-                        FileLogger2.logInfo("BREAKING_LOG", "Inserting dwRecentLocation first time  :" + breakingEventManager.getItems().size());
+                        FileLogger.logInfo("BREAKING_LOG", "Inserting dwRecentLocation first time  :" + breakingEventManager.getItems().size());
                 } else {
                     breakingEventManager.add(brakingLocation);
                     if (BuildConstants.LOGGING_ENABLED)
-                        FileLogger2.logInfo("BREAKING_LOG", "Inserting dwRecentLocation  :" + breakingEventManager.getItems().size());
+                        FileLogger.logInfo("BREAKING_LOG", "Inserting dwRecentLocation  :" + breakingEventManager.getItems().size());
                 }
 
                 breakingEventManager.updateBreakingPoints();
@@ -1758,11 +1758,11 @@ public class DwBackgroundService extends Service {
                 if (breakingEventManager.getFlag()) {
                     breakingEventManager.flagLocation(breakingLocation);
                     if (BuildConstants.LOGGING_ENABLED)
-                        FileLogger2.logInfo("BREAKING_LOG", "IsBreakingDetected  and speedviolation detected");
+                        FileLogger.logInfo("BREAKING_LOG", "IsBreakingDetected  and speedviolation detected");
                 } else {
                     recentLocations.get(recentLocations.size() - 1).markFlagged(true);
                     if (BuildConstants.LOGGING_ENABLED)
-                        FileLogger2.logInfo("BREAKING_LOG", "speedviolation detected");
+                        FileLogger.logInfo("BREAKING_LOG", "speedviolation detected");
                 }
             }
 
@@ -1794,10 +1794,10 @@ public class DwBackgroundService extends Service {
         float speed = 0.0f;
         if (previousLocation == null) {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "previousLocation " + previousLocation);
+                FileLogger.logInfo("DwBackgroundService", "previousLocation " + previousLocation);
         } else {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "currentLocation.getTime() :" + currentLocation.getTime());
+                FileLogger.logInfo("DwBackgroundService", "currentLocation.getTime() :" + currentLocation.getTime());
             long timeDiffInMillis = currentLocation.getTime() - previousLocation.getTime();
             if (timeDiffInMillis != 0) {
                 speed = distance / (timeDiffInMillis / 1000f);
@@ -1865,7 +1865,7 @@ public class DwBackgroundService extends Service {
         dwTripBean.setTimeOfDay("" + breakingMonitor.getTimeBasedScore());
 
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("DwBackgroundService", "Starting Trip ---------------------------------------------------------------");
+            FileLogger.logInfo("DwBackgroundService", "Starting Trip ---------------------------------------------------------------");
         reportTripStartAnalytics();
 
     }
@@ -1898,7 +1898,7 @@ public class DwBackgroundService extends Service {
         AlarmScheduler.getInstance().scheduleAlarm(this, 1001, locationTimeGapInterval);
 
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("mMessageReceiver", "Time Gap timers is registered");
+            FileLogger.logInfo("mMessageReceiver", "Time Gap timers is registered");
 
     }
 
@@ -1965,7 +1965,7 @@ public class DwBackgroundService extends Service {
     private synchronized void finishStopTrip(int userTerminationId, int tripTerminationId, long delayInMillis, boolean discardTrip) {
 
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("DwBackgroundService", "Trip Stopped: TerminationID: " + userTerminationId + " terminationType: " + tripTerminationId);
+            FileLogger.logInfo("DwBackgroundService", "Trip Stopped: TerminationID: " + userTerminationId + " terminationType: " + tripTerminationId);
 
         HashMap<String, Object> tripStopEventColumns = new HashMap<>();
         tripStopEventColumns.put("TerminationId", TripLogUtils.getDriveModeName(userTerminationId));
@@ -2012,20 +2012,20 @@ public class DwBackgroundService extends Service {
         if (getApplication() != null) {
 
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "Distance: " + tripBean.getDistance() + " Duration: " + tripBean.getDuration());
+                FileLogger.logInfo("DwBackgroundService", "Distance: " + tripBean.getDistance() + " Duration: " + tripBean.getDuration());
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "Inserting the Airplane trip data with terminate type " + tripTerminationId);
+                FileLogger.logInfo("DwBackgroundService", "Inserting the Airplane trip data with terminate type " + tripTerminationId);
             long Result;
             // Same validity rule as saveTripOnStop and processUnhandledTrips: distance above the
             // minimum and duration at least the minimum.
             if (tripBean.getDistance() > ConfigHelper.minTripDistance && tripBean.getDuration() >= ConfigHelper.minTripTime) {
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("DwBackgroundService", "Valid Trip");
+                    FileLogger.logInfo("DwBackgroundService", "Valid Trip");
                 tripBean.calcualteScore(DrivewiseApplication.getAppContext());
                 Result = saveValidTrip();
             } else {
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("DwBackgroundService", "InValid Trip");
+                    FileLogger.logInfo("DwBackgroundService", "InValid Trip");
                 if (ConfigHelper.logCollect)
                     DriveLogger.getTripInstance(tripId).log(48);
 
@@ -2037,7 +2037,7 @@ public class DwBackgroundService extends Service {
             }
 
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "Inserted record count: " + Result);
+                FileLogger.logInfo("DwBackgroundService", "Inserted record count: " + Result);
 
         }
 
@@ -2057,9 +2057,9 @@ public class DwBackgroundService extends Service {
 
         updateTripMileTimes();
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("AccelBreakInterval", "Acceleration Range List in stopTrip" + tripBean.getAccelerationCountListString() + " \n");
+            FileLogger.logInfo("AccelBreakInterval", "Acceleration Range List in stopTrip" + tripBean.getAccelerationCountListString() + " \n");
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("AccelBreakInterval", "Breaking Range List in stopTrip" + tripBean.getBreakingCountListString() + " \n");
+            FileLogger.logInfo("AccelBreakInterval", "Breaking Range List in stopTrip" + tripBean.getBreakingCountListString() + " \n");
     }
 
 
@@ -2082,7 +2082,7 @@ public class DwBackgroundService extends Service {
         clearTripState();
         tripState = TripState.PARKING;
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("DwBackgroundService", "Airplane mode ending restarting trip detection");
+            FileLogger.logInfo("DwBackgroundService", "Airplane mode ending restarting trip detection");
         scheduleSnoozeAlarm(delayInMillis);
     }
 
@@ -2164,14 +2164,14 @@ public class DwBackgroundService extends Service {
 
         } else {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "TripBean is null tripState: " + tripState + " dwTripBean: " + tripBean + " currentLocation: " + lastLocation + " previousLocation: " + previousLocation);
+                FileLogger.logInfo("DwBackgroundService", "TripBean is null tripState: " + tripState + " dwTripBean: " + tripBean + " currentLocation: " + lastLocation + " previousLocation: " + previousLocation);
             sendTripStoppedBroadcast(tripTerminationId, discardTrip);
         }
 
         clearTripState();
         tripState = TripState.PARKING;
         if (BuildConstants.LOGGING_ENABLED) {
-            FileLogger2.logInfo("DwBackgroundService", "TRIP_STOPPED Broad cast send");
+            FileLogger.logInfo("DwBackgroundService", "TRIP_STOPPED Broad cast send");
         }
 
         // After termination 10 (trip limit reached), detection restarts at once, so driving on
@@ -2214,7 +2214,7 @@ public class DwBackgroundService extends Service {
         Intent tripBroadCast = new Intent("com.syvadex.drivewise.TRIP_STOPPED");
         tripBroadCast.putExtra("terminationType", terminationType);
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("DwBackgroundService", "Is Trip To be removed:" + discardTrip);
+            FileLogger.logInfo("DwBackgroundService", "Is Trip To be removed:" + discardTrip);
 
         // Only user-ended stops (12) carry extras: the trip id when the saved trip was valid, and
         // the remove flag when it is discarded.
@@ -2224,7 +2224,7 @@ public class DwBackgroundService extends Service {
             }
             if (discardTrip) {
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("DwBackgroundService", "Trip To be removed info added to the broadcast send on trip stop");
+                    FileLogger.logInfo("DwBackgroundService", "Trip To be removed info added to the broadcast send on trip stop");
                 tripBroadCast.putExtra("isTripToBeRemoved", discardTrip);
             }
         }
@@ -2241,11 +2241,11 @@ public class DwBackgroundService extends Service {
         long Result;
 
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("DwBackgroundService", "Distance: " + tripBean.getDistance() + " Duration: " + tripBean.getDuration());
+            FileLogger.logInfo("DwBackgroundService", "Distance: " + tripBean.getDistance() + " Duration: " + tripBean.getDuration());
         if (tripBean.getDistance() > ConfigHelper.minTripDistance && tripBean.getDuration() >= ConfigHelper.minTripTime) {
             tripValid = true;
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "Valid Trip");
+                FileLogger.logInfo("DwBackgroundService", "Valid Trip");
             if (ConfigHelper.logCollect)
                 DriveLogger.getTripInstance(tripId).log(49);
             tripBean.calcualteScore(DrivewiseApplication.getAppContext());
@@ -2259,10 +2259,10 @@ public class DwBackgroundService extends Service {
             }
         } else {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "MINIMUM_TRIP_DISTANCE: " + ConfigHelper.minTripDistance + " MINIMUM_TRIP_TIME: " + ConfigHelper.minTripTime);
+                FileLogger.logInfo("DwBackgroundService", "MINIMUM_TRIP_DISTANCE: " + ConfigHelper.minTripDistance + " MINIMUM_TRIP_TIME: " + ConfigHelper.minTripTime);
             tripValid = false;
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "InValid Trip");
+                FileLogger.logInfo("DwBackgroundService", "InValid Trip");
             if (ConfigHelper.logCollect)
                 DriveLogger.getTripInstance(tripId).log(48);
             reportTripMetrics();
@@ -2277,7 +2277,7 @@ public class DwBackgroundService extends Service {
         }
 
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("DwBackgroundService", "Inserted record count: " + Result);
+            FileLogger.logInfo("DwBackgroundService", "Inserted record count: " + Result);
         // No upload for user-ended trips (12) or when nothing was stored, as when
         // SKIP_TRIP_STORAGE makes saveValidTrip return -1.
         if (Result >= 1 && tripTerminationId != 12) {
@@ -2312,7 +2312,7 @@ public class DwBackgroundService extends Service {
         // insert event
         if (tripEvents.size() > 0) {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "Total events to be inserted into Event table is " + tripEvents.size());
+                FileLogger.logInfo("DwBackgroundService", "Total events to be inserted into Event table is " + tripEvents.size());
             for (DwEventBean event : tripEvents) {
                 dbHandler.insertEvent(event);
             }
@@ -2378,7 +2378,7 @@ public class DwBackgroundService extends Service {
             totalUserIdleTime += System.currentTimeMillis() - idleStartTime;
             tripBean.setIdleTime(totalUserIdleTime);
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "Idle Time End @:" + System.currentTimeMillis() + " & totalUserIdleTime is : " + totalUserIdleTime);
+                FileLogger.logInfo("DwBackgroundService", "Idle Time End @:" + System.currentTimeMillis() + " & totalUserIdleTime is : " + totalUserIdleTime);
         }
     }
 
@@ -2443,8 +2443,8 @@ public class DwBackgroundService extends Service {
         tripBean.setTripMilesTime(tempMilesTime);
         tempMilesTime = tripBean.getTripMilesTimeinMiles();
         if (BuildConstants.LOGGING_ENABLED) {
-            FileLogger2.logInfo("DwBackgroundService", "Total Dist from Bean: " + DistanceUtils.metersToMiles(tripBean.getDistance()));
-            FileLogger2.logInfo("DwBackgroundService", "Total TripMileTime calculated: \n Slot 1: " + tempMilesTime[0] + " \n Slot 2: " + tempMilesTime[1] + " \n Slot 3: " + tempMilesTime[2] + " \n Slot 4: " + tempMilesTime[3] + " \n Slot 5: " + tempMilesTime[4] + " \n");
+            FileLogger.logInfo("DwBackgroundService", "Total Dist from Bean: " + DistanceUtils.metersToMiles(tripBean.getDistance()));
+            FileLogger.logInfo("DwBackgroundService", "Total TripMileTime calculated: \n Slot 1: " + tempMilesTime[0] + " \n Slot 2: " + tempMilesTime[1] + " \n Slot 3: " + tempMilesTime[2] + " \n Slot 4: " + tempMilesTime[3] + " \n Slot 5: " + tempMilesTime[4] + " \n");
         }
     }
 
@@ -2467,9 +2467,9 @@ public class DwBackgroundService extends Service {
 
         if (rawGpsLogger != null) {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("doFtpLoggingForGps", "Breaking :" + breakingLocation.getBrakingText());
+                FileLogger.logInfo("doFtpLoggingForGps", "Breaking :" + breakingLocation.getBrakingText());
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("doFtpLoggingForGps", "speedviolation :" + breakingLocation.getFlaggedText());
+                FileLogger.logInfo("doFtpLoggingForGps", "speedviolation :" + breakingLocation.getFlaggedText());
 
 
             rawGpsLogger.logLine(tripBean.getTripId() + "," + DateTimeUtils.formatMillisUtc(breakingLocation.getLocation().getTime(), "yyyy-MM-dd HH:mm:ss Z") + "," + breakingLocation.getLocation().getTime() +
@@ -2497,7 +2497,7 @@ public class DwBackgroundService extends Service {
         LocalBroadcastManager.getInstance(this).registerReceiver(actionReceiver, intentFilter);
 
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("DwBackgroundService", "AlarmCallbackReceiver registered.");
+            FileLogger.logInfo("DwBackgroundService", "AlarmCallbackReceiver registered.");
     }
 
     private void unregisterAlarmCallbackReceiver() {
@@ -2507,10 +2507,10 @@ public class DwBackgroundService extends Service {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver);
         } catch (IllegalArgumentException e) {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logException("DwBackgroundService", e);
+                FileLogger.logException("DwBackgroundService", e);
         }
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("DwBackgroundService", "AlarmCallbackReceiver registered.");
+            FileLogger.logInfo("DwBackgroundService", "AlarmCallbackReceiver registered.");
     }
 
     private void clearSleepMode() {
@@ -2530,7 +2530,7 @@ public class DwBackgroundService extends Service {
             unregisterReceiver(providerReceiver);
         } catch (IllegalArgumentException e) {
             if (BuildConstants.LOGGING_ENABLED) {
-                FileLogger2.logInfo("DwBackgroundService", e.getMessage());
+                FileLogger.logInfo("DwBackgroundService", e.getMessage());
             }
         }
     }
@@ -2539,11 +2539,11 @@ public class DwBackgroundService extends Service {
         if (batteryLevelReceiver != null) {
             try {
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("DwBackgroundService", "BatteryLevel Receiver Unregistered");
+                    FileLogger.logInfo("DwBackgroundService", "BatteryLevel Receiver Unregistered");
                 unregisterReceiver(batteryLevelReceiver);
             } catch (IllegalArgumentException e) {
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("DwBackgroundService", "Error while unregistering.");
+                    FileLogger.logInfo("DwBackgroundService", "Error while unregistering.");
             } finally {
                 batteryLevelReceiver = null;
             }
@@ -2553,17 +2553,17 @@ public class DwBackgroundService extends Service {
     private void registerBatteryReceiver() {
         if (batteryLevelReceiver == null) {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "Test:registered For Battery Monitoring");
+                FileLogger.logInfo("DwBackgroundService", "Test:registered For Battery Monitoring");
             IntentFilter batteryLevelFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             createBatteryReceiver();
             // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current level at once
             // and the check runs immediately.
             registerReceiver(batteryLevelReceiver, batteryLevelFilter);
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "MonitorBatteryLevelReceiver registered.");
+                FileLogger.logInfo("DwBackgroundService", "MonitorBatteryLevelReceiver registered.");
         } else {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "Battery receiver already registered.Not registering it again");
+                FileLogger.logInfo("DwBackgroundService", "Battery receiver already registered.Not registering it again");
         }
     }
 
@@ -2578,7 +2578,7 @@ public class DwBackgroundService extends Service {
                 float percentage = 100 * ((float) batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) / scale);
                 boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("BatteryPercent", "Current Battery Percentage:" + percentage + ",Battery Charging Status :" + isCharging);
+                    FileLogger.logInfo("BatteryPercent", "Current Battery Percentage:" + percentage + ",Battery Charging Status :" + isCharging);
                 float thresh = ConfigHelper.safeBatteryLevel;
                 if (percentage < (isCharging ? 4 : thresh)) {
                     stopTripForLowBattery();
@@ -2593,10 +2593,10 @@ public class DwBackgroundService extends Service {
      */
     private void stopTripForLowBattery() {
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("BatteryPercent", "Low Battery Detected");
+            FileLogger.logInfo("BatteryPercent", "Low Battery Detected");
         if (tripState == TripState.DRIVING) {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("BatteryPercent", "Stopping Ongoing Trip - Reason :Low Battery Detected");
+                FileLogger.logInfo("BatteryPercent", "Stopping Ongoing Trip - Reason :Low Battery Detected");
             stopTrip(0, 0, 1L);
         }
     }
@@ -2605,11 +2605,11 @@ public class DwBackgroundService extends Service {
         if (lowBatteryReceiver != null) {
             try {
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("DwBackgroundService", "Device LowBatteryLevel Receiver Unregistered");
+                    FileLogger.logInfo("DwBackgroundService", "Device LowBatteryLevel Receiver Unregistered");
                 unregisterReceiver(lowBatteryReceiver);
             } catch (IllegalArgumentException e) {
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("DwBackgroundService", "Error while unregistering.");
+                    FileLogger.logInfo("DwBackgroundService", "Error while unregistering.");
             } finally {
                 lowBatteryReceiver = null;
             }
@@ -2619,13 +2619,13 @@ public class DwBackgroundService extends Service {
     private void registerLowBatteryReceiver() {
         if (lowBatteryReceiver == null) {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "Test:registered For Device Low Battery Monitoring");
+                FileLogger.logInfo("DwBackgroundService", "Test:registered For Device Low Battery Monitoring");
             IntentFilter lowBatteryLevelFilter = new IntentFilter(Intent.ACTION_BATTERY_LOW);
             createLowBatteryReceiver();
             registerReceiver(lowBatteryReceiver, lowBatteryLevelFilter);
         } else {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "Device Low Battery receiver already registered.Not registering it again");
+                FileLogger.logInfo("DwBackgroundService", "Device Low Battery receiver already registered.Not registering it again");
         }
     }
 
@@ -2672,7 +2672,7 @@ public class DwBackgroundService extends Service {
                                 timeChangeTimestamp = 0;
                             } else {
                                 if (BuildConstants.LOGGING_ENABLED)
-                                    FileLogger2.logInfo("DwBackgroundService", "Stopping Ongoing Trip - Reason :System Time change detected");
+                                    FileLogger.logInfo("DwBackgroundService", "Stopping Ongoing Trip - Reason :System Time change detected");
                                 stopTrip(1, 5, 1L);
                                 timeChangeTimestamp = 0;
                             }
@@ -2691,7 +2691,7 @@ public class DwBackgroundService extends Service {
             createTimeChangeReceiver();
             registerReceiver(timeChangeReceiver, timeChangingFilter);
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "TimeChangingBroadcast Registered");
+                FileLogger.logInfo("DwBackgroundService", "TimeChangingBroadcast Registered");
             // Baseline for spotting a later 12/24-hour toggle.
             is24HourFormat = DateFormat.is24HourFormat(this);
         }
@@ -2703,7 +2703,7 @@ public class DwBackgroundService extends Service {
             unregisterReceiver(timeChangeReceiver);
             timeChangeReceiver = null;
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "TimeChangingBroadcast UnRegistered");
+                FileLogger.logInfo("DwBackgroundService", "TimeChangingBroadcast UnRegistered");
         }
 
     }
@@ -2711,7 +2711,7 @@ public class DwBackgroundService extends Service {
     private String startRowDataLogging(String tripId) {
         boolean isRowDataEnabled = PrefsStore.getPref(this, "rowdataenabled", false);
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("ACTIVITY_REC", "APP_RAW_DATA_ENABLED:" + isRowDataEnabled);
+            FileLogger.logInfo("ACTIVITY_REC", "APP_RAW_DATA_ENABLED:" + isRowDataEnabled);
         // The index advances for every trip, even with raw data off, because the GPX file name
         // uses it.
         String rowDataTripId = nextRowDataTripIndex();
@@ -2750,7 +2750,7 @@ public class DwBackgroundService extends Service {
             if (TripFileManager.compressFile(TripFileManager.tripFolderPath, TripFileManager.rootPath)) {
                 TripFileManager.deleteFiles(rawdataDirectory, "");
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("DwBackgroundService", rawdataDirectory.getAbsolutePath());
+                    FileLogger.logInfo("DwBackgroundService", rawdataDirectory.getAbsolutePath());
                 accelerometerLogger.closeLogger();
                 gravityLogger.closeLogger();
                 rawGpsLogger.closeLogger();
@@ -2778,25 +2778,25 @@ public class DwBackgroundService extends Service {
         // ms allowance.
         long diff = (System.currentTimeMillis() - lastLocationTime);
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo(message, "Timer Wakeup. Time diff:" + diff);
+            FileLogger.logInfo(message, "Timer Wakeup. Time diff:" + diff);
 
         if ((diff + 3000) >= TimingConstants.locationUpdateIntervalMillis) {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo(message, "TimeGap is :" + (diff + 3000) + " Stopping Trips.");
+                FileLogger.logInfo(message, "TimeGap is :" + (diff + 3000) + " Stopping Trips.");
             if (tripState == TripState.DRIVING) {
                 stopTrip(0, 7, 1L);
 
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("DwBackgroundService", "Location Time gap alarm wakeup.");
+                    FileLogger.logInfo("DwBackgroundService", "Location Time gap alarm wakeup.");
 
             } else {
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("DwBackgroundService", "Location Time gap alarm wakeup. But trip alredy stoped");
+                    FileLogger.logInfo("DwBackgroundService", "Location Time gap alarm wakeup. But trip alredy stoped");
             }
         } else {
             locationTimeGapInterval = TimingConstants.locationUpdateIntervalMillis - Math.abs(diff);
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("ACTION_START_LOCATION_TIME_GAP_INTENT :: locationTimeGapAlarmInterval ", "" + locationTimeGapInterval);
+                FileLogger.logInfo("ACTION_START_LOCATION_TIME_GAP_INTENT :: locationTimeGapAlarmInterval ", "" + locationTimeGapInterval);
             AlarmScheduler.getInstance().scheduleAlarm(this, 1001, locationTimeGapInterval);
         }
     }
@@ -2815,7 +2815,7 @@ public class DwBackgroundService extends Service {
         if (tripState == TripState.STARTING) {
             if (gpsSpeedExceeded) {
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("DwBackgroundService", "Gps speed greater than 10mph detected in the last 3 minutes. Register alarm for next 300000");
+                    FileLogger.logInfo("DwBackgroundService", "Gps speed greater than 10mph detected in the last 3 minutes. Register alarm for next 300000");
                 AlarmScheduler.getInstance().scheduleAlarm(this, 1007, 300000L);
                 gpsSpeedExceeded = false;
             } else {
@@ -2827,7 +2827,7 @@ public class DwBackgroundService extends Service {
             }
         } else {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "Drive mode detected in the last 3 minutes.");
+                FileLogger.logInfo("DwBackgroundService", "Drive mode detected in the last 3 minutes.");
         }
 
     }
@@ -2839,11 +2839,11 @@ public class DwBackgroundService extends Service {
 
     private void registerAccelerometer() {
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("Accelerometer", "Register Accelerometer Detection Listener");
+            FileLogger.logInfo("Accelerometer", "Register Accelerometer Detection Listener");
         if (mSensorManager == null) {
             mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("Accelerometer", "mSensorManager initialised");
+                FileLogger.logInfo("Accelerometer", "mSensorManager initialised");
         }
         // Registration is posted to the handler, and unregister removes any post that has not run
         // yet, so a late post cannot register after the stop.
@@ -2852,22 +2852,22 @@ public class DwBackgroundService extends Service {
 
     private void registerGravity() {
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("Gravity", "Register gravity Detection Listener");
+            FileLogger.logInfo("Gravity", "Register gravity Detection Listener");
         if (mSensorManager == null) {
             mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("Gravity", "mSensorManager initialised");
+                FileLogger.logInfo("Gravity", "mSensorManager initialised");
         }
         handler.post(registerGravityTask);
     }
 
     private void unregisterAccelerometer() {
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("Accelerometer", "Unregister Accelerometer Detection Listener");
+            FileLogger.logInfo("Accelerometer", "Unregister Accelerometer Detection Listener");
 
         if (mSensorManager != null) {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("Accelerometer", "mSensorManager initialised");
+                FileLogger.logInfo("Accelerometer", "mSensorManager initialised");
             // unregisterListener without a sensor removes the listener from every sensor, so this
             // one call also ends gravity updates. mSensorManager is then null when
             // unregisterGravity runs.
@@ -2879,11 +2879,11 @@ public class DwBackgroundService extends Service {
 
     private void unregisterGravity() {
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("Gravity", "Unregister Gravity Detection Listener");
+            FileLogger.logInfo("Gravity", "Unregister Gravity Detection Listener");
 
         if (mSensorManager != null) {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("Gravity", "mSensorManager initialised");
+                FileLogger.logInfo("Gravity", "mSensorManager initialised");
             mSensorManager.unregisterListener(sensorListener);
         }
         handler.removeCallbacks(registerGravityTask);
@@ -2894,24 +2894,24 @@ public class DwBackgroundService extends Service {
     private void logAccelerometerData(SensorEvent resultdata) {
         if (accelerometerLogger != null && resultdata != null && tripBean != null && tripBean.getTripId() != null) {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("Accelerometer", "Logging Accelerometer Values");
+                FileLogger.logInfo("Accelerometer", "Logging Accelerometer Values");
             accelerometerLogger.logLine(tripBean.getTripId() + "," + DateTimeUtils.formatMillisUtc(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss Z") + "," + resultdata.values[0] +
                     "," + resultdata.values[1] + "," + resultdata.values[2]);
         } else {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("Accelerometer", "Unable to do FTP Logging.FTP Manager/Event Null");
+                FileLogger.logInfo("Accelerometer", "Unable to do FTP Logging.FTP Manager/Event Null");
         }
     }
 
     private void logGravityData(SensorEvent resultdata) {
         if (gravityLogger != null && resultdata != null && tripBean != null && tripBean.getTripId() != null) {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("Gravity", "Logging Gravity Values");
+                FileLogger.logInfo("Gravity", "Logging Gravity Values");
             gravityLogger.logLine(tripBean.getTripId() + "," + DateTimeUtils.formatMillisUtc(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss Z") + "," + resultdata.values[0] +
                     "," + resultdata.values[1] + "," + resultdata.values[2]);
         } else {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("Gravity", "Unable to do FTP Logging.FTP Manager/Event Null");
+                FileLogger.logInfo("Gravity", "Unable to do FTP Logging.FTP Manager/Event Null");
         }
     }
 
@@ -3005,7 +3005,7 @@ public class DwBackgroundService extends Service {
 
     private void logOrientation(String debugmsg) {
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("AccelerometerReading", debugmsg);
+            FileLogger.logInfo("AccelerometerReading", debugmsg);
     }
 
     /**
@@ -3018,7 +3018,7 @@ public class DwBackgroundService extends Service {
             DriveLogger.getInstance().log(89, snoozeTime);
         if (tripState == TripState.DRIVING) {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("SLEEP", "snooze(long snoozeTime)  ---: TripState.DRIVING");
+                FileLogger.logInfo("SLEEP", "snooze(long snoozeTime)  ---: TripState.DRIVING");
             if (BuildConstants.IGNORE_DEVICE_SPEED) {
                 stopTrip(0, terminationType, snoozeTime);
             } else {
@@ -3026,12 +3026,12 @@ public class DwBackgroundService extends Service {
             }
         } else if (tripState != TripState.STARTING && tripState != TripState.AIRPLANE) {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("SLEEP", "snooze(long snoozeTime)  ---: TripState.___NOT___DRIVING");
+                FileLogger.logInfo("SLEEP", "snooze(long snoozeTime)  ---: TripState.___NOT___DRIVING");
             removeActivityUpdates();
             scheduleSnoozeAlarm(snoozeTime);
         } else {
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("SLEEP", "snooze(long snoozeTime)  ---: TripState.___STARTING");
+                FileLogger.logInfo("SLEEP", "snooze(long snoozeTime)  ---: TripState.___STARTING");
             unregisterLocationListener();
             scheduleSnoozeAlarm(snoozeTime);
             tripState = TripState.PARKING;
@@ -3045,12 +3045,12 @@ public class DwBackgroundService extends Service {
         if (tripState == TripState.DRIVING) {
             sendTripNotification(4, 2);
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("SLEEP", "sleepWithoutWake  ---: TripState.DRIVING");
+                FileLogger.logInfo("SLEEP", "sleepWithoutWake  ---: TripState.DRIVING");
             stopTrip(2, 11, -1L);
         } else {
             sendTripNotification(4, 4);
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("SLEEP", "sleepWithoutWake  ---: TripState.___NOT___DRIVING");
+                FileLogger.logInfo("SLEEP", "sleepWithoutWake  ---: TripState.___NOT___DRIVING");
             removeActivityUpdates();
         }
     }
@@ -3065,7 +3065,7 @@ public class DwBackgroundService extends Service {
         if (ConfigHelper.logCollect)
             DriveLogger.getInstance().log(74);
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("DwBackgroundService", "onLowMemory");
+            FileLogger.logInfo("DwBackgroundService", "onLowMemory");
 
         handleTripOnLowMemory();
     }
@@ -3099,7 +3099,7 @@ public class DwBackgroundService extends Service {
         ArrayList<DwTripBean> terminatedTrips = TripDatabaseGateway.getTerminatedTrips(this);
 
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("DwBackgroundService", "processUnhandledTrips() the number of invalid trips are " + terminatedTrips.size());
+            FileLogger.logInfo("DwBackgroundService", "processUnhandledTrips() the number of invalid trips are " + terminatedTrips.size());
 
         String[] dockedRawDataTripIds = DwDatabaseHandler.getInstance(this).getGpsCoordFileNames();
 
@@ -3114,13 +3114,13 @@ public class DwBackgroundService extends Service {
             if (trip.getDistance() > ConfigHelper.minTripDistance && trip.getDuration() >= ConfigHelper.minTripTime) {
                 DwDatabaseHandler.getInstance(this).updateTripInProgressAsTerminated(trip.getTripId());
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("DwBackgroundService", "processUnhandledTrips() Valid Trip update Trip in progress as Terminated");
+                    FileLogger.logInfo("DwBackgroundService", "processUnhandledTrips() Valid Trip update Trip in progress as Terminated");
                 if (ConfigHelper.logCollect)
                     DriveLogger.getInstance().log(60);
             } else {
                 DwDatabaseHandler.getInstance(this).deleteTrip(trip.getTripId());
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("DwBackgroundService", "processUnhandledTrips() Invalid Trip delete trips");
+                    FileLogger.logInfo("DwBackgroundService", "processUnhandledTrips() Invalid Trip delete trips");
             }
         }
     }
@@ -3129,7 +3129,7 @@ public class DwBackgroundService extends Service {
     private void registerAirplaneModeReceiver() {
 
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("ACTIVITY_REC", "Register ForAirPlaneModeChange");
+            FileLogger.logInfo("ACTIVITY_REC", "Register ForAirPlaneModeChange");
         createAirplaneModeReceiver();
 
         IntentFilter airplaneModeFilter = new IntentFilter();
@@ -3144,29 +3144,29 @@ public class DwBackgroundService extends Service {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if (BuildConstants.LOGGING_ENABLED)
-                        FileLogger2.logInfo("DwBackgroundService", "Airplane Mode changed");
+                        FileLogger.logInfo("DwBackgroundService", "Airplane Mode changed");
                     // With airplane mode on while STARTING, only location updates are dropped. In
                     // any other state the trip stops with 23; with no trip running, endTrip just
                     // broadcasts and schedules the snooze.
                     if (intent.getBooleanExtra("airplanemode", false)) {
-                        FileLogger2.logInfo("DwBackgroundService", "Airplane Mode on");
+                        FileLogger.logInfo("DwBackgroundService", "Airplane Mode on");
                         removeActivityUpdates();
                         if (BuildConstants.LOGGING_ENABLED)
-                            FileLogger2.logInfo("DwBackgroundService", "Un register ActivityRecognition :AirPlane Mode changed Detected");
+                            FileLogger.logInfo("DwBackgroundService", "Un register ActivityRecognition :AirPlane Mode changed Detected");
                         if (tripState == TripState.STARTING) {
                             if (BuildConstants.LOGGING_ENABLED)
-                                FileLogger2.logInfo("DwBackgroundService", "Un register location manager :AirPlane Mode changed Detected");
+                                FileLogger.logInfo("DwBackgroundService", "Un register location manager :AirPlane Mode changed Detected");
                             AlarmScheduler.getInstance().cancelAlarm(DwBackgroundService.this, 1007);
                             tripState = TripState.PARKING;
                             unregisterLocationListener();
                         } else {
                             if (BuildConstants.LOGGING_ENABLED)
-                                FileLogger2.logInfo("DwBackgroundService", "Stopping Ongoing Trip - Reason :AirPlane Mode changed Detected");
+                                FileLogger.logInfo("DwBackgroundService", "Stopping Ongoing Trip - Reason :AirPlane Mode changed Detected");
                             stopTrip(0, 23, 1L);
                         }
                     } else {
                         if (BuildConstants.LOGGING_ENABLED)
-                            FileLogger2.logInfo("DwBackgroundService", "Airplane Mode off");
+                            FileLogger.logInfo("DwBackgroundService", "Airplane Mode off");
                         // When airplane mode turns off, recognition resumes unless a sleep period
                         // is on.
                         if (!isSleepEnabled()) {
@@ -3181,7 +3181,7 @@ public class DwBackgroundService extends Service {
     private boolean isBatterySafe() {
         boolean batterySafe = DeviceUtils.isBatterySufficient(this);
         if (BuildConstants.LOGGING_ENABLED)
-            FileLogger2.logInfo("DwBackgroundService", "isBatterySafe-" + batterySafe);
+            FileLogger.logInfo("DwBackgroundService", "isBatterySafe-" + batterySafe);
         return batterySafe;
     }
 
@@ -3191,7 +3191,7 @@ public class DwBackgroundService extends Service {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(airplaneModeReceiver);
             airplaneModeReceiver = null;
             if (BuildConstants.LOGGING_ENABLED)
-                FileLogger2.logInfo("DwBackgroundService", "airPlaneModeReceiver UnRegistered");
+                FileLogger.logInfo("DwBackgroundService", "airPlaneModeReceiver UnRegistered");
         }
     }
 
@@ -3206,7 +3206,7 @@ public class DwBackgroundService extends Service {
             activityNotifier.onNotificationTriggered(tripNotificationType, message, this);
         } catch (ActivityNotifyException e) {
             if (BuildConstants.LOGGING_ENABLED) {
-                FileLogger2.logException("DwBackgroundService", e);
+                FileLogger.logException("DwBackgroundService", e);
             }
         }
     }
@@ -3219,7 +3219,7 @@ public class DwBackgroundService extends Service {
             activityNotifier.triggerNotifiers(this, 4, 3);
         } catch (ActivityNotifyException e) {
             if (BuildConstants.LOGGING_ENABLED) {
-                FileLogger2.logException("DwBackgroundService", e);
+                FileLogger.logException("DwBackgroundService", e);
             }
         }
     }
@@ -3319,7 +3319,7 @@ public class DwBackgroundService extends Service {
             // fix is dropped.
             if (executor == null || executor.isShutdown() || executor.isTerminated()) {
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("DwLocationListener", "Executer Service is null. Ignoring the location");
+                    FileLogger.logInfo("DwLocationListener", "Executer Service is null. Ignoring the location");
                 return;
             }
             if (location != null) {
@@ -3328,9 +3328,9 @@ public class DwBackgroundService extends Service {
                     public void run() {
 
                         if (BuildConstants.LOGGING_ENABLED)
-                            FileLogger2.logInfo("DwLocationListener", "GPS Lat, Long:" + location.getLatitude() + "," + location.getLongitude());
+                            FileLogger.logInfo("DwLocationListener", "GPS Lat, Long:" + location.getLatitude() + "," + location.getLongitude());
                         if (BuildConstants.LOGGING_ENABLED)
-                            FileLogger2.logInfo("DwLocationListener", "Speed:" + location.getSpeed() + ", Accuracy: " + location.getAccuracy());
+                            FileLogger.logInfo("DwLocationListener", "Speed:" + location.getSpeed() + ", Accuracy: " + location.getAccuracy());
 
                         // When device speed is ignored, the reported speed is replaced by one
                         // computed from this fix and the previous raw fix. The first fix gets 0.
@@ -3378,7 +3378,7 @@ public class DwBackgroundService extends Service {
                 float distance = computeDistance3d(previousLocation, currentLocation);
                 speed = distance / (timeDiffInMillis / 1000f);
                 if (BuildConstants.LOGGING_ENABLED)
-                    FileLogger2.logInfo("Notification", "Notification >> Speed:" + speed);
+                    FileLogger.logInfo("Notification", "Notification >> Speed:" + speed);
 
                 return speed;
             } else {

@@ -7,7 +7,7 @@ import com.syvadex.drivewise.dataModel.DwTripBean;
 
 import unnamed.BuildConstants;
 import unnamed.DwDatabaseHandler;
-import unnamed.FileLogger2;
+import unnamed.FileLogger;
 import unnamed.Trip;
 
 /**
@@ -20,7 +20,7 @@ public class DwChallengeService extends ChallengeService {
 	protected void onHandleIntent(Intent intent) {
 		super.onHandleIntent(intent);
 		if(BuildConstants.isLogEnabled) {
-			FileLogger2.logInfo("Challenge", "DwChallengeService started");
+			FileLogger.logInfo("Challenge", "DwChallengeService started");
 		}
 	}
 	
@@ -39,7 +39,7 @@ public class DwChallengeService extends ChallengeService {
 			trip.setBraking(bean.getUserBrakingCount() != 0);
 			trip.setProcessed(bean.isValidTrip());
 			if(BuildConstants.isLogEnabled) {
-				FileLogger2.logInfo("challenge", bean.toString());
+				FileLogger.logInfo("challenge", bean.toString());
 			}
 		}
 		return trip;
@@ -53,7 +53,7 @@ public class DwChallengeService extends ChallengeService {
 	@Override
 	public void onMessage(String tag, String msg) {
 		if(BuildConstants.isLogEnabled) {
-			FileLogger2.logInfo(tag, msg);
+			FileLogger.logInfo(tag, msg);
 		}
 	}
 	

@@ -9,7 +9,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import android.support.v4.content.LocalBroadcastManager;
-import unnamed.FileLogger2;
+import unnamed.FileLogger;
 
 /**
  * The Class UrlPingService connects to the given website URL and broadcasts
@@ -42,9 +42,9 @@ public class UrlPingService extends IntentService {
                 resultInt = httpURLConnection.getResponseCode();
                 httpURLConnection.disconnect();
             } catch (MalformedURLException e) {
-                FileLogger2.logErrorMessage(urlPingLogTag, e.getMessage());
+                FileLogger.logErrorMessage(urlPingLogTag, e.getMessage());
             } catch (IOException e) {
-                FileLogger2.logErrorMessage(urlPingLogTag, e.getMessage());
+                FileLogger.logErrorMessage(urlPingLogTag, e.getMessage());
             }
         }
 

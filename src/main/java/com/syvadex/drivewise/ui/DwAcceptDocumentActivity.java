@@ -39,7 +39,7 @@ import unnamed.ErrorDisplay;
 import unnamed.EventTracker2;
 import unnamed.IntentNavigator;
 import unnamed.JsonUtils;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 import unnamed.MessageDialog;
 import unnamed.PrefsStore;
 import unnamed.TrackingHelper;
@@ -554,16 +554,16 @@ public class DwAcceptDocumentActivity extends WebContentActivity {
         Intent tourIntent = new Intent(this, DwWelcomeActivity.class);
         int currentEnrollment = EnrollmentUtil.getCurrentEnrollmentStatus(this);
         if (DebugConfig.isLogEnabled)
-            Logger2.logInfo("DwActivationActivity", "doOnFinishEnroll" + " status : " + currentEnrollment);
+            FileLogger.logInfo("DwActivationActivity", "doOnFinishEnroll" + " status : " + currentEnrollment);
         if (currentEnrollment == 1) {
             tourIntent.putExtra("Intent_Extra_Tour", 1);
         }
         DrivingEngine.startEngine(DrivewiseApplication.getAppContext());
         if (DebugConfig.isLogEnabled)
-            Logger2.logInfo("DwActivationActivity", "doOnFinishEnroll" + " newEnrollment status : "
+            FileLogger.logInfo("DwActivationActivity", "doOnFinishEnroll" + " newEnrollment status : "
                     + this.newEnrollment);
         if (DebugConfig.isLogEnabled)
-            Logger2.logInfo("DwActivationActivity", "doOnFinishEnroll" + " currentEnrollment status : "
+            FileLogger.logInfo("DwActivationActivity", "doOnFinishEnroll" + " currentEnrollment status : "
                     + this.currentEnrollment);
         startActivity(tourIntent);
         finish();
@@ -577,10 +577,10 @@ public class DwAcceptDocumentActivity extends WebContentActivity {
         int newEnrollment = EnrollmentUtil.getNewEnrollmentStatus(this);
         DrivingEngine.startEngine(DrivewiseApplication.getAppContext());
         if (DebugConfig.isLogEnabled)
-            Logger2.logInfo("DwActivationActivity", "doOnFinishEnroll" + " newEnrollment status : "
+            FileLogger.logInfo("DwActivationActivity", "doOnFinishEnroll" + " newEnrollment status : "
                     + newEnrollment);
         if (DebugConfig.isLogEnabled)
-            Logger2.logInfo("DwActivationActivity", "doOnFinishEnroll" + " currentEnrollment status : "
+            FileLogger.logInfo("DwActivationActivity", "doOnFinishEnroll" + " currentEnrollment status : "
                     + currentEnrollment);
         intent.putExtra("refresh_activity", true);
         startActivity(intent);
@@ -703,7 +703,7 @@ public class DwAcceptDocumentActivity extends WebContentActivity {
             startActivity(returnIntent);
         } catch (ClassNotFoundException e) {
             if (DebugConfig.isLogEnabled)
-                Logger2.logException("EulaActivity", e);
+                FileLogger.logException("EulaActivity", e);
         }
         finish();
         return returnIntent;

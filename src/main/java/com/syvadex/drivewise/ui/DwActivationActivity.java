@@ -47,7 +47,7 @@ import unnamed.EnrollmentUtil;
 import unnamed.ConfigStore;
 import unnamed.IntentNavigator;
 import unnamed.DateTimeUtils;
-import unnamed.FileLogger2;
+import unnamed.FileLogger;
 import unnamed.DeviceUtils;
 import unnamed.PromoRouter;
 
@@ -61,7 +61,7 @@ public class DwActivationActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dw_enter_act_code_layout);
-        FileLogger2.logErrorMessage("doActivation", "onCreate");
+        FileLogger.logErrorMessage("doActivation", "onCreate");
         // This is reset on each creation, so a EULA load started from checkEulaAccepted() runs as
         // the normal flow.
         activationCodeFlow = false;
@@ -402,7 +402,7 @@ public class DwActivationActivity extends BaseActivity {
                 source = Integer.parseInt(activationCodeField.getText().toString().substring(0, 1));
             } catch (Exception ex) {
                 if (BuildConstants.isLogEnabled)
-                    FileLogger2.logThrowable(this.getClass().getSimpleName(), ex);
+                    FileLogger.logThrowable(this.getClass().getSimpleName(), ex);
                 source = 1;
             }
             if (source == 0)

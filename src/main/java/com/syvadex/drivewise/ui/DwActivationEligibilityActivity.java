@@ -32,7 +32,7 @@ import unnamed.DeviceUtils;
 import unnamed.EnrollmentUtil;
 import unnamed.ErrorDisplay;
 import unnamed.EventTracker2;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 import unnamed.MessageDialog;
 import unnamed.ViewUtils;
 import unnamed.PrefsStore;
@@ -215,7 +215,7 @@ public class DwActivationEligibilityActivity extends BaseActivity{
 		Intent mIntent = new Intent(this, DwWelcomeActivity.class);
 		int status = EnrollmentUtil.getCurrentEnrollmentStatus(this);
 		if (DebugConfig.isLogEnabled)
-			Logger2.logInfo("DwActivationActivity", "doOnFinishEnroll status : " + status);
+			FileLogger.logInfo("DwActivationActivity", "doOnFinishEnroll status : " + status);
 		if (status == 1) {
 			mIntent.putExtra("Intent_Extra_Tour", 1);
 		}
@@ -225,9 +225,9 @@ public class DwActivationEligibilityActivity extends BaseActivity{
 			DrivewiseApplication.getAppContext().startService(intent);
 		}
 		if (DebugConfig.isLogEnabled)
-			Logger2.logInfo("DwActivationActivity", "doOnFinishEnroll newEnrollment status : " + newEnrollmentStatus);
+			FileLogger.logInfo("DwActivationActivity", "doOnFinishEnroll newEnrollment status : " + newEnrollmentStatus);
 		if (DebugConfig.isLogEnabled)
-			Logger2.logInfo("DwActivationActivity", "doOnFinishEnroll currentEnrollment status : " + currentEnrollmentStatus);
+			FileLogger.logInfo("DwActivationActivity", "doOnFinishEnroll currentEnrollment status : " + currentEnrollmentStatus);
 		startActivity(mIntent);
 
 		finish();
@@ -373,7 +373,7 @@ public class DwActivationEligibilityActivity extends BaseActivity{
 					DwActivationEligibilityActivity.this.startActivity(intent);
 				} catch (ClassNotFoundException e) {
 					if (DebugConfig.isLogEnabled) {
-						Logger2.logThrowable("EulaActivity", e);
+						FileLogger.logThrowable("EulaActivity", e);
 					}
 				}
 				finish();

@@ -37,7 +37,7 @@ import unnamed.ChartIntents;
 import android.support.v4.content.ContextCompat;
 import unnamed.DeviceUtils;
 import unnamed.EnrollmentUtil;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 import unnamed.MapErrorUtils;
 import unnamed.MintEventLogger;
 import unnamed.PerformanceCache;
@@ -78,7 +78,7 @@ public class DwDashboardTabActivity extends BaseActivity implements ResultCallba
         super.onLocalBroadcast(context, intent);
         String intentAction = intent.getAction();
         if (BuildConstants.isLogEnabled) {
-            Logger2.logDebug("onBroadcastReceived", "intentAction :: " + intentAction);
+            FileLogger.logDebug("onBroadcastReceived", "intentAction :: " + intentAction);
         }
 
         // Every tab in the adapter receives the forwarded broadcast.
@@ -149,7 +149,7 @@ public class DwDashboardTabActivity extends BaseActivity implements ResultCallba
             DwBackgroundService.getInstance().sendTripNotification2();
         } catch (Exception exception) {
             if (BuildConstants.isLogEnabled) {
-                Logger2.logThrowable(this.getClass().getName(), exception);
+                FileLogger.logThrowable(this.getClass().getName(), exception);
             }
         }
 

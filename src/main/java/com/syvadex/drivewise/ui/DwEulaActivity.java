@@ -13,7 +13,7 @@ import com.syvadex.model.webservices.drivewise.eula.response.DocumentContentResp
 import unnamed.DebugConfig;
 import unnamed.EnrollmentUtil;
 import unnamed.EulaLoader;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 import unnamed.MessageDialog;
 import unnamed.PrefsStore;
 
@@ -131,7 +131,7 @@ public class DwEulaActivity extends WebContentActivity {
                 startActivity(new Intent(this, Class.forName(className)));
             } catch (ClassNotFoundException e) {
                 if (DebugConfig.isLogEnabled)
-                    Logger2.logException("EulaActivity", e);
+                    FileLogger.logException("EulaActivity", e);
             }
             finish();
         } else if (launchCode == 0) {

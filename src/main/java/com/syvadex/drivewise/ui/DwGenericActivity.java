@@ -23,7 +23,7 @@ import com.syvadex.drivewisemobile.R;
 
 import unnamed.DebugConfig;
 import unnamed.EnrollmentUtil;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 
 /**
  * Hosts one screen chosen by a name passed in the launching intent's extras, and hands that same
@@ -49,7 +49,7 @@ public class DwGenericActivity extends BaseFragmentActivity {
 			}
 		} catch (Exception e) {
 			if (DebugConfig.isLogEnabled) {
-				Logger2.logThrowable(getClass().getName(), e);
+				FileLogger.logThrowable(getClass().getName(), e);
 			}
 		}
 

@@ -42,7 +42,7 @@ import unnamed.EnrollmentUtil;
 import unnamed.ConfigStore;
 import unnamed.IntentNavigator;
 import unnamed.ErrorMessageMapper;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 import unnamed.DeviceUtils;
 import unnamed.PromoRouter;
 
@@ -589,7 +589,7 @@ public class DwMyAccountLoginActivity extends BaseActivity {
             getSupportActionBar().setHomeButtonEnabled(false);
 
         } catch (NullPointerException e) {
-            if (DebugConfig.isLogEnabled) Logger2.logThrowable("NullPointerException", e);
+            if (DebugConfig.isLogEnabled) FileLogger.logThrowable("NullPointerException", e);
         }
     }
 
@@ -692,9 +692,9 @@ public class DwMyAccountLoginActivity extends BaseActivity {
 
         try {
             // Sends the SHA-256 hex of the member id. If hashing fails, an empty string is sent.
-            encryptedMemberId = Logger2.sha256Hex(memberId);
+            encryptedMemberId = FileLogger.sha256Hex(memberId);
         } catch (Exception e) {
-            if(DebugConfig.isLogEnabled) Logger2.logThrowable("Encryption exception", e);
+            if(DebugConfig.isLogEnabled) FileLogger.logThrowable("Encryption exception", e);
         }
 
         String eventLabel = TrackingHelper.getEventLabel("/mobile_app/drivewise/activation entry");

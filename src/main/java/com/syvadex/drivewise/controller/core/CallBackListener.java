@@ -1,7 +1,7 @@
 package com.syvadex.drivewise.controller.core;
 
 import unnamed.BuildConstants;
-import unnamed.FileLogger2;
+import unnamed.FileLogger;
 
 /**
  * Base callback whose default hooks only log. Subclasses must supply onSuccess.
@@ -16,11 +16,11 @@ public abstract class CallBackListener {
 	private boolean isPartialResult;
 
 	public void onStart(){
-		if(BuildConstants.isLogEnabled)FileLogger2.logInfo(LOG_TAG, "onStart");
+		if(BuildConstants.isLogEnabled)FileLogger.logInfo(LOG_TAG, "onStart");
 	}
 	
 	public void onProgress(int progressPercent){
-		if(BuildConstants.isLogEnabled)FileLogger2.logInfo(LOG_TAG, "onProgress");
+		if(BuildConstants.isLogEnabled)FileLogger.logInfo(LOG_TAG, "onProgress");
 	}
 	
 	public abstract void onSuccess(ControllerResponse response);
@@ -33,7 +33,7 @@ public abstract class CallBackListener {
 	}
 	
 	public void onError(ControllerResponse response){
-		if(BuildConstants.isLogEnabled)FileLogger2.logInfo(LOG_TAG, "onError");
+		if(BuildConstants.isLogEnabled)FileLogger.logInfo(LOG_TAG, "onError");
 	}
 	
 	public void setPartialResult(boolean isPartialResult) {

@@ -72,7 +72,7 @@ import unnamed.ConfigHelper;
 import unnamed.JsonUtils;
 import unnamed.PrefsStore;
 import unnamed.DateTimeUtils;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 import unnamed.DeviceUtils;
 
 public abstract class Controller {
@@ -179,7 +179,7 @@ public abstract class Controller {
 						});
 					}
 					if (DebugConfig.isLogEnabled)
-						Logger2.logThrowable(getClass().getSimpleName(), e);
+						FileLogger.logThrowable(getClass().getSimpleName(), e);
 				}
 				runner = null;
 			}
@@ -334,7 +334,7 @@ public abstract class Controller {
 					STATUS_FAILED, "Failed to execute", mRequest.getRequestTag());
 			postResult(response);
 			if (DebugConfig.isLogEnabled)
-				Logger2.logThrowable(getClass().getSimpleName(), e);
+				FileLogger.logThrowable(getClass().getSimpleName(), e);
 		}
 	}
 
@@ -475,7 +475,7 @@ public abstract class Controller {
 					serviceUrl.getRef());
 		} catch (Exception e) {
 			if (DebugConfig.isLogEnabled)
-				Logger2.logThrowable(getClass().getSimpleName(), e);
+				FileLogger.logThrowable(getClass().getSimpleName(), e);
 		}
 
 		return uri;
@@ -501,7 +501,7 @@ public abstract class Controller {
 
 		} catch (Exception e) {
 			if (DebugConfig.isLogEnabled)
-				Logger2.logThrowable(getClass().getSimpleName(), e);
+				FileLogger.logThrowable(getClass().getSimpleName(), e);
 		}
 
 		// Returns "" if reading fails part way, not the partial text.
@@ -518,7 +518,7 @@ public abstract class Controller {
 			if (response.isSuccess() || maxRetries <= 0)
 				break;
 			if (DebugConfig.isLogEnabled)
-				Logger2.logInfo(LOG_TAG, "Retrying...");
+				FileLogger.logInfo(LOG_TAG, "Retrying...");
 			maxRetries--;
 		}
 
@@ -627,7 +627,7 @@ public abstract class Controller {
 
 								sb.append(")");
 								if (DebugConfig.isLogEnabled)
-									Logger2.logDebug("*****REQUEST:", sb.toString());
+									FileLogger.logDebug("*****REQUEST:", sb.toString());
 							} catch (Exception e) {
 							}
 						}
@@ -743,7 +743,7 @@ public abstract class Controller {
 
 								sb.append(")");
 								if (DebugConfig.isLogEnabled)
-									Logger2.logDebug("*****RESPONSE", sb.toString());
+									FileLogger.logDebug("*****RESPONSE", sb.toString());
 							} catch (Exception e) {
 							}
 						}
@@ -760,7 +760,7 @@ public abstract class Controller {
 							sb.append(" (EXCEPTION: " + ex.getMessage()
 									+ ") ");
 							if (DebugConfig.isLogEnabled)
-								Logger2.logDebug("*****RESPONSE", sb.toString());
+								FileLogger.logDebug("*****RESPONSE", sb.toString());
 						} catch (Exception e) {
 						}
 						if (ex != null && ConfigHelper.logCollect) {
@@ -827,7 +827,7 @@ public abstract class Controller {
 			returnStr = new String(out.toByteArray(), "UTF-8");
 		} catch (IOException e) {
 			if (DebugConfig.isLogEnabled)
-				Logger2.logThrowable(getClass().getSimpleName(), e);
+				FileLogger.logThrowable(getClass().getSimpleName(), e);
 		}
 		return returnStr;
 	}
@@ -864,7 +864,7 @@ public abstract class Controller {
 			String tokenDetail = PrefsStore.getPref(mContext,
 					AUTH_TOKEN_DETAIL + getTokenType(), "");
 			if (DebugConfig.isLogEnabled)
-				Logger2.logErrorMessage(
+				FileLogger.logErrorMessage(
 						LOG_TAG,
 						"Old Token :  for type : " + getTokenType()
 								+ "tokenExpiryTime"
@@ -878,10 +878,10 @@ public abstract class Controller {
 				if (System.currentTimeMillis() < tokenExpiryTime) {
 					authToken = tokenDetailArray[1];
 					if (DebugConfig.isLogEnabled)
-						Logger2.logInfo(LOG_TAG, "Old Token : "
+						FileLogger.logInfo(LOG_TAG, "Old Token : "
 								+ " for type : " + getTokenType());
 					if (DebugConfig.isLogEnabled)
-						Logger2.logErrorMessage(LOG_TAG, "Old Token : "
+						FileLogger.logErrorMessage(LOG_TAG, "Old Token : "
 								+ " for type : " + getTokenType()
 								+ "tokenExpiryTime" + tokenExpiryTime
 								+ "current time" + System.currentTimeMillis());
@@ -917,11 +917,11 @@ public abstract class Controller {
 							+ "," + authToken);
 
 					if (DebugConfig.isLogEnabled)
-						Logger2.logInfo(LOG_TAG, "New Token : "
+						FileLogger.logInfo(LOG_TAG, "New Token : "
 								+ " for type : " + getTokenType());
 
 					if (DebugConfig.isLogEnabled)
-						Logger2.logErrorMessage(LOG_TAG, "Old Token : "
+						FileLogger.logErrorMessage(LOG_TAG, "Old Token : "
 								+ " for type : " + getTokenType()
 								+ "tokenExpiryTime"
 								+ oauthResponseWrapper.getExpiresIn()
@@ -929,11 +929,11 @@ public abstract class Controller {
 
 				} else {
 					if (DebugConfig.isLogEnabled)
-						Logger2.logInfo(LOG_TAG, "Token fetch failed");
+						FileLogger.logInfo(LOG_TAG, "Token fetch failed");
 				}
 			} catch (Exception e) {
 				if (DebugConfig.isLogEnabled)
-					Logger2.logThrowable(getClass().getSimpleName(), e);
+					FileLogger.logThrowable(getClass().getSimpleName(), e);
 			}
 		}
 		// Returns "" when the fetch fails, and setHeaders then sends an empty Authorization value.
@@ -973,7 +973,7 @@ public abstract class Controller {
 						.setContentType("application/json");
 			} catch (UnsupportedCharsetException e) {
 				if (DebugConfig.isLogEnabled)
-					Logger2.logThrowable(getClass().getSimpleName(), e);
+					FileLogger.logThrowable(getClass().getSimpleName(), e);
 			}
 		}
 
@@ -990,7 +990,7 @@ public abstract class Controller {
 					se.setContentEncoding("gzip");
 				} catch (IOException e) {
 					if (DebugConfig.isLogEnabled)
-						Logger2.logThrowable(getClass().getSimpleName(), e);
+						FileLogger.logThrowable(getClass().getSimpleName(), e);
 				}
 				requestData = se;
 			} else {
@@ -1000,7 +1000,7 @@ public abstract class Controller {
 							.setContentType("application/json");
 				} catch (UnsupportedCharsetException e) {
 					if (DebugConfig.isLogEnabled)
-						Logger2.logThrowable(getClass().getSimpleName(), e);
+						FileLogger.logThrowable(getClass().getSimpleName(), e);
 				}
 			}
 		}
@@ -1067,7 +1067,7 @@ public abstract class Controller {
                     sf.setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
                 } catch (IOException | CertificateException | NoSuchAlgorithmException | UnrecoverableKeyException | KeyStoreException | KeyManagementException | NullPointerException e) {
 					if (DebugConfig.isLogEnabled)
-						Logger2.logThrowable(getClass().getSimpleName(), e);
+						FileLogger.logThrowable(getClass().getSimpleName(), e);
 					sf = SSLSocketFactory.getSocketFactory();
 				}
 			} else {

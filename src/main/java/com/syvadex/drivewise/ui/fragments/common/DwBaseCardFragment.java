@@ -33,7 +33,7 @@ import unnamed.CardClickListener;
 import unnamed.CardHolder;
 import unnamed.CardItem;
 import unnamed.IntentNavigator;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 import unnamed.BaseScreenState;
 import unnamed.MessageDialog;
 import unnamed.RecordCard;
@@ -267,7 +267,7 @@ public abstract class DwBaseCardFragment extends BaseFragment implements CardAct
 
 		boolean isStateHandled = true;
 		VisitStateStore.VisitState appVisitState = VisitStateStore.getVisitState();
-		Logger2.logDebug("", "appVisitState  :: " + appVisitState);
+		FileLogger.logDebug("", "appVisitState  :: " + appVisitState);
 
 		// Without an activity this returns false and no hook runs. Every other state returns true,
 		// including unlisted ones.

@@ -57,7 +57,7 @@ import unnamed.DeviceUtils;
 import unnamed.DwDatabaseHandler;
 import unnamed.EnrollmentUtil;
 import unnamed.EventTracker2;
-import unnamed.FileLogger2;
+import unnamed.FileLogger;
 import unnamed.MapDataListener;
 import unnamed.MapErrorUtils;
 import unnamed.MapLoaderImpl;
@@ -205,7 +205,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
                 }
             }
         } catch (NullPointerException ex) {
-            FileLogger2.logThrowable(logTag,ex);
+            FileLogger.logThrowable(logTag,ex);
         }
         return null;
     }

@@ -38,7 +38,7 @@ import unnamed.DwDatabaseHandler;
 import unnamed.EnrollmentUtil;
 import unnamed.EulaLoader;
 import unnamed.ConfigHelper;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 import unnamed.MessageDialog;
 import unnamed.PrefsStore;
 import unnamed.AnalyticsTracker;
@@ -269,7 +269,7 @@ public class DwActivationFragment extends BaseFragment {
                 parsedStatus = Integer.parseInt(codeInput.getText().toString().substring(0, 1));
             } catch (NumberFormatException e) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logThrowable(getClass().getSimpleName(), e);
+                    FileLogger.logThrowable(getClass().getSimpleName(), e);
                 }
                 parsedStatus = 1;
             }
@@ -381,8 +381,8 @@ public class DwActivationFragment extends BaseFragment {
         // The driving engine is started before the dashboard is launched.
         DrivingEngine.startEngine(DrivewiseApplication.getAppContext());
         if (DebugConfig.isLogEnabled) {
-            Logger2.logInfo(TAG, "doOnFinishEnroll newEnrollment status : " + newEnrollmentStatus);
-            Logger2.logInfo(TAG, "doOnFinishEnroll currentEnrollment status : " + currentEnrollmentStatus);
+            FileLogger.logInfo(TAG, "doOnFinishEnroll newEnrollment status : " + newEnrollmentStatus);
+            FileLogger.logInfo(TAG, "doOnFinishEnroll currentEnrollment status : " + currentEnrollmentStatus);
         }
         intent.putExtra("refresh_activity", true);
         startActivity(intent);

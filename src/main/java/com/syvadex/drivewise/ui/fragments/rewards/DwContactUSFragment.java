@@ -40,7 +40,7 @@ import unnamed.DebugConfig;
 import unnamed.DeviceUtils;
 import unnamed.DriveLogger;
 import unnamed.EventTracker2;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 import unnamed.MessageDialog;
 import unnamed.ToastUtil;
 
@@ -126,7 +126,7 @@ public class DwContactUSFragment extends BaseFragment implements RadioGroup.OnCh
             submitButton.setEnabled(true);
 
             if (DebugConfig.isLogEnabled) {
-                Logger2.logInfo("ContactUsService", "Result Success");
+                FileLogger.logInfo("ContactUsService", "Result Success");
             }
             if (ConfigHelper.logCollect) {
                 DriveLogger.getInstance().log(61);
@@ -173,7 +173,7 @@ public class DwContactUSFragment extends BaseFragment implements RadioGroup.OnCh
             // The button is re-enabled even after onContentReady, unlike the dialog above.
             submitButton.setEnabled(true);
             if (DebugConfig.isLogEnabled) {
-                Logger2.logInfo("ContactUsService", "Result Failed : OnError");
+                FileLogger.logInfo("ContactUsService", "Result Failed : OnError");
             }
         }
     };

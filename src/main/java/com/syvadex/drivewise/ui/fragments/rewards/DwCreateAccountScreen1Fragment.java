@@ -54,7 +54,7 @@ import unnamed.ErrorViewUtils;
 import unnamed.EventTracker2;
 import unnamed.MessageDialog;
 import unnamed.SimpleTextWatcher;
-import unnamed.FileLogger2;
+import unnamed.FileLogger;
 import unnamed.DeviceUtils;
 import unnamed.NumberUtils;
 import unnamed.Validator;
@@ -198,7 +198,7 @@ public class DwCreateAccountScreen1Fragment extends BaseFragment {
             showErrorMessages(ErrorMessageMapper.filterByPriority(errorBeans));
         } else{
             if (BuildConstants.isLogEnabled) {
-                FileLogger2.logInfo(logTag, "No Service Errors");
+                FileLogger.logInfo(logTag, "No Service Errors");
             }
         }
     }
@@ -238,7 +238,7 @@ public class DwCreateAccountScreen1Fragment extends BaseFragment {
                     R.string.servererror, 2, null, 1);
 
             if (BuildConstants.isLogEnabled) {
-                FileLogger2.logInfo(logTag, "ErrorBean list is null or empty");
+                FileLogger.logInfo(logTag, "ErrorBean list is null or empty");
             }
 
         }
@@ -301,11 +301,11 @@ public class DwCreateAccountScreen1Fragment extends BaseFragment {
             if (response != null) {
                 if (getResources().getString(R.string.servererror).equalsIgnoreCase(response.getErrorMessage())) {
                     if (BuildConstants.isLogEnabled) {
-                        FileLogger2.logInfo(logTag, response.getErrorMessage());
+                        FileLogger.logInfo(logTag, response.getErrorMessage());
                     }
                 } else {
                     if (BuildConstants.isLogEnabled) {
-                        FileLogger2.logInfo(logTag, "some error has occured while fetching security questions");
+                        FileLogger.logInfo(logTag, "some error has occured while fetching security questions");
                     }
                 }
             }

@@ -61,7 +61,7 @@ import unnamed.EnrollmentUtil;
 import unnamed.ConfigStore;
 import unnamed.IntentNavigator;
 import unnamed.ErrorMessageMapper;
-import unnamed.FileLogger2;
+import unnamed.FileLogger;
 import unnamed.DeviceUtils;
 import unnamed.NumberUtils;
 import unnamed.Validator;
@@ -130,7 +130,7 @@ public class DwCreateAccountScreen2Fragment extends BaseFragment
    {
 
       if (BuildConstants.isLogEnabled) {
-         FileLogger2.logInfo(TAG, "Invoking RO Token service");
+         FileLogger.logInfo(TAG, "Invoking RO Token service");
       }
       Controller.executeAsync(
                new ControllerRequest(activity, "authenticationByLogin", new Object[] {userName,
@@ -179,7 +179,7 @@ public class DwCreateAccountScreen2Fragment extends BaseFragment
 
       } else {
          if (BuildConstants.isLogEnabled) {
-            FileLogger2.logInfo(TAG, "No Service Errors");
+            FileLogger.logInfo(TAG, "No Service Errors");
          }
       }
 
@@ -241,7 +241,7 @@ public class DwCreateAccountScreen2Fragment extends BaseFragment
                   R.string.servererror, 1, null,
                   0);
          if (BuildConstants.isLogEnabled) {
-            FileLogger2.logInfo(TAG, "ErrorBean list is null or empty");
+            FileLogger.logInfo(TAG, "ErrorBean list is null or empty");
          }
 
       }
@@ -928,7 +928,7 @@ public class DwCreateAccountScreen2Fragment extends BaseFragment
       {
          hideProgress();
          registerButton.setEnabled(true);
-         FileLogger2.logInfo(TAG, "Customer registration failed");
+         FileLogger.logInfo(TAG, "Customer registration failed");
          idle = true;
          ArrayList<ControllerError> errorList = (ArrayList<ControllerError>) controllerResponse.getErrors();
          final String errorMsg = controllerResponse.getErrorMessage();

@@ -36,7 +36,7 @@ import unnamed.DebugConfig;
 import unnamed.DwDatabaseHandler;
 import unnamed.FileUtil;
 import unnamed.ErrorReporter;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 import unnamed.RouteException;
 import unnamed.TripHistorySync;
 import unnamed.ToastUtil;
@@ -114,7 +114,7 @@ public class DwMapCardFragment extends SupportMapFragment implements OnMapReadyC
             MapsInitializer.initialize(getActivity());
         } catch (Exception e) {
             if (DebugConfig.isLogEnabled) {
-                Logger2.logThrowable(("DwTripMap"), e);
+                FileLogger.logThrowable(("DwTripMap"), e);
             }
         }
 
@@ -145,7 +145,7 @@ public class DwMapCardFragment extends SupportMapFragment implements OnMapReadyC
                     ErrorReporter.log("lst initialised with assignment from DwGpxManager.getAllPointsFromGpxFileSync(fileName)");
                 } catch (ParserConfigurationException | IOException | SAXException exc) {
                     if (DebugConfig.isLogEnabled) {
-                        Logger2.logThrowable(DwMapCardFragment.class.getSimpleName(), exc);
+                        FileLogger.logThrowable(DwMapCardFragment.class.getSimpleName(), exc);
                     }
                 }
 
@@ -183,7 +183,7 @@ public class DwMapCardFragment extends SupportMapFragment implements OnMapReadyC
                     } catch (NullPointerException npe) {
 
                         if (DebugConfig.isLogEnabled) {
-                            Logger2.logErrorThrowable(DwMapCardFragment.class.getSimpleName(), "NPE when attempting to draw route on map", npe);
+                            FileLogger.logErrorThrowable(DwMapCardFragment.class.getSimpleName(), "NPE when attempting to draw route on map", npe);
                         }
                         showRouteError();
                         Activity activity = getActivity();
@@ -196,7 +196,7 @@ public class DwMapCardFragment extends SupportMapFragment implements OnMapReadyC
 
                 } else {
                     if (DebugConfig.isLogEnabled) {
-                        Logger2.logErrorMessage(DwMapCardFragment.class.getSimpleName(), "latLngList is null when trying to draw on map");
+                        FileLogger.logErrorMessage(DwMapCardFragment.class.getSimpleName(), "latLngList is null when trying to draw on map");
                     }
                     ErrorReporter.log("latLngList == null");
                     showRouteError();
@@ -248,7 +248,7 @@ public class DwMapCardFragment extends SupportMapFragment implements OnMapReadyC
                     getActivity().finish();
                 }
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logThrowable("DwTripMap", exc);
+                    FileLogger.logThrowable("DwTripMap", exc);
                 }
             }
         }
@@ -377,7 +377,7 @@ public class DwMapCardFragment extends SupportMapFragment implements OnMapReadyC
                     } catch (NumberFormatException exc) {
                         // An unparsable number skips just that event; the rest still plot.
                         if (DebugConfig.isLogEnabled) {
-                            Logger2.logDebug("MAP PLOTTING", "NumberFormatException while plotting map");
+                            FileLogger.logDebug("MAP PLOTTING", "NumberFormatException while plotting map");
                         }
                     }
                 }

@@ -39,7 +39,7 @@ import unnamed.SnsManager;
 import unnamed.ConfigHelper;
 import unnamed.PreferenceUtils;
 import unnamed.EnrollmentUtil;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 
 /**
  * Fragment that displays the driving challenges tab
@@ -140,7 +140,7 @@ public class DwMyChallengesFragment extends DwBaseCardFragment implements Trigge
                 CounterLoader.resetCounters(context);
             } catch (SQLException ex) {
                 if (DebugConfig.isLogEnabled) {
-                    Logger2.logThrowable(getClass().getSimpleName(), ex);
+                    FileLogger.logThrowable(getClass().getSimpleName(), ex);
                 }
             }
 

@@ -22,7 +22,7 @@ import com.syvadex.drivewisemobile.R;
 import unnamed.MessageDialog;
 import unnamed.BuildConstants;
 import unnamed.DeviceUtils;
-import unnamed.FileLogger2;
+import unnamed.FileLogger;
 import unnamed.PrefsStore;
 import unnamed.ToastUtil;
 import unnamed.TripFileManager;
@@ -131,9 +131,9 @@ public class DwRawDataSettingfragment extends BaseFragment {
 					// With no network the user sees nothing, and a log entry is written only when
 					// logging is enabled.
 					if (BuildConstants.isLogEnabled)
-						FileLogger2.logInfo("RawDataSettingActivity", "No Network connection");
+						FileLogger.logInfo("RawDataSettingActivity", "No Network connection");
 					if (BuildConstants.isLogEnabled)
-						FileLogger2.logInfo("RawDataSettingActivity", "FILE upload status  : FAILED");
+						FileLogger.logInfo("RawDataSettingActivity", "FILE upload status  : FAILED");
 				}
 			}
 		});
@@ -141,14 +141,14 @@ public class DwRawDataSettingfragment extends BaseFragment {
 		submitLogButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				FileLogger2.shareLogFile(activity);
+				FileLogger.shareLogFile(activity);
 			}
 		});
 
 		deleteLogButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				FileLogger2.deleteLogFile(activity);
+				FileLogger.deleteLogFile(activity);
 			}
 		});
 

@@ -23,7 +23,7 @@ import unnamed.AlarmScheduler;
 import unnamed.BuildConstants;
 import unnamed.DrivingEngine;
 import unnamed.EventTracker2;
-import unnamed.FileLogger2;
+import unnamed.FileLogger;
 import unnamed.NotifierManager;
 import unnamed.PrefsStore;
 import unnamed.StandbyModeTrigger;
@@ -225,7 +225,7 @@ public class DwSettingsStandByModeFragment extends BaseFragment implements View.
 				"sleepModeEnabled", false);
 
 		if (BuildConstants.isLogEnabled) {
-			FileLogger2.logInfo("SettingActivity",
+			FileLogger.logInfo("SettingActivity",
 					"restorePreviousSleepValues ---: " + nextWakeupTime);
 		}
 
@@ -290,7 +290,7 @@ public class DwSettingsStandByModeFragment extends BaseFragment implements View.
 
 	private void initiateTimer(final boolean initiate) {
 		if (BuildConstants.isLogEnabled) {
-			FileLogger2.logInfo("SettingActivity", "initiateTimer  " + initiate);
+			FileLogger.logInfo("SettingActivity", "initiateTimer  " + initiate);
 		}
 
 		// Any running countdown is cancelled first, so at most one is ever active.
