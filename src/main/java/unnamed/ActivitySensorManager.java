@@ -54,7 +54,7 @@ public class ActivitySensorManager {
     private GoogleApiClient.ConnectionCallbacks connectionCallbacks = new GoogleApiClient.ConnectionCallbacks() {
         @Override
         public void onConnected(Bundle bundle) {
-            Logger4.log("Activity Recognition Helper : Google Play Service Connected");
+            BlackBoxLogger.log("Activity Recognition Helper : Google Play Service Connected");
 
             try {
                 //Register Broadcast Receiver
@@ -75,14 +75,14 @@ public class ActivitySensorManager {
 
         @Override
         public void onConnectionSuspended(int i) {
-            Logger4.log("Activity Recognition Helper : Google Play Service Connection Suspended");
+            BlackBoxLogger.log("Activity Recognition Helper : Google Play Service Connection Suspended");
         }
     };
 
     private GoogleApiClient.OnConnectionFailedListener connectionFailedListener = new GoogleApiClient.OnConnectionFailedListener() {
         @Override
         public void onConnectionFailed(ConnectionResult connectionResult) {
-            Logger4.log("Activity Recognition Helper : Google Play Service Connection Suspended");
+            BlackBoxLogger.log("Activity Recognition Helper : Google Play Service Connection Suspended");
         }
     };
 

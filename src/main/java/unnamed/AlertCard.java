@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.syvadex.drivewisemobile.R;
 
-import unnamed.ResourceIds2.ViewIds;
+import unnamed.ResourceIds.ViewIds;
 
 /**
  * View holder for alert cards, with a default and an alert title, a right image with an overlay,

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import unnamed.ResourceIds2.ViewIds;
+import unnamed.ResourceIds.ViewIds;
 
 /**
  * Bar graph card

@@ -44,7 +44,7 @@ public class BatteryRecorder extends TripComponent {
                 // Only level changes are stored; repeated broadcasts at the same level are
                 // dropped.
                 if(batteryPerc != lastBatteryLevel) {
-                    Logger4.log(batteryPerc + "%");
+                    BlackBoxLogger.log(batteryPerc + "%");
                     Battery battery = new Battery();
                     battery.setCharging(toChargingStatus(status));
                     final long timestamp = System.currentTimeMillis();
@@ -113,7 +113,7 @@ public class BatteryRecorder extends TripComponent {
                 callback.onBatteryUpdate(getBatteryReadings());
                 context.unregisterReceiver(batteryReceiver);
             }catch (IllegalArgumentException exception){
-                Logger4.log(exception.getLocalizedMessage());
+                BlackBoxLogger.log(exception.getLocalizedMessage());
             } finally {
                 // Cleared even if unregistering threw, so a later start() registers again.
                 batteryReceiver=null;

@@ -140,7 +140,7 @@ public class BlackBoxManager {
                 // The file name is the timestamp in yyyy-MM-dd'T'HH:mm:ss form followed directly
                 // by the trip id, with no separator.
                 String fileName = CommonUtils.getUtcTimestamp() + s.getTripID();
-                Logger4.writeToFile(JsonUtils.toJson(s), fileName);
+                BlackBoxLogger.writeToFile(JsonUtils.toJson(s), fileName);
             }
 
             // Invoke callback handler

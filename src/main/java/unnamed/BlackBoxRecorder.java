@@ -203,7 +203,7 @@ public class BlackBoxRecorder {
                 UploadPacket build = buildPacket();
                 insertPacket(build, false);
                 if(BlackBoxConfig.isSensorEnabled()) {
-                    Logger4.log(JsonUtils.toJson(build),"Sensor_Event");
+                    BlackBoxLogger.log(JsonUtils.toJson(build),"Sensor_Event");
                 }
             }
 
@@ -250,7 +250,7 @@ public class BlackBoxRecorder {
             eventWrapper.setSequenceId(Integer.toString(sequenceCount));
             insertId = dbController.insertBlackEventsAndSensorBoxData(eventWrapper);
         } catch (IOException e) {
-            Logger4.log(e.getMessage());
+            BlackBoxLogger.log(e.getMessage());
         }
 
         return insertId;
@@ -369,7 +369,7 @@ public class BlackBoxRecorder {
             insertPacket(packet, false);
 
             if(BlackBoxConfig.isSensorEnabled()) {
-                Logger4.log(JsonUtils.toJson(packet),"Sensor_Event");
+                BlackBoxLogger.log(JsonUtils.toJson(packet),"Sensor_Event");
             }
 
         }

@@ -38,7 +38,7 @@ public class BrakingDetector extends SensorDetector
      */
     private boolean processLocation(LocationSample sample)
     {
-        Logger4.log("BrakingEventDetector: processLocationUpdate()");
+        BlackBoxLogger.log("BrakingEventDetector: processLocationUpdate()");
 
         // Add the sample to the window
         samples.add(sample);
@@ -68,7 +68,7 @@ public class BrakingDetector extends SensorDetector
                 // for this test to mean braking.
                 if (decel <= CommonUtils.toMetersPerSecond(BlackBoxConfig.getInstance().getDecelerationLimit()))
                 {
-                    Logger4.log("BrakingEventDetector: Breaking detected");
+                    BlackBoxLogger.log("BrakingEventDetector: Breaking detected");
 
                     brakingEvent = new PhoneEvent();
 

@@ -145,7 +145,7 @@ public final class CardBinder {
                     bindTextPair((TransparentCardThree)holder, baseScreenStates.get(position));
                     break;
                 case 17:
-                    bindWebCard((WebCard2)holder, baseScreenStates.get(position));
+                    bindWebCard((WebPageCard)holder, baseScreenStates.get(position));
                     break;
                 case 19:
                     bindDonutChart((WebCard)holder, (PlaylistEntry) baseScreenStates.get(position));
@@ -312,7 +312,7 @@ public final class CardBinder {
     }
 
     public static CardHolder bindLineChart(final WebCard holder, final RouteSummary item) {
-        Logging.ErrorLogger logger = Analytics2.getInstance().getLogger();
+        Logging.ErrorLogger logger = ErrorLogManager.getInstance().getLogger();
         ChartConfig mChartData = new ChartConfig();
 
         List<Object> mDataList = new ArrayList<>();
@@ -607,7 +607,7 @@ public final class CardBinder {
         float scale = resources.getDisplayMetrics().density;
         // Converts the pixel dimension to density-independent units. For example, 600 px at
         // density 3.0 gives 200.
-        int height = (int) (holder.itemView.getContext().getResources().getDimensionPixelSize(ResourceIds2.DimenIds.chart_card_height) / scale);
+        int height = (int) (holder.itemView.getContext().getResources().getDimensionPixelSize(ResourceIds.DimenIds.chart_card_height) / scale);
 
         chartConfig.setHeight(height);
         // Screen width in density-independent units, truncated: 1080 px at density 2.625 gives
@@ -616,7 +616,7 @@ public final class CardBinder {
     }
 
 
-    public static CardHolder bindWebCard(final WebCard2 holder, final BaseScreenState item) {
+    public static CardHolder bindWebCard(final WebPageCard holder, final BaseScreenState item) {
         final WebCardItem data = (WebCardItem) item;
         holder.getWebView().loadUrl(data.getUrl());
         holder.getTitleText().setText(data.getCardTitle());
@@ -628,7 +628,7 @@ public final class CardBinder {
     /**
      * Selected holders get the primary text, others the secondary text.
      */
-    private static CardHolder loadWebUrl(final WebCard2 holder, final BaseScreenState item, boolean isSelected) {
+    private static CardHolder loadWebUrl(final WebPageCard holder, final BaseScreenState item, boolean isSelected) {
         final WebCardItem data = (WebCardItem) item;
         if (isSelected) {
             holder.setRightText(data.getPrimaryText(), false);
@@ -734,7 +734,7 @@ public final class CardBinder {
                 if (data.isEnabled()) {
                     // Title taps are forwarded to the card view's own click handler, but only
                     // while the model is enabled.
-                    holder.getCardView().findViewById(ResourceIds2.ViewIds.card_view).callOnClick();
+                    holder.getCardView().findViewById(ResourceIds.ViewIds.card_view).callOnClick();
                 }
             }
         });

@@ -4,7 +4,7 @@ import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import unnamed.ResourceIds2.LayoutIds;
+import unnamed.ResourceIds.LayoutIds;
 
 /**
  * The CardFactory returns the card to be displayed in
@@ -94,7 +94,7 @@ public class CardFactory {
                 break;
 
             case 17:
-                cardHolder = new WebCard2((CardView) (layoutInflater.inflate(LayoutIds.card_layout_webcard, null)), callbacks);
+                cardHolder = new WebPageCard((CardView) (layoutInflater.inflate(LayoutIds.card_layout_webcard, null)), callbacks);
                 break;
 
             case 19:

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.syvadex.cardframework.cards.triggers.TriggerLayout;
 
-import unnamed.ResourceIds2.ColorIds;
-import unnamed.ResourceIds2.ViewIds;
+import unnamed.ResourceIds.ColorIds;
+import unnamed.ResourceIds.ViewIds;
 
 /**
  * base card

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.facebook.share.widget.ShareButton;
 
-import unnamed.ResourceIds2.DimenIds;
-import unnamed.ResourceIds2.ViewIds;
+import unnamed.ResourceIds.DimenIds;
+import unnamed.ResourceIds.ViewIds;
 
 /**
  * View holder for the detailed challenge card, with progress icons, a completion marker and a

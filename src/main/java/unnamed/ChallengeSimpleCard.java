@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.ResourceIds2.ViewIds;
+import unnamed.ResourceIds.ViewIds;
 
 /**
  * View holder for the compact challenge card with a title, subject, details and an image.

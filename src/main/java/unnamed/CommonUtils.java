@@ -62,7 +62,7 @@ public class CommonUtils {
             sdf.applyPattern("yyyy-MM-dd'T'HH:mm:ss");
             timestamp = sdf.format(currentDt);
         } catch (Exception ex) {
-            Logger4.log(ex.getMessage());
+            BlackBoxLogger.log(ex.getMessage());
         }
         return timestamp;
     }

@@ -22,7 +22,7 @@ public class CourseVarianceProcessor extends LocationEventProcessor {
      */
     @Override
     public boolean processLocation(LocationSample sample) {
-        Logger4.log("CourseVarianceProcessor: processLocationUpdate()");
+        BlackBoxLogger.log("CourseVarianceProcessor: processLocationUpdate()");
 
         Location loc = sample.getLocation();
         // Only samples faster than the configured max speed, converted to m/s, are used.
@@ -50,12 +50,12 @@ public class CourseVarianceProcessor extends LocationEventProcessor {
      */
     @Override
     public void stopProcessing(LocationSample sample) {
-        Logger4.log("CourseVarianceProcessor: stopProcessing()");
+        BlackBoxLogger.log("CourseVarianceProcessor: stopProcessing()");
     }
 
     @Override
     public void startProcessing(LocationSample sample) {
-        Logger4.log("CourseVarianceProcessor: startProcessing()");
+        BlackBoxLogger.log("CourseVarianceProcessor: startProcessing()");
     }
 
     /**
@@ -69,7 +69,7 @@ public class CourseVarianceProcessor extends LocationEventProcessor {
             // A steady course gives 0; for example, bearings all at 90° give two zero variances.
             courseVariance = variance(sinValues) + variance(cosValues);
         }
-        Logger4.log("CourseVarianceProcessor: getCourseVariance() called courseVariance = " + courseVariance);
+        BlackBoxLogger.log("CourseVarianceProcessor: getCourseVariance() called courseVariance = " + courseVariance);
         return courseVariance;
     }
 

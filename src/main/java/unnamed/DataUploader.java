@@ -81,7 +81,7 @@ public final class DataUploader {
 
                     @Override
                     public void onError(ControllerResponse response) {
-                        Logger4.log(TAG + ": upload failed, kept for later: " + response.getErrorMessage());
+                        BlackBoxLogger.log(TAG + ": upload failed, kept for later: " + response.getErrorMessage());
                     }
                 });
         ServiceController.executeAsync(request, A6DataUploadController.class, requestTag);

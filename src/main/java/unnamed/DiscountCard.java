@@ -26,10 +26,10 @@ public class DiscountCard extends CardHolder implements View.OnClickListener {
         this.cardView = cardView;
         cardView.setOnClickListener(this);
 
-        this.discountTitle = (TextView) cardView.findViewById(ResourceIds2.ViewIds.layoutDiscountCard_discount_title);
-        this.discountDescription = (TextView) cardView.findViewById(ResourceIds2.ViewIds.layoutDiscountCard_discount_description);
-        this.discountValue = (TextView) cardView.findViewById(ResourceIds2.ViewIds.layoutDiscountCard_discount_value);
-        this.discountDisclaimer = (TextView) cardView.findViewById(ResourceIds2.ViewIds.layoutDiscountCard_discount_discalimer);
+        this.discountTitle = (TextView) cardView.findViewById(ResourceIds.ViewIds.layoutDiscountCard_discount_title);
+        this.discountDescription = (TextView) cardView.findViewById(ResourceIds.ViewIds.layoutDiscountCard_discount_description);
+        this.discountValue = (TextView) cardView.findViewById(ResourceIds.ViewIds.layoutDiscountCard_discount_value);
+        this.discountDisclaimer = (TextView) cardView.findViewById(ResourceIds.ViewIds.layoutDiscountCard_discount_discalimer);
     }
 
     @Override

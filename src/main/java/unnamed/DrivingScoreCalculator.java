@@ -102,7 +102,7 @@ public class DrivingScoreCalculator {
 	/**
 	 * The last four accepted fixes, used for the speeding average.
 	 */
-	private BoundedList2<Location> locationWindow = new BoundedList2<Location>(
+	private BoundedQueue<Location> locationWindow = new BoundedQueue<Location>(
 			4);
 
 	private ScoreAlertListener alertListener;

@@ -47,7 +47,7 @@ public final class EnrollOperatorHandler
         String json = JsonUtils.toJson(reqObj);
 
         Request request =
-                new EnrollOperatorRequest2(
+                new EnrollOperatorHttpRequest(
                         urlProvider.getUrl(reqCode),
                         responseParser,
                         authResponse.getAccessToken(),

@@ -47,7 +47,7 @@ public final class EnrollPolicyHandler
         String json = JsonUtils.toJson((EnrollPolicyRequestWrapper) reqObj);
 
         Request request =
-                new EnrollPolicyRequest2(
+                new EnrollPolicyHttpRequest(
                         urlProvider.getUrl(reqCode),
                         responseParser,
                         authResponse.getAccessToken(),

@@ -53,7 +53,7 @@ public final class EulaHandler implements RequestHandler, Response.Listener<Obje
         }
 
         Request request =
-                new EulaRequest2(
+                new EulaHttpRequest(
                         urlProvider.getUrl(reqCode),
                         responseParser,
                         authResponse.getAccessToken(),

@@ -151,7 +151,7 @@ public class FeatureRecorder {
 
             insertId = dbController.insertBlackBoxData(featureWrapper);
         } catch (IOException e) {
-            Logger4.log(e.getMessage());
+            BlackBoxLogger.log(e.getMessage());
         }
 
         return insertId;
@@ -238,7 +238,7 @@ public class FeatureRecorder {
 
         // send final segment data to callback of initiating module.
         if(finalCallback != null) {
-            Logger4.log("BlackBoxFeatureRecorder: Segmentation completed callback listener invoked. Passing Final data to Calling Module");
+            BlackBoxLogger.log("BlackBoxFeatureRecorder: Segmentation completed callback listener invoked. Passing Final data to Calling Module");
             // These fields are set only when a callback exists. Without one, the returned summary
             // carries no details, trip id or app data.
             summary.setBlackBoxDetails(blackBoxDetails);
@@ -251,7 +251,7 @@ public class FeatureRecorder {
             if(finalCallback != null)
                 finalCallback.onSummary(summary);
 
-            Logger4.log("BlackBoxFeatureRecorderFinal data:"+blackBoxDetails.toString());
+            BlackBoxLogger.log("BlackBoxFeatureRecorderFinal data:"+blackBoxDetails.toString());
         }
 
         return summary;

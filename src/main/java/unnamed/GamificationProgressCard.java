@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.ResourceIds2.DimenIds;
-import unnamed.ResourceIds2.ViewIds;
+import unnamed.ResourceIds.DimenIds;
+import unnamed.ResourceIds.ViewIds;
 
 /**
  * View holder for a challenge progress card. A click anywhere on the card goes to the shared click

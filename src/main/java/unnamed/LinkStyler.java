@@ -192,13 +192,13 @@ public class LinkStyler {
     private static String appendTrackingParam(String url) {
 
         if (url.equalsIgnoreCase("http://www.datapartner.example/productdetails/appdata.html")) {
-            EventTracker2.logItemClicked("/mobile_app/drivewise/faqs/data and privacy", "Exit to Partner Insurance App Data");
+            EventLogger.logItemClicked("/mobile_app/drivewise/faqs/data and privacy", "Exit to Partner Insurance App Data");
         } else if (url.equalsIgnoreCase("https://www.insurer.example/drive-wise/main.aspx")) {
             url = url + "?cid=MBL-APP-DW-FAQ-151008";
-            EventTracker2.logItemClicked("/mobile_app/drivewise/faqs/data and privacy", "Exit to Drivewise Website");
+            EventLogger.logItemClicked("/mobile_app/drivewise/faqs/data and privacy", "Exit to Drivewise Website");
         } else if (url.contains("https://www.insurer.example/drive-wise/main.aspx") && url.contains("?")) {
             url = url + "&cid=MBL-APP-DW-FAQ-15100";
-            EventTracker2.logItemClicked("/mobile_app/drivewise/faqs/data and privacy", "Exit to Drivewise Website");
+            EventLogger.logItemClicked("/mobile_app/drivewise/faqs/data and privacy", "Exit to Drivewise Website");
         }
         return url;
     }

@@ -25,7 +25,7 @@ public class MaxAccelerationProcessor extends LocationEventProcessor {
      */
     @Override
     public boolean processLocation(LocationSample sample) {
-        Logger4.log("MaxAccelerationEventProcessor: processLocationUpdate()");
+        BlackBoxLogger.log("MaxAccelerationEventProcessor: processLocationUpdate()");
         boolean event = false;
 
         this.window.add(sample);
@@ -49,12 +49,12 @@ public class MaxAccelerationProcessor extends LocationEventProcessor {
                 // Counts every step at or above the threshold, even one that is not a new maximum.
                 if (acceleration >= BlackBoxConfig.getInstance().getSmoothingFactor()){
                     this.accelerationCount += 1;
-                    Logger4.log("MaxAccelerationEventProcessor: Acceleration Detected. AccCount:" + this.accelerationCount);
+                    BlackBoxLogger.log("MaxAccelerationEventProcessor: Acceleration Detected. AccCount:" + this.accelerationCount);
                 }
                 // The maximum starts at 0, so only positive values are tracked.
                 if ((acceleration > 0.0F) && (acceleration > this.maxAcceleration))
                 {
-                    Logger4.log("MaxAccelerationEventProcessor: New Higher Acceleration Detected :" + acceleration);
+                    BlackBoxLogger.log("MaxAccelerationEventProcessor: New Higher Acceleration Detected :" + acceleration);
                     // One event is created at the first maximum and then overwritten with each
                     // later maximum.
                     if (getEvents().size() == 0)
@@ -92,12 +92,12 @@ public class MaxAccelerationProcessor extends LocationEventProcessor {
      */
     @Override
     public void stopProcessing(LocationSample sample) {
-        Logger4.log("MaxAccelerationEventProcessor: stopProcessing()");
+        BlackBoxLogger.log("MaxAccelerationEventProcessor: stopProcessing()");
     }
 
     @Override
     public void startProcessing(LocationSample sample) {
-        Logger4.log("MaxAccelerationEventProcessor: startProcessing()");
+        BlackBoxLogger.log("MaxAccelerationEventProcessor: startProcessing()");
 
         // Uses the previous fix's time when there is one, otherwise the current fix's time.
         if (sample.getPreviousLocation() == null) {

@@ -32,7 +32,7 @@ public class MaxDecelerationProcessor extends LocationEventProcessor {
      */
     @Override
     public boolean processLocation(LocationSample sample) {
-        Logger4.log("MaxDecelerationEventProcessor: processLocationUpdate()");
+        BlackBoxLogger.log("MaxDecelerationEventProcessor: processLocationUpdate()");
         boolean event = false;
 
         this.window.add(sample);
@@ -59,12 +59,12 @@ public class MaxDecelerationProcessor extends LocationEventProcessor {
                 if (acceleration <= BlackBoxConfig.getInstance().getTurnThreshold()) {
                     this.decelerationCount += 1;
 
-                    Logger4.log("MaxDecelerationEventProcessor: Deceleration Detected. DeceCount:" + this.decelerationCount);
+                    BlackBoxLogger.log("MaxDecelerationEventProcessor: Deceleration Detected. DeceCount:" + this.decelerationCount);
                 }
 
                 // The maximum starts at 0 and is kept negative; a more negative value replaces it.
                 if ((acceleration < 0.0F) && (acceleration < this.maxDeceleration)) {
-                    Logger4.log("MaxDecelerationEventProcessor: New Higher Deceleration Detected :" + acceleration);
+                    BlackBoxLogger.log("MaxDecelerationEventProcessor: New Higher Deceleration Detected :" + acceleration);
                     // A single event is kept and overwritten at each new maximum.
                     if (getEvents().size() == 0) {
                         this.event = new TsiEvent();
@@ -97,12 +97,12 @@ public class MaxDecelerationProcessor extends LocationEventProcessor {
      */
     @Override
     public void stopProcessing(LocationSample sample) {
-        Logger4.log("MaxDecelerationEventProcessor: stopProcessing()");
+        BlackBoxLogger.log("MaxDecelerationEventProcessor: stopProcessing()");
     }
 
     @Override
     public void startProcessing(LocationSample sample) {
-        Logger4.log("MaxDecelerationEventProcessor: startProcessing()");
+        BlackBoxLogger.log("MaxDecelerationEventProcessor: startProcessing()");
 
         if (sample.getPreviousLocation() == null) {
             lastStopTime = sample.getLocation().getTime();

@@ -12,12 +12,12 @@ public class MaxSpeedProcessor extends LocationEventProcessor {
 
     @Override
     public boolean processLocation(LocationSample sample) {
-        Logger4.log("MaxSpeedEventProcessor: processLocationUpdate()");
+        BlackBoxLogger.log("MaxSpeedEventProcessor: processLocationUpdate()");
 
         // Only a strictly greater speed counts, and the maximum starts at 0. So a stationary trip
         // creates no event, and a tie keeps the first sample.
         if (this.maxSpeed < sample.getSpeed()) {
-            Logger4.log("MaxSpeedEventProcessor. New Higher Speed Detected:" + sample.getSpeed());
+            BlackBoxLogger.log("MaxSpeedEventProcessor. New Higher Speed Detected:" + sample.getSpeed());
             if (getEvents().size() == 0) {
                 event = new TsiEvent();
                 getEvents().add(event);
@@ -45,12 +45,12 @@ public class MaxSpeedProcessor extends LocationEventProcessor {
 
     @Override
     public void stopProcessing(LocationSample sample) {
-        Logger4.log("MaxSpeedEventProcessor. stopProcessing()");
+        BlackBoxLogger.log("MaxSpeedEventProcessor. stopProcessing()");
     }
 
     @Override
     public void startProcessing(LocationSample sample) {
-        Logger4.log("MaxSpeedEventProcessor. startProcessing()");
+        BlackBoxLogger.log("MaxSpeedEventProcessor. startProcessing()");
         // Uses the previous fix's time when there is one, otherwise the current fix's time.
         if (sample.getPreviousLocation() == null) {
             lastStopTime = sample.getLocation().getTime();

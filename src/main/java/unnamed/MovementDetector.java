@@ -108,7 +108,7 @@ public class MovementDetector extends SensorDetector implements SensorEventListe
                             this.event.setSpeed(CommonUtils.roundDown((this.lastLocation.getSpeed()), 3));
                             this.event.setEventType(PhoneEvent.EventType.PHONE_MOVEMENT);
 
-                            Logger4.log("Phone Movement Detected");
+                            BlackBoxLogger.log("Phone Movement Detected");
 
                             // Events are appended under the lock on this.
                             synchronized (this)

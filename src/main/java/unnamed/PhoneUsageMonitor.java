@@ -86,7 +86,7 @@ public class PhoneUsageMonitor extends SensorDetector {
             // Speed comes from the last smoothed fix, rounded down to 3 decimals.
             currentEvent.setSpeed(CommonUtils.roundDown(lastLocation.getSpeed(), 3));
 
-            Logger4.log("Screen Lock Detected");
+            BlackBoxLogger.log("Screen Lock Detected");
             // Guards the list against concurrent adds. The listener call stays outside the lock.
             synchronized (this) {
                 events.add(currentEvent);
@@ -114,7 +114,7 @@ public class PhoneUsageMonitor extends SensorDetector {
             currentEvent.setEventType(PhoneEvent.EventType.PHONE_USAGE);
             currentEvent.setSpeed(CommonUtils.roundDown(lastLocation.getSpeed(), 3));
 
-            Logger4.log("User Presence Detected");
+            BlackBoxLogger.log("User Presence Detected");
             synchronized (this) {
                 events.add(currentEvent);
             }

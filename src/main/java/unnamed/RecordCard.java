@@ -24,7 +24,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
 
 import unnamed.Logging.ErrorLogger;
-import unnamed.ResourceIds2.ViewIds;
+import unnamed.ResourceIds.ViewIds;
 import unnamed.RouteOptions.PathBuilder;
 
 /**
@@ -47,7 +47,7 @@ public class RecordCard extends CardHolder implements View.OnClickListener, OnMa
     Runnable mapDisplayTask = new Runnable() {
         @Override
         public void run() {
-            ErrorLogger errorLogger = Analytics2.getInstance().getErrorLogger();
+            ErrorLogger errorLogger = ErrorLogManager.getInstance().getErrorLogger();
             // update the map
             if (callbacks != null)
             {
@@ -132,7 +132,7 @@ public class RecordCard extends CardHolder implements View.OnClickListener, OnMa
         // For a 1080 x 1920 px screen and 16 px card padding this gives 960 px high and 1080 - 32
         // = 1048 px wide.
         mapWidth = cardView.getResources().getDisplayMetrics().widthPixels
-                - (cardView.getResources().getDimensionPixelOffset(ResourceIds2.DimenIds.card_padding) * 2);
+                - (cardView.getResources().getDimensionPixelOffset(ResourceIds.DimenIds.card_padding) * 2);
 
         this.cardView = cardView;
         this.headerLayout = (RelativeLayout) cardView.findViewById(ViewIds.layout_header);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.facebook.share.widget.ShareButton;
 
-import unnamed.ResourceIds2.ViewIds;
+import unnamed.ResourceIds.ViewIds;
 
 /**
  * View holder for the report card, with titles, point totals, a star, a moment label, left and

@@ -45,7 +45,7 @@ public final class RetrieveOperatorsFetcher implements RequestHandler, Response.
         // alter what is sent.
         String body = JsonUtils.toJson(request);
 
-        RetrieveOperatorsRequest2 retrieveOperatorsRequest = new RetrieveOperatorsRequest2(provider.getUrl(requestCode),parser,
+        RetrieveOperatorsHttpRequest retrieveOperatorsRequest = new RetrieveOperatorsHttpRequest(provider.getUrl(requestCode),parser,
                 oAuthResponse.getAccessToken(), body, context);
         // Plain send. Only the trip history fetcher uses the retry variant.
         new RequestSender<>(requestCode,context,this).send(retrieveOperatorsRequest);

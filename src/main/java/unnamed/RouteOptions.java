@@ -9,10 +9,10 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import java.util.ArrayList;
 
 /**
- * Card model of one trip on the dashboard and in My Trips (built by CardFactory2.createTripCard,
+ * Card model of one trip on the dashboard and in My Trips (built by CardModelFactory.createTripCard,
  * bound by CardBinder.bindMultiCard): its texts, badge and tag images, its map image, its intents,
  * and whether its route may be opened. {@link PathBuilder} is the trip's route as the map card
- * draws it. The setters carry the names CardFactory2 calls and the getters the names CardBinder
+ * draws it. The setters carry the names CardModelFactory calls and the getters the names CardBinder
  * calls; each getter returns the value of the same meaning (e.g. the start time, set by
  * setAddress, is read by getEmail for the card's time view).
  */

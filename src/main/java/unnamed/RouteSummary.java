@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 /**
- * Model of the braking line chart card (built by CardFactory2.createBrakingCard, bound by
+ * Model of the braking line chart card (built by CardModelFactory.createBrakingCard, bound by
  * CardBinder.bindLineChart): the chart (labels and one series per braking kind), one colour per
  * series, the title, the chart subtitle, the explanation text and the two action texts.
  */

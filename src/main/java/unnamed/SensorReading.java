@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Model of the challenge progress card of the dashboard (built by
- * CardFactory2.createSpeedSenseiCard, bound by CardBinder.bindImageText): the challenge image, its
+ * CardModelFactory.createSpeedSenseiCard, bound by CardBinder.bindImageText): the challenge image, its
  * title and subject, progress as completed segments of a target with the images of done and open
  * segments, and the note of the trigger row.
  */

@@ -3,7 +3,7 @@ package unnamed;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.ResourceIds2.ViewIds;
+import unnamed.ResourceIds.ViewIds;
 
 /**
  * Holder for the sticky points strip. It passes no card data and handles no clicks.

@@ -15,10 +15,10 @@ public class StopEventProcessor extends LocationEventProcessor {
     @Override
     public boolean processLocation(LocationSample location) {
         if(!isEnabled()){
-            Logger4.log("StopEventProcessor. processLocationUpdate(). Stop reset event not detected. so returning");
+            BlackBoxLogger.log("StopEventProcessor. processLocationUpdate(). Stop reset event not detected. so returning");
             return false;
         }
-        Logger4.log("StopEventProcessor. processLocationUpdate(). Stop reset event detected. Checking for stop event");
+        BlackBoxLogger.log("StopEventProcessor. processLocationUpdate(). Stop reset event detected. Checking for stop event");
         canProcessEvent=true;
         if (location.getSmoothedSpeed() < CommonUtils.toMetersPerSecond(BlackBoxConfig.getInstance().getTripDistanceScale())) {
             // Each slow sample overwrites the single list entry, so the segment keeps the last
@@ -45,12 +45,12 @@ public class StopEventProcessor extends LocationEventProcessor {
 
     @Override
     public void stopProcessing(LocationSample location) {
-        Logger4.log("StopEventProcessorstopProcessing()");
+        BlackBoxLogger.log("StopEventProcessorstopProcessing()");
     }
 
     @Override
     public void startProcessing(LocationSample location) {
-        Logger4.log("StopEventProcessor. startProcessing()");
+        BlackBoxLogger.log("StopEventProcessor. startProcessing()");
         event = new TsiEvent();
         // Starting from the previous fix includes the interval leading into the first sample.
         if(location.getPreviousLocation() == null){
@@ -62,19 +62,19 @@ public class StopEventProcessor extends LocationEventProcessor {
 
     @Override
     public boolean shouldSkip() {
-        Logger4.log("StopEventProcessor. isSegmentEndDetected():"+segmentEndDetected);
+        BlackBoxLogger.log("StopEventProcessor. isSegmentEndDetected():"+segmentEndDetected);
         return segmentEndDetected;
     }
 
     @Override
     public void setEnabled(boolean reset) {
-        Logger4.log("StopEventProcessor. setCanProcessEvent()");
+        BlackBoxLogger.log("StopEventProcessor. setCanProcessEvent()");
         canProcessEvent=reset;
     }
 
     @Override
     public boolean isEnabled() {
-        Logger4.log("StopEventProcessor. canProcessEvent()");
+        BlackBoxLogger.log("StopEventProcessor. canProcessEvent()");
         return canProcessEvent;
     }
 }

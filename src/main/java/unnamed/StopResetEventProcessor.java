@@ -14,7 +14,7 @@ public class StopResetEventProcessor extends LocationEventProcessor {
     @Override
     public boolean processLocation(LocationSample location) {
         if(!isEnabled()){
-            Logger4.log("StopResetEventProcessor. processLocationUpdate(). retuning because segment already detected = "+!isEnabled());
+            BlackBoxLogger.log("StopResetEventProcessor. processLocationUpdate(). retuning because segment already detected = "+!isEnabled());
             return false;
         }
         if (location.getSmoothedSpeed() > CommonUtils.toMetersPerSecond(BlackBoxConfig.getInstance().getBrakeThreshold())) {
@@ -39,12 +39,12 @@ public class StopResetEventProcessor extends LocationEventProcessor {
 
     @Override
     public void stopProcessing(LocationSample location) {
-        Logger4.log("StopResetEventProcessorstopProcessing()");
+        BlackBoxLogger.log("StopResetEventProcessorstopProcessing()");
     }
 
     @Override
     public void startProcessing(LocationSample location) {
-        Logger4.log("StopResetEventProcessor. startProcessing()");
+        BlackBoxLogger.log("StopResetEventProcessor. startProcessing()");
         event = new TsiEvent();
         if(location.getPreviousLocation() == null){
             segmentStartTime = location.getLocation().getTime();
@@ -55,13 +55,13 @@ public class StopResetEventProcessor extends LocationEventProcessor {
 
     @Override
     public void setEnabled(boolean reset) {
-        Logger4.log("StopResetEventProcessor. setCanProcessEvent():"+reset);
+        BlackBoxLogger.log("StopResetEventProcessor. setCanProcessEvent():"+reset);
         canProcessEvent=reset;
     }
 
     @Override
     public boolean isEnabled() {
-        Logger4.log("StopResetEventProcessor. canProcessEvent():"+canProcessEvent);
+        BlackBoxLogger.log("StopResetEventProcessor. canProcessEvent():"+canProcessEvent);
         return canProcessEvent;
     }
 }

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Configuration and lifecycle state of the page and event analytics ({@link EventTracker2}): the
+ * Configuration and lifecycle state of the page and event analytics ({@link EventLogger}): the
  * configuration read from its asset, the debug-logging switch, the application context and the
  * activity whose lifecycle is being tracked.
  */

@@ -3,7 +3,7 @@ package unnamed;
 import android.support.v7.widget.CardView;
 import android.widget.TextView;
 
-import unnamed.ResourceIds2.ViewIds;
+import unnamed.ResourceIds.ViewIds;
 
 /**
  * Holder for a transparent card with a top text and a bottom text. It takes no card data and

@@ -155,13 +155,13 @@ public class TripCountManager {
                 // The visit state and the sync happen even when the status reports failure. Only
                 // the failure event is logged.
                 if (responseStatus != null && !responseStatus.isSuccess()) {
-                    EventTracker2.logEventWithValue("DWT:RetrieveTripHistoryWebServiceFailure", "/mobile_app/drivewise/dashboard");
+                    EventLogger.logEventWithValue("DWT:RetrieveTripHistoryWebServiceFailure", "/mobile_app/drivewise/dashboard");
                 }
             } else {
-                EventTracker2.logEventWithValue("DWT:RetrieveTripHistoryWebServiceFailure", "/mobile_app/drivewise/dashboard");
+                EventLogger.logEventWithValue("DWT:RetrieveTripHistoryWebServiceFailure", "/mobile_app/drivewise/dashboard");
             }
         } else if (!Integer.valueOf(-2).equals(respCode)) {
-            EventTracker2.logEventWithValue("DWT:RetrieveTripHistoryWebServiceFailure", "/mobile_app/drivewise/dashboard");
+            EventLogger.logEventWithValue("DWT:RetrieveTripHistoryWebServiceFailure", "/mobile_app/drivewise/dashboard");
         }
     }
 

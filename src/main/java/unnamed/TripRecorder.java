@@ -44,7 +44,7 @@ public class TripRecorder extends TripComponent implements LocationEventProcesso
     }
 
     private void processSample(LocationSample sample) {
-        Logger4.log("TsiRecorder: onProcessGpsUpdate");
+        BlackBoxLogger.log("TsiRecorder: onProcessGpsUpdate");
         // True for the very first sample and for the sample after a segment ended.
         if (firstSample) {
             onSegmentStart2(sample);
@@ -71,7 +71,7 @@ public class TripRecorder extends TripComponent implements LocationEventProcesso
 
     public void onSegmentEnd2(LocationSample location) {
         segmentActive = false;
-        Logger4.log("TsiRecorder: onSegmentEnd()");
+        BlackBoxLogger.log("TsiRecorder: onSegmentEnd()");
         List<TsiEvent> events = new ArrayList<TsiEvent>();
 
         segmentEndTime = location.getLocation().getTime();
@@ -112,12 +112,12 @@ public class TripRecorder extends TripComponent implements LocationEventProcesso
                 hashSet.add(event.getEventid());
             }
             if (hashSet.contains(StatusCodes.CODE_TRIP_START)) {
-                Logger4.log("TsiRecorder: StopEvent present");
+                BlackBoxLogger.log("TsiRecorder: StopEvent present");
             }else{
                 events.add(buildEvent(location, StatusCodes.CODE_TRIP_START));
             }
             if (hashSet.contains(StatusCodes.CODE_TRIP_END)) {
-                Logger4.log("TsiRecorder: StopResetEvent present");
+                BlackBoxLogger.log("TsiRecorder: StopResetEvent present");
             }else{
                 events.add(buildEvent(location, StatusCodes.CODE_TRIP_END));
             }
@@ -147,7 +147,7 @@ public class TripRecorder extends TripComponent implements LocationEventProcesso
 
     public void onSegmentStart2(LocationSample location) {
         segmentActive = true;
-        Logger4.log("TsiRecorder: onSegmentStart()");
+        BlackBoxLogger.log("TsiRecorder: onSegmentStart()");
         tripSequence = new TripSequence();
         // Processors are rebuilt per segment, so no processor state crosses a segment boundary.
         processors.clear();
@@ -167,7 +167,7 @@ public class TripRecorder extends TripComponent implements LocationEventProcesso
     }
 
     private void resetSegmentData2() {
-        Logger4.log("TsiRecorder: resetSegmentData()");
+        BlackBoxLogger.log("TsiRecorder: resetSegmentData()");
         maxSpeed = 0;
         distance = 0;
         avgSpeed = 0;
@@ -175,7 +175,7 @@ public class TripRecorder extends TripComponent implements LocationEventProcesso
     }
 
     private void setSegmentValues2(LocationSample location) {
-        Logger4.log("TsiRecorder: setSegmentValues():");
+        BlackBoxLogger.log("TsiRecorder: setSegmentValues():");
         // lastSample is not reset between segments. A previous speed of 0 gives Infinity, which
         // counts, or NaN when both are 0, which does not. E.g. 10 to 7 m/s is 0.3.
         if (lastSample != null && (Math.abs(lastSample.getSpeed() - location.getSpeed())
@@ -192,7 +192,7 @@ public class TripRecorder extends TripComponent implements LocationEventProcesso
 
     @Override
     public void onEventRecordingCompleted(TsiEvent event) {
-        Logger4.log("TsiRecorder: onEventRecordingCompleted:"+StatusCodes.CODE_TRIP_END);
+        BlackBoxLogger.log("TsiRecorder: onEventRecordingCompleted:"+StatusCodes.CODE_TRIP_END);
         if (event.getEventid() == StatusCodes.CODE_TRIP_END) {
             for (LocationEventProcessor processor : processors) {
                 if(processor instanceof StopEventProcessor){
@@ -223,13 +223,13 @@ public class TripRecorder extends TripComponent implements LocationEventProcesso
 
     @Override
     public void start() {
-        Logger4.log("TsiRecorder: startTripSegmentation()");
+        BlackBoxLogger.log("TsiRecorder: startTripSegmentation()");
         tracker.addListener(speedListener);
     }
 
     @Override
     public void stop() {
-        Logger4.log("TsiRecorder: stopTripSegmentation()");
+        BlackBoxLogger.log("TsiRecorder: stopTripSegmentation()");
         // Must be set before the final processing so onSegmentEnd2 adds any missing boundary
         // events.
         stopping = true;
@@ -253,7 +253,7 @@ public class TripRecorder extends TripComponent implements LocationEventProcesso
         }
         @Override
         public void onSmoothedSample(LocationSample sample) {
-            Logger4.log("TsiRecorder: OnSpeedSmoothed Location update . Location:"+sample.toString());
+            BlackBoxLogger.log("TsiRecorder: OnSpeedSmoothed Location update . Location:"+sample.toString());
             processSample(sample);
         }
     };

@@ -88,7 +88,7 @@ public class TurningDetector extends SensorDetector
                 if(sumTurn>60 && turnScore>1800)
                 {
 
-                    Logger4.log("TurningEventDetector: Turning detected");
+                    BlackBoxLogger.log("TurningEventDetector: Turning detected");
 
                     turningEvent = new PhoneEvent();
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import unnamed.ResourceIds2.DimenIds;
-import unnamed.ResourceIds2.StyleIds;
-import unnamed.ResourceIds2.ViewIds;
+import unnamed.ResourceIds.DimenIds;
+import unnamed.ResourceIds.StyleIds;
+import unnamed.ResourceIds.ViewIds;
 
 /**
  * The WebCard shows a pie chart on a card. The chart is displayed using a webview

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the my driving tab's cards, built by CardFactory2 from a performance answer, show their texts and charts in the card list through CardBinder. */
+/** Issue 8: the my driving tab's cards, built by CardModelFactory from a performance answer, show their texts and charts in the card list through CardBinder. */
 @RunWith(RobolectricTestRunner.class)
 public class CardBinderTest {
 
@@ -53,11 +53,11 @@ public class CardBinderTest {
         Resources resources = activity.getResources();
         DrivingPerformanceResponse performance = JsonUtils.fromJson(DrivingPerformanceResponseWrapper.class, PERFORMANCE).getRewards();
         ArrayList<BaseScreenState> cards = new ArrayList<>(Arrays.asList(
-                CardFactory2.createBrakingCard(resources, performance.getBraking()),
-                CardFactory2.createSpeedCard(resources, performance.getSpeeding().getTotalMilesAbove80(),
+                CardModelFactory.createBrakingCard(resources, performance.getBraking()),
+                CardModelFactory.createSpeedCard(resources, performance.getSpeeding().getTotalMilesAbove80(),
                         performance.getSpeeding().getTotalMilesBelow80()),
-                CardFactory2.createTimeOfDayCard(resources, performance.getDrivingTime()),
-                CardFactory2.createChartCard(resources, 2)));
+                CardModelFactory.createTimeOfDayCard(resources, performance.getDrivingTime()),
+                CardModelFactory.createChartCard(resources, 2)));
 
         CardLayout cardList = tab.findViewById(R.id.homeFragment_cardFramework);
         TripHistoryAdapter adapter = new TripHistoryAdapter(cards, activity);

@@ -18,7 +18,7 @@ import unnamed.CardSpacingDecoration;
 import unnamed.CardTouchDecoration;
 import unnamed.RecordCard;
 import unnamed.RecyclerScrollListener;
-import unnamed.ResourceIds2;
+import unnamed.ResourceIds;
 import unnamed.CounterItem;
 import unnamed.StickyCardPoints;
 
@@ -28,7 +28,7 @@ import unnamed.StickyCardPoints;
  */
 public class CardLayout extends FrameLayout {
 
-    CardSpacingDecoration itemSpacing = new CardSpacingDecoration(getContext().getResources().getDimensionPixelSize(ResourceIds2.DimenIds.card_margin_vertical_small));
+    CardSpacingDecoration itemSpacing = new CardSpacingDecoration(getContext().getResources().getDimensionPixelSize(ResourceIds.DimenIds.card_margin_vertical_small));
     CardItem adapter;
     private RecyclerScrollListener scrollCallbacks;
 
@@ -60,11 +60,11 @@ public class CardLayout extends FrameLayout {
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         super.addView(child, index, params);
-        if (child.getId() == ResourceIds2.ViewIds.sticky_card_view)
+        if (child.getId() == ResourceIds.ViewIds.sticky_card_view)
         {
             stickyContainer = (FrameLayout)child;
         }
-        else if (child.getId() == ResourceIds2.ViewIds.card_recycler_card)
+        else if (child.getId() == ResourceIds.ViewIds.card_recycler_card)
         {
             cardRecycler = (CardRecyclerView)child;
         }

@@ -47,7 +47,7 @@ import org.json.JSONException;
 
 import unnamed.JsonBuilder;
 import unnamed.DriveLogger;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.AnalyticsTracker;
 import unnamed.BuildConstants;
 import unnamed.TripLogUtils;
@@ -222,7 +222,7 @@ public class ActivationController extends Controller {
 									.getDwModelInd()));
 					// Store the Member Id
 					AuthTokenStore.setMemberId(mContext, id);
-					EventTracker2
+					EventLogger
 							.logEventIfOnline(
 									mContext,
 									"/mobile_app/drivewise/activation/enter code",
@@ -1017,7 +1017,7 @@ public class ActivationController extends Controller {
 							AuthTokenStore.setMemberId(mContext,
 									checkEnrollmentResponseWrapper
 											.getMemberDeviceId());
-							EventTracker2
+							EventLogger
 									.logEventIfOnline(
 											mContext,
 											"/mobile_app/drivewise/activation entry",
@@ -1026,7 +1026,7 @@ public class ActivationController extends Controller {
 													.getMemberDeviceId());
 						} else {
 							AuthTokenStore.setMemberId(mContext, "");
-							EventTracker2.logEventIfOnline(mContext,
+							EventLogger.logEventIfOnline(mContext,
 									"/mobile_app/drivewise/activation entry",
 									"eVar2", "");
 						}
@@ -1352,7 +1352,7 @@ public class ActivationController extends Controller {
 					insertIntoDb("", response.getMemberDeviceId());
 					AuthTokenStore.setMemberId(mContext,
 							response.getMemberDeviceId());
-					EventTracker2.logEventIfOnline(mContext,
+					EventLogger.logEventIfOnline(mContext,
 							"/mobile_app/drivewise/terms of service during activation",
 							"eVar2",
 							response.getMemberDeviceId());
@@ -1422,7 +1422,7 @@ public class ActivationController extends Controller {
 			if (response != null && response.isSuccess()) {
 				// Store the MemberId in DB
 				insertIntoDb("", response.getMemberDeviceId());
-				EventTracker2.logEventIfOnline(mContext,
+				EventLogger.logEventIfOnline(mContext,
 						"/mobile_app/drivewise/activation entry",
 						"eVar2",
 						response.getMemberDeviceId());

@@ -43,7 +43,7 @@ import unnamed.DeviceUtils;
 import unnamed.DriveLogger;
 import unnamed.DwDatabaseHandler;
 import unnamed.EnrollmentUtil;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.FileLogger;
 import unnamed.JsonUtils;
 import unnamed.LocalBroadcastHelper;
@@ -147,7 +147,7 @@ public class EnrollmentController extends Controller {
 
 			body.setTransactionId(AuthTokenStore.getTransactionId(mContext));
 			body.setMemberDeviceId(AuthTokenStore.getMemberId(mContext));
-			EventTracker2.logEventIfOnline(mContext,
+			EventLogger.logEventIfOnline(mContext,
 					"/mobile_app/drivewise/enroll/driver details",
 					"eVar2",
 					AuthTokenStore.getMemberId(mContext));
@@ -390,7 +390,7 @@ public class EnrollmentController extends Controller {
 					// Stored before the tracking event, which reports the same member id.
 					AuthTokenStore.setMemberId(mContext,
 							responseWrapper.getMemberDeviceId());
-					EventTracker2.logEventIfOnline(mContext, "/mobile_app/drivewise/enroll/eula", "eVar2", responseWrapper.getMemberDeviceId());
+					EventLogger.logEventIfOnline(mContext, "/mobile_app/drivewise/enroll/eula", "eVar2", responseWrapper.getMemberDeviceId());
 					EnrollmentOperatorInfo operatorInfo = responseWrapper
 							.getOperatorInfo();
 					if (operatorInfo != null) {

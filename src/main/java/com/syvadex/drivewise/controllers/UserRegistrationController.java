@@ -22,7 +22,7 @@ import unnamed.DebugConfig;
 import unnamed.DeviceUtils;
 import unnamed.DriveLogger;
 import unnamed.EnrollmentUtil;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.JsonUtils;
 import unnamed.FileLogger;
 
@@ -109,7 +109,7 @@ public class UserRegistrationController extends Controller {
                 // reacting to result 7 can already read it.
                 AuthTokenStore.setMemberId(mContext, regResponse.getMemberDeviceId());
                 // event tracker
-                EventTracker2.logEventIfOnline(mContext, "/mobile_app/drivewise/account creation/account created", "eVar2", regResponse.getMemberDeviceId());
+                EventLogger.logEventIfOnline(mContext, "/mobile_app/drivewise/account creation/account created", "eVar2", regResponse.getMemberDeviceId());
 
                 // This is posted only after enrollment state, the scheduled change and the member
                 // id have all been written.

@@ -26,7 +26,7 @@ import com.syvadex.drivewisemobile.R;
 
 import android.support.v4.content.ContextCompat;
 import unnamed.EnrollmentUtil;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.LifecycleHelper;
 import unnamed.DeviceUtils;
 
@@ -101,7 +101,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         lifecycleHelper.attach(this);
 
         if (!TextUtils.isEmpty(getScreenName())) {
-            EventTracker2.logNewPage(getScreenName());
+            EventLogger.logNewPage(getScreenName());
         }
 
         if (shouldTrackScreen()) {
@@ -114,7 +114,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onResume();
         registerLocalReceiver();
         lifecycleHelper.resume();
-        EventTracker2.onNewActivity(this);
+        EventLogger.onNewActivity(this);
     }
 
     @Override
@@ -358,7 +358,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onPause();
         unregisterLocalReceiver();
         lifecycleHelper.pause();
-        EventTracker2.onActivityDestroyed(this);
+        EventLogger.onActivityDestroyed(this);
     }
 
     @Override
@@ -382,7 +382,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void trackScreenIfNeeded() {
         if (DeviceUtils.isNetworkConnected(this)) {
-            EventTracker2.flushEvents();
+            EventLogger.flushEvents();
         }
     }
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.syvadex.drivewisemobile.R;
 
 import android.support.v4.content.ContextCompat;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.FragmentNavigator;
 import unnamed.DeviceUtils;
 
@@ -56,7 +56,7 @@ public abstract class BaseFragment extends Fragment {
         // No page is logged for an empty name, for "raw data", or while the host navigator reports
         // itself active.
         if (!TextUtils.isEmpty(screenName) && !isHostFlagSet() && !screenName.equals("raw data")) {
-            EventTracker2.logNewPage(screenName);
+            EventLogger.logNewPage(screenName);
         }
 
         if (shouldTrackScreen()) {
@@ -255,7 +255,7 @@ public abstract class BaseFragment extends Fragment {
     protected void trackScreenIfNeeded() {
         // Queued events are flushed only while a network is connected; otherwise they stay queued.
         if (DeviceUtils.isNetworkConnected(activity)) {
-            EventTracker2.flushEvents();
+            EventLogger.flushEvents();
         }
     }
 

@@ -32,7 +32,7 @@ import unnamed.DrivingEngine;
 import unnamed.DwDatabaseHandler;
 import unnamed.ErrorReporter;
 import unnamed.EnrollmentUtil;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.ExceptionLogger;
 import unnamed.FileLogger;
 import unnamed.FileMover;
@@ -201,7 +201,7 @@ public class DrivewiseApplication extends Application {
             // A trip id left behind means that trip was interrupted; mark it as such.
             DwDatabaseHandler.getInstance(this).updateTripAsInterrupted(tripId);
 
-            EventTracker2.logEventWithPage("/mobile_app/drivewise/trip in progress", "event23");
+            EventLogger.logEventWithPage("/mobile_app/drivewise/trip in progress", "event23");
             PrefsStore.putPref(this, "TRIPID", "");
         }
 

@@ -55,7 +55,7 @@ import unnamed.ActivityUtils;
 import unnamed.AlarmScheduler;
 import unnamed.AlertPlayer;
 import unnamed.CommonUtils;
-import unnamed.Analytics2;
+import unnamed.ErrorLogManager;
 import unnamed.AuthTokenStore;
 import unnamed.BlackBoxConfig;
 import unnamed.BlackBoxManager;
@@ -77,7 +77,7 @@ import unnamed.DrivingScoreCalculator;
 import unnamed.DwDatabaseHandler;
 import unnamed.EnrollmentHelper;
 import unnamed.ErrorLogger;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.FileLogger;
 import unnamed.FileUtil;
 import unnamed.LocalBroadcastHelper;
@@ -172,7 +172,7 @@ public class DwBackgroundService extends Service {
     private boolean tripValid;
     private GoogleApiClient apiClient;
     private NotifierManager activityNotifier;
-    private Analytics2 errorLogManager;
+    private ErrorLogManager errorLogManager;
     private BlackBoxManager.LocationListener2 tripSession;
     private String lastAlarmTime;
     int activityMode;
@@ -1875,9 +1875,9 @@ public class DwBackgroundService extends Service {
         String batteryStatus = DeviceUtils.isCharging(this) ? "Plugged | " + batteryLevel + "%" : "Unplugged | " + batteryLevel + "%";
 
         if (ViewUtils.isAppInBackground(this)) {
-            EventTracker2.logEventFull("/mobile_app/drivewise/trip in progress_bkgnd", "event22", "evar215", "Background", "eVar212", batteryStatus);
+            EventLogger.logEventFull("/mobile_app/drivewise/trip in progress_bkgnd", "event22", "evar215", "Background", "eVar212", batteryStatus);
         } else {
-            EventTracker2.logEventFull("/mobile_app/drivewise/trip in progress", "event22", "evar215", "Foreground", "eVar212", batteryStatus);
+            EventLogger.logEventFull("/mobile_app/drivewise/trip in progress", "event22", "evar215", "Foreground", "eVar212", batteryStatus);
         }
 
         // Parses back the "lat,lon" string built in initTripBean, so that format must stay a plain
@@ -1887,7 +1887,7 @@ public class DwBackgroundService extends Service {
         startLocation.setLatitude(Double.parseDouble(locations[0]));
         startLocation.setLongitude(Double.parseDouble(locations[1]));
 
-        EventTracker2.logLocation(startLocation);
+        EventLogger.logLocation(startLocation);
     }
 
     private void registerTimeGapAlarm() {
@@ -2396,18 +2396,18 @@ public class DwBackgroundService extends Service {
 
         // Queued analytics are flushed only on Wi-Fi.
         if (CommonUtils.isWifiConnected(this))
-            EventTracker2.flushEvents();
+            EventLogger.flushEvents();
 
         String batteryLevel = Integer.toString(DeviceUtils.getBatteryPercent(this));
         String batteryStatus = DeviceUtils.isCharging(this) ? "Plugged | " + batteryLevel + "%" : "Unplugged | " + batteryLevel + "%";
         if (ViewUtils.isAppInBackground(this)) {
-            EventTracker2.logEventFull("/mobile_app/drivewise/trip in progress_bkgnd", "event23", "evar215", "Background", "eVar212", batteryStatus);
+            EventLogger.logEventFull("/mobile_app/drivewise/trip in progress_bkgnd", "event23", "evar215", "Background", "eVar212", batteryStatus);
         } else {
-            EventTracker2.logEventFull("/mobile_app/drivewise/trip in progress", "event23", "evar215", "Foreground", "eVar212", batteryStatus);
+            EventLogger.logEventFull("/mobile_app/drivewise/trip in progress", "event23", "evar215", "Foreground", "eVar212", batteryStatus);
 
             //track end trip for sleep..
             if (tripTerminationId == 12) {
-                EventTracker2.logEventWithPage("/mobile_app/drivewise/trip in progress", "event204");
+                EventLogger.logEventWithPage("/mobile_app/drivewise/trip in progress", "event204");
             }
         }
 
@@ -2418,12 +2418,12 @@ public class DwBackgroundService extends Service {
             Hashtable<String, Object> tripProps = new Hashtable<>();
             tripProps.put("DWActionName", "Total Mileage");
             tripProps.put("event30", tripDistance);
-            EventTracker2.logEventWithData("DWActionName", tripProps);
+            EventLogger.logEventWithData("DWActionName", tripProps);
 
             tripProps.clear();
             tripProps.put("DWActionName", "Total Time");
             tripProps.put("event29", tripDuartion);
-            EventTracker2.logEventWithData("DWTimeAdded", tripProps);
+            EventLogger.logEventWithData("DWTimeAdded", tripProps);
         }
     }
 
@@ -2633,7 +2633,7 @@ public class DwBackgroundService extends Service {
         lowBatteryReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent batteryStatus) {
-                EventTracker2.logEventWithValues("/mobile_app/drivewise/dashboard", "prop73", "Android:Low Battery");
+                EventLogger.logEventWithValues("/mobile_app/drivewise/dashboard", "prop73", "Android:Low Battery");
             }
         };
     }
@@ -3225,7 +3225,7 @@ public class DwBackgroundService extends Service {
     }
 
     private void initErrorLogManager() {
-        errorLogManager = Analytics2.getInstance();
+        errorLogManager = ErrorLogManager.getInstance();
         errorLogManager.setErrorListener(errorCallback);
     }
 

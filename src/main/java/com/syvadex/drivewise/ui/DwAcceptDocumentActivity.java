@@ -36,7 +36,7 @@ import unnamed.DwDatabaseHandler;
 import unnamed.EnrollmentHelper;
 import unnamed.EnrollmentUtil;
 import unnamed.ErrorDisplay;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.IntentNavigator;
 import unnamed.JsonUtils;
 import unnamed.FileLogger;
@@ -312,11 +312,11 @@ public class DwAcceptDocumentActivity extends WebContentActivity {
         }
         // Each launch code group logs its own page name; other codes log none.
         if (launchCode == 0 || launchCode == 6 || launchCode == 7) {
-            EventTracker2.logNewPage("/mobile_app/drivewise/terms of service during activation");
+            EventLogger.logNewPage("/mobile_app/drivewise/terms of service during activation");
         } else if(launchCode == 2 || launchCode == 8){
-            EventTracker2.logNewPage("/mobile_app/drivewise/enroll/eula");
+            EventLogger.logNewPage("/mobile_app/drivewise/enroll/eula");
         } else if(launchCode == 5){
-            EventTracker2.logNewPage("/mobile_app/drivewise/terms of service post activation");
+            EventLogger.logNewPage("/mobile_app/drivewise/terms of service post activation");
         }
     }
 
@@ -337,7 +337,7 @@ public class DwAcceptDocumentActivity extends WebContentActivity {
             case R.id.webContent_secondBtn:
                 if(launchCode == 5){
                     if (!documentTypeCode.equalsIgnoreCase("DPT")) {
-                        EventTracker2.logEvent4("/mobile_app/drivewise/terms of service post activation", "event208", "eVar41", "Drivewise App|Terms Of Service Post Activation");
+                        EventLogger.logEvent4("/mobile_app/drivewise/terms of service post activation", "event208", "eVar41", "Drivewise App|Terms Of Service Post Activation");
                     }
                 }
                 // Declining the DPT under launch code 8 marks only that document "D" and stops
@@ -357,8 +357,8 @@ public class DwAcceptDocumentActivity extends WebContentActivity {
                 DwDatabaseHandler.getInstance(this).declineAllDocuments();
                 EnrollmentHelper.sendDocumentAcceptanceAck(this);
                 DrivingEngine.stopEngine(this);
-                EventTracker2.logEvent("/mobile_app/drivewise/enroll/eula", "Decline");
-                EventTracker2.logEventWithPage("/mobile_app/drivewise/terms of service during activation", "event208");
+                EventLogger.logEvent("/mobile_app/drivewise/enroll/eula", "Decline");
+                EventLogger.logEventWithPage("/mobile_app/drivewise/terms of service during activation", "event208");
                 if(DebugConfig.BuildFlags.isTokenRefreshEnabled) {
                     TrackingHelper.trackStatusChange("event208_Decline_Terms");
                 }
@@ -379,7 +379,7 @@ public class DwAcceptDocumentActivity extends WebContentActivity {
             anyAccepted = true;
             orderedDocuments.get(documentIndex).setAcceptedByUser("A");
             DwDatabaseHandler.getInstance(this).updateDocumentAcceptedStatus(orderedDocuments.get(documentIndex).getInternalDocumentId(), "A");
-            EventTracker2.logEvent("/mobile_app/drivewise/terms of service during activation", "Accept");
+            EventLogger.logEvent("/mobile_app/drivewise/terms of service during activation", "Accept");
         }
         documentIndex += 1;
         showNextDocument(acceptable);
@@ -399,7 +399,7 @@ public class DwAcceptDocumentActivity extends WebContentActivity {
         // listener then calls confirmActivation.
         if (ackNeeded) {
             if(launchCode == 6 || launchCode == 7) {
-                EventTracker2.logEventWithPage("/mobile_app/drivewise/terms of service during activation", "event207");
+                EventLogger.logEventWithPage("/mobile_app/drivewise/terms of service during activation", "event207");
                 EnrollmentHelper.sendDocumentAcceptanceAck(this, confirmationDoneListener);
             } else {
                 EnrollmentHelper.sendDocumentAcceptanceAck(this);
@@ -422,14 +422,14 @@ public class DwAcceptDocumentActivity extends WebContentActivity {
         } else if (launchCode == 5) {
             DrivingEngine.startEngine(DrivewiseApplication.getAppContext());
             if (!"DPT".equalsIgnoreCase(documentTypeCode)) {
-                EventTracker2.logEvent4("/mobile_app/drivewise/terms of service post activation", "event207", "eVar41", "Drivewise App|Terms Of Service Post Activation");
+                EventLogger.logEvent4("/mobile_app/drivewise/terms of service post activation", "event207", "eVar41", "Drivewise App|Terms Of Service Post Activation");
             }
             finish();
         } else if (!ackNeeded && (launchCode == 6 || launchCode == 7)) {
             confirmActivation();
         } else if(launchCode == 1) {
             setAcceptedResult();
-            EventTracker2.logEventWithPage("/mobile_app/drivewise/terms of service during create account", "event207");
+            EventLogger.logEventWithPage("/mobile_app/drivewise/terms of service during create account", "event207");
         }
     }
 
@@ -594,8 +594,8 @@ public class DwAcceptDocumentActivity extends WebContentActivity {
     }
 
     private void acceptAndContinue() {
-        EventTracker2.logEvent("/mobile_app/drivewise/terms of service during activation", "Accept");
-        EventTracker2.logEventWithPage("/mobile_app/drivewise/terms of service during activation", "event207");
+        EventLogger.logEvent("/mobile_app/drivewise/terms of service during activation", "Accept");
+        EventLogger.logEventWithPage("/mobile_app/drivewise/terms of service during activation", "event207");
         int status = EnrollmentUtil.computeStatus(this);
         // Status 7 first requires activation by login, and its listener finishes enrollment. Any
         // other status finishes right away.

@@ -7,7 +7,7 @@ import android.widget.Button;
 import com.syvadex.drivewise.core.BaseActivity;
 import com.syvadex.drivewisemobile.R;
 
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.EnrollmentUtil;
 import unnamed.ToastUtil;
 
@@ -25,7 +25,7 @@ public class DwAccountCreatedActivity extends BaseActivity {
         setContentView(R.layout.dw_account_created_layout);
         setHomeEnabled(false);
         applyTitleRes(R.string.account_created);
-        EventTracker2.logEventWithPage(getScreenName(),"event212");
+        EventLogger.logEventWithPage(getScreenName(),"event212");
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.syvadex.drivewisemobile.R;
 
 import unnamed.LinkStyler;
 import unnamed.EnrollmentUtil;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 
 public class DwAccountLockoutActivity extends BaseActivity {
     TextView lockedText;
@@ -28,7 +28,7 @@ public class DwAccountLockoutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.unsuccessful_verification_layout);
-        EventTracker2.logEventWithPage(getScreenName(),"event209");
+        EventLogger.logEventWithPage(getScreenName(),"event209");
         lockedText = (TextView) findViewById(R.id.ac_locked_text);
         String text = getResources().getString(R.string.to_protect_your_account);
         lockedText.setText(text);

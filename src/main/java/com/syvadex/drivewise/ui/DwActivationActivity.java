@@ -32,7 +32,7 @@ import java.util.List;
 
 import unnamed.TrackingHelper;
 import android.support.v4.content.ContextCompat;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.AnalyticsTracker;
 import unnamed.BuildConstants;
 import unnamed.TripLogUtils;
@@ -225,7 +225,7 @@ public class DwActivationActivity extends BaseActivity {
             String memberId = AuthTokenStore.getMemberId(DwActivationActivity.this);
             // The member id is only tracked when one is stored.
             if (!memberId.equals("")) {
-                EventTracker2.logEvent3("/mobile_app/drivewise/activation entry", "eVar2",
+                EventLogger.logEvent3("/mobile_app/drivewise/activation entry", "eVar2",
                         memberId);
             }
 
@@ -437,7 +437,7 @@ public class DwActivationActivity extends BaseActivity {
                 finish();
             }
         } else {
-            EventTracker2.logNewPage("/mobile_app/drivewise/activation/enter code");
+            EventLogger.logNewPage("/mobile_app/drivewise/activation/enter code");
         }
     }
 

@@ -31,7 +31,7 @@ import unnamed.DebugConfig;
 import unnamed.DeviceUtils;
 import unnamed.EnrollmentUtil;
 import unnamed.ErrorDisplay;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.FileLogger;
 import unnamed.MessageDialog;
 import unnamed.ViewUtils;
@@ -249,7 +249,7 @@ public class DwActivationEligibilityActivity extends BaseActivity{
 		submitEnrollPolicy();
 	}
 	private void submitEnrollPolicy() {
-		EventTracker2.logEvent("/mobile_app/drivewise/enroll/eula", "Accept");
+		EventLogger.logEvent("/mobile_app/drivewise/enroll/eula", "Accept");
 		// The EULA is recorded as accepted before the network check, so the preference is written
 		// even when no request is sent.
 		PrefsStore.putPref(this, "EULA_Status", "EULA_Accepted");

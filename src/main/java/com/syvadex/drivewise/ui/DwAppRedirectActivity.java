@@ -11,7 +11,7 @@ import com.syvadex.drivewise.core.BaseActivity;
 import com.syvadex.drivewisemobile.R;
 
 import unnamed.DebugConfig;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.TrackingHelper;
 
 /**
@@ -29,9 +29,9 @@ public class DwAppRedirectActivity extends BaseActivity {
 
 			// if device based redirect
 			if (redirectLaunchCode == 1)
-				EventTracker2.logEvent("/mobile_app/drivewise/activation/device based redirect", "allstate mobile");
+				EventLogger.logEvent("/mobile_app/drivewise/activation/device based redirect", "allstate mobile");
 			else if (redirectLaunchCode == 0) {
-				EventTracker2.logEvent("/mobile_app/drivewise/activation/mobile app redirect", "install allstate mobile");
+				EventLogger.logEvent("/mobile_app/drivewise/activation/mobile app redirect", "install allstate mobile");
 			}
 			if(((DebugConfig.AppKeys) null).keyEnabled)
 				TrackingHelper.trackStatusChange("prop13_Install_Allstate_Mobile");
@@ -75,12 +75,12 @@ public class DwAppRedirectActivity extends BaseActivity {
 	private void showRedirectContent(int code) {
 		// if device based redirect
 		if (code == 1) {
-			EventTracker2.logNewPage("/mobile_app/drivewise/activation/device based redirect");
+			EventLogger.logNewPage("/mobile_app/drivewise/activation/device based redirect");
 			labelText.setText(R.string.mobilie_app_redirect_label);
 			descText.setText(R.string.mobilie_app_redirect_desc);
 		} else if (code == 0) {
-			EventTracker2.logNewPage("/mobile_app/drivewise/activation/mobile app redirect");
-			EventTracker2.logEventWithPage("/mobile_app/drivewise/activation/mobile app redirect", "event210");
+			EventLogger.logNewPage("/mobile_app/drivewise/activation/mobile app redirect");
+			EventLogger.logEventWithPage("/mobile_app/drivewise/activation/mobile app redirect", "event210");
 			labelText.setText(R.string.mobilie_app_redirect_label);
 			descText.setText(R.string.mobilie_app_redirect_desc);
 		}

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.EnrollmentUtil;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import com.google.gson.reflect.TypeToken;
 import unnamed.JsonMapper;
 import unnamed.LinkStyler;
@@ -41,7 +41,7 @@ public class DwEnrollConfirmationActivity extends BaseActivity {
         setContentView(R.layout.enroll_confirmation);
         setHomeEnabled(false);
         applyTitleRes(R.string.enrollment_confirmation);
-        EventTracker2.logEventWithPage(getScreenName(), "event214");
+        EventLogger.logEventWithPage(getScreenName(), "event214");
     }
 
     @Override
@@ -99,7 +99,7 @@ public class DwEnrollConfirmationActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             if (!TextUtils.isEmpty(operatorCount)) {
-                EventTracker2.logEvent3(getScreenName(), "eVar207", operatorCount);
+                EventLogger.logEvent3(getScreenName(), "eVar207", operatorCount);
             }
             proceedAfterEnrollment();
         }

@@ -30,7 +30,7 @@ import java.util.List;
 
 import unnamed.TrackingHelper;
 import unnamed.DriveLogger;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.AnalyticsTracker;
 import unnamed.DebugConfig;
 import unnamed.EulaLoader;
@@ -70,7 +70,7 @@ public class DwMyAccountLoginActivity extends BaseActivity {
     private View.OnClickListener enterCodeListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            EventTracker2.logEvent4("/mobile_app/drivewise/activation entry", "event203", "eVar206", "Activation: Enter Activation Code");
+            EventLogger.logEvent4("/mobile_app/drivewise/activation entry", "event203", "eVar206", "Activation: Enter Activation Code");
 
             boolean enterCodeButtonEnabled;
             // A missing app-info config counts as a false flag, which leads to the activation
@@ -138,7 +138,7 @@ public class DwMyAccountLoginActivity extends BaseActivity {
 
                     // The member id is tracked only when it is non-empty.
                     if (!msid.equals("")) {
-                        EventTracker2.logEventIfOnline(DwMyAccountLoginActivity.this, "/mobile_app/drivewise/activation entry", "eVar2", msid);
+                        EventLogger.logEventIfOnline(DwMyAccountLoginActivity.this, "/mobile_app/drivewise/activation entry", "eVar2", msid);
                     }
 
 
@@ -421,7 +421,7 @@ public class DwMyAccountLoginActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.btn_myac_create_ac) {
-                EventTracker2.logEvent4("/mobile_app/drivewise/activation entry", "event203", "eVar206", "Activation: Create Account");
+                EventLogger.logEvent4("/mobile_app/drivewise/activation entry", "event203", "eVar206", "Activation: Create Account");
                 if ( ((DebugConfig.AppKeys) null).isTokenRefreshEnabled )
                     TrackingHelper.trackStatusChange("event203_eVar206_Activation_Create_Account");
 
@@ -432,8 +432,8 @@ public class DwMyAccountLoginActivity extends BaseActivity {
     };
 
     private void attemptLogin() {
-        EventTracker2.logEvent("/mobile_app/drivewise/activation entry", "Log In");
-        EventTracker2.logEvent4("/mobile_app/drivewise/activation entry", "event203", "eVar206", "Activation: Log In");
+        EventLogger.logEvent("/mobile_app/drivewise/activation entry", "Log In");
+        EventLogger.logEvent4("/mobile_app/drivewise/activation entry", "event203", "eVar206", "Activation: Log In");
         // The network check comes before the controls are disabled, so the form stays usable when
         // offline.
         if (!DeviceUtils.isNetworkConnected(this)) {
@@ -467,7 +467,7 @@ public class DwMyAccountLoginActivity extends BaseActivity {
             }
 
         } else {
-            EventTracker2.logNewPage("/mobile_app/drivewise/activation entry");
+            EventLogger.logNewPage("/mobile_app/drivewise/activation entry");
         }
     }
 

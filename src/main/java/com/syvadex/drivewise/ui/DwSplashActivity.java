@@ -28,7 +28,7 @@ import unnamed.DeviceUtils;
 import unnamed.DrivingEngine;
 import unnamed.EnrollmentHelper;
 import unnamed.EnrollmentUtil;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.GcmRegistrationStore;
 import unnamed.IntentNavigator;
 import unnamed.MessageDialog;
@@ -72,7 +72,7 @@ public class DwSplashActivity extends BaseActivity {
         setToolbarVisible(false);
 
         setContentView(R.layout.dw_splash_screen);
-        EventTracker2.configure(this);
+        EventLogger.configure(this);
         if (getIntent().getExtras() != null && getIntent().getBooleanExtra("isNotified", false)) {
             AnalyticsSession.trackNotificationOpened(this);
         }
@@ -102,13 +102,13 @@ public class DwSplashActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        EventTracker2.configure(this);
+        EventLogger.configure(this);
         String memberId = AuthTokenStore.getMemberId(this);
         if (memberId != null) {
             AnalyticsTracker.trackPageView("eVar2", memberId, "/mobile_app/drivewise/loading screen");
         }
-        EventTracker2.logNewPage("/mobile_app/drivewise/loading screen");
-        EventTracker2.logEventWithValues("/mobile_app/drivewise/loading screen", "prop75", "Foreground");
+        EventLogger.logNewPage("/mobile_app/drivewise/loading screen");
+        EventLogger.logEventWithValues("/mobile_app/drivewise/loading screen", "prop75", "Foreground");
         EnrollmentHelper.sendDocumentAcceptanceAck(this);
     }
 
@@ -136,7 +136,7 @@ public class DwSplashActivity extends BaseActivity {
 
             DebugConfig.logBuildConstants();
 
-            EventTracker2.setEnabled(PrefsStore.getPref(this,"eventLogging",Boolean.valueOf(DebugConfig.AdobeConfig.isSiteCatalystEnabled)));
+            EventLogger.setEnabled(PrefsStore.getPref(this,"eventLogging",Boolean.valueOf(DebugConfig.AdobeConfig.isSiteCatalystEnabled)));
 
             // A version change clears CHECK_STATUS_FLAG, which forces the status check below. A
             // set flag skips the server call and navigates after the delay.

@@ -20,7 +20,7 @@ import com.syvadex.drivewise.service.DwBackgroundService;
 import com.syvadex.drivewisemobile.R;
 
 import unnamed.DwDatabaseHandler;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.IntentNavigator;
 import unnamed.MessageDialog;
 import unnamed.SmsAssistHelper;
@@ -47,7 +47,7 @@ public class DwTripInProgressActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		EventTracker2.logEventWithValues(
+		EventLogger.logEventWithValues(
 				"/mobile_app/drivewise/trip in progress",
 				"prop75",
 				"Foreground");
@@ -125,7 +125,7 @@ public class DwTripInProgressActivity extends BaseActivity implements
         // character logs as an empty value.
         if (!TextUtils.isEmpty(reasonText)) {
             String event = reasonText.substring(0, reasonText.length() - 1);
-            EventTracker2.logEvent4(getScreenName(), "event205", "eVar204", event);
+            EventLogger.logEvent4(getScreenName(), "event205", "eVar204", event);
         }
         DwBackgroundService service = DwBackgroundService.getInstance();
         if (service != null) {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import unnamed.CardHolder;
-import unnamed.ResourceIds2;
+import unnamed.ResourceIds;
 
 /**
  * Picks out its start text, end text and action button by id as children are added. The setters
@@ -50,15 +50,15 @@ public class TriggerLayout extends RelativeLayout implements View.OnClickListene
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         super.addView(child, index, params);
-        if (child.getId() == ResourceIds2.ViewIds.txtView_trigger_start)
+        if (child.getId() == ResourceIds.ViewIds.txtView_trigger_start)
         {
             startText = (TextView)child;
         }
-        else if (child.getId() == ResourceIds2.ViewIds.txtView_trigger_end)
+        else if (child.getId() == ResourceIds.ViewIds.txtView_trigger_end)
         {
             endText = (TextView)child;
         }
-        else if (child.getId() == ResourceIds2.ViewIds.shareButtonAlertCardForPoints)
+        else if (child.getId() == ResourceIds.ViewIds.shareButtonAlertCardForPoints)
         {
             actionButton = (Button)child;
         }
@@ -122,12 +122,12 @@ public class TriggerLayout extends RelativeLayout implements View.OnClickListene
     public void onClick(View v) {
         // Clicks that arrive before callbacks are set are dropped.
         if (callbacks != null) {
-            if (v.getId() == ResourceIds2.ViewIds.txtView_trigger_start) {
+            if (v.getId() == ResourceIds.ViewIds.txtView_trigger_start) {
                 callbacks.onStartClicked(triggerModel);
-            } else if (v.getId() == ResourceIds2.ViewIds.txtView_trigger_end) {
+            } else if (v.getId() == ResourceIds.ViewIds.txtView_trigger_end) {
                 callbacks.onEndClicked(triggerModel);
             }
-            else if (v.getId() == ResourceIds2.ViewIds.shareButtonAlertCardForPoints) {
+            else if (v.getId() == ResourceIds.ViewIds.shareButtonAlertCardForPoints) {
                 callbacks.onStartClicked(triggerModel);
             }
         }

@@ -16,7 +16,7 @@ import com.syvadex.drivewise.core.DrivewiseApplication;
 
 import android.support.v4.content.ContextCompat;
 import unnamed.EnrollmentUtil;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import android.support.v4.view.PagerAdapter;
 import unnamed.TabIndicatorView;
 
@@ -357,7 +357,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 			for (int i = 0; i < tabStrip.getChildCount(); i++) {
 				if (v == tabStrip.getChildAt(i)) {
 					// Log this event.
-					EventTracker2.logEventVariant(getPagePath(i),
+					EventLogger.logEventVariant(getPagePath(i),
 							"prop71",
 							"navigation menu");
 					viewPager.setCurrentItem(i);

@@ -45,7 +45,7 @@ import unnamed.BaseScreenState;
 import unnamed.BasicCardHolder;
 import android.support.v4.content.LocalBroadcastManager;
 import unnamed.CachedImage;
-import unnamed.CardFactory2;
+import unnamed.CardModelFactory;
 import unnamed.CardHolder;
 import unnamed.ChallengeCardModel;
 import unnamed.ChartIntents;
@@ -56,7 +56,7 @@ import unnamed.DateTimeUtils;
 import unnamed.DeviceUtils;
 import unnamed.DwDatabaseHandler;
 import unnamed.EnrollmentUtil;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.FileLogger;
 import unnamed.MapDataListener;
 import unnamed.MapErrorUtils;
@@ -156,7 +156,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
                     if(DeviceUtils.isNetworkConnected(activity)) {
                       carServiceHandled = true;
                         CustomTabsHelper.openUrl(getActivity(), openRewards());
-                        EventTracker2.logEvent4("/mobile_app/drivewise/dashboard","event202","eVar202","Openbay Card Clicks");
+                        EventLogger.logEvent4("/mobile_app/drivewise/dashboard","event202","eVar202","Openbay Card Clicks");
                     }
                 }
             }
@@ -182,7 +182,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
         View view = super.onCreateView(inflater, container, savedInstanceSt);
 
         requestOpenBayContent();
-        EventTracker2.logEventTagged("/mobile_app/drivewise/dashboard","eVar48",MapErrorUtils.getAppVersionName(DrivewiseApplication.getAppContext()));
+        EventLogger.logEventTagged("/mobile_app/drivewise/dashboard","eVar48",MapErrorUtils.getAppVersionName(DrivewiseApplication.getAppContext()));
         FacebookSdk.sdkInitialize(getActivity());
         registerPageListener();
         return wrapContent(view);
@@ -256,7 +256,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
             Activity activity = getActivity();
             if (activity != null) {
                 activity.startActivity(intent);
-                EventTracker2.logEvent4("/mobile_app/drivewise/dashboard","event202","eVar202","MapCard");
+                EventLogger.logEvent4("/mobile_app/drivewise/dashboard","event202","eVar202","MapCard");
             } else {
                 ToastUtil.showToastResource(DrivewiseApplication.getAppContext(), R.string.unable_to_retrieve_map, Toast.LENGTH_SHORT);
             }
@@ -269,7 +269,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
 
        carServiceHandled = false;
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(localReceiver, new IntentFilter(ChartIntents.IntentKeys.ACTION));
-        EventTracker2.logEventWithValues("/mobile_app/drivewise/dashboard","prop75","Foreground");
+        EventLogger.logEventWithValues("/mobile_app/drivewise/dashboard","prop75","Foreground");
         if (TripCountManager.hasTripCountChanged() || (dataLoadTask != null && dataLoadTask.isCancelled())) {
             refreshData();
         }
@@ -379,9 +379,9 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
     private void refreshOpenBayCard() {
         if (getCardAdapter()==null || getCardAdapter().getCards() == null || getCardAdapter().getCards().size() <= 0) {
             cards.clear();
-            cards.add(CardFactory2.createMyPointsCard(activity, PerformanceCache.fetchPoints(DrivewiseApplication.getAppContext())));
+            cards.add(CardModelFactory.createMyPointsCard(activity, PerformanceCache.fetchPoints(DrivewiseApplication.getAppContext())));
             MenuEntry menuEntry = new MenuEntry();
-            cards.add(CardFactory2.updateRewardsCard(menuEntry, activity.getResources(), new ActionCardHolder.MapMode() {
+            cards.add(CardModelFactory.updateRewardsCard(menuEntry, activity.getResources(), new ActionCardHolder.MapMode() {
                 @Override
                 public void onCardAction(CardHolder card) {
                     VisitStateStore.setIntermediateVisitState(2);
@@ -392,7 +392,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
 
             MenuEntry menuEntry = (MenuEntry) getCardById(5);
             if (menuEntry != null) {
-                CardFactory2.updateRewardsCard(menuEntry, activity.getResources(), new ActionCardHolder.MapMode() {
+                CardModelFactory.updateRewardsCard(menuEntry, activity.getResources(), new ActionCardHolder.MapMode() {
                     @Override
                     public void onCardAction(CardHolder card) {
                         VisitStateStore.setIntermediateVisitState(2);
@@ -421,7 +421,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
      */
     private void addTripCard(Context context) {
         if (!Validator.isEmpty2(trips)) {
-            cards.add(CardFactory2.createTripCard(trips.get(0), context, true));
+            cards.add(CardModelFactory.createTripCard(trips.get(0), context, true));
             scheduleMidnightRefresh(trips.get(0).getStartTime());
         }
     }
@@ -444,7 +444,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
                 } else {
                     ChallengeCardModel challengeCardModel = (ChallengeCardModel) getCardById(2);
                     if (challengeCardModel != null) {
-                        CardFactory2.updatePointsCard(activity, challengeCardModel, oldPoints, newPoints);
+                        CardModelFactory.updatePointsCard(activity, challengeCardModel, oldPoints, newPoints);
                         getCardAdapter().getAdapter().notifyItemChanged(cards.indexOf(challengeCardModel));
                     }
                     PerformanceCache.storePoints(DrivewiseApplication.getAppContext(), newPoints);
@@ -471,7 +471,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
      */
     private void trackDashboardView() {
         Apptentive.engage(activity, "dashboard");
-        EventTracker2.logNewPage("/mobile_app/drivewise/dashboard");
+        EventLogger.logNewPage("/mobile_app/drivewise/dashboard");
 
         String properties = "";
         if (cards.size() > 0) {
@@ -488,7 +488,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
         }
 
         if (!TextUtils.isEmpty(properties)) {
-            EventTracker2.logEvent4("/mobile_app/drivewise/dashboard", "event201", "eVar201", properties.substring(0, properties.length() - 1));
+            EventLogger.logEvent4("/mobile_app/drivewise/dashboard", "event201", "eVar201", properties.substring(0, properties.length() - 1));
         }
     }
 
@@ -500,11 +500,11 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
             cardTitle = "Last Trip Card";
         }
         if (!TextUtils.isEmpty(cardTitle)) {
-            EventTracker2.logEvent4("/mobile_app/drivewise/dashboard", "event202", "eVar202", cardTitle);
+            EventLogger.logEvent4("/mobile_app/drivewise/dashboard", "event202", "eVar202", cardTitle);
         }
         if (holder instanceof BasicCardHolder) {
             SnsManager.getInstance(activity).share("https://www.insurer.example/resources/images/mobile/social/generic.png");
-            EventTracker2.logEvent4("/mobile_app/drivewise/dashboard", "event33", "eVar40", "FacebookDashboardMyPoints");
+            EventLogger.logEvent4("/mobile_app/drivewise/dashboard", "event33", "eVar40", "FacebookDashboardMyPoints");
         }
     }
 
@@ -513,7 +513,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
         if(getCardAdapter().getCards().get(holder.getPosition()).getRequestCode() == 6) {
                 ((RewardCardModel) cards.get(holder.getPosition())).getLink();
 
-                EventTracker2.logEvent4("/mobile_app/drivewise/dashboard", "event202", "eVar202", "Openbay Card Clicks");
+                EventLogger.logEvent4("/mobile_app/drivewise/dashboard", "event202", "eVar202", "Openbay Card Clicks");
                 if (!openBayAvailable) {
                     MessageDialog.showServerError(context);
                 } else
@@ -618,11 +618,11 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
             CachedImage model = (CachedImage) getCardById(1);
             if (getView() != null && isVisible()) {
                 if (model == null) {
-                    model = CardFactory2.createDailyDealsCard(model, activity.getResources());
+                    model = CardModelFactory.createDailyDealsCard(model, activity.getResources());
                     cards.add(model);
                     setCards(cards);
                 } else {
-                    CardFactory2.createDailyDealsCard(model, activity.getResources());
+                    CardModelFactory.createDailyDealsCard(model, activity.getResources());
                     getCardAdapter().getAdapter().notifyItemChanged(cards.indexOf(model));
                 }
                 dailyDealResponse = null;
@@ -638,11 +638,11 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
             CachedImage model = (CachedImage) getCardById(1);
             if (getView() != null && isVisible()) {
                 if (model == null) {
-                    model = CardFactory2.updateDailyDealsCard(model, activity.getResources(), response);
+                    model = CardModelFactory.updateDailyDealsCard(model, activity.getResources(), response);
                     cards.add(model);
                     setCards(cards);
                 } else {
-                    CachedImage cachedImage = CardFactory2.updateDailyDealsCard(model, activity.getResources(), response);
+                    CachedImage cachedImage = CardModelFactory.updateDailyDealsCard(model, activity.getResources(), response);
                     getCardAdapter().getAdapter().notifyItemChanged(cards.indexOf(cachedImage));
                 }
             }
@@ -722,12 +722,12 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
         showProgressRes(R.color.accent);
         cards.clear();
 
-        cards.add(CardFactory2.createMyPointsCard(context, PerformanceCache.fetchPoints(context)));
-        cards.add(CardFactory2.createSpeedTutorialCard(context));
+        cards.add(CardModelFactory.createMyPointsCard(context, PerformanceCache.fetchPoints(context)));
+        cards.add(CardModelFactory.createSpeedTutorialCard(context));
         addIntegrationCardIfEligible();
-        cards.add(CardFactory2.createWhatsNextCard(context.getResources()));
+        cards.add(CardModelFactory.createWhatsNextCard(context.getResources()));
         PointsInformationBean previousPoints = PerformanceCache.getCachedPoints();
-        cardFramework.setCard(CardFactory2.createStarPointsCard(context.getResources(), previousPoints));
+        cardFramework.setCard(CardModelFactory.createStarPointsCard(context.getResources(), previousPoints));
 
         setCardsIfVisible(context);
         hideProgress();
@@ -739,17 +739,17 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
         showProgressRes(R.color.accent);
 
         cards.clear();
-        cards.add(CardFactory2.createMyPointsCard(context, PerformanceCache.fetchPoints(context)));
+        cards.add(CardModelFactory.createMyPointsCard(context, PerformanceCache.fetchPoints(context)));
 
         if(currentTrip != null) {
-            cards.add(CardFactory2.createSpeedSenseiCard(context, currentTrip.getTargetSegments(), currentTrip.getCompletedSegments()));
+            cards.add(CardModelFactory.createSpeedSenseiCard(context, currentTrip.getTargetSegments(), currentTrip.getCompletedSegments()));
         }
         addIntegrationCardIfEligible();
         addTripCard(context);
         addPointsCardIfNeeded();
-        cards.add(CardFactory2.createOpenBayCard(context, context.getResources()));
+        cards.add(CardModelFactory.createOpenBayCard(context, context.getResources()));
         PointsInformationBean previousPoints = PerformanceCache.getCachedPoints();
-        cardFramework.setCard(CardFactory2.createStarPointsCard(context.getResources(), previousPoints));
+        cardFramework.setCard(CardModelFactory.createStarPointsCard(context.getResources(), previousPoints));
 
         setCardsIfVisible(context);
         hideProgress();
@@ -765,8 +765,8 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
             refreshOpenBayCard();
         else
         {
-            cards.add(CardFactory2.createMyPointsCard(context, PerformanceCache.fetchPoints(DrivewiseApplication.getAppContext())));
-            cards.add(CardFactory2.createRewardsCard(context.getResources(), new ActionCardHolder.MapMode() {
+            cards.add(CardModelFactory.createMyPointsCard(context, PerformanceCache.fetchPoints(DrivewiseApplication.getAppContext())));
+            cards.add(CardModelFactory.createRewardsCard(context.getResources(), new ActionCardHolder.MapMode() {
                 @Override
                 public void onCardAction(CardHolder card) {
                     VisitStateStore.setIntermediateVisitState(1);
@@ -783,9 +783,9 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
         addIntegrationCardIfEligible();
         addTripCard(context);
         addPointsCardIfNeeded();
-        cards.add(CardFactory2.createOpenBayCard(context, context.getResources()));
+        cards.add(CardModelFactory.createOpenBayCard(context, context.getResources()));
         PointsInformationBean previousPoints = PerformanceCache.getCachedPoints();
-        cardFramework.setCard(CardFactory2.createStarPointsCard(context.getResources(), previousPoints));
+        cardFramework.setCard(CardModelFactory.createStarPointsCard(context.getResources(), previousPoints));
 
         setCardsIfVisible(context);
         hideProgress();
@@ -799,13 +799,13 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
         if (VisitStateStore.getIntermediateVisitState() == 0)
             refreshOpenBayCard();
         else
-            cards.add(CardFactory2.createMyPointsCard(context, PerformanceCache.fetchPoints(getActivity())));
+            cards.add(CardModelFactory.createMyPointsCard(context, PerformanceCache.fetchPoints(getActivity())));
         addIntegrationCardIfEligible();
         addTripCard(context);
         addPointsCardIfNeeded();
-        cards.add(CardFactory2.createOpenBayCard(context, context.getResources()));
+        cards.add(CardModelFactory.createOpenBayCard(context, context.getResources()));
         PointsInformationBean previousPoints = PerformanceCache.getCachedPoints();
-        cardFramework.setCard(CardFactory2.createStarPointsCard(context.getResources(), previousPoints));
+        cardFramework.setCard(CardModelFactory.createStarPointsCard(context.getResources(), previousPoints));
 
         setCardsIfVisible(context);
         hideProgress();
@@ -858,7 +858,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
 
             }
             String cardY = getString(R.string.drivewise_is_now_part_of_allstate_mobile) + getString(R.string.new_line);
-            cards.add(CardFactory2.createCustomCard(getResources(),0,R.drawable.card_integration,0,24,getString(R.string.allstate_integration),null,buttonText,cardY,getString(R.string.get_service_and_rewards_for_being_a_safe_driver_all_in_one_app)," ",null,trackingName,intent,null));
+            cards.add(CardModelFactory.createCustomCard(getResources(),0,R.drawable.card_integration,0,24,getString(R.string.allstate_integration),null,buttonText,cardY,getString(R.string.get_service_and_rewards_for_being_a_safe_driver_all_in_one_app)," ",null,trackingName,intent,null));
         }
     }
 
@@ -868,7 +868,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
      */
     private void addPointsCardIfNeeded() {
         if (EnrollmentUtil.checkRole(getActivity(), 101)) {
-            cards.add(CardFactory2.createDailyDealsPromoCard(context.getResources()));
+            cards.add(CardModelFactory.createDailyDealsPromoCard(context.getResources()));
             dailyDealResponse = null;
             startDailyDealAlarm(context);
         }

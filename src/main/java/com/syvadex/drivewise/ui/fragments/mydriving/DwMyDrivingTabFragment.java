@@ -26,10 +26,10 @@ import com.syvadex.model.webservices.drivewise.drivingperformace.response.Drivin
 
 import java.util.ArrayList;
 
-import unnamed.CardFactory2;
+import unnamed.CardModelFactory;
 import unnamed.CardHolder;
 import unnamed.DataLoadTask;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.BaseScreenState;
 import unnamed.PerformanceCache;
 
@@ -167,19 +167,19 @@ public class DwMyDrivingTabFragment extends DwBaseCardFragment implements DataLo
             // still get the no-data card, e.g. hard count 0, extreme count 2 and a null extreme
             // chart.
             if (isSafeBraking(braking)) {
-                cards.add(CardFactory2.createBrakingCard(getResources(), braking));
+                cards.add(CardModelFactory.createBrakingCard(getResources(), braking));
             } else {
-                cards.add(CardFactory2.createChartCard(getResources(), 2));
+                cards.add(CardModelFactory.createChartCard(getResources(), 2));
             }
             if (hasSpeedData(speeding)) {
-                cards.add(CardFactory2.createSpeedCard(getResources(), speeding.getTotalMilesAbove80(), speeding.getTotalMilesBelow80()));
+                cards.add(CardModelFactory.createSpeedCard(getResources(), speeding.getTotalMilesAbove80(), speeding.getTotalMilesBelow80()));
             } else {
-                cards.add(CardFactory2.createChartCard(getResources(), 1));
+                cards.add(CardModelFactory.createChartCard(getResources(), 1));
             }
             if (hasTimeOfDayData(time)) {
-                cards.add(CardFactory2.createTimeOfDayCard(getResources(), time));
+                cards.add(CardModelFactory.createTimeOfDayCard(getResources(), time));
             } else {
-                cards.add(CardFactory2.createChartCard(getResources(), 3));
+                cards.add(CardModelFactory.createChartCard(getResources(), 3));
             }
             setCards(cards);
         }
@@ -230,13 +230,13 @@ public class DwMyDrivingTabFragment extends DwBaseCardFragment implements DataLo
 
     private void showEmptyState(){
         cards.clear();
-        cards.add(CardFactory2.createNoTripDataCard(activity.getResources()));
+        cards.add(CardModelFactory.createNoTripDataCard(activity.getResources()));
         setCards(cards);
     }
 
     private void showProcessedMessage(){
         cards.clear();
-        cards.add(CardFactory2.createMessageCard(getResources().getString(R.string.trip_data_processed)));
+        cards.add(CardModelFactory.createMessageCard(getResources().getString(R.string.trip_data_processed)));
         setCards(cards);
     }
     /**
@@ -259,7 +259,7 @@ public class DwMyDrivingTabFragment extends DwBaseCardFragment implements DataLo
     @Override
     public void onRestoreState(Bundle savedState) {
         super.onRestoreState(savedState);
-        EventTracker2.logNewPage("/mobile_app/drivewise/my driving");
+        EventLogger.logNewPage("/mobile_app/drivewise/my driving");
         // Builds "title:position|" for each titled card, with positions counted only among titled
         // cards and starting at 1. The trailing "|" is cut before logging, so titles A, untitled,
         // B give "A:1|B:2".
@@ -274,7 +274,7 @@ public class DwMyDrivingTabFragment extends DwBaseCardFragment implements DataLo
             }
         }
         if (!TextUtils.isEmpty(itemListFromPage)) {
-            EventTracker2.logEvent4("/mobile_app/drivewise/my rewards", "event201",
+            EventLogger.logEvent4("/mobile_app/drivewise/my rewards", "event201",
                     "eVar201",
                     itemListFromPage.substring(0,
                             itemListFromPage.length() - 1));
@@ -292,7 +292,7 @@ public class DwMyDrivingTabFragment extends DwBaseCardFragment implements DataLo
         BaseScreenState card = cards.get(position);
         String cardTitle = card.getTitle();
         if (!TextUtils.isEmpty(cardTitle)) {
-            EventTracker2.logEvent4(
+            EventLogger.logEvent4(
                     "/mobile_app/drivewise/my driving",
                     "event202",
                     "eVar202", cardTitle);
@@ -306,7 +306,7 @@ public class DwMyDrivingTabFragment extends DwBaseCardFragment implements DataLo
         BaseScreenState card = cards.get(position);
         String cardTitle = card.getTitle();
         if (!TextUtils.isEmpty(cardTitle)) {
-            EventTracker2.logEvent4(
+            EventLogger.logEvent4(
                     "/mobile_app/drivewise/my driving",
                     "event202",
                     "eVar202", cardTitle);
@@ -321,7 +321,7 @@ public class DwMyDrivingTabFragment extends DwBaseCardFragment implements DataLo
             BaseScreenState card = cards.get(position);
             String cardTitle = card.getTitle();
             if (!TextUtils.isEmpty(cardTitle)) {
-                EventTracker2.logEvent4(
+                EventLogger.logEvent4(
                         "/mobile_app/drivewise/my driving",
                         "event202",
                         "eVar202", cardTitle);

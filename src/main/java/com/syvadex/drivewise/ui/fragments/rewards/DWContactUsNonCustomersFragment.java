@@ -13,7 +13,7 @@ import com.syvadex.drivewise.core.BaseFragment;
 import com.syvadex.drivewisemobile.R;
 
 import unnamed.BuildConstants;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.TrackingHelper;
 
 /**
@@ -50,7 +50,7 @@ public class DWContactUsNonCustomersFragment extends BaseFragment {
         @Override
         public void onClick(View view) {
             // The event label is the button's visible text, so it follows the localized string.
-            EventTracker2.logEvent(getScreenName(), ((Button)view).getText().toString());
+            EventLogger.logEvent(getScreenName(), ((Button)view).getText().toString());
             if (((BuildConstants.AppKeys) null).isTokenRefreshEnabled)
                 TrackingHelper.trackStatusChange("prop13_Find_an_Agent");
             openUrl("https://agent-locator.example/locator.html?cid=MBL-APP-DW-20150731:findanagent");
@@ -61,7 +61,7 @@ public class DWContactUsNonCustomersFragment extends BaseFragment {
 
         @Override
         public void onClick(View view) {
-            EventTracker2.logEvent(getScreenName(), ((Button)view).getText().toString());
+            EventLogger.logEvent(getScreenName(), ((Button)view).getText().toString());
             if (((BuildConstants.AppKeys) null).isTokenRefreshEnabled)
                 TrackingHelper.trackStatusChange("prop13_Get_a_Quote");
             openUrl("http://quote.example?product=Au&cid=MBL-APP-DW-20150731:getaquote");
@@ -83,7 +83,7 @@ public class DWContactUsNonCustomersFragment extends BaseFragment {
     private void callAgent() {
         // The tracked number is a fixed literal separate from getPhoneNumber(). Overriding that
         // method changes the dialed number but not the logged one.
-        EventTracker2.logEvent4(getScreenName(),
+        EventLogger.logEvent4(getScreenName(),
                 "event38", "eVar205",
                 "555-0100");
         // ACTION_CALL places the call directly instead of opening the dialer, which on Android

@@ -20,7 +20,7 @@ import unnamed.ConfigHelper;
 import unnamed.BuildConstants;
 import unnamed.CustomTabsHelper;
 import unnamed.DeviceUtils;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.ItemAdapter;
 import unnamed.PrefsStore;
 import unnamed.ToastUtil;
@@ -125,7 +125,7 @@ public class DwAboutFragment extends BaseFragment {
 			// privacy policy. Any other position does nothing.
 			switch (pos) {
 			case 0:
-				EventTracker2.logItemClicked(getScreenName(), "terms of service");
+				EventLogger.logItemClicked(getScreenName(), "terms of service");
 				Bundle bundle = new Bundle();
 				bundle.putString(getResources().getString(R.string.dwmorefragmentname),
 						getResources().getString(R.string.title_terms_of_services));
@@ -141,8 +141,8 @@ public class DwAboutFragment extends BaseFragment {
 
 	private void openPrivacyPolicy() {
 		// The exit and new-page events are logged before the custom tab opens.
-		EventTracker2.logExitingEvent(getScreenName(), "exit to privacy policy");
-		EventTracker2.logNewPage("/mobile_app/drivewise/privacy policy");
+		EventLogger.logExitingEvent(getScreenName(), "exit to privacy policy");
+		EventLogger.logNewPage("/mobile_app/drivewise/privacy policy");
 		CustomTabsHelper.openUrl(getActivity(), "http://company.example/privacy.html");
 	}
 

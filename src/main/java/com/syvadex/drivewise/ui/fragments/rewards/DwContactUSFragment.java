@@ -39,7 +39,7 @@ import android.support.v4.content.ContextCompat;
 import unnamed.DebugConfig;
 import unnamed.DeviceUtils;
 import unnamed.DriveLogger;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.FileLogger;
 import unnamed.MessageDialog;
 import unnamed.ToastUtil;
@@ -300,7 +300,7 @@ public class DwContactUSFragment extends BaseFragment implements RadioGroup.OnCh
     }
 
     private void callSupport() {
-        EventTracker2.logEvent4(getScreenName(),"event38","eVar205","555-0100");
+        EventLogger.logEvent4(getScreenName(),"event38","eVar205","555-0100");
         // ACTION_CALL places the call directly rather than opening the dialer, and it needs the
         // CALL_PHONE permission.
         Intent intent = new Intent(Intent.ACTION_CALL);
@@ -318,7 +318,7 @@ public class DwContactUSFragment extends BaseFragment implements RadioGroup.OnCh
      */
     protected void submitMessage() {
         if (DeviceUtils.isNetworkConnected(activity)) {
-            EventTracker2.logEventWithPage(getScreenName(),"event206");
+            EventLogger.logEventWithPage(getScreenName(),"event206");
             // The button is disabled before the async request so a second tap cannot send a
             // duplicate. Both callbacks re-enable it.
             submitButton.setEnabled(false);
@@ -510,7 +510,7 @@ public class DwContactUSFragment extends BaseFragment implements RadioGroup.OnCh
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
             if(motionEvent.getAction()==MotionEvent.ACTION_UP) {
-                EventTracker2.logNewPage("/mobile_app/drivewise/choose topic");
+                EventLogger.logNewPage("/mobile_app/drivewise/choose topic");
 
             }
             // Returning false lets the spinner handle the touch as usual and open its dropdown.

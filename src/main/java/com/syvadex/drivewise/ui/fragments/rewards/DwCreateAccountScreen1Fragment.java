@@ -51,7 +51,7 @@ import unnamed.DateTimeUtils;
 import unnamed.EnrollmentUtil;
 import unnamed.ErrorMessageMapper;
 import unnamed.ErrorViewUtils;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.MessageDialog;
 import unnamed.SimpleTextWatcher;
 import unnamed.FileLogger;
@@ -365,7 +365,7 @@ public class DwCreateAccountScreen1Fragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        EventTracker2.logEventWithPage(getScreenName(), "event211");
+        EventLogger.logEventWithPage(getScreenName(), "event211");
 
 
         rootView = inflater.inflate(R.layout.create_account_screen1, container, false);
@@ -1002,7 +1002,7 @@ public class DwCreateAccountScreen1Fragment extends BaseFragment {
 
 
             if(!TextUtils.isEmpty(currentFieldLabel)) {
-                EventTracker2.logEventVariant(getScreenName(), "prop72", "DW3: Column:" + currentFieldLabel);
+                EventLogger.logEventVariant(getScreenName(), "prop72", "DW3: Column:" + currentFieldLabel);
             }
 
             return false;

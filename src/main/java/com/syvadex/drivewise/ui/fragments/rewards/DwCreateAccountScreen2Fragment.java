@@ -50,7 +50,7 @@ import java.util.regex.Pattern;
 
 import android.support.v4.content.ContextCompat;
 import unnamed.SecurityQuestionAdapter;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.BuildConstants;
 import unnamed.ErrorViewUtils;
 import unnamed.MessageDialog;
@@ -288,7 +288,7 @@ public class DwCreateAccountScreen2Fragment extends BaseFragment
          String data = dob + "|" + signUpData.getCity() + "|" + signUpData.getState() + "|"
                   + signUpData.getZipCode();
          // Track birth month/year, city, state and zip code
-         EventTracker2.logEvent3(getScreenName(), "eVar8", data);
+         EventLogger.logEvent3(getScreenName(), "eVar8", data);
       }
 
       Intent intent = new Intent(activity, DwAccountCreatedActivity.class);
@@ -376,7 +376,7 @@ public class DwCreateAccountScreen2Fragment extends BaseFragment
       if (!TextUtils.isEmpty(errCol)) {
          // substring(3) drops the leading " | ", e.g. " | DW3: Col:Create User ID | DW3:
          // Col:Confirm pw" becomes "DW3: Col:Create User ID | DW3: Col:Confirm pw".
-         EventTracker2.logEventVariant(getScreenName(), "prop29", errCol.substring(3));
+         EventLogger.logEventVariant(getScreenName(), "prop29", errCol.substring(3));
       }
       clearErrorFields();
 

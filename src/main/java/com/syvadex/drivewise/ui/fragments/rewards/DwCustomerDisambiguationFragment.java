@@ -28,7 +28,7 @@ import unnamed.ConfigStore;
 import unnamed.DeviceUtils;
 import unnamed.EnrollmentUtil;
 import unnamed.EulaLoader;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.FileLogger;
 import unnamed.IntentNavigator;
 import unnamed.PromoRouter;
@@ -81,7 +81,7 @@ public class DwCustomerDisambiguationFragment extends BaseFragment {
             // second tap cannot start a second navigation.
             switch (view.getId()) {
                 case R.id.yes_btn:
-                    EventTracker2.logEvent(getScreenName(), "yes");
+                    EventLogger.logEvent(getScreenName(), "yes");
                     yesButton.setEnabled(false);
                     noButton.setClickable(false);
                     if (activity != null) {
@@ -104,7 +104,7 @@ public class DwCustomerDisambiguationFragment extends BaseFragment {
                     }
                     break;
                 case R.id.no_btn:
-                    EventTracker2.logEvent(getScreenName(), "no");
+                    EventLogger.logEvent(getScreenName(), "no");
                     noButton.setEnabled(false);
                     yesButton.setClickable(false);
                     if (activity != null) {

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.OperatorAdapter;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.FragmentNavigator;
 import unnamed.MessageDialog;
 import unnamed.JsonUtils;
@@ -181,7 +181,7 @@ public class DwEnrollSelectDriverFragment extends BaseFragment {
 		bindViews(view);
 		final View wrappedView = wrapContent(view);
 
-		EventTracker2.logEventByKey("/mobile_app/drivewise/enroll/select drivers", "event213");
+		EventLogger.logEventByKey("/mobile_app/drivewise/enroll/select drivers", "event213");
 
 		return wrappedView;
 	}

@@ -30,7 +30,7 @@ import unnamed.DebugConfig;
 import unnamed.DeviceUtils;
 import unnamed.DwDatabaseHandler;
 import unnamed.EnrollmentUtil;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.IntentNavigator;
 import unnamed.ItemAdapter;
 import unnamed.PromoRouter;
@@ -105,14 +105,14 @@ public class DwMoreFragment extends BaseFragment{
 
 			}else if (menuItems[position].equalsIgnoreCase(getResources().getString(R.string.find_a_mechanic_powered_by_openbay))) {
 
-				EventTracker2.logItemClicked("/mobile_app/drivewise","Openbay Menu Clicks");
+				EventLogger.logItemClicked("/mobile_app/drivewise","Openbay Menu Clicks");
 				DashboardNavigator.navigate(getActivity());
 				return;
 
 			} else if (menuItems[position].equalsIgnoreCase(getResources().getString(R.string.road_assistance))
 					&& DeviceUtils.isNetworkConnected(activity)) {
 
-				EventTracker2.logEvent(getScreenName(), "RoadSide Assistance Btn Click");
+				EventLogger.logEvent(getScreenName(), "RoadSide Assistance Btn Click");
 				CustomTabsHelper.openUrl(getActivity(), "https://roadside-help.example/m");
 
 				return;
@@ -120,8 +120,8 @@ public class DwMoreFragment extends BaseFragment{
 				showTermsOfService();
 				return;
 			} else if (menuItems[position].equalsIgnoreCase(getResources().getString(R.string.drivewise_privacy_policy))) {
-				EventTracker2.logExitingEvent(getScreenName(), "exit to privacy policy");
-				EventTracker2.logNewPage("/mobile_app/drivewise/privacy policy");
+				EventLogger.logExitingEvent(getScreenName(), "exit to privacy policy");
+				EventLogger.logNewPage("/mobile_app/drivewise/privacy policy");
 				CustomTabsHelper.openUrl(getActivity(), "http://www.privacy-policy.example/privacy.html");
 
 				return;
@@ -171,9 +171,9 @@ public class DwMoreFragment extends BaseFragment{
 	 */
 	private void trackMenuEvent(String menuItem) {
 		if(menuItem.equalsIgnoreCase(getResources().getString(R.string.menu_enter_activation_code))){
-			EventTracker2.logEvent4("/mobile_app/drivewise/trial", "event203", "eVar203", "Activation: Menu Enter Activation Code");
+			EventLogger.logEvent4("/mobile_app/drivewise/trial", "event203", "eVar203", "Activation: Menu Enter Activation Code");
 		}else if(menuItem.equalsIgnoreCase(getResources().getString(R.string.update_to_full_version))){
-			EventTracker2.logEvent4("/mobile_app/drivewise/trial", "event203", "eVar203", "Activation: Upgrade to Full Version");
+			EventLogger.logEvent4("/mobile_app/drivewise/trial", "event203", "eVar203", "Activation: Upgrade to Full Version");
 		}
 	}
 
@@ -245,9 +245,9 @@ public class DwMoreFragment extends BaseFragment{
 		// page.
 		if (EnrollmentUtil.checkRole(activity, 104)
 				|| EnrollmentUtil.checkRole(activity, 109)) {
-			EventTracker2.logNewPage("/mobile_app/drivewise/enrolled");
+			EventLogger.logNewPage("/mobile_app/drivewise/enrolled");
 		} else if (EnrollmentUtil.checkRole(activity, 105)) {
-			EventTracker2.logNewPage("/mobile_app/drivewise/trial");
+			EventLogger.logNewPage("/mobile_app/drivewise/trial");
 		}
 	}
 

@@ -31,7 +31,7 @@ import unnamed.ServiceConfig;
 import unnamed.ReportCardWithShare;
 import unnamed.TripCounters;
 import unnamed.CounterLoader;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.DebugConfig;
 import unnamed.FacebookShare;
 import unnamed.SnsDialog;
@@ -210,17 +210,17 @@ public class DwMyChallengesFragment extends DwBaseCardFragment implements Trigge
 
         if (achievementname.equalsIgnoreCase("Speed Sensei")) {
 
-            EventTracker2.logEvent4("/mobile_app/drivewise/my challenges","event33", "eVar40", "FacebookSpeedSensei");
+            EventLogger.logEvent4("/mobile_app/drivewise/my challenges","event33", "eVar40", "FacebookSpeedSensei");
 
 
         } else if (achievementname.equalsIgnoreCase("Braking Zen Master")) {
 
-            EventTracker2.logEvent4("/mobile_app/drivewise/my challenges","event33", "eVar40", "FacebookBrakingZenMaster");
+            EventLogger.logEvent4("/mobile_app/drivewise/my challenges","event33", "eVar40", "FacebookBrakingZenMaster");
 
 
         } else if (achievementname.equalsIgnoreCase("Driving Ace")) {
 
-            EventTracker2.logEvent4("/mobile_app/drivewise/my challenges","event33", "eVar40", "FacebookDrivingAce");
+            EventLogger.logEvent4("/mobile_app/drivewise/my challenges","event33", "eVar40", "FacebookDrivingAce");
 
 
 
@@ -323,7 +323,7 @@ public class DwMyChallengesFragment extends DwBaseCardFragment implements Trigge
         challengeSummary="Speed Sensei:1|Braking Zen Master:2|Driving Ace:3";
         // The summary is a fixed string and is logged the same way whatever cards were added
         // above.
-        EventTracker2.logEvent4("/mobile_app/drivewise/my challenges","event201", "eVar201",challengeSummary);
+        EventLogger.logEvent4("/mobile_app/drivewise/my challenges","event201", "eVar201",challengeSummary);
 
 
     }

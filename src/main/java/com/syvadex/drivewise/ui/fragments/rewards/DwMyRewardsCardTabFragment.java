@@ -22,10 +22,10 @@ import java.util.ArrayList;
 import unnamed.BaseScreenState;
 import unnamed.BasicCardHolder;
 import unnamed.CachedImage;
-import unnamed.CardFactory2;
+import unnamed.CardModelFactory;
 import unnamed.CardHolder;
 import unnamed.CountdownCardItem;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.AnalyticsTracker;
 import unnamed.SnsManager;
 import unnamed.PromotionWidgetLoader;
@@ -73,7 +73,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
         super.setMenuVisibility(visible);
         // Logs the card list each time the tab becomes visible.
         if (visible) {
-            EventTracker2
+            EventLogger
                     .logTripEvents(cards, "/mobile_app/drivewise/my rewards");
         }
     }
@@ -171,7 +171,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
         if (EnrollmentUtil.checkRole(activity, 101)) {
             // insert my points card
             PointsInformationBean pointsinfo = PerformanceCache.fetchPoints(activity);
-            cards.add(CardFactory2.createMyPointsCard(activity, pointsinfo));
+            cards.add(CardModelFactory.createMyPointsCard(activity, pointsinfo));
 
             // Roles 104 or 109 give the earn cash card. Otherwise, 108 together with 105 gives the
             // prospect card. With neither, no card is added here.
@@ -193,13 +193,13 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
                 String rewardElg = EnrollmentUtil.getAttrValue(activity, "DW_CONTENT_1_IND");
                 String drivewiseDiscount = PrefsStore.getPref(activity, "DRIVEWISE_DISCOUNT", null);
 
-                cards.add(CardFactory2.createPolicyDiscountCard(getResources(), drivewiseDiscount, rewardElg));
+                cards.add(CardModelFactory.createPolicyDiscountCard(getResources(), drivewiseDiscount, rewardElg));
 
                 // The discount card is added even when the discount is missing or not numeric;
                 // that case is only logged.
                 if (TextUtils.isEmpty(drivewiseDiscount) || !NumberUtils
                         .isNumeric(drivewiseDiscount)) {
-                    EventTracker2.logEventTagged("/mobile_app/drivewise/my rewards", "evar218",
+                    EventLogger.logEventTagged("/mobile_app/drivewise/my rewards", "evar218",
                             "DWPlus:UnableToObtainDiscountInfo");
                 }
 
@@ -207,13 +207,13 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
 
 
             // insert daily deals promo card
-            cards.add(CardFactory2.createDailyDealsPromoCard(getResources()));
+            cards.add(CardModelFactory.createDailyDealsPromoCard(getResources()));
             // The cached response is cleared because the promo card has just replaced any loaded
             // deal. The next load then repopulates even if it returns an equal response.
             dailyDeal = null;
 
             // insert sweepstakes promo card
-            cards.add(CardFactory2.createSweepstakesPromoCard(getResources()));
+            cards.add(CardModelFactory.createSweepstakesPromoCard(getResources()));
             // Cleared for the same reason as dailyDeal, so the next sweepstakes load repopulates
             // the card.
             sweepStake = null;
@@ -241,7 +241,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
                 .getAttrValue(activity, "DW_STATE_REWARD_ELG_IND");
 
         // Build the prospect card and add it to the card list.
-        BaseScreenState card = CardFactory2
+        BaseScreenState card = CardModelFactory
                 .createProspectCard(getResources(), discountPercent, dwplus,
                         causeFlag, causeGroup, ConfigHelper.dwPlusFlag);
         cards.add(card);
@@ -256,7 +256,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
                 DrivewiseApplication.getAppContext());
         PointsInformationBean pointsInfo = PerformanceCache.fetchPoints(DrivewiseApplication.getAppContext());
 
-        cards.add(CardFactory2.createEarnCashCard(activity, getResources(), pointsInfo,
+        cards.add(CardModelFactory.createEarnCashCard(activity, getResources(), pointsInfo,
                 drivingPerformance));
 
     }
@@ -277,7 +277,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
     private void trackRewardsView() {
 
         Apptentive.engage(activity, "rewards");
-        EventTracker2.logNewPage("/mobile_app/drivewise/my rewards");
+        EventLogger.logNewPage("/mobile_app/drivewise/my rewards");
 
         // track rewards card summary
         String rewardSummary = "";
@@ -293,7 +293,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
         }
 
         if (!TextUtils.isEmpty(rewardSummary)) {
-            EventTracker2
+            EventLogger
                     .logEvent4("/mobile_app/drivewise/my rewards", "event201", "eVar201",
                             rewardSummary.substring(0,
                                     rewardSummary.length() - 1));
@@ -310,13 +310,13 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
         String title = cards.get(cardHolder.getPosition()).getTitle();
         // track rewards card clicked, track card clicked
         if (!TextUtils.isEmpty(title)) {
-            EventTracker2
+            EventLogger
                     .logEvent4("/mobile_app/drivewise/my rewards", "event202", "eVar202", title);
         }
         if (cardHolder instanceof BasicCardHolder) {
             SnsManager.getInstance(activity)
                     .share("https://www.acme.example/resources/Acme/images/mobile/social/generic.png");
-            EventTracker2.logEvent4("/mobile_app/drivewise/dashboard", "event33", "eVar40",
+            EventLogger.logEvent4("/mobile_app/drivewise/dashboard", "event33", "eVar40",
                     "FacebookMyRewardsMyPoints");
         }
     }
@@ -430,7 +430,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
             if (dailyDealsCard == null) {
 
                 // build new card
-                dailyDealsCard = CardFactory2.updateDailyDealsCard(dailyDealsCard, getResources(), dailyDeal);
+                dailyDealsCard = CardModelFactory.updateDailyDealsCard(dailyDealsCard, getResources(), dailyDeal);
 
                 // add to card list
                 cards.add(dailyDealsCard);
@@ -441,7 +441,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
             } else {
 
                 CachedImage updatedCard =
-                        CardFactory2.updateDailyDealsCard(dailyDealsCard, getResources(), dailyDeal);
+                        CardModelFactory.updateDailyDealsCard(dailyDealsCard, getResources(), dailyDeal);
                 // Redraws only this card's row, at its position in cards.
                 getCardAdapter().getAdapter().notifyItemChanged(cards.indexOf(updatedCard));
 
@@ -457,7 +457,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
             // card hasnt been inserted
             if (dailyDealsCard == null) {
                 // build new card
-                dailyDealsCard = CardFactory2.createDailyDealsCard(dailyDealsCard, getResources());
+                dailyDealsCard = CardModelFactory.createDailyDealsCard(dailyDealsCard, getResources());
 
                 // add to card list
                 cards.add(dailyDealsCard);
@@ -467,7 +467,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
 
             } else {
 
-                CachedImage card = CardFactory2.createDailyDealsCard(dailyDealsCard, getResources());
+                CachedImage card = CardModelFactory.createDailyDealsCard(dailyDealsCard, getResources());
                 getCardAdapter().getAdapter().notifyItemChanged(cards.indexOf(card));
 
             }
@@ -514,7 +514,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
             // card hasnt been inserted
             if (sweepstakesCard == null) {
                 // build promo card
-                sweepstakesCard = CardFactory2.createSweepstakesCard(sweepstakesCard, getResources());
+                sweepstakesCard = CardModelFactory.createSweepstakesCard(sweepstakesCard, getResources());
 
                 // add to card list
                 cards.add(sweepstakesCard);
@@ -525,7 +525,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
             } else {
 
                 CountdownCardItem sweepStakesCard =
-                        CardFactory2.createSweepstakesCard(sweepstakesCard, getResources());
+                        CardModelFactory.createSweepstakesCard(sweepstakesCard, getResources());
                 getCardAdapter().getAdapter().notifyItemChanged(cards.indexOf(sweepStakesCard));
 
             }
@@ -545,7 +545,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
             if (sweepstakesCard == null) {
                 // build new card
                 sweepstakesCard =
-                        CardFactory2.updateSweepstakesCard(sweepstakesCard, getResources(), sweepStake);
+                        CardModelFactory.updateSweepstakesCard(sweepstakesCard, getResources(), sweepStake);
 
                 // add to card list
                 cards.add(sweepstakesCard);
@@ -556,7 +556,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
             } else {
 
                 CountdownCardItem sweepStakesCard =
-                        CardFactory2.updateSweepstakesCard(sweepstakesCard, getResources(), sweepStake);
+                        CardModelFactory.updateSweepstakesCard(sweepstakesCard, getResources(), sweepStake);
                 getCardAdapter().getAdapter()
                         .notifyItemChanged(cards.indexOf(sweepStakesCard));
 
@@ -577,7 +577,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
             // card hasnt been inserted
             if (dailyDealsCard == null) {
                 // build promo card
-                dailyDealsCard = CardFactory2.createDailyDealsPromoCard(getResources());
+                dailyDealsCard = CardModelFactory.createDailyDealsPromoCard(getResources());
 
                 // add to card list
                 cards.add(dailyDealsCard);
@@ -602,7 +602,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
             // card hasnt been inserted
             if (sweepstakesCard == null) {
                 // build promo card
-                sweepstakesCard = CardFactory2.createSweepstakesPromoCard(getResources());
+                sweepstakesCard = CardModelFactory.createSweepstakesPromoCard(getResources());
 
                 // add to card list
                 cards.add(sweepstakesCard);

@@ -23,11 +23,11 @@ import java.util.Calendar;
 
 import unnamed.AlarmScheduler;
 import unnamed.BaseScreenState;
-import unnamed.CardFactory2;
+import unnamed.CardModelFactory;
 import unnamed.CardHolder;
 import unnamed.DataLoadTask;
 import unnamed.DateTimeUtils;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.MapDataListener;
 import unnamed.MapLoaderImpl;
 import unnamed.RecordCard;
@@ -143,7 +143,7 @@ public class DwMyTripsFragment extends DwBaseCardFragment implements RecordCard.
             Activity activity = getActivity();
             if(activity != null) {
                 activity.startActivity(new Intent(this.activity, DwMapCardActivity.class).putExtra("plotPoints", bundle));
-                EventTracker2.logEvent4("/mobile_app/drivewise/my trips", "event202", "eVar202", "MapCard");
+                EventLogger.logEvent4("/mobile_app/drivewise/my trips", "event202", "eVar202", "MapCard");
             }
             else {
                 ToastUtil.showToastResource(DrivewiseApplication.getAppContext(), R.string.unable_to_retrieve_map, Toast.LENGTH_SHORT);
@@ -157,7 +157,7 @@ public class DwMyTripsFragment extends DwBaseCardFragment implements RecordCard.
         if (getView() == null || !getView().isAttachedToWindow())
             return;
         cards.clear();
-        cards.add(CardFactory2.createNoTripDataCard(getResources()));
+        cards.add(CardModelFactory.createNoTripDataCard(getResources()));
         setCards(cards, this);
         hideProgress();
     }
@@ -174,16 +174,16 @@ public class DwMyTripsFragment extends DwBaseCardFragment implements RecordCard.
         long tripStartTime = 0;
         for (int i = 0; i < trips.size(); i++) {
             if (i == 0) {
-                cards.add(CardFactory2.createTripCard(trips.get(i), getActivity(), true));
+                cards.add(CardModelFactory.createTripCard(trips.get(i), getActivity(), true));
                 tripStartTime = trips.get(i).getStartTime();
             } else {
-                cards.add(CardFactory2.createTripCard(trips.get(i), getActivity(), false));
+                cards.add(CardModelFactory.createTripCard(trips.get(i), getActivity(), false));
             }
         }
 
         // if there is at most one trip -> display hint card
         if (trips.size() <= 1)
-            cards.add(CardFactory2.createTripHintCard(getResources()));
+            cards.add(CardModelFactory.createTripHintCard(getResources()));
 
         // Schedule a date change alarm at one second after midnight.
         if(DateTimeUtils.isWithinLastDay(tripStartTime) || DateTimeUtils.isYesterday(tripStartTime)) {
@@ -257,10 +257,10 @@ public class DwMyTripsFragment extends DwBaseCardFragment implements RecordCard.
 
                     // Add default hints card.
                     if (trips.size() == 1)
-                        cards.add(CardFactory2.createTripHintCard(getResources()));
+                        cards.add(CardModelFactory.createTripHintCard(getResources()));
 
                     if (trips.size() == 0)
-                        cards.add(CardFactory2.createNoTripDataCard(getResources()));
+                        cards.add(CardModelFactory.createNoTripDataCard(getResources()));
                     break;
                 }
             }
@@ -275,7 +275,7 @@ public class DwMyTripsFragment extends DwBaseCardFragment implements RecordCard.
 
     private void trackTripsScreen() {
         Apptentive.engage(activity, "trips");
-        EventTracker2.logNewPage("/mobile_app/drivewise/my trips");
+        EventLogger.logNewPage("/mobile_app/drivewise/my trips");
 
         String mycards = "";
         // Example: cards titled A, untitled, and B give "A:1|B:2|". The index counts only titled
@@ -290,7 +290,7 @@ public class DwMyTripsFragment extends DwBaseCardFragment implements RecordCard.
             }
         }
         if(!TextUtils.isEmpty(mycards)){
-            EventTracker2.logEvent4("/mobile_app/drivewise/my trips", "event201", "eVar201", mycards.substring(0, mycards.length()-1));
+            EventLogger.logEvent4("/mobile_app/drivewise/my trips", "event201", "eVar201", mycards.substring(0, mycards.length()-1));
         }
     }
 
@@ -300,7 +300,7 @@ public class DwMyTripsFragment extends DwBaseCardFragment implements RecordCard.
         // The holder position indexes cards directly. Empty titles are not logged.
         String title = cards.get(mHolder.getPosition()).getTitle();
         if(!TextUtils.isEmpty(title)) {
-            EventTracker2.logEvent4("/mobile_app/drivewise/my trips", "event202", "eVar202", title);
+            EventLogger.logEvent4("/mobile_app/drivewise/my trips", "event202", "eVar202", title);
         }
     }
 
@@ -309,7 +309,7 @@ public class DwMyTripsFragment extends DwBaseCardFragment implements RecordCard.
         super.onEndClicked(mHolder);
         String title = cards.get(mHolder.getPosition()).getTitle();
         if(!TextUtils.isEmpty(title)) {
-            EventTracker2.logEvent4("/mobile_app/drivewise/my trips", "event202", "eVar202", title);
+            EventLogger.logEvent4("/mobile_app/drivewise/my trips", "event202", "eVar202", title);
         }
     }
 
@@ -317,7 +317,7 @@ public class DwMyTripsFragment extends DwBaseCardFragment implements RecordCard.
         // Reported only when positive but always reset, so each save reports the swipes since the
         // previous one.
         if(swipeCount > 0) {
-            EventTracker2.logEvent3("/mobile_app/drivewise/my trips", "evar214", String.valueOf(swipeCount));
+            EventLogger.logEvent3("/mobile_app/drivewise/my trips", "evar214", String.valueOf(swipeCount));
         }
         swipeCount = 0;
     }

@@ -26,7 +26,7 @@ import java.util.Locale;
 
 import android.support.v4.content.LocalBroadcastManager;
 import unnamed.DwDatabaseHandler;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.IntentNavigator;
 import unnamed.DateTimeUtils;
 import unnamed.RemoveReasonAdapter;
@@ -58,7 +58,7 @@ public class DwRemoveTripFragment extends BaseFragment {
                 // the field. reasonLabel is already set here, because selectReason runs during
                 // onCreateView.
                 reasonLabel=reasonLabel.substring(0, reasonLabel.length()-1);
-                EventTracker2.logEvent4("/mobile_app/drivewise/my trips/Ignore Trip", "event205", "eVar204", "Ignore Trip Card:" + reasonLabel);
+                EventLogger.logEvent4("/mobile_app/drivewise/my trips/Ignore Trip", "event205", "eVar204", "Ignore Trip Card:" + reasonLabel);
             }
             DwDatabaseHandler dbHandler = DwDatabaseHandler.getInstance(activity);
             // A result of -1 means the row was not removed, so the toast and count reload are

@@ -12,7 +12,7 @@ import com.syvadex.drivewise.core.BaseFragment;
 import com.syvadex.drivewisemobile.R;
 
 import unnamed.ConfigHelper;
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.PrefsStore;
 
 public class DwSettingAlertFragment extends BaseFragment implements CompoundButton.OnCheckedChangeListener {
@@ -57,9 +57,9 @@ public class DwSettingAlertFragment extends BaseFragment implements CompoundButt
         switch (compoundButton.getId()) {
             case R.id.dwSettingAlertSounds_audioAlertsSw: {
                 if(b)
-                    EventTracker2.logEvent4(getScreenName(), "event24", "eVar22", "Audio Alerts");
+                    EventLogger.logEvent4(getScreenName(), "event24", "eVar22", "Audio Alerts");
                 else
-                    EventTracker2.logEvent4(getScreenName(), "event25", "eVar22", "Audio Alerts");
+                    EventLogger.logEvent4(getScreenName(), "event25", "eVar22", "Audio Alerts");
                 PrefsStore.putPref(activity, "settingAlerts", b);
             }
         }

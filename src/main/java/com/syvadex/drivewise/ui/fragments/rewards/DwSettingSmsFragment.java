@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.syvadex.drivewise.core.BaseFragment;
 import com.syvadex.drivewisemobile.R;
 
-import unnamed.EventTracker2;
+import unnamed.EventLogger;
 import unnamed.PrefsStore;
 import unnamed.SmsAssistHelper;
 
@@ -75,12 +75,12 @@ public class DwSettingSmsFragment extends BaseFragment implements CompoundButton
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         if(b) {
-            EventTracker2.logEvent4(getScreenName(), "event27", "eVar24", "Respond to Incoming Text (Android Only)");
+            EventLogger.logEvent4(getScreenName(), "event27", "eVar24", "Respond to Incoming Text (Android Only)");
             // Turning assist on mutes the notification stream, and turning it off restores it.
             SmsAssistHelper.muteStream(activity, AudioManager.STREAM_NOTIFICATION);
         }
         else {
-            EventTracker2.logEvent4(getScreenName(), "event28", "eVar24", "Respond to Incoming Text (Android Only)");
+            EventLogger.logEvent4(getScreenName(), "event28", "eVar24", "Respond to Incoming Text (Android Only)");
             SmsAssistHelper.restoreStream(activity, AudioManager.STREAM_NOTIFICATION);
         }
         PrefsStore.putPref(activity, "settingSmsAssist", b);

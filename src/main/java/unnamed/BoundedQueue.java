@@ -12,7 +12,7 @@ import java.util.LinkedList;
  * Example: You want to keep a history of values and 
  * never forget to clean it up:
  *
- * BoundedList2 queue = new BoundedList2(4);
+ * BoundedQueue queue = new BoundedQueue(4);
  * queue.add("1st");
  * queue.add("2nd");
  * queue.add("3rd");
@@ -24,7 +24,7 @@ import java.util.LinkedList;
  *
  * @param <E> the element type
  */
-public class BoundedList2<E> extends LinkedList<E> {
+public class BoundedQueue<E> extends LinkedList<E> {
 
 	/**
 	 * With maxSize 0 or less, every added element is removed at once, and isFull is always true.
@@ -35,7 +35,7 @@ public class BoundedList2<E> extends LinkedList<E> {
 	 * 
 	 * @param maxSize - the maximum number of elements kept
 	 */
-	public BoundedList2(int maxSize) {
+	public BoundedQueue(int maxSize) {
 		this.maxSize = maxSize;
 	}
 	

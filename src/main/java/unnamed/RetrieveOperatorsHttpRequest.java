@@ -6,9 +6,9 @@ import java.util.Hashtable;
 import java.util.Map;
 
 /**
- * JSON-body request with a bearer token and a user-agent header.
+ * Request with a JSON body, the bearer token and the device user agent.
  */
-class EnrollPolicyRequest2 implements Request {
+class RetrieveOperatorsHttpRequest implements Request {
 
     private String url;
     private ResponseParser parser;
@@ -16,17 +16,13 @@ class EnrollPolicyRequest2 implements Request {
     private String body;
     private Context context;
 
-    public EnrollPolicyRequest2(
-            String url,
-            ResponseParser parser,
-            String accessToken,
-            String body,
-            Context ctx) {
+    public RetrieveOperatorsHttpRequest(String url, ResponseParser parser, String accessToken, String body,
+                                     Context context){
         this.url = url;
         this.parser = parser;
         this.body = body;
         this.accessToken = accessToken;
-        this.context = ctx;
+        this.context = context;
     }
 
     @Override
@@ -36,13 +32,13 @@ class EnrollPolicyRequest2 implements Request {
 
     @Override
     public int getMethod() {
-        // Method code 2, the same as the operator enrollment request.
-        return 2;
+        return 1;
     }
 
     @Override
     public byte[] getBody() {
-        // body must be non-null; encoded in the platform default charset, UTF-8 on Android.
+        // Encoded with the platform default charset. A null body throws here at send time, not in
+        // the constructor.
         return body.getBytes();
     }
 
@@ -58,11 +54,11 @@ class EnrollPolicyRequest2 implements Request {
 
     @Override
     public Map<String, String> getHeaders() {
-        // Hashtable rejects nulls, so a null user-agent throws; a null token becomes "Bearer
-        // null".
         Map<String, String> headers = new Hashtable<>(2);
-        headers.put("Authorization", "Bearer " + accessToken);
-        headers.put("user-agent", DeviceUtils.getUserAgent(context));
+        headers.put("Authorization","Bearer " + accessToken);
+        // Hashtable throws on a null value, so the user agent must be non-null.
+        headers.put("user-agent",DeviceUtils.getUserAgent(context));
+
         return headers;
     }
 }

@@ -36,9 +36,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public final class CardFactory2
+public final class CardModelFactory
 {
-	private static final String logTag = CardFactory2.class.getSimpleName();
+	private static final String logTag = CardModelFactory.class.getSimpleName();
 	/**
 	 * Array order is playback order for the win animation, with 69 frames.
 	 */
@@ -111,7 +111,7 @@ public final class CardFactory2
 		  R.drawable.winanim__67,
 		  R.drawable.winanim__68,
 		  R.drawable.winanim__69,};
-	private CardFactory2()
+	private CardModelFactory()
 	{
 		// prevent utility class from being instantiated
 	}

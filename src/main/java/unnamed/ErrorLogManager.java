@@ -4,16 +4,16 @@ package unnamed;
  * Process-wide error log manager of the card and map views: one error logger that the views report
  * to, and that forwards to the listener the background service sets.
  */
-public final class Analytics2 {
+public final class ErrorLogManager {
 
-    private static final Analytics2 instance = new Analytics2();
+    private static final ErrorLogManager instance = new ErrorLogManager();
 
     private final Logging.ErrorLogger logger = new Logging.ErrorLogger();
 
-    private Analytics2() {
+    private ErrorLogManager() {
     }
 
-    public static Analytics2 getInstance() {
+    public static ErrorLogManager getInstance() {
         return instance;
     }
 

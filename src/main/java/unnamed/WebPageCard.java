@@ -7,19 +7,19 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import unnamed.ResourceIds2.DimenIds;
-import unnamed.ResourceIds2.ViewIds;
+import unnamed.ResourceIds.DimenIds;
+import unnamed.ResourceIds.ViewIds;
 
 /**
  * Selectable card that hosts a WebView under a title. WebCardSizer sizes it between the min and
  * max height dimensions.
  */
-public class WebCard2 extends SelectableCard implements View.OnClickListener {
+public class WebPageCard extends SelectableCard implements View.OnClickListener {
     private CardView card;
     private WebView webView;
     private TextView titleText;
 
-    public WebCard2(CardView card, CardItem cardData) {
+    public WebPageCard(CardView card, CardItem cardData) {
         super(card, cardData);
         this.card = card;
 

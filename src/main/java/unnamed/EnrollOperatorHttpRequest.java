@@ -6,9 +6,9 @@ import java.util.Hashtable;
 import java.util.Map;
 
 /**
- * Request with a JSON body, the bearer token and the device user agent.
+ * Request with a JSON body, a bearer token and a user-agent header.
  */
-class RetrieveOperatorsRequest2 implements Request {
+class EnrollOperatorHttpRequest implements Request {
 
     private String url;
     private ResponseParser parser;
@@ -16,13 +16,17 @@ class RetrieveOperatorsRequest2 implements Request {
     private String body;
     private Context context;
 
-    public RetrieveOperatorsRequest2(String url, ResponseParser parser, String accessToken, String body,
-                                     Context context){
+    public EnrollOperatorHttpRequest(
+            String url,
+            ResponseParser parser,
+            String accessToken,
+            String body,
+            Context ctx) {
         this.url = url;
         this.parser = parser;
         this.body = body;
         this.accessToken = accessToken;
-        this.context = context;
+        this.context = ctx;
     }
 
     @Override
@@ -32,13 +36,14 @@ class RetrieveOperatorsRequest2 implements Request {
 
     @Override
     public int getMethod() {
-        return 1;
+        // Method code 2, while the login and registration requests use 1 with the same kind of
+        // body.
+        return 2;
     }
 
     @Override
     public byte[] getBody() {
-        // Encoded with the platform default charset. A null body throws here at send time, not in
-        // the constructor.
+        // body must be non-null; encoded in the platform default charset, UTF-8 on Android.
         return body.getBytes();
     }
 
@@ -54,11 +59,10 @@ class RetrieveOperatorsRequest2 implements Request {
 
     @Override
     public Map<String, String> getHeaders() {
+        // A null user-agent makes Hashtable.put throw.
         Map<String, String> headers = new Hashtable<>(2);
-        headers.put("Authorization","Bearer " + accessToken);
-        // Hashtable throws on a null value, so the user agent must be non-null.
-        headers.put("user-agent",DeviceUtils.getUserAgent(context));
-
+        headers.put("Authorization", "Bearer " + accessToken);
+        headers.put("user-agent", DeviceUtils.getUserAgent(context));
         return headers;
     }
 }

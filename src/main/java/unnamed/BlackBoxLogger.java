@@ -13,7 +13,7 @@ import java.io.IOException;
  * Logger of the black box recorder. Messages go to the log and to the "BlackBox TripLog" folder
  * while black box logging is on; data files go to the "BlackBox" folder.
  */
-public class Logger4 {
+public class BlackBoxLogger {
 
     private static final String TAG = "BlackBox Log";
 

@@ -6,9 +6,9 @@ import java.util.Hashtable;
 import java.util.Map;
 
 /**
- * Request with a JSON body, a bearer token and a user-agent header.
+ * JSON-body request with a bearer token and a user-agent header.
  */
-class EnrollOperatorRequest2 implements Request {
+class EulaHttpRequest implements Request {
 
     private String url;
     private ResponseParser parser;
@@ -16,7 +16,7 @@ class EnrollOperatorRequest2 implements Request {
     private String body;
     private Context context;
 
-    public EnrollOperatorRequest2(
+    public EulaHttpRequest(
             String url,
             ResponseParser parser,
             String accessToken,
@@ -36,14 +36,13 @@ class EnrollOperatorRequest2 implements Request {
 
     @Override
     public int getMethod() {
-        // Method code 2, while the login and registration requests use 1 with the same kind of
-        // body.
-        return 2;
+        // Method code 1, even when the body is empty.
+        return 1;
     }
 
     @Override
     public byte[] getBody() {
-        // body must be non-null; encoded in the platform default charset, UTF-8 on Android.
+        // An empty body gives a zero-length array; a null body would throw here.
         return body.getBytes();
     }
 

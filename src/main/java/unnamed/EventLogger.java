@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-public class EventTracker2{
+public class EventLogger{
 
 	/**
 	 * False by default, so every method below does nothing until setEnabled(true). A configure
@@ -143,7 +143,7 @@ public class EventTracker2{
 	 * Affects all later calls. Events dropped while disabled are not kept for later.
 	 */
 	public static void setEnabled(boolean enabled){
-		EventTracker2.enabled = enabled;
+		EventLogger.enabled = enabled;
 	}
 
 	/**

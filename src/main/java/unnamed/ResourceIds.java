@@ -7,7 +7,7 @@ package unnamed;
  * they keep the old value, and nothing reports the mismatch. Renaming or removing a field, by
  * contrast, fails to compile in every reader that names it.
  */
-public final class ResourceIds2 {
+public final class ResourceIds {
 
     /**
      * Style constants, all within 2131296256 to 2131296902 (646 apart). Names are declared in

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * JSON-body request with a bearer token and a user-agent header.
  */
-class EulaRequest2 implements Request {
+class EnrollPolicyHttpRequest implements Request {
 
     private String url;
     private ResponseParser parser;
@@ -16,7 +16,7 @@ class EulaRequest2 implements Request {
     private String body;
     private Context context;
 
-    public EulaRequest2(
+    public EnrollPolicyHttpRequest(
             String url,
             ResponseParser parser,
             String accessToken,
@@ -36,13 +36,13 @@ class EulaRequest2 implements Request {
 
     @Override
     public int getMethod() {
-        // Method code 1, even when the body is empty.
-        return 1;
+        // Method code 2, the same as the operator enrollment request.
+        return 2;
     }
 
     @Override
     public byte[] getBody() {
-        // An empty body gives a zero-length array; a null body would throw here.
+        // body must be non-null; encoded in the platform default charset, UTF-8 on Android.
         return body.getBytes();
     }
 
@@ -58,7 +58,8 @@ class EulaRequest2 implements Request {
 
     @Override
     public Map<String, String> getHeaders() {
-        // A null user-agent makes Hashtable.put throw.
+        // Hashtable rejects nulls, so a null user-agent throws; a null token becomes "Bearer
+        // null".
         Map<String, String> headers = new Hashtable<>(2);
         headers.put("Authorization", "Bearer " + accessToken);
         headers.put("user-agent", DeviceUtils.getUserAgent(context));
