@@ -56,7 +56,7 @@ public class CachedImage extends BaseScreenState {
     /**
      * The card title.
      */
-    public String getCategory2() {
+    public String getCacheKey() {
         return cacheKey;
     }
 
@@ -93,7 +93,7 @@ public class CachedImage extends BaseScreenState {
         return countdownPrefix;
     }
 
-    public void setTitle5(String title5) {
+    public void setCountdownPrefix(String title5) {
         this.countdownPrefix = title5;
     }
 

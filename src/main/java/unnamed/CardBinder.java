@@ -838,7 +838,7 @@ public final class CardBinder {
 
         holder.getRecordDistance().setText(data.getPhone());
         holder.getRecordBreakpoints().setText(data.getAddress());
-        holder.getRecordBreakpoints().setBackgroundResource(data.getTimezone2());
+        holder.getRecordBreakpoints().setBackgroundResource(data.getBrakingImage());
         holder.getRecordStartImage().setText(data.getCategory());
 
         holder.getRecordStartImage().setBackgroundResource(data.getFillColor());
@@ -861,7 +861,7 @@ public final class CardBinder {
 
             holder.getWinRight().setBackgroundResource(data.getZIndex());
 
-            holder.getRightTopText().setText(data.getTag2());
+            holder.getRightTopText().setText(data.getSpeedingText());
 
             setIconVisibility(holder.getRecordImageOne(), data.getMinZoom());
 
@@ -926,7 +926,7 @@ public final class CardBinder {
         holder.getDetailsText().setText(data.getPassword());
 
         holder.getSubTitleText().setText(data.getToken());
-        holder.getPointsText().setText(data.getPath2());
+        holder.getPointsText().setText(data.getApiVersion());
         holder.getTotalPoints().setText(data.getRegion());
         holder.getTitleText().setText(data.getPath());
         holder.getProgressText().setText(data.getHost());
@@ -1208,7 +1208,7 @@ public final class CardBinder {
         }
 
         // Shared elements for all modes
-        holder.getAlertTitleText().setText(item.getCategory2());
+        holder.getAlertTitleText().setText(item.getCacheKey());
         holder.getPriceLabel().setText(item.getThumbnailUrl());
         holder.getDealPrice().setText(item.getCaption());
         holder.getPointLabel().setText(item.getPointsText());

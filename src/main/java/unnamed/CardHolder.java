@@ -72,7 +72,7 @@ public abstract class CardHolder extends RecyclerView.ViewHolder {
     /**
      * sets the text color of both trigger text views.
      */
-    public void setTextColor2(int textColor) {
+    public void setTriggerTextColor(int textColor) {
         triggerLayout.getTriggerLeftTextView().setTextColor(textColor);
         triggerLayout.getTriggerRightTextView().setTextColor(textColor);
     }

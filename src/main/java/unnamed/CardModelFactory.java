@@ -344,8 +344,8 @@ public final class CardModelFactory
 			double milesAboveSpeedLimit, double milesBelowSpeedLimit)
 	{
 		PlaylistEntry playlistEntry = new PlaylistEntry();
-		playlistEntry.setArtist(resources.getString(R.string.why_it_matters));
-		playlistEntry.setTitle4(resources.getString(R.string.got_it_chart));
+		playlistEntry.setSecondaryText(resources.getString(R.string.why_it_matters));
+		playlistEntry.setPrimaryText(resources.getString(R.string.got_it_chart));
 		playlistEntry.setReleaseDate(String.format(
 			resources.getString(R.string.chart_expansion_speeding),
 			(int) ConfigHelper.speedLimit,
@@ -1051,7 +1051,7 @@ public final class CardModelFactory
 					- 600000L, dt.getTime());
 				if (isInRange)
 				{
-					dealsCard.setTitle5(resources.getString(R.string.starts_in));
+					dealsCard.setCountdownPrefix(resources.getString(R.string.starts_in));
 				}
 				else
 				{
@@ -1064,7 +1064,7 @@ public final class CardModelFactory
 					{
 						dealsCard.setOwner(null);
 					}
-					dealsCard.setTitle5(resources
+					dealsCard.setCountdownPrefix(resources
 						.getString(R.string.next_deal_in));
 				}
 				// The loaded flag follows the deal's active state.

@@ -32,7 +32,7 @@ public class CompatFabImpl extends FabImplLollipop {
     }
 
     @Override
-    void onPreDraw2() {
+    void onPreDraw() {
         final float rotation = view.getRotation();
         applyRotation(rotation);
     }

@@ -46,7 +46,7 @@ public class ConfigStore {
 
 	}
 
-	public static NamedInsured getNamedInsured2(Context context) {
+	public static NamedInsured getNamedInsured(Context context) {
 		NamedInsured namedInsuredConfig = null;
 
 		// The null check and the use are two separate loads, so each getter below reads, decrypts
@@ -59,7 +59,7 @@ public class ConfigStore {
 
 	}
 
-	public static Operator getOperator2(Context context) {
+	public static Operator getOperator(Context context) {
 		Operator operatorConfig = null;
 
 		if (loadConfiguration(context) != null) {
@@ -70,7 +70,7 @@ public class ConfigStore {
 
 	}
 
-	public static TrialEligible getTrialEligible2(Context context) {
+	public static TrialEligible getTrialEligible(Context context) {
 		TrialEligible trialEligibleConfig = null;
 
 		if (loadConfiguration(context) != null) {
@@ -82,7 +82,7 @@ public class ConfigStore {
 
 	}
 
-	public static TrialNonCustomer getTrialNonCustomer2(Context context) {
+	public static TrialNonCustomer getTrialNonCustomer(Context context) {
 		TrialNonCustomer triaNonCustomerConfig = null;
 
 		if (loadConfiguration(context) != null) {
@@ -94,7 +94,7 @@ public class ConfigStore {
 
 	}
 
-	public static TrialNotEligible getTrialNotEligible2(Context context) {
+	public static TrialNotEligible getTrialNotEligible(Context context) {
 		TrialNotEligible trialNotEligibleConfig = null;
 
 		if (loadConfiguration(context) != null) {
@@ -106,7 +106,7 @@ public class ConfigStore {
 
 	}
 	
-	public static AppInfoConfig getAppInfo2(Context context) {
+	public static AppInfoConfig getAppInfo(Context context) {
 		AppInfoConfig appConfig = null;
 
 		if (loadConfiguration(context) != null) {
@@ -127,95 +127,95 @@ public class ConfigStore {
 		String configDump = "";
 		// Every getter call reloads the configuration, so the appInfo section alone does 5 getter
 		// calls, which is 10 full read/decrypt/parse passes.
-		if(getAppInfo2(context) != null){
+		if(getAppInfo(context) != null){
 			
-			configDump = configDump + "\n appInfo = " + "app_frt_crt_accnt = " + getAppInfo2(context).getCreateAccountFlag() + "\n";
+			configDump = configDump + "\n appInfo = " + "app_frt_crt_accnt = " + getAppInfo(context).getCreateAccountFlag() + "\n";
 			
-			configDump = configDump + " app_ftr_act_code = " + getAppInfo2(context).getEnterActivationCodeFlag() + "\n";
+			configDump = configDump + " app_ftr_act_code = " + getAppInfo(context).getEnterActivationCodeFlag() + "\n";
 			
-			configDump = configDump + " app_ftr_login = " + getAppInfo2(context).getLoginFlag() + "\n";
+			configDump = configDump + " app_ftr_login = " + getAppInfo(context).getLoginFlag() + "\n";
 			
-			configDump = configDump + " app_killswitch = " + getAppInfo2(context).getAppKillSwitchFlag() + "\n";
+			configDump = configDump + " app_killswitch = " + getAppInfo(context).getAppKillSwitchFlag() + "\n";
 		}
 		
-		if(getNamedInsured2(context) != null){
+		if(getNamedInsured(context) != null){
 			
 			configDump = configDump + "\n namedInsured = " + "ni_dash_int_card =" + 
-					getNamedInsured2(context).getNamedInsuredIntegrationCardFlag() + "\n";
+					getNamedInsured(context).getNamedInsuredIntegrationCardFlag() + "\n";
 			
-			configDump = configDump + " ni_dash_int_card_info = " + getNamedInsured2(context).getNamedInsuredIntegrationCardInfo() + "\n";
+			configDump = configDump + " ni_dash_int_card_info = " + getNamedInsured(context).getNamedInsuredIntegrationCardInfo() + "\n";
 			
-			configDump = configDump + " ni_mesg = " + getNamedInsured2(context).getNamedInsuredMessageFlag() + "\n";
+			configDump = configDump + " ni_mesg = " + getNamedInsured(context).getNamedInsuredMessageFlag() + "\n";
 			
-			configDump = configDump + " ni_mesg_info = " + getNamedInsured2(context).getNamedInsuredMessageInfo() + "\n";
+			configDump = configDump + " ni_mesg_info = " + getNamedInsured(context).getNamedInsuredMessageInfo() + "\n";
 			
-			configDump = configDump + " ni_redirect = " + getNamedInsured2(context).getNamedInuredRedirectFlag() + "\n";
+			configDump = configDump + " ni_redirect = " + getNamedInsured(context).getNamedInuredRedirectFlag() + "\n";
 		}
 		
-		if(getOperator2(context) != null){
+		if(getOperator(context) != null){
 			
 			configDump = configDump + "\n operator = " + "opr_dash_int_card =" + 
-					getOperator2(context).getOperatorIntegrationCardFlag() + "\n";
+					getOperator(context).getOperatorIntegrationCardFlag() + "\n";
 			
-			configDump = configDump + " opr_dash_int_card_info = " + getOperator2(context).getOperatorIntegrationCardInfo() + "\n";
+			configDump = configDump + " opr_dash_int_card_info = " + getOperator(context).getOperatorIntegrationCardInfo() + "\n";
 			
-			configDump = configDump + " opr_mesg = " + getOperator2(context).getOperatorMessageFlag() + "\n";
+			configDump = configDump + " opr_mesg = " + getOperator(context).getOperatorMessageFlag() + "\n";
 			
-			configDump = configDump + " opr_mesg_info = " + getOperator2(context).getOperatorMessageInfo() + "\n";
+			configDump = configDump + " opr_mesg_info = " + getOperator(context).getOperatorMessageInfo() + "\n";
 			
-			configDump = configDump + " opr_redirect = " + getOperator2(context).getOperatorRedirectFlag() + "\n";
+			configDump = configDump + " opr_redirect = " + getOperator(context).getOperatorRedirectFlag() + "\n";
 		}
 		
-		if(getTrialEligible2(context) != null){
+		if(getTrialEligible(context) != null){
 			
 			configDump = configDump + "\n trialEligible = " + "te_add_to_policy =" + 
-					getTrialEligible2(context).getTrialEligibleAddToPolicyFlag() + "\n";
+					getTrialEligible(context).getTrialEligibleAddToPolicyFlag() + "\n";
 			
 			configDump = configDump + " te_dash_int_card =" + 
-					getTrialEligible2(context).getTrialEligibleIntegrationCardFlag() + "\n";
+					getTrialEligible(context).getTrialEligibleIntegrationCardFlag() + "\n";
 			
-			configDump = configDump + " te_dash_int_card_info =" + getTrialEligible2(context).getTrialEligibleIntegrationCardInfo() + "\n";
+			configDump = configDump + " te_dash_int_card_info =" + getTrialEligible(context).getTrialEligibleIntegrationCardInfo() + "\n";
 			
-			configDump = configDump + " te_entr_act_code =" + getTrialEligible2(context).getTrialEligibleEnterActivationCodeFlag() + "\n";
+			configDump = configDump + " te_entr_act_code =" + getTrialEligible(context).getTrialEligibleEnterActivationCodeFlag() + "\n";
 			
-			configDump = configDump + " te_mesg =" + getTrialEligible2(context).getTrialEligibleMessageFlag() + "\n";
+			configDump = configDump + " te_mesg =" + getTrialEligible(context).getTrialEligibleMessageFlag() + "\n";
 			
-			configDump = configDump + " te_mesg_info =" + getTrialEligible2(context).getTrialEligibleMessageInfo() + "\n";
+			configDump = configDump + " te_mesg_info =" + getTrialEligible(context).getTrialEligibleMessageInfo() + "\n";
 			
-			configDump = configDump + " te_redirect =" + getTrialEligible2(context).getTrialEligibleRedirectFlag() + "\n";
+			configDump = configDump + " te_redirect =" + getTrialEligible(context).getTrialEligibleRedirectFlag() + "\n";
 		}
 		
-		if(getTrialNonCustomer2(context) != null){
+		if(getTrialNonCustomer(context) != null){
 			
 			configDump = configDump + "\n trialNonCustomer = " + "tnc_dash_int_card =" + 
-					getTrialNonCustomer2(context).getTrialNonCustomerIntegrationCardFlag() + "\n";
+					getTrialNonCustomer(context).getTrialNonCustomerIntegrationCardFlag() + "\n";
 			
-			configDump = configDump + " tnc_dash_int_card_info =" + getTrialNonCustomer2(context).getTrialNonCustomerIntegrationCardInfo() + "\n";
+			configDump = configDump + " tnc_dash_int_card_info =" + getTrialNonCustomer(context).getTrialNonCustomerIntegrationCardInfo() + "\n";
 			
-			configDump = configDump + " tnc_entr_act_code =" + getTrialNonCustomer2(context).getTrialNonCustomerEnterActivationCodeFlag() + "\n";
+			configDump = configDump + " tnc_entr_act_code =" + getTrialNonCustomer(context).getTrialNonCustomerEnterActivationCodeFlag() + "\n";
 			
-			configDump = configDump + " tnc_mesg =" + getTrialNonCustomer2(context).getTrialNonCustomerMessageFlag() + "\n";
+			configDump = configDump + " tnc_mesg =" + getTrialNonCustomer(context).getTrialNonCustomerMessageFlag() + "\n";
 			
-			configDump = configDump + " tnc_mesg_info =" + getTrialNonCustomer2(context).getTrialNonCustomerMessageInfo() + "\n";
+			configDump = configDump + " tnc_mesg_info =" + getTrialNonCustomer(context).getTrialNonCustomerMessageInfo() + "\n";
 			
-			configDump = configDump + " tnc_redirect =" + getTrialNonCustomer2(context).getTrialNonCustomerRedirectFlag() + "\n";
+			configDump = configDump + " tnc_redirect =" + getTrialNonCustomer(context).getTrialNonCustomerRedirectFlag() + "\n";
 		
 		}
 		
-		if(getTrialNotEligible2(context) != null){
+		if(getTrialNotEligible(context) != null){
 			
 			configDump = configDump + "\n trialNotEligible = " + "tne_dash_int_card =" + 
-					getTrialNotEligible2(context).getTrialNotEligibleIntegrationCardFlag() + "\n";
+					getTrialNotEligible(context).getTrialNotEligibleIntegrationCardFlag() + "\n";
 			
-			configDump = configDump + " tne_dash_int_card_info =" + getTrialNotEligible2(context).getTrialNotEligibleIntegrationCardInfo() + "\n";
+			configDump = configDump + " tne_dash_int_card_info =" + getTrialNotEligible(context).getTrialNotEligibleIntegrationCardInfo() + "\n";
 			
-			configDump = configDump + " tne_entr_act_code =" + getTrialNotEligible2(context).getTrialNotEligibleActivationCodeFlag() + "\n";
+			configDump = configDump + " tne_entr_act_code =" + getTrialNotEligible(context).getTrialNotEligibleActivationCodeFlag() + "\n";
 			
-			configDump = configDump + " tne_mesg =" + getTrialNotEligible2(context).getTrialNotEligibleMessageFlag() + "\n";
+			configDump = configDump + " tne_mesg =" + getTrialNotEligible(context).getTrialNotEligibleMessageFlag() + "\n";
 			
-			configDump = configDump + " tne_mesg_info =" + getTrialNotEligible2(context).getTrialNotEligibleMessageInfo() + "\n";
+			configDump = configDump + " tne_mesg_info =" + getTrialNotEligible(context).getTrialNotEligibleMessageInfo() + "\n";
 			
-			configDump = configDump + " tne_redirect =" + getTrialNotEligible2(context).getTrialNotEligibleRedirectFlag() + "\n";
+			configDump = configDump + " tne_redirect =" + getTrialNotEligible(context).getTrialNotEligibleRedirectFlag() + "\n";
 		
 		}
 		

@@ -88,7 +88,7 @@ public class EventLogger{
 	 * @param key2
 	 * @param value
 	 */
-	public static void logEvent4(String key,String event,String key2,String value){
+	public static void logPageAction(String key,String event,String key2,String value){
 		if(!enabled){
 			return;
 		}
@@ -152,7 +152,7 @@ public class EventLogger{
 	 * @param screenName
 	 * @param action
 	 */
-	public static void logEvent3(String title,String screenName,String action){
+	public static void logPageView(String title,String screenName,String action){
 		if(!enabled){
 			return;
 		}
@@ -160,7 +160,7 @@ public class EventLogger{
 	}
 
 	public static void logEventIfOnline(Context context,String title,String screenName,String action){
-		// Unlike logEvent3, this also drops the event while ViewUtils reports the app in the
+		// Unlike logPageView, this also drops the event while ViewUtils reports the app in the
 		// background.
 		if(!enabled  || ViewUtils.isAppInBackground(context)){
 			return;

@@ -165,7 +165,7 @@ public abstract class FabImpl {
         return new CircularBorderDrawable();
     }
 
-    void onPreDraw2() {}
+    void onPreDraw() {}
 
     private ViewTreeObserver.OnPreDrawListener preDrawListener;
 
@@ -174,7 +174,7 @@ public abstract class FabImpl {
             preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
-                    FabImpl.this.onPreDraw2();
+                    FabImpl.this.onPreDraw();
                     // Returning true lets the frame draw.
                     return true;
                 }

@@ -317,10 +317,10 @@ public class FileUtil {
 			this.time = timestamp;
 
 		}
-		public double getLatitude2(){
+		public double getLatitude(){
 			return latitude;
 		}
-		public double getLongitude2(){
+		public double getLongitude(){
 			return longitude;
 		}
 		public boolean isSpeedViolated(){

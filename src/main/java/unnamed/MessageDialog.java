@@ -118,7 +118,7 @@ public class MessageDialog {
      * @param sts
      *        status code.
      */
-    public void show2(StatusCode sts) {
+    public void show(StatusCode sts) {
         dialog.show();
 
         if (sts != null) {
@@ -146,27 +146,27 @@ public class MessageDialog {
 
     public static MessageDialog createNoNetworkDialog(Context context) {
         MessageDialog dialog = new MessageDialog(context, context.getResources().getString(R.string.we_are_sorry), context.getResources().getString(R.string.no_network_message_rewards));
-        dialog.show2(null);
+        dialog.show(null);
         return dialog;
     }
 
     public static MessageDialog createServerErrorDialog(Context context) {
         MessageDialog dialog = new MessageDialog(context, context.getResources().getString(R.string.we_are_sorry), context.getResources().getString(R.string.servererror));
 
-        dialog.show2(null);
+        dialog.show(null);
         return dialog;
     }
 
 
     public static void showSdCardNotFound(Context context) {
         MessageDialog sdCardNotAvailDialog = new MessageDialog(context, context.getResources().getString(R.string.Sd_card_alert_title), context.getResources().getString(R.string.sd_card_notfound));
-        sdCardNotAvailDialog.show2(null);
+        sdCardNotAvailDialog.show(null);
     }
 
     public static void showServerError(Context context) {
         String title = context.getResources().getString(R.string.we_are_sorry);
         MessageDialog serverErrorDialog = new MessageDialog(context, title, context.getResources().getString(R.string.servererror));
-        serverErrorDialog.show2(StatusCode.SERVER_ERROR);
+        serverErrorDialog.show(StatusCode.SERVER_ERROR);
 
     }
 
@@ -186,7 +186,7 @@ public class MessageDialog {
 
         }, null, null);
         dialog.getDialog().setCancelable(false);
-        dialog.show2(null);
+        dialog.show(null);
     }
 
     public static void showDeclineDptDialog(final Activity activity) {
@@ -204,7 +204,7 @@ public class MessageDialog {
 
         }, null, null);
         dialog.getDialog().setCancelable(false);
-        dialog.show2(null);
+        dialog.show(null);
 
         TextView messageTXT = (TextView) dialog.getDialog().findViewById(android.R.id.message);
         LinkStyler.styleLinksText(activity, messageTXT, activity.getString(R.string.decline_dpt_message));
@@ -239,7 +239,7 @@ public class MessageDialog {
         }
 
 
-        dialog.show2(StatusCode.SERVER_ERROR);
+        dialog.show(StatusCode.SERVER_ERROR);
 
         return dialog;
     }
@@ -278,7 +278,7 @@ public class MessageDialog {
         });
         dialog.getDialog().setCancelable(false);
 
-        dialog.show2(StatusCode.SERVER_ERROR);
+        dialog.show(StatusCode.SERVER_ERROR);
 
         return dialog;
     }
@@ -311,7 +311,7 @@ public class MessageDialog {
         });
         dialog.getDialog().setCancelable(false);
 
-        dialog.show2(StatusCode.SERVER_ERROR);
+        dialog.show(StatusCode.SERVER_ERROR);
 
         return dialog;
     }
@@ -321,9 +321,9 @@ public class MessageDialog {
         MessageDialog dialog = new MessageDialog(context, context.getResources().getString(R.string.we_are_sorry), message);
 
         if (changeScreen) {
-            dialog.show2(StatusCode.EXPIRED_CODE);
+            dialog.show(StatusCode.EXPIRED_CODE);
         } else {
-            dialog.show2(null);
+            dialog.show(null);
         }
 
     }
@@ -358,13 +358,13 @@ public class MessageDialog {
         });
         dialog.getDialog().setCancelable(false);
 
-        dialog.show2(null);
+        dialog.show(null);
 
     }
 
     public static void showSdCardLimit(Context context) {
         MessageDialog sdCardLimitDialog = new MessageDialog(context, context.getResources().getString(R.string.Sd_card_alert_title), context.getResources().getString(R.string.sd_card_limit_space));
-        sdCardLimitDialog.show2(null);
+        sdCardLimitDialog.show(null);
     }
 
     public static void showTripInterrupted(Context context, DialogInterface.OnClickListener onClickListener) {
@@ -377,7 +377,7 @@ public class MessageDialog {
         }
 
         MessageDialog tripInterruptedDialog = new MessageDialog(context, tripInterruptedTitle, tripInterruptedMessage, onClickListener);
-        tripInterruptedDialog.show2(null);
+        tripInterruptedDialog.show(null);
     }
 
 
@@ -391,7 +391,7 @@ public class MessageDialog {
         }
 
         MessageDialog noGpsDialog = new MessageDialog(context, noGpsTitle, noGpsMsg);
-        noGpsDialog.show2(StatusCode.NO_GPS);
+        noGpsDialog.show(StatusCode.NO_GPS);
     }
 
     public static void showGooglePlayServicesError(Context context, String message, String screenName, boolean installservices) {
@@ -431,15 +431,15 @@ public class MessageDialog {
         }
 
         if (screenName.equals("MAUGOOGLEPLAYMAP_DWTRIPMAP")) {
-            dialog.show2(StatusCode.GOOGLESERVNOTAVAIL_DWSTARTDRIVE);
+            dialog.show(StatusCode.GOOGLESERVNOTAVAIL_DWSTARTDRIVE);
         } else if (screenName.equals("MAUGOOGLEMAPNOTAVAIL_DWTRIPMAP")) {
-            dialog.show2(StatusCode.INSTALLGOOGLESERV_DWSTARTDRIVE);
+            dialog.show(StatusCode.INSTALLGOOGLESERV_DWSTARTDRIVE);
         } else if (screenName.equals("MAUROUTENOTAVAIL_DWTRIPMAP")) {
-            dialog.show2(StatusCode.NEEDGOOGLEPLAY_STARTDRIVE);
+            dialog.show(StatusCode.NEEDGOOGLEPLAY_STARTDRIVE);
         } else if (screenName.equals("MAUINCORRGOOGLESERV_DWTRIPMAP")) {
-            dialog.show2(StatusCode.NEEDLATESTGOOGLEPLAY_STARTDRIVE);
+            dialog.show(StatusCode.NEEDLATESTGOOGLEPLAY_STARTDRIVE);
         } else {
-            dialog.show2(null);
+            dialog.show(null);
         }
     }
 
@@ -470,7 +470,7 @@ public class MessageDialog {
                     String screenName = fragment.getScreenName();
                 }
             }
-            dialog.show2(StatusCode.ENABLE_GPS_START_DRIVE);
+            dialog.show(StatusCode.ENABLE_GPS_START_DRIVE);
         }
     }
 
@@ -483,7 +483,7 @@ public class MessageDialog {
         String tripHistoryMessage = context.getResources().getString(R.string.trip_history_alert_message);
 
         MessageDialog tripHistoryAlertDialog = new MessageDialog(context, tripHistoryTitle, tripHistoryMessage);
-        tripHistoryAlertDialog.show2(null);
+        tripHistoryAlertDialog.show(null);
     }
 
 }

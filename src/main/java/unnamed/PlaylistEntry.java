@@ -74,8 +74,8 @@ public class PlaylistEntry extends BaseScreenState {
         return primaryText;
     }
 
-    public void setTitle4(String title4) {
-        this.primaryText = title4;
+    public void setPrimaryText(String primaryText) {
+        this.primaryText = primaryText;
     }
 
     /**
@@ -85,7 +85,7 @@ public class PlaylistEntry extends BaseScreenState {
         return secondaryText;
     }
 
-    public void setArtist(String artist) {
-        this.secondaryText = artist;
+    public void setSecondaryText(String secondaryText) {
+        this.secondaryText = secondaryText;
     }
 }

@@ -119,7 +119,7 @@ public class RouteOptions extends BaseScreenState {
     /**
      * Background of the hard braking tag.
      */
-    public int getTimezone2() {
+    public int getBrakingImage() {
         return brakingImage;
     }
 
@@ -163,7 +163,7 @@ public class RouteOptions extends BaseScreenState {
     /**
      * The speeding text beside its tag.
      */
-    public String getTag2() {
+    public String getSpeedingText() {
         return speedingText;
     }
 

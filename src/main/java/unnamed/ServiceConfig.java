@@ -57,7 +57,7 @@ public class ServiceConfig extends BaseScreenState {
     /**
      * The points text, as set by setApiVersion.
      */
-    public String getPath2() {
+    public String getApiVersion() {
         return apiVersion;
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Why a message dialog is shown; MessageDialog.show2 takes it (null for a plain message).
+ * Why a message dialog is shown; MessageDialog.show takes it (null for a plain message).
  */
 public enum StatusCode {
     SERVER_ERROR,

@@ -64,7 +64,7 @@ public class TabIndicatorView extends LinearLayout {
 
 		defaultColorizer = new SimpleTabColorizer();
 		defaultColorizer.setIndicatorColors(0xFF33B5E5);
-		defaultColorizer.setDividerColors2(withAlpha(themeForegroundColor, (byte) 0x20));
+		defaultColorizer.setDividerColors(withAlpha(themeForegroundColor, (byte) 0x20));
 
 		// Sizes are dp turned into pixels and truncated: at density 1.5 the border is 3 px and the
 		// indicator 6 px.
@@ -98,7 +98,7 @@ public class TabIndicatorView extends LinearLayout {
 	public void setDividerColors(int... colors) {
 		// Make sure that the custom colorizer is removed
 		customColorizer = null;
-		defaultColorizer.setDividerColors2(colors);
+		defaultColorizer.setDividerColors(colors);
 		invalidate();
 	}
 
@@ -218,7 +218,7 @@ public class TabIndicatorView extends LinearLayout {
 			indicatorColors = colors;
 		}
 
-		void setDividerColors2(int... colors) {
+		void setDividerColors(int... colors) {
 			dividerColors = colors;
 		}
 	}

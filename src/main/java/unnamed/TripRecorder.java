@@ -47,7 +47,7 @@ public class TripRecorder extends TripComponent implements LocationEventProcesso
         BlackBoxLogger.log("TsiRecorder: onProcessGpsUpdate");
         // True for the very first sample and for the sample after a segment ended.
         if (firstSample) {
-            onSegmentStart2(sample);
+            onSegmentStart(sample);
             firstSample = false;
         }
 
@@ -61,15 +61,15 @@ public class TripRecorder extends TripComponent implements LocationEventProcesso
 
         // Runs before the end check, so the ending sample's speed and distance count in the
         // closing segment.
-        setSegmentValues2(sample);
+        setSegmentValues(sample);
 
         if (firstSample)
-            onSegmentEnd2(sample);
+            onSegmentEnd(sample);
 
         lastSample = sample;
     }
 
-    public void onSegmentEnd2(LocationSample location) {
+    public void onSegmentEnd(LocationSample location) {
         segmentActive = false;
         BlackBoxLogger.log("TsiRecorder: onSegmentEnd()");
         List<TsiEvent> events = new ArrayList<TsiEvent>();
@@ -145,13 +145,13 @@ public class TripRecorder extends TripComponent implements LocationEventProcesso
         return event;
     }
 
-    public void onSegmentStart2(LocationSample location) {
+    public void onSegmentStart(LocationSample location) {
         segmentActive = true;
         BlackBoxLogger.log("TsiRecorder: onSegmentStart()");
         tripSequence = new TripSequence();
         // Processors are rebuilt per segment, so no processor state crosses a segment boundary.
         processors.clear();
-        resetSegmentData2();
+        resetSegmentData();
         segmentStartTime = location.getLocation().getTime();
 
         processors.add(new CourseVarianceProcessor());
@@ -166,7 +166,7 @@ public class TripRecorder extends TripComponent implements LocationEventProcesso
         }
     }
 
-    private void resetSegmentData2() {
+    private void resetSegmentData() {
         BlackBoxLogger.log("TsiRecorder: resetSegmentData()");
         maxSpeed = 0;
         distance = 0;
@@ -174,7 +174,7 @@ public class TripRecorder extends TripComponent implements LocationEventProcesso
         relativeSpeedChangeCount = 0;
     }
 
-    private void setSegmentValues2(LocationSample location) {
+    private void setSegmentValues(LocationSample location) {
         BlackBoxLogger.log("TsiRecorder: setSegmentValues():");
         // lastSample is not reset between segments. A previous speed of 0 gives Infinity, which
         // counts, or NaN when both are 0, which does not. E.g. 10 to 7 m/s is 0.3.
@@ -230,7 +230,7 @@ public class TripRecorder extends TripComponent implements LocationEventProcesso
     @Override
     public void stop() {
         BlackBoxLogger.log("TsiRecorder: stopTripSegmentation()");
-        // Must be set before the final processing so onSegmentEnd2 adds any missing boundary
+        // Must be set before the final processing so onSegmentEnd adds any missing boundary
         // events.
         stopping = true;
         // Reported before the last sample is processed, so that sample's distance is not included.
@@ -242,7 +242,7 @@ public class TripRecorder extends TripComponent implements LocationEventProcesso
             // The final processing may already have ended the segment; otherwise it is closed
             // here.
             if (segmentActive)
-                onSegmentEnd2(lastSample);
+                onSegmentEnd(lastSample);
         }
     }
 

@@ -26,7 +26,7 @@ public class Validator {
 	/**
 	 * A null list and an empty list both count as empty.
 	 */
-	public static boolean isEmpty2(final List<?> list) {
+	public static boolean isEmpty(final List<?> list) {
 		return (list == null || list.size() <= 0);
 	}
 	

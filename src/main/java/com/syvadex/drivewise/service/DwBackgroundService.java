@@ -3211,7 +3211,7 @@ public class DwBackgroundService extends Service {
         }
     }
 
-    public void sendTripNotification2() {
+    public void checkStandbyAndStorageNotifiers() {
 
         if (logCallback == null)
             initActivityNotifier();

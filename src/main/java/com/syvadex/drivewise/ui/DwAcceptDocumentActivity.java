@@ -337,7 +337,7 @@ public class DwAcceptDocumentActivity extends WebContentActivity {
             case R.id.webContent_secondBtn:
                 if(launchCode == 5){
                     if (!documentTypeCode.equalsIgnoreCase("DPT")) {
-                        EventLogger.logEvent4("/mobile_app/drivewise/terms of service post activation", "event208", "eVar41", "Drivewise App|Terms Of Service Post Activation");
+                        EventLogger.logPageAction("/mobile_app/drivewise/terms of service post activation", "event208", "eVar41", "Drivewise App|Terms Of Service Post Activation");
                     }
                 }
                 // Declining the DPT under launch code 8 marks only that document "D" and stops
@@ -422,7 +422,7 @@ public class DwAcceptDocumentActivity extends WebContentActivity {
         } else if (launchCode == 5) {
             DrivingEngine.startEngine(DrivewiseApplication.getAppContext());
             if (!"DPT".equalsIgnoreCase(documentTypeCode)) {
-                EventLogger.logEvent4("/mobile_app/drivewise/terms of service post activation", "event207", "eVar41", "Drivewise App|Terms Of Service Post Activation");
+                EventLogger.logPageAction("/mobile_app/drivewise/terms of service post activation", "event207", "eVar41", "Drivewise App|Terms Of Service Post Activation");
             }
             finish();
         } else if (!ackNeeded && (launchCode == 6 || launchCode == 7)) {

@@ -225,7 +225,7 @@ public class DwActivationActivity extends BaseActivity {
             String memberId = AuthTokenStore.getMemberId(DwActivationActivity.this);
             // The member id is only tracked when one is stored.
             if (!memberId.equals("")) {
-                EventLogger.logEvent3("/mobile_app/drivewise/activation entry", "eVar2",
+                EventLogger.logPageView("/mobile_app/drivewise/activation entry", "eVar2",
                         memberId);
             }
 
@@ -235,10 +235,10 @@ public class DwActivationActivity extends BaseActivity {
             boolean shouldShowIntegrationPromo = false;
             // The promo applies to tier 3 with the operator redirect flag, or to tier 1 with the
             // named-insured redirect flag. The null checks guard the flag reads.
-            if ((enrollmentTier == 3 && ConfigStore.getOperator2(DrivewiseApplication.getAppContext()) != null && ConfigStore.getOperator2(DrivewiseApplication.getAppContext())
+            if ((enrollmentTier == 3 && ConfigStore.getOperator(DrivewiseApplication.getAppContext()) != null && ConfigStore.getOperator(DrivewiseApplication.getAppContext())
                     .getOperatorRedirectFlag())
                     || (enrollmentTier == 1
-                            && ConfigStore.getNamedInsured2(DrivewiseApplication.getAppContext()) != null && ConfigStore.getNamedInsured2(DrivewiseApplication.getAppContext())
+                            && ConfigStore.getNamedInsured(DrivewiseApplication.getAppContext()) != null && ConfigStore.getNamedInsured(DrivewiseApplication.getAppContext())
                                     .getNamedInuredRedirectFlag())) {
                 shouldShowIntegrationPromo = true;
             }

@@ -146,7 +146,7 @@ public class DwDashboardTabActivity extends BaseActivity implements ResultCallba
                 }
             }
 
-            DwBackgroundService.getInstance().sendTripNotification2();
+            DwBackgroundService.getInstance().checkStandbyAndStorageNotifiers();
         } catch (Exception exception) {
             if (BuildConstants.isLogEnabled) {
                 FileLogger.logThrowable(this.getClass().getName(), exception);

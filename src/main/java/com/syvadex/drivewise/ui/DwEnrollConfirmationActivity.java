@@ -99,7 +99,7 @@ public class DwEnrollConfirmationActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             if (!TextUtils.isEmpty(operatorCount)) {
-                EventLogger.logEvent3(getScreenName(), "eVar207", operatorCount);
+                EventLogger.logPageView(getScreenName(), "eVar207", operatorCount);
             }
             proceedAfterEnrollment();
         }

@@ -70,13 +70,13 @@ public class DwMyAccountLoginActivity extends BaseActivity {
     private View.OnClickListener enterCodeListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            EventLogger.logEvent4("/mobile_app/drivewise/activation entry", "event203", "eVar206", "Activation: Enter Activation Code");
+            EventLogger.logPageAction("/mobile_app/drivewise/activation entry", "event203", "eVar206", "Activation: Enter Activation Code");
 
             boolean enterCodeButtonEnabled;
             // A missing app-info config counts as a false flag, which leads to the activation
             // screen.
-            if (ConfigStore.getAppInfo2(DrivewiseApplication.getAppContext())!= null)
-                enterCodeButtonEnabled = ConfigStore.getAppInfo2(DrivewiseApplication.getAppContext()).getEnterActivationCodeFlag();
+            if (ConfigStore.getAppInfo(DrivewiseApplication.getAppContext())!= null)
+                enterCodeButtonEnabled = ConfigStore.getAppInfo(DrivewiseApplication.getAppContext()).getEnterActivationCodeFlag();
             else
                 enterCodeButtonEnabled = false;
 
@@ -207,31 +207,31 @@ public class DwMyAccountLoginActivity extends BaseActivity {
         private boolean shouldRedirectByType() {
             switch (EnrollmentUtil.getEnrollmentTier(DrivewiseApplication.getAppContext())) {
                 case 1:
-                    if (ConfigStore.getNamedInsured2(DrivewiseApplication.getAppContext()) != null
-                            && ConfigStore.getNamedInsured2(DrivewiseApplication.getAppContext()).getNamedInuredRedirectFlag()) {
+                    if (ConfigStore.getNamedInsured(DrivewiseApplication.getAppContext()) != null
+                            && ConfigStore.getNamedInsured(DrivewiseApplication.getAppContext()).getNamedInuredRedirectFlag()) {
                         PromoRouter.showPromo(DwMyAccountLoginActivity.this, 2, false);
                         return true;
                     }
                     break;
                 case 2:
-                    if (ConfigStore.getTrialEligible2(DrivewiseApplication.getAppContext()) != null
-                            && ConfigStore.getTrialEligible2(DrivewiseApplication.getAppContext()).getTrialEligibleRedirectFlag()) {
+                    if (ConfigStore.getTrialEligible(DrivewiseApplication.getAppContext()) != null
+                            && ConfigStore.getTrialEligible(DrivewiseApplication.getAppContext()).getTrialEligibleRedirectFlag()) {
                         PromoRouter.showPromo(DwMyAccountLoginActivity.this, 2, false);
                         return true;
                     }
                     break;
                 case 3:
-                    if (ConfigStore.getOperator2(DrivewiseApplication.getAppContext()) != null
-                            && ConfigStore.getOperator2(DrivewiseApplication.getAppContext()).getOperatorRedirectFlag()) {
+                    if (ConfigStore.getOperator(DrivewiseApplication.getAppContext()) != null
+                            && ConfigStore.getOperator(DrivewiseApplication.getAppContext()).getOperatorRedirectFlag()) {
                         PromoRouter.showPromo(DwMyAccountLoginActivity.this, 2, false);
                         return true;
                     }
                     break;
                 case 4:
-                    if (ConfigStore.getTrialNotEligible2(DrivewiseApplication.getAppContext()) != null
-                            && ConfigStore.getTrialNotEligible2(DrivewiseApplication.getAppContext()).getTrialNotEligibleRedirectFlag()
-                            || ConfigStore.getTrialNonCustomer2(DrivewiseApplication.getAppContext()) != null
-                            && ConfigStore.getTrialNonCustomer2(DrivewiseApplication.getAppContext()).getTrialNonCustomerRedirectFlag()) {
+                    if (ConfigStore.getTrialNotEligible(DrivewiseApplication.getAppContext()) != null
+                            && ConfigStore.getTrialNotEligible(DrivewiseApplication.getAppContext()).getTrialNotEligibleRedirectFlag()
+                            || ConfigStore.getTrialNonCustomer(DrivewiseApplication.getAppContext()) != null
+                            && ConfigStore.getTrialNonCustomer(DrivewiseApplication.getAppContext()).getTrialNonCustomerRedirectFlag()) {
                         return true;
                     }
                     break;
@@ -421,7 +421,7 @@ public class DwMyAccountLoginActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.btn_myac_create_ac) {
-                EventLogger.logEvent4("/mobile_app/drivewise/activation entry", "event203", "eVar206", "Activation: Create Account");
+                EventLogger.logPageAction("/mobile_app/drivewise/activation entry", "event203", "eVar206", "Activation: Create Account");
                 if ( ((DebugConfig.AppKeys) null).isTokenRefreshEnabled )
                     TrackingHelper.trackStatusChange("event203_eVar206_Activation_Create_Account");
 
@@ -433,7 +433,7 @@ public class DwMyAccountLoginActivity extends BaseActivity {
 
     private void attemptLogin() {
         EventLogger.logEvent("/mobile_app/drivewise/activation entry", "Log In");
-        EventLogger.logEvent4("/mobile_app/drivewise/activation entry", "event203", "eVar206", "Activation: Log In");
+        EventLogger.logPageAction("/mobile_app/drivewise/activation entry", "event203", "eVar206", "Activation: Log In");
         // The network check comes before the controls are disabled, so the form stays usable when
         // offline.
         if (!DeviceUtils.isNetworkConnected(this)) {
@@ -537,16 +537,16 @@ public class DwMyAccountLoginActivity extends BaseActivity {
     private boolean redirectIfAllFlagsSet() {
         // Redirects only when all five config objects exist and every redirect flag is true. A
         // single missing object or false flag keeps the login form.
-        if (ConfigStore.getNamedInsured2(DrivewiseApplication.getAppContext()) != null
-                && ConfigStore.getTrialEligible2(DrivewiseApplication.getAppContext()) != null
-                && ConfigStore.getTrialNotEligible2(DrivewiseApplication.getAppContext()) != null
-                && ConfigStore.getTrialNonCustomer2(DrivewiseApplication.getAppContext()) != null
-                && ConfigStore.getOperator2(DrivewiseApplication.getAppContext()) != null
-                && ConfigStore.getNamedInsured2(DrivewiseApplication.getAppContext()).getNamedInuredRedirectFlag()
-                && ConfigStore.getTrialEligible2(DrivewiseApplication.getAppContext()).getTrialEligibleRedirectFlag()
-                && ConfigStore.getTrialNotEligible2(DrivewiseApplication.getAppContext()).getTrialNotEligibleRedirectFlag()
-                && ConfigStore.getTrialNonCustomer2(DrivewiseApplication.getAppContext()).getTrialNonCustomerRedirectFlag()
-                && ConfigStore.getOperator2(DrivewiseApplication.getAppContext()).getOperatorRedirectFlag()) {
+        if (ConfigStore.getNamedInsured(DrivewiseApplication.getAppContext()) != null
+                && ConfigStore.getTrialEligible(DrivewiseApplication.getAppContext()) != null
+                && ConfigStore.getTrialNotEligible(DrivewiseApplication.getAppContext()) != null
+                && ConfigStore.getTrialNonCustomer(DrivewiseApplication.getAppContext()) != null
+                && ConfigStore.getOperator(DrivewiseApplication.getAppContext()) != null
+                && ConfigStore.getNamedInsured(DrivewiseApplication.getAppContext()).getNamedInuredRedirectFlag()
+                && ConfigStore.getTrialEligible(DrivewiseApplication.getAppContext()).getTrialEligibleRedirectFlag()
+                && ConfigStore.getTrialNotEligible(DrivewiseApplication.getAppContext()).getTrialNotEligibleRedirectFlag()
+                && ConfigStore.getTrialNonCustomer(DrivewiseApplication.getAppContext()).getTrialNonCustomerRedirectFlag()
+                && ConfigStore.getOperator(DrivewiseApplication.getAppContext()).getOperatorRedirectFlag()) {
             IntentNavigator.openCreateAccountRedirectPromo(DrivewiseApplication.getAppContext());
             return true;
         } else {

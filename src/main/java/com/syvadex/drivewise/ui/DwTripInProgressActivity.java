@@ -125,7 +125,7 @@ public class DwTripInProgressActivity extends BaseActivity implements
         // character logs as an empty value.
         if (!TextUtils.isEmpty(reasonText)) {
             String event = reasonText.substring(0, reasonText.length() - 1);
-            EventLogger.logEvent4(getScreenName(), "event205", "eVar204", event);
+            EventLogger.logPageAction(getScreenName(), "event205", "eVar204", event);
         }
         DwBackgroundService service = DwBackgroundService.getInstance();
         if (service != null) {

@@ -79,7 +79,7 @@ public class TripRecordingTest {
 
         List<FileUtil.TrackPoint> trail = FileUtil.readTrackPoints(stored.getGpsCoordFileName());
         assertTrue("trail points: " + trail.size(), trail.size() > 10);
-        assertEquals(41.9007, trail.get(trail.size() - 1).getLatitude2(), 0.001);
+        assertEquals(41.9007, trail.get(trail.size() - 1).getLatitude(), 0.001);
 
         String accelerometerLog = zipEntry(FtpPaths.Config.ftpDirectory + uploaded.tripId + ".zip", "ACC");
         assertTrue(accelerometerLog, accelerometerLog.contains(",0.0,9.81,-4.7"));

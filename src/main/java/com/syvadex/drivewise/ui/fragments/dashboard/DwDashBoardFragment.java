@@ -156,7 +156,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
                     if(DeviceUtils.isNetworkConnected(activity)) {
                       carServiceHandled = true;
                         CustomTabsHelper.openUrl(getActivity(), openRewards());
-                        EventLogger.logEvent4("/mobile_app/drivewise/dashboard","event202","eVar202","Openbay Card Clicks");
+                        EventLogger.logPageAction("/mobile_app/drivewise/dashboard","event202","eVar202","Openbay Card Clicks");
                     }
                 }
             }
@@ -256,7 +256,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
             Activity activity = getActivity();
             if (activity != null) {
                 activity.startActivity(intent);
-                EventLogger.logEvent4("/mobile_app/drivewise/dashboard","event202","eVar202","MapCard");
+                EventLogger.logPageAction("/mobile_app/drivewise/dashboard","event202","eVar202","MapCard");
             } else {
                 ToastUtil.showToastResource(DrivewiseApplication.getAppContext(), R.string.unable_to_retrieve_map, Toast.LENGTH_SHORT);
             }
@@ -420,7 +420,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
      * refresh is scheduled.
      */
     private void addTripCard(Context context) {
-        if (!Validator.isEmpty2(trips)) {
+        if (!Validator.isEmpty(trips)) {
             cards.add(CardModelFactory.createTripCard(trips.get(0), context, true));
             scheduleMidnightRefresh(trips.get(0).getStartTime());
         }
@@ -488,7 +488,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
         }
 
         if (!TextUtils.isEmpty(properties)) {
-            EventLogger.logEvent4("/mobile_app/drivewise/dashboard", "event201", "eVar201", properties.substring(0, properties.length() - 1));
+            EventLogger.logPageAction("/mobile_app/drivewise/dashboard", "event201", "eVar201", properties.substring(0, properties.length() - 1));
         }
     }
 
@@ -500,11 +500,11 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
             cardTitle = "Last Trip Card";
         }
         if (!TextUtils.isEmpty(cardTitle)) {
-            EventLogger.logEvent4("/mobile_app/drivewise/dashboard", "event202", "eVar202", cardTitle);
+            EventLogger.logPageAction("/mobile_app/drivewise/dashboard", "event202", "eVar202", cardTitle);
         }
         if (holder instanceof BasicCardHolder) {
             SnsManager.getInstance(activity).share("https://www.insurer.example/resources/images/mobile/social/generic.png");
-            EventLogger.logEvent4("/mobile_app/drivewise/dashboard", "event33", "eVar40", "FacebookDashboardMyPoints");
+            EventLogger.logPageAction("/mobile_app/drivewise/dashboard", "event33", "eVar40", "FacebookDashboardMyPoints");
         }
     }
 
@@ -513,7 +513,7 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
         if(getCardAdapter().getCards().get(holder.getPosition()).getRequestCode() == 6) {
                 ((RewardCardModel) cards.get(holder.getPosition())).getLink();
 
-                EventLogger.logEvent4("/mobile_app/drivewise/dashboard", "event202", "eVar202", "Openbay Card Clicks");
+                EventLogger.logPageAction("/mobile_app/drivewise/dashboard", "event202", "eVar202", "Openbay Card Clicks");
                 if (!openBayAvailable) {
                     MessageDialog.showServerError(context);
                 } else
@@ -818,20 +818,20 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
     private void addIntegrationCardIfEligible() {
         switch (EnrollmentUtil.getEnrollmentTier(context)) {
             case 1:
-                if (ConfigStore.getNamedInsured2(context) != null && ConfigStore.getNamedInsured2(context).getNamedInsuredIntegrationCardFlag())
+                if (ConfigStore.getNamedInsured(context) != null && ConfigStore.getNamedInsured(context).getNamedInsuredIntegrationCardFlag())
                     addIntegrationCard();
                 break;
             case 2:
-                if (ConfigStore.getTrialEligible2(context) != null && ConfigStore.getTrialEligible2(context).getTrialEligibleIntegrationCardFlag())
+                if (ConfigStore.getTrialEligible(context) != null && ConfigStore.getTrialEligible(context).getTrialEligibleIntegrationCardFlag())
                     addIntegrationCard();
                 break;
             case 3:
-                if (ConfigStore.getOperator2(context) != null && ConfigStore.getOperator2(context).getOperatorIntegrationCardFlag())
+                if (ConfigStore.getOperator(context) != null && ConfigStore.getOperator(context).getOperatorIntegrationCardFlag())
                     addIntegrationCard();
                 break;
             case 4:
-                if ((ConfigStore.getTrialNotEligible2(context) != null && ConfigStore.getTrialNotEligible2(context).getTrialNotEligibleIntegrationCardFlag()) ||
-                        (ConfigStore.getTrialNonCustomer2(context) != null && ConfigStore.getTrialNonCustomer2(context).getTrialNonCustomerIntegrationCardFlag()))
+                if ((ConfigStore.getTrialNotEligible(context) != null && ConfigStore.getTrialNotEligible(context).getTrialNotEligibleIntegrationCardFlag()) ||
+                        (ConfigStore.getTrialNonCustomer(context) != null && ConfigStore.getTrialNonCustomer(context).getTrialNonCustomerIntegrationCardFlag()))
                     addIntegrationCard();
 
                 break;

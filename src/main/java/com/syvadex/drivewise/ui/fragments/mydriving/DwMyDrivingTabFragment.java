@@ -274,7 +274,7 @@ public class DwMyDrivingTabFragment extends DwBaseCardFragment implements DataLo
             }
         }
         if (!TextUtils.isEmpty(itemListFromPage)) {
-            EventLogger.logEvent4("/mobile_app/drivewise/my rewards", "event201",
+            EventLogger.logPageAction("/mobile_app/drivewise/my rewards", "event201",
                     "eVar201",
                     itemListFromPage.substring(0,
                             itemListFromPage.length() - 1));
@@ -292,7 +292,7 @@ public class DwMyDrivingTabFragment extends DwBaseCardFragment implements DataLo
         BaseScreenState card = cards.get(position);
         String cardTitle = card.getTitle();
         if (!TextUtils.isEmpty(cardTitle)) {
-            EventLogger.logEvent4(
+            EventLogger.logPageAction(
                     "/mobile_app/drivewise/my driving",
                     "event202",
                     "eVar202", cardTitle);
@@ -306,7 +306,7 @@ public class DwMyDrivingTabFragment extends DwBaseCardFragment implements DataLo
         BaseScreenState card = cards.get(position);
         String cardTitle = card.getTitle();
         if (!TextUtils.isEmpty(cardTitle)) {
-            EventLogger.logEvent4(
+            EventLogger.logPageAction(
                     "/mobile_app/drivewise/my driving",
                     "event202",
                     "eVar202", cardTitle);
@@ -321,7 +321,7 @@ public class DwMyDrivingTabFragment extends DwBaseCardFragment implements DataLo
             BaseScreenState card = cards.get(position);
             String cardTitle = card.getTitle();
             if (!TextUtils.isEmpty(cardTitle)) {
-                EventLogger.logEvent4(
+                EventLogger.logPageAction(
                         "/mobile_app/drivewise/my driving",
                         "event202",
                         "eVar202", cardTitle);

@@ -83,7 +83,7 @@ public class DWContactUsNonCustomersFragment extends BaseFragment {
     private void callAgent() {
         // The tracked number is a fixed literal separate from getPhoneNumber(). Overriding that
         // method changes the dialed number but not the logged one.
-        EventLogger.logEvent4(getScreenName(),
+        EventLogger.logPageAction(getScreenName(),
                 "event38", "eVar205",
                 "555-0100");
         // ACTION_CALL places the call directly instead of opening the dialer, which on Android

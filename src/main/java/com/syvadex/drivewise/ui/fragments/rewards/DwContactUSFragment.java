@@ -300,7 +300,7 @@ public class DwContactUSFragment extends BaseFragment implements RadioGroup.OnCh
     }
 
     private void callSupport() {
-        EventLogger.logEvent4(getScreenName(),"event38","eVar205","555-0100");
+        EventLogger.logPageAction(getScreenName(),"event38","eVar205","555-0100");
         // ACTION_CALL places the call directly rather than opening the dialer, and it needs the
         // CALL_PHONE permission.
         Intent intent = new Intent(Intent.ACTION_CALL);

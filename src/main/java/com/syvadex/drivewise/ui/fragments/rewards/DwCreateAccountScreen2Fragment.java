@@ -288,7 +288,7 @@ public class DwCreateAccountScreen2Fragment extends BaseFragment
          String data = dob + "|" + signUpData.getCity() + "|" + signUpData.getState() + "|"
                   + signUpData.getZipCode();
          // Track birth month/year, city, state and zip code
-         EventLogger.logEvent3(getScreenName(), "eVar8", data);
+         EventLogger.logPageView(getScreenName(), "eVar8", data);
       }
 
       Intent intent = new Intent(activity, DwAccountCreatedActivity.class);
@@ -909,10 +909,10 @@ public class DwCreateAccountScreen2Fragment extends BaseFragment
           * account
           */
          if (EnrollmentUtil.getEnrollmentTier(DrivewiseApplication.getAppContext()) == 4
-                  && ConfigStore.getTrialNonCustomer2(DrivewiseApplication.getAppContext()) != null) {
+                  && ConfigStore.getTrialNonCustomer(DrivewiseApplication.getAppContext()) != null) {
             // Tier 4 with trial config present shows the promo when its redirect flag is set;
             // every other case opens the account-created screen.
-            if (ConfigStore.getTrialNonCustomer2(DrivewiseApplication.getAppContext())
+            if (ConfigStore.getTrialNonCustomer(DrivewiseApplication.getAppContext())
                      .getTrialNonCustomerRedirectFlag()) {
                IntentNavigator.openCreateAccountRedirectPromo(getActivity());
             } else {

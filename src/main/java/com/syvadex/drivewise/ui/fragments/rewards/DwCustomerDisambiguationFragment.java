@@ -88,12 +88,12 @@ public class DwCustomerDisambiguationFragment extends BaseFragment {
                         // The promo route needs all three config objects to be present and all
                         // three redirect flags true. If any object is missing or any flag is
                         // false, the user goes to the register URL and this activity is closed.
-                        if (ConfigStore.getNamedInsured2(activity) != null
-                                && ConfigStore.getTrialEligible2(activity) != null
-                                && ConfigStore.getTrialNotEligible2(activity) != null
-                                && ConfigStore.getNamedInsured2(activity).getNamedInuredRedirectFlag()
-                                && ConfigStore.getTrialEligible2(activity).getTrialEligibleRedirectFlag()
-                                && ConfigStore.getTrialNotEligible2(activity).getTrialNotEligibleRedirectFlag()) {
+                        if (ConfigStore.getNamedInsured(activity) != null
+                                && ConfigStore.getTrialEligible(activity) != null
+                                && ConfigStore.getTrialNotEligible(activity) != null
+                                && ConfigStore.getNamedInsured(activity).getNamedInuredRedirectFlag()
+                                && ConfigStore.getTrialEligible(activity).getTrialEligibleRedirectFlag()
+                                && ConfigStore.getTrialNotEligible(activity).getTrialNotEligibleRedirectFlag()) {
                             PromoRouter.showPromo(activity, 1, true);
                             IntentNavigator.openCreateAccountPromo(activity, 9);
                         } else {
@@ -110,7 +110,7 @@ public class DwCustomerDisambiguationFragment extends BaseFragment {
                     if (activity != null) {
                         // Non-customers see the promo only when that config object exists and its
                         // flag is set. Otherwise the security-question and document flow runs.
-                        if (ConfigStore.getTrialNonCustomer2(activity) != null && ConfigStore.getTrialNonCustomer2(activity).getTrialNonCustomerRedirectFlag()) {
+                        if (ConfigStore.getTrialNonCustomer(activity) != null && ConfigStore.getTrialNonCustomer(activity).getTrialNonCustomerRedirectFlag()) {
                             PromoRouter.showPromo(activity, 1, true);
                             IntentNavigator.openCreateAccountPromo(activity, 9);
                         } else {

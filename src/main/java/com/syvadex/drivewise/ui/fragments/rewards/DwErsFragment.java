@@ -41,7 +41,7 @@ public class DwErsFragment extends BaseFragment {
 		public void onClick(final View v) {
 			// The tracked value and the dialed number are separate literals; keep them in step
 			// when changing either.
-			EventLogger.logEvent4(getScreenName(), "event38", "eVar205", "800-555-0100");
+			EventLogger.logPageAction(getScreenName(), "event38", "eVar205", "800-555-0100");
 		   	Intent call = new Intent(Intent.ACTION_DIAL);
 		    call.setData(Uri.parse("tel:18005550111"));
 		    DwErsFragment.this.startActivity(call);			

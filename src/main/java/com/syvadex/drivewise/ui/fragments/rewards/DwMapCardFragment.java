@@ -160,7 +160,7 @@ public class DwMapCardFragment extends SupportMapFragment implements OnMapReadyC
                         // Order matters: addGpsPoint groups consecutive speeding points, so points
                         // must be fed in route order.
                         for (FileUtil.TrackPoint item : lst) {
-                            routePolyline.add(new LatLng(item.getLatitude2(), item.getLongitude2()));
+                            routePolyline.add(new LatLng(item.getLatitude(), item.getLongitude()));
                             addGpsPoint(item);
                         }
 
@@ -338,7 +338,7 @@ public class DwMapCardFragment extends SupportMapFragment implements OnMapReadyC
             }
 
             // Add location to the segment
-            currentSpeedSegment.add(new LatLng(point.getLatitude2(), point.getLongitude2()));
+            currentSpeedSegment.add(new LatLng(point.getLatitude(), point.getLongitude()));
             inSpeedSegment = true;
         } else {
             if (inSpeedSegment) {

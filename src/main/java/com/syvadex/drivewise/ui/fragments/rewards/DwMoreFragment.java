@@ -83,15 +83,15 @@ public class DwMoreFragment extends BaseFragment{
 
 
 			if(enrolledTier == 2 &&
-					ConfigStore.getTrialEligible2(DrivewiseApplication.getAppContext()) != null &&
-					ConfigStore.getTrialEligible2(DrivewiseApplication.getAppContext()).getTrialEligibleEnterActivationCodeFlag()){
+					ConfigStore.getTrialEligible(DrivewiseApplication.getAppContext()) != null &&
+					ConfigStore.getTrialEligible(DrivewiseApplication.getAppContext()).getTrialEligibleEnterActivationCodeFlag()){
 				enableEnrollment = true;
 				enableCreateAccount = false;
 			}else if(enrolledTier == 4 &&
-					ConfigStore.getTrialNonCustomer2(DrivewiseApplication.getAppContext()) != null &&
-					ConfigStore.getTrialNotEligible2(DrivewiseApplication.getAppContext()) != null &&
-					(ConfigStore.getTrialNonCustomer2(DrivewiseApplication.getAppContext()).getTrialNonCustomerEnterActivationCodeFlag() ||
-							ConfigStore.getTrialNotEligible2(DrivewiseApplication.getAppContext()).getTrialNotEligibleActivationCodeFlag())){
+					ConfigStore.getTrialNonCustomer(DrivewiseApplication.getAppContext()) != null &&
+					ConfigStore.getTrialNotEligible(DrivewiseApplication.getAppContext()) != null &&
+					(ConfigStore.getTrialNonCustomer(DrivewiseApplication.getAppContext()).getTrialNonCustomerEnterActivationCodeFlag() ||
+							ConfigStore.getTrialNotEligible(DrivewiseApplication.getAppContext()).getTrialNotEligibleActivationCodeFlag())){
 				enableCreateAccount = true;
 				enableEnrollment = false;
 			}
@@ -141,8 +141,8 @@ public class DwMoreFragment extends BaseFragment{
 				}
 				return;
 			}else if (menuItems[position].equalsIgnoreCase(getResources().getString(R.string.update_to_full_version)) &&
-					ConfigStore.getTrialEligible2(DrivewiseApplication.getAppContext()) != null &&
-					ConfigStore.getTrialEligible2(DrivewiseApplication.getAppContext()).getTrialEligibleAddToPolicyFlag()) {
+					ConfigStore.getTrialEligible(DrivewiseApplication.getAppContext()) != null &&
+					ConfigStore.getTrialEligible(DrivewiseApplication.getAppContext()).getTrialEligibleAddToPolicyFlag()) {
 					// Shows promo 1 and then opens create-account promo 7.
 					trackMenuEvent(menuItems[position]);
 					PromoRouter.showPromo(getActivity(), 1, false);
@@ -171,9 +171,9 @@ public class DwMoreFragment extends BaseFragment{
 	 */
 	private void trackMenuEvent(String menuItem) {
 		if(menuItem.equalsIgnoreCase(getResources().getString(R.string.menu_enter_activation_code))){
-			EventLogger.logEvent4("/mobile_app/drivewise/trial", "event203", "eVar203", "Activation: Menu Enter Activation Code");
+			EventLogger.logPageAction("/mobile_app/drivewise/trial", "event203", "eVar203", "Activation: Menu Enter Activation Code");
 		}else if(menuItem.equalsIgnoreCase(getResources().getString(R.string.update_to_full_version))){
-			EventLogger.logEvent4("/mobile_app/drivewise/trial", "event203", "eVar203", "Activation: Upgrade to Full Version");
+			EventLogger.logPageAction("/mobile_app/drivewise/trial", "event203", "eVar203", "Activation: Upgrade to Full Version");
 		}
 	}
 

@@ -210,17 +210,17 @@ public class DwMyChallengesFragment extends DwBaseCardFragment implements Trigge
 
         if (achievementname.equalsIgnoreCase("Speed Sensei")) {
 
-            EventLogger.logEvent4("/mobile_app/drivewise/my challenges","event33", "eVar40", "FacebookSpeedSensei");
+            EventLogger.logPageAction("/mobile_app/drivewise/my challenges","event33", "eVar40", "FacebookSpeedSensei");
 
 
         } else if (achievementname.equalsIgnoreCase("Braking Zen Master")) {
 
-            EventLogger.logEvent4("/mobile_app/drivewise/my challenges","event33", "eVar40", "FacebookBrakingZenMaster");
+            EventLogger.logPageAction("/mobile_app/drivewise/my challenges","event33", "eVar40", "FacebookBrakingZenMaster");
 
 
         } else if (achievementname.equalsIgnoreCase("Driving Ace")) {
 
-            EventLogger.logEvent4("/mobile_app/drivewise/my challenges","event33", "eVar40", "FacebookDrivingAce");
+            EventLogger.logPageAction("/mobile_app/drivewise/my challenges","event33", "eVar40", "FacebookDrivingAce");
 
 
 
@@ -323,7 +323,7 @@ public class DwMyChallengesFragment extends DwBaseCardFragment implements Trigge
         challengeSummary="Speed Sensei:1|Braking Zen Master:2|Driving Ace:3";
         // The summary is a fixed string and is logged the same way whatever cards were added
         // above.
-        EventLogger.logEvent4("/mobile_app/drivewise/my challenges","event201", "eVar201",challengeSummary);
+        EventLogger.logPageAction("/mobile_app/drivewise/my challenges","event201", "eVar201",challengeSummary);
 
 
     }

@@ -294,7 +294,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
 
         if (!TextUtils.isEmpty(rewardSummary)) {
             EventLogger
-                    .logEvent4("/mobile_app/drivewise/my rewards", "event201", "eVar201",
+                    .logPageAction("/mobile_app/drivewise/my rewards", "event201", "eVar201",
                             rewardSummary.substring(0,
                                     rewardSummary.length() - 1));
         }
@@ -311,12 +311,12 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
         // track rewards card clicked, track card clicked
         if (!TextUtils.isEmpty(title)) {
             EventLogger
-                    .logEvent4("/mobile_app/drivewise/my rewards", "event202", "eVar202", title);
+                    .logPageAction("/mobile_app/drivewise/my rewards", "event202", "eVar202", title);
         }
         if (cardHolder instanceof BasicCardHolder) {
             SnsManager.getInstance(activity)
                     .share("https://www.acme.example/resources/Acme/images/mobile/social/generic.png");
-            EventLogger.logEvent4("/mobile_app/drivewise/dashboard", "event33", "eVar40",
+            EventLogger.logPageAction("/mobile_app/drivewise/dashboard", "event33", "eVar40",
                     "FacebookMyRewardsMyPoints");
         }
     }

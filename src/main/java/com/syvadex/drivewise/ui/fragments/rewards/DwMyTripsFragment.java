@@ -143,7 +143,7 @@ public class DwMyTripsFragment extends DwBaseCardFragment implements RecordCard.
             Activity activity = getActivity();
             if(activity != null) {
                 activity.startActivity(new Intent(this.activity, DwMapCardActivity.class).putExtra("plotPoints", bundle));
-                EventLogger.logEvent4("/mobile_app/drivewise/my trips", "event202", "eVar202", "MapCard");
+                EventLogger.logPageAction("/mobile_app/drivewise/my trips", "event202", "eVar202", "MapCard");
             }
             else {
                 ToastUtil.showToastResource(DrivewiseApplication.getAppContext(), R.string.unable_to_retrieve_map, Toast.LENGTH_SHORT);
@@ -290,7 +290,7 @@ public class DwMyTripsFragment extends DwBaseCardFragment implements RecordCard.
             }
         }
         if(!TextUtils.isEmpty(mycards)){
-            EventLogger.logEvent4("/mobile_app/drivewise/my trips", "event201", "eVar201", mycards.substring(0, mycards.length()-1));
+            EventLogger.logPageAction("/mobile_app/drivewise/my trips", "event201", "eVar201", mycards.substring(0, mycards.length()-1));
         }
     }
 
@@ -300,7 +300,7 @@ public class DwMyTripsFragment extends DwBaseCardFragment implements RecordCard.
         // The holder position indexes cards directly. Empty titles are not logged.
         String title = cards.get(mHolder.getPosition()).getTitle();
         if(!TextUtils.isEmpty(title)) {
-            EventLogger.logEvent4("/mobile_app/drivewise/my trips", "event202", "eVar202", title);
+            EventLogger.logPageAction("/mobile_app/drivewise/my trips", "event202", "eVar202", title);
         }
     }
 
@@ -309,7 +309,7 @@ public class DwMyTripsFragment extends DwBaseCardFragment implements RecordCard.
         super.onEndClicked(mHolder);
         String title = cards.get(mHolder.getPosition()).getTitle();
         if(!TextUtils.isEmpty(title)) {
-            EventLogger.logEvent4("/mobile_app/drivewise/my trips", "event202", "eVar202", title);
+            EventLogger.logPageAction("/mobile_app/drivewise/my trips", "event202", "eVar202", title);
         }
     }
 
@@ -317,7 +317,7 @@ public class DwMyTripsFragment extends DwBaseCardFragment implements RecordCard.
         // Reported only when positive but always reset, so each save reports the swipes since the
         // previous one.
         if(swipeCount > 0) {
-            EventLogger.logEvent3("/mobile_app/drivewise/my trips", "evar214", String.valueOf(swipeCount));
+            EventLogger.logPageView("/mobile_app/drivewise/my trips", "evar214", String.valueOf(swipeCount));
         }
         swipeCount = 0;
     }

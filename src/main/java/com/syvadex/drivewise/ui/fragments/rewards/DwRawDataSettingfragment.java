@@ -36,7 +36,7 @@ public class DwRawDataSettingfragment extends BaseFragment {
 	private ToggleButton startCollectingToggle, stopCollectingToggle;
 	private Button submitRawDataButton, submitLogButton, deleteLogButton;
 
-	private ProgressBar progressBar2;
+	private ProgressBar progressBar;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class DwRawDataSettingfragment extends BaseFragment {
 		submitLogButton = (Button) root.findViewById(R.id.submitLog);
 		deleteLogButton = (Button) root.findViewById(R.id.deleteLog);
 
-		progressBar2 = (ProgressBar) root.findViewById(R.id.progress_rowdata);
+		progressBar = (ProgressBar) root.findViewById(R.id.progress_rowdata);
 		final RelativeLayout layout_rawData_submit = (RelativeLayout) root.findViewById(R.id.layout_rawdata_submit);
 
 		// Defaults, which restoreToggleStates then overrides from the stored prefs.
@@ -180,12 +180,12 @@ public class DwRawDataSettingfragment extends BaseFragment {
 
 	private void setControlsEnabled(boolean enabled) {
 		if(!enabled) {
-			progressBar2.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.VISIBLE);
 			startCollectingToggle.setEnabled(false);
 			stopCollectingToggle.setEnabled(false);
 			submitRawDataButton.setEnabled(false);
 		} else {
-			progressBar2.setVisibility(View.INVISIBLE);
+			progressBar.setVisibility(View.INVISIBLE);
 			startCollectingToggle.setEnabled(true);
 			stopCollectingToggle.setEnabled(true);
 			submitRawDataButton.setEnabled(true);

@@ -58,7 +58,7 @@ public class DwRemoveTripFragment extends BaseFragment {
                 // the field. reasonLabel is already set here, because selectReason runs during
                 // onCreateView.
                 reasonLabel=reasonLabel.substring(0, reasonLabel.length()-1);
-                EventLogger.logEvent4("/mobile_app/drivewise/my trips/Ignore Trip", "event205", "eVar204", "Ignore Trip Card:" + reasonLabel);
+                EventLogger.logPageAction("/mobile_app/drivewise/my trips/Ignore Trip", "event205", "eVar204", "Ignore Trip Card:" + reasonLabel);
             }
             DwDatabaseHandler dbHandler = DwDatabaseHandler.getInstance(activity);
             // A result of -1 means the row was not removed, so the toast and count reload are

@@ -57,9 +57,9 @@ public class DwSettingAlertFragment extends BaseFragment implements CompoundButt
         switch (compoundButton.getId()) {
             case R.id.dwSettingAlertSounds_audioAlertsSw: {
                 if(b)
-                    EventLogger.logEvent4(getScreenName(), "event24", "eVar22", "Audio Alerts");
+                    EventLogger.logPageAction(getScreenName(), "event24", "eVar22", "Audio Alerts");
                 else
-                    EventLogger.logEvent4(getScreenName(), "event25", "eVar22", "Audio Alerts");
+                    EventLogger.logPageAction(getScreenName(), "event25", "eVar22", "Audio Alerts");
                 PrefsStore.putPref(activity, "settingAlerts", b);
             }
         }

@@ -75,12 +75,12 @@ public class DwSettingSmsFragment extends BaseFragment implements CompoundButton
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         if(b) {
-            EventLogger.logEvent4(getScreenName(), "event27", "eVar24", "Respond to Incoming Text (Android Only)");
+            EventLogger.logPageAction(getScreenName(), "event27", "eVar24", "Respond to Incoming Text (Android Only)");
             // Turning assist on mutes the notification stream, and turning it off restores it.
             SmsAssistHelper.muteStream(activity, AudioManager.STREAM_NOTIFICATION);
         }
         else {
-            EventLogger.logEvent4(getScreenName(), "event28", "eVar24", "Respond to Incoming Text (Android Only)");
+            EventLogger.logPageAction(getScreenName(), "event28", "eVar24", "Respond to Incoming Text (Android Only)");
             SmsAssistHelper.restoreStream(activity, AudioManager.STREAM_NOTIFICATION);
         }
         PrefsStore.putPref(activity, "settingSmsAssist", b);

@@ -56,7 +56,7 @@ public class DwSettingsStandByModeFragment extends BaseFragment implements View.
 	protected void selectSleepDuration(final int durPos) {
 		final String sleepVal = sleepDurationLabels[durPos];
 
-		EventLogger.logEvent3(getScreenName(), "eVar213", sleepVal);
+		EventLogger.logPageView(getScreenName(), "eVar213", sleepVal);
 		final long duration = getDurationMillis(durPos);
 		final long currentTime = System.currentTimeMillis();
 		// Stored as an absolute time so the countdown can be rebuilt after pause or recreation.
@@ -143,7 +143,7 @@ public class DwSettingsStandByModeFragment extends BaseFragment implements View.
 	 */
 	protected void onSleepModeChanged() {
 		if (sleepModeSwitch.isChecked()) {
-			EventLogger.logEvent4(getScreenName(), "event215", "eVar208",
+			EventLogger.logPageAction(getScreenName(), "event215", "eVar208",
 					"Standby Mode");
 			setTimerLayout.setVisibility(RelativeLayout.VISIBLE);
 			setTimerLabel.setVisibility(TextView.VISIBLE);
@@ -159,7 +159,7 @@ public class DwSettingsStandByModeFragment extends BaseFragment implements View.
 			// just stored.
 			initiateTimer(true);
 		} else {
-			EventLogger.logEvent4(getScreenName(), "event216", "eVar208",
+			EventLogger.logPageAction(getScreenName(), "event216", "eVar208",
 					"Standby Mode");
 			DrivingEngine.enterSleep(activity);
 			initiateTimer(false);
@@ -185,7 +185,7 @@ public class DwSettingsStandByModeFragment extends BaseFragment implements View.
 	protected void onSetTimerChanged(View v) {
 		final Switch checkbox = (Switch) v;
 		if (checkbox.isChecked()) {
-			EventLogger.logEvent4(getScreenName(), "event217", "eVar209",
+			EventLogger.logPageAction(getScreenName(), "event217", "eVar209",
 					"Set Timer");
 			showTimerOptions(true, 2);
 			selectSleepDuration(2);
@@ -196,7 +196,7 @@ public class DwSettingsStandByModeFragment extends BaseFragment implements View.
 			}
 
 		} else {
-			EventLogger.logEvent4(getScreenName(), "event218", "eVar209",
+			EventLogger.logPageAction(getScreenName(), "event218", "eVar209",
 					"Set Timer");
 			initiateTimer(false);
 			showTimerOptions(false, 0);
