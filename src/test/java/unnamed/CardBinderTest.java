@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the my driving tab's cards, built by CardModelFactory from a performance answer, show their texts and charts in the card list through CardBinder. */
+/** The my driving tab's cards, built by CardModelFactory from a performance answer, show their texts and charts in the card list through CardBinder. */
 @RunWith(RobolectricTestRunner.class)
 public class CardBinderTest {
 

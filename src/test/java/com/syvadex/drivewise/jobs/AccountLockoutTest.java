@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the sixth failed sign-in of a day locks the account and opens the lockout screen. */
+/** The sixth failed sign-in of a day locks the account and opens the lockout screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLockoutTest {
 

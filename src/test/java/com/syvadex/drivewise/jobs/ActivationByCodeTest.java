@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: an activation code entered on the activation screen activates the member once the documents are accepted. */
+/** An activation code entered on the activation screen activates the member once the documents are accepted. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationByCodeTest {
 

@@ -26,7 +26,7 @@ import unnamed.EnrollmentUtil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: a signed-in, eligible member chooses to enroll today; after the terms the policy is enrolled and driver selection opens. */
+/** A signed-in, eligible member chooses to enroll today; after the terms the policy is enrolled and driver selection opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationEligibilityTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J24: the trip recorder asks for activity updates; a result reaches the app's recognition service
+ * The trip recorder asks for activity updates; a result reaches the app's recognition service
  * and, from it, the recorder's receiver, which starts trip detection on the most probable activity.
  */
 @RunWith(RobolectricTestRunner.class)

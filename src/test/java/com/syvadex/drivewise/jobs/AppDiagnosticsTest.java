@@ -28,7 +28,7 @@ import unnamed.EnrollmentUtil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: App Diagnostics names the setting that stops trip recording, links to it, and clears once it is fixed. */
+/** App Diagnostics names the setting that stops trip recording, links to it, and clears once it is fixed. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDiagnosticsTest {
 

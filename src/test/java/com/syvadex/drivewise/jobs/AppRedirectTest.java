@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: the redirect screen asks for the main app and opens its store page. */
+/** The redirect screen asks for the main app and opens its store page. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRedirectTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the app starts, schedules its nightly alarm, and the splash routes a fresh install to sign-in. */
+/** The app starts, schedules its nightly alarm, and the splash routes a fresh install to sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

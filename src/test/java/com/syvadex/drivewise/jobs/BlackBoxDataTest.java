@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J23: the black box records a trip into its database while the phone is on battery; once it is
+ * The black box records a trip into its database while the phone is on battery; once it is
  * charging, the scheduled task sends the stored packet to the black-box service (token chain, then
  * data) and the database lets it go.
  */

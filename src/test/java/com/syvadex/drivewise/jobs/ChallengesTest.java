@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: trips on three days without speeding or hard braking accomplish two challenges, whose points the trip earns and the challenges tab shows. */
+/** Trips on three days without speeding or hard braking accomplish two challenges, whose points the trip earns and the challenges tab shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengesTest {
 

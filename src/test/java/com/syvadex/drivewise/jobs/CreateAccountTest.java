@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: a non-customer accepts the terms, enters their details and sign-in, and gets an account. */
+/** A non-customer accepts the terms, enters their details and sign-in, and gets an account. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateAccountTest {
 

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the dashboard tab shows the cards of the member's visit state and the latest trip with its route. */
+/** The dashboard tab shows the cards of the member's visit state and the latest trip with its route. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTabTest {
 
@@ -141,7 +141,7 @@ public class DashboardTabTest {
         assertEquals(points, text(showCard(tab(dashboard, 0), ChallengeCardModel.class)));
     }
 
-    /** Issue 12: each tab of the dashboard can be selected and shows its own screen. */
+    /** Each tab of the dashboard can be selected and shows its own screen. */
     @Test
     public void switchesThroughItsTabs() {
         DwDashboardTabActivity dashboard = open();

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25: after a restart the trip recorder comes back; low storage, location switched off and a trip
+ * After a restart the trip recorder comes back; low storage, location switched off and a trip
  * stopped by a low battery each give their notice, airplane mode pauses activity recognition, and
  * the nightly alarm refreshes the member's performance and points.
  */

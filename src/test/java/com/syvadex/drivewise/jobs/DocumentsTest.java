@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: an enrolled member's pending documents are fetched, shown TOS first, accepted, and acknowledged to the server. */
+/** An enrolled member's pending documents are fetched, shown TOS first, accepted, and acknowledged to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
 

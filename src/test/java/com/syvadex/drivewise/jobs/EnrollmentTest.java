@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: after the policy is enrolled, the holder selects a second driver, confirms the details, and both are enrolled. */
+/** After the policy is enrolled, the holder selects a second driver, confirms the details, and both are enrolled. */
 @RunWith(RobolectricTestRunner.class)
 public class EnrollmentTest {
 

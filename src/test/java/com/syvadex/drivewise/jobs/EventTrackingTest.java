@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J29: the install referrer is kept and reported to analytics; the event tracker starts its session
+ * The install referrer is kept and reported to analytics; the event tracker starts its session
  * with the tracking service and then logs the member's status changes there.
  */
 @RunWith(RobolectricTestRunner.class)

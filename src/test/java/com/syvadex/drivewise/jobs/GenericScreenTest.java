@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J32: the generic host opens the screen named in its intent. */
+/** The generic host opens the screen named in its intent. */
 @RunWith(RobolectricTestRunner.class)
 public class GenericScreenTest {
 

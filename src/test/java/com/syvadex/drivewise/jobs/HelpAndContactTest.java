@@ -30,7 +30,7 @@ import unnamed.EnrollmentUtil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J17: a signed-in member opens Contact Us from the More menu and sends a question to support. */
+/** A signed-in member opens Contact Us from the More menu and sends a question to support. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndContactTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J33: a member who has the program on in the main app is sent from sign-in to the integration
+ * A member who has the program on in the main app is sent from sign-in to the integration
  * promo, the next start shows it again, and it leads to the main app's store page.
  */
 @RunWith(RobolectricTestRunner.class)

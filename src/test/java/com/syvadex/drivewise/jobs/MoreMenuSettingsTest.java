@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: from the More tab the member opens Settings, turns on alerts and standby mode, and the hub reads them back. */
+/** From the More tab the member opens Settings, turns on alerts and standby mode, and the hub reads them back. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreMenuSettingsTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the my driving tab shows the driving performance the server computed from the member's trips, as charts. */
+/** The my driving tab shows the driving performance the server computed from the member's trips, as charts. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDrivingTabTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: my trips lists the trip history from the server with the trips on the device, and shows a trip on the map. */
+/** My trips lists the trip history from the server with the trips on the device, and shows a trip on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTripsTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the named insured signs in again; the new token is stored and the screen returns RESULT_OK. */
+/** The named insured signs in again; the new token is stored and the screen returns RESULT_OK. */
 @RunWith(RobolectricTestRunner.class)
 public class NamedInsuredReLoginTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: while a trip is driven, an SMS and an MMS get the SMS-assist auto-reply, and unlocking the phone is stored as a phone-use event of the trip. */
+/** While a trip is driven, an SMS and an MMS get the SMS-assist auto-reply, and unlocking the phone is stored as a phone-use event of the trip. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneUseWhileDrivingTest {
 

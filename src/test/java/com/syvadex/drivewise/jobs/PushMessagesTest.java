@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26: a token refresh registers the app for push again; an incoming message is shown as a
+ * A token refresh registers the app for push again; an incoming message is shown as a
  * notification that opens the splash screen, which reports the opening with the push token.
  */
 @RunWith(RobolectricTestRunner.class)

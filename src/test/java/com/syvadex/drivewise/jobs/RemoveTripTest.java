@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: a trip is removed from my trips with a reason, on the device and on the server. */
+/** A trip is removed from my trips with a reason, on the device and on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoveTripTest {
 

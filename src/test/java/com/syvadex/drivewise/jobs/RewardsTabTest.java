@@ -31,7 +31,7 @@ import static com.syvadex.drivewise.jobs.DashboardTabTest.text;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the rewards tab shows the member's points and cash from the server, the daily deal, the sweepstake and the rewards link. */
+/** The rewards tab shows the member's points and cash from the server, the daily deal, the sweepstake and the rewards link. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTabTest {
 

@@ -24,7 +24,7 @@ import unnamed.SnsManager;
 
 import static org.junit.Assert.assertTrue;
 
-/** J31: a challenge badge shared from the challenges screen is posted, and the member is told so. */
+/** A challenge badge shared from the challenges screen is posted, and the member is told so. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareBadgeTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: sign in with user ID and password: OAuth token, eligibility, activation by login, member status. */
+/** Sign in with user ID and password: OAuth token, eligibility, activation by login, member status. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J19 (issues 5 and 7): the background service records a drive from activity recognition, GPS
+ * The background service records a drive from activity recognition, GPS
  * fixes and motion sensors, detects its hard brake, stops it when the car stands still, stores it
  * with its event, GPX trail and raw sensor data, and uploads it to the server.
  */

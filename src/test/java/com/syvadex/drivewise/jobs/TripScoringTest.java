@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J20: a recorded trip with a speeding stretch and a hard brake is scored when it ends; the grades
+ * A recorded trip with a speeding stretch and a hard brake is scored when it ends; the grades
  * are stored with it and sent in the trip summary upload.
  */
 @RunWith(RobolectricTestRunner.class)

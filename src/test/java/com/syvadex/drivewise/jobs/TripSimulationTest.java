@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J27: the simulation screen lists the recorded raw GPS files, shows one, and replays it through
+ * The simulation screen lists the recorded raw GPS files, shows one, and replays it through
  * the trip recorder, which stores and uploads the replayed trip.
  */
 @RunWith(RobolectricTestRunner.class)

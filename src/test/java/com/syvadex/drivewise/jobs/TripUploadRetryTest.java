@@ -16,7 +16,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J21: a trip that ends without a network stays unsubmitted and is uploaded when Wi-Fi returns. */
+/** A trip that ends without a network stays unsubmitted and is uploaded when Wi-Fi returns. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"unnamed", "com.syvadex.drivewise.service", "com.syvadex.simulation"})
 public class TripUploadRetryTest {

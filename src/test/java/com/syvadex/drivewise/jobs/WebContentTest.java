@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: a link opens in the in-app web page, or in a custom tab that is handed the keep-alive service. */
+/** A link opens in the in-app web page, or in a custom tab that is handed the keep-alive service. */
 @RunWith(RobolectricTestRunner.class)
 public class WebContentTest {
 

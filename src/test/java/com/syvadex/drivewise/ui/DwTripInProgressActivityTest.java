@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the trip-in-progress screen ends a running trip (kept and uploaded) or discards it (removed). */
+/** The trip-in-progress screen ends a running trip (kept and uploaded) or discards it (removed). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"unnamed", "com.syvadex.drivewise.service", "com.syvadex.simulation"})
 public class DwTripInProgressActivityTest {
