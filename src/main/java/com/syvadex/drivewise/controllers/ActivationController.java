@@ -137,7 +137,7 @@ public class ActivationController extends Controller {
 					sum += Integer.parseInt(id);
 				}
 				if (sum > 1) {
-					postResultToUI(6, mContext
+					postResultToUI(STATUS_ERROR, mContext
 							.getResources().getString(
 									R.string.activation_error_message));
 					return;
@@ -151,19 +151,19 @@ public class ActivationController extends Controller {
 						DbValues.encrypt(activationcode));
 				PrefsStore.putPref(mContext, ACTIVATION_RESPONSE_BEAN,
 						JsonUtils.toJson(result));
-				postResultToUI(7, result);
+				postResultToUI(STATUS_SUCCESS, result);
 			} else if (result != null)
 				doConfirmActivation(result, activationcode);
 		} catch (com.google.gson.JsonSyntaxException ex) {
 			if (BuildConstants.isLogEnabled) {
 				FileLogger.logThrowable(getClass().getSimpleName(), ex);
 			}
-			postResultToUI(6, "INVALID RESPONSE");
+			postResultToUI(STATUS_ERROR, "INVALID RESPONSE");
 		} catch (Exception e) {
 			if (BuildConstants.isLogEnabled) {
 				FileLogger.logThrowable(getClass().getSimpleName(), e);
 			}
-			postResultToUI(5, "Error Occured while acivating");
+			postResultToUI(STATUS_FAILED, "Error Occured while acivating");
 		}
 	}
 
@@ -234,16 +234,16 @@ public class ActivationController extends Controller {
 					// true; the status call then uses token type 2.
 					checkStatus();
 					PerformanceCache.refreshCache(mContext);
-					postResultToUI(7, result);
+					postResultToUI(STATUS_SUCCESS, result);
 
 				} else if (confirmActivationResponse != null
 						&& confirmActivationResponse.getCode() == 493) {
-					postResultToUI(5,
+					postResultToUI(STATUS_FAILED,
 							Integer.toString(confirmActivationResponse
 									.getCode()));
 
 				} else {
-					postResultToUI(5,
+					postResultToUI(STATUS_FAILED,
 							confirmActivationResponse);
 				}
 
@@ -252,12 +252,12 @@ public class ActivationController extends Controller {
 			if (BuildConstants.isLogEnabled) {
 				FileLogger.logThrowable(getClass().getSimpleName(), ex);
 			}
-			postResultToUI(6, "INVALID RESPONSE");
+			postResultToUI(STATUS_ERROR, "INVALID RESPONSE");
 		} catch (Exception e) {
 			if (BuildConstants.isLogEnabled) {
 				FileLogger.logThrowable(getClass().getSimpleName(), e);
 			}
-			postResultToUI(5, "Error Occured while acivating");
+			postResultToUI(STATUS_FAILED, "Error Occured while acivating");
 		}
 	}
 
@@ -311,7 +311,7 @@ public class ActivationController extends Controller {
 
 		ServiceResponse activationresponse = executeServiceRequest(new ServiceRequest(
 				BuildConstants.ServiceUrls.activationUrl,
-				3, activationRequest));
+				PUT_REQUEST, activationRequest));
 
 		if (activationresponse.isSuccess()) {
 
@@ -346,7 +346,7 @@ public class ActivationController extends Controller {
 								responseStatus.getMessage());
 						List<Error> DPTErrors = new ArrayList<Error>();
 						DPTErrors.add(dpterror);
-						postErrorsToUI(5, DPTErrors);
+						postErrorsToUI(STATUS_FAILED, DPTErrors);
 					} else {
 						String errorMessage = getActivationErrorMessage(responseStatus
 								.getCode());
@@ -355,7 +355,7 @@ public class ActivationController extends Controller {
 							DriveLogger.getInstance()
 									.log(5, "doActivation", errorMessage);
 						}
-						postResultToUI(6, errorMessage);
+						postResultToUI(STATUS_ERROR, errorMessage);
 					}
 				}
 
@@ -365,7 +365,7 @@ public class ActivationController extends Controller {
 					DriveLogger.getInstance().log(4,
 							"doActivation");
 				}
-				postResultToUI(6, mContext.getResources()
+				postResultToUI(STATUS_ERROR, mContext.getResources()
 						.getString(R.string.servererror));
 			}
 		} else {
@@ -374,7 +374,7 @@ public class ActivationController extends Controller {
 			if (ConfigHelper.logCollect) {
 				DriveLogger.getInstance().log(4, "doActivation");
 			}
-			postResultToUI(6,
+			postResultToUI(STATUS_ERROR,
 					mContext.getResources().getString(R.string.servererror));
 		}
 		return null;
@@ -473,7 +473,7 @@ public class ActivationController extends Controller {
 		if (BuildConstants.isLogEnabled)
 			FileLogger.logInfo(TAG, "Check Status Request URL: " + strStatusUrl);
 		ServiceResponse response = executeServiceRequest(new ServiceRequest(
-				strStatusUrl, 1, ""));
+				strStatusUrl, GET_REQUEST, ""));
 		if (response.isSuccess()) {
 			if (BuildConstants.isLogEnabled)
 				FileLogger.logInfo(TAG, "Check Status Response: "
@@ -528,18 +528,18 @@ public class ActivationController extends Controller {
 				// When post_result is false, the configuration is saved but nothing is posted on
 				// success. Failures are still posted.
 				if (post_result)
-					postResultToUI(7,
+					postResultToUI(STATUS_SUCCESS,
 							checkEnrollmentResponseWrapper);
 			} else {
 				// Update the config info
 				ConfigHelper.saveConfiguration(mContext,
 						checkEnrollmentResponseWrapper.getConfig());
-				postResultToUI(6,
+				postResultToUI(STATUS_ERROR,
 						checkEnrollmentResponseWrapper);
 			}
 		} else {
 			// Log - check status API failed
-			postResultToUI(6, mContext.getResources()
+			postResultToUI(STATUS_ERROR, mContext.getResources()
 					.getString(R.string.servererror));
 		}
 	}
@@ -597,7 +597,7 @@ public class ActivationController extends Controller {
 		if (BuildConstants.isLogEnabled)
 			FileLogger.logInfo(TAG, "Check Status Request URL: " + strStatusUrl);
 		ServiceResponse checkStatusRes = executeServiceRequest(new ServiceRequest(
-				strStatusUrl, 1, ""));
+				strStatusUrl, GET_REQUEST, ""));
 		if (checkStatusRes.isSuccess()) {
 			PrefsStore.putPref(mContext, IS_STATUS_CHECK_PENDING, false);
 			if (BuildConstants.isLogEnabled)
@@ -877,7 +877,7 @@ public class ActivationController extends Controller {
 					"Conform Activation Request: " + confirmationRequest);
 		ServiceResponse confirmationresponse = executeServiceRequest(new ServiceRequest(
 				BuildConstants.ServiceUrls.confirmActivationUrl,
-				3, confirmationRequest));
+				PUT_REQUEST, confirmationRequest));
 
 		if (confirmationresponse.isSuccess()) {
 
@@ -914,7 +914,7 @@ public class ActivationController extends Controller {
 									5,
 									"confirmActivation", errorMessage);
 						}
-						postResultToUI(6, errorMessage);
+						postResultToUI(STATUS_ERROR, errorMessage);
 					}
 				}
 
@@ -924,7 +924,7 @@ public class ActivationController extends Controller {
 							4,
 							"confirmActivation");
 				}
-				postResultToUI(6, mContext.getResources()
+				postResultToUI(STATUS_ERROR, mContext.getResources()
 						.getString(R.string.servererror));
 			}
 		} else {
@@ -934,7 +934,7 @@ public class ActivationController extends Controller {
 						4,
 						"confirmActivation");
 			}
-			postResultToUI(6,
+			postResultToUI(STATUS_ERROR,
 					mContext.getResources().getString(R.string.servererror));
 		}
 		return null;
@@ -992,7 +992,7 @@ public class ActivationController extends Controller {
 						"Enrollment Eligibility request:" + strEligibilityUrl);
 
 			ServiceResponse checkEnrollmentEligibilityResuest = executeServiceRequest(new ServiceRequest(
-					strEligibilityUrl, 1, ""));
+					strEligibilityUrl, GET_REQUEST, ""));
 
 			if (checkEnrollmentEligibilityResuest.isSuccess()) {
 				if (BuildConstants.isLogEnabled)
@@ -1177,7 +1177,7 @@ public class ActivationController extends Controller {
 								// result being posted; the result is posted just below.
 								checkStatusForConfiguration(false);
 								PerformanceCache.refreshCache(mContext);
-								postResultToUI(7,
+								postResultToUI(STATUS_SUCCESS,
 										checkEnrollmentResponseWrapper);
 							} else {
 								// Log - Activation Login API Error
@@ -1191,7 +1191,7 @@ public class ActivationController extends Controller {
 								// The login failure is reported with this fixed code. The response
 								// may be null here when the login HTTP call failed.
 								String ErrorCode = "999001";
-								postResultToUI(5, ErrorCode);
+								postResultToUI(STATUS_FAILED, ErrorCode);
 							}
 						} else {
 							// Only update eligibility - role & status come
@@ -1208,7 +1208,7 @@ public class ActivationController extends Controller {
 							checkStatusForConfiguration(false);
 
 							PerformanceCache.refreshCache(mContext);
-							postResultToUI(7,
+							postResultToUI(STATUS_SUCCESS,
 									checkEnrollmentResponseWrapper);
 						}
 
@@ -1221,14 +1221,14 @@ public class ActivationController extends Controller {
 											.getErrorCodes(checkEnrollmentResponseWrapper
 													.getErrors()));
 						}
-						postErrorsToUI(5,
+						postErrorsToUI(STATUS_FAILED,
 								checkEnrollmentResponseWrapper.getErrors());
 					}
 				} else {
 					// Log - Called Check Enrollment Eligibility API
 					// Failure
 
-					postResultToUI(6, mContext.getResources()
+					postResultToUI(STATUS_ERROR, mContext.getResources()
 							.getString(R.string.servererror));
 				}
 			} else {
@@ -1239,13 +1239,13 @@ public class ActivationController extends Controller {
 							checkEnrollmentEligibilityResuest.result);
 				} else {
 					// Log - Called Check Enrollment Eligibility API Failure
-					postResultToUI(6, mContext.getResources()
+					postResultToUI(STATUS_ERROR, mContext.getResources()
 							.getString(R.string.servererror));
 				}
 			}
 		} catch (Exception e) {
 
-			postResultToUI(6,
+			postResultToUI(STATUS_ERROR,
 					mContext.getResources().getString(R.string.servererror));
 			if (BuildConstants.isLogEnabled)
 				FileLogger.logThrowable(getClass().getSimpleName(), e);
@@ -1331,7 +1331,7 @@ public class ActivationController extends Controller {
 
 			// retryAttempts goes to executeServiceRequest; the no-argument action passes 0.
 			ServiceResponse loginResult = executeServiceRequest(new ServiceRequest(
-					BuildConstants.ServiceUrls.credentialsUrl, 2,
+					BuildConstants.ServiceUrls.credentialsUrl, POST_REQUEST,
 					activationByLoginRequest),retryAttempts);
 
 			if (loginResult.isSuccess()) {
@@ -1371,17 +1371,17 @@ public class ActivationController extends Controller {
 
 					checkStatus();
 					PerformanceCache.refreshCache(mContext);
-					postResultToUI(7, response);
+					postResultToUI(STATUS_SUCCESS, response);
 				} else {
-					postResultToUI(5, response);
+					postResultToUI(STATUS_FAILED, response);
 				}
 
 			} else {
 				// Log - Activation Login Error
-				postResultToUI(5, loginResult.status);
+				postResultToUI(STATUS_FAILED, loginResult.status);
 			}
 		} else {
-			postResultToUI(5, "AU9999");
+			postResultToUI(STATUS_FAILED, "AU9999");
 
 			if (mContext instanceof Activity) {
 				// Start named insured relogin activity. This should be called
@@ -1407,7 +1407,7 @@ public class ActivationController extends Controller {
 			FileLogger.logInfo("activationByLogin",
 					"activationByLogin request:" + activationByLoginRequest);
 		ServiceResponse loginResult = executeServiceRequest(new ServiceRequest(
-				BuildConstants.ServiceUrls.credentialsUrl, 2,
+				BuildConstants.ServiceUrls.credentialsUrl, POST_REQUEST,
 				activationByLoginRequest));
 
 		if (loginResult.isSuccess()) {
@@ -1488,7 +1488,7 @@ public class ActivationController extends Controller {
 		// entirely.
 		if (properties != null)
 			result = new ServiceRequest(tokenServiceUrl,
-					2, properties);
+					POST_REQUEST, properties);
 		return result;
 	}
 
@@ -1519,16 +1519,16 @@ public class ActivationController extends Controller {
 						response.result).getAccessToken();
 				if (authToken != null) {
 					AuthTokenStore.storeAuthToken(mContext, authToken);
-					postResultToUI(7, response);
+					postResultToUI(STATUS_SUCCESS, response);
 
 				} else {
 					// Failure
-					postResultToUI(5, response);
+					postResultToUI(STATUS_FAILED, response);
 				}
 
 			} else {
 				// Error
-				postResultToUI(5, response);
+				postResultToUI(STATUS_FAILED, response);
 			}
 
 		}
@@ -1640,9 +1640,9 @@ public class ActivationController extends Controller {
 		// fetch the update document immediately.
 		int enrollmentStatusId = checkStatusAndNewDocuments(true);
 		if (enrollmentStatusId > 0) {
-			postResultToUI(7, enrollmentStatusId);
+			postResultToUI(STATUS_SUCCESS, enrollmentStatusId);
 		} else {
-			postResultToUI(5, enrollmentStatusId);
+			postResultToUI(STATUS_FAILED, enrollmentStatusId);
 		}
 	}
 

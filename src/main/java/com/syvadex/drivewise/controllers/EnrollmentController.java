@@ -100,7 +100,7 @@ public class EnrollmentController extends Controller {
 			if(BuildConstants.isLogEnabled)FileLogger.logInfo("RetrieveOperatorsRequest",
 					"RetrieveOperators request:" + jsonBody);
 			ServiceResponse response = executeServiceRequest(new ServiceRequest(
-					url, 2, jsonBody));
+					url, POST_REQUEST, jsonBody));
 			if (response.isSuccess()){
 				if(BuildConstants.isLogEnabled)FileLogger.logInfo("RETRIEVE_OPERATORSResponse",
 						"RETRIEVE_OPERATORSResponse:" + new String(response.result));
@@ -110,11 +110,11 @@ public class EnrollmentController extends Controller {
 					if(ConfigHelper.logCollect) DriveLogger.getInstance().log(3);
 
 					// Status 7 makes ControllerResponse keep the wrapper as its result.
-					postResultToUI(7, responseWrapper);
+					postResultToUI(STATUS_SUCCESS, responseWrapper);
 				}else{
 					if(ConfigHelper.logCollect) DriveLogger.getInstance().log(4);
-					if(null == responseWrapper) postResultToUI(5, response);
-					else postErrorsToUI(5, responseWrapper.getErrors());
+					if(null == responseWrapper) postResultToUI(STATUS_FAILED, response);
+					else postErrorsToUI(STATUS_FAILED, responseWrapper.getErrors());
 				}
 			}else {
 				// 401 is passed through with the raw body so the caller can handle
@@ -123,7 +123,7 @@ public class EnrollmentController extends Controller {
 					postResultToUI(response.status, response.result);
 				else {
 					if(ConfigHelper.logCollect) DriveLogger.getInstance().log(4);
-					postResultToUI(5, response);
+					postResultToUI(STATUS_FAILED, response);
 				}
 			}
 
@@ -158,7 +158,7 @@ public class EnrollmentController extends Controller {
 					"EnrollOperatorRequestBean",
 					"EnrollOperatorRequest request:" + jsonBody);
 			ServiceResponse response = executeServiceRequest(new ServiceRequest(
-					url, 3, jsonBody));
+					url, PUT_REQUEST, jsonBody));
 			if (response.isSuccess()) {
 
 				if(ConfigHelper.logCollect) DriveLogger.getInstance()
@@ -168,24 +168,24 @@ public class EnrollmentController extends Controller {
 				EnrollOperatorResponseWrapper responseWrapper = JsonUtils.fromJson(
 						EnrollOperatorResponseWrapper.class, response.result);
 				if(null != responseWrapper && responseWrapper.isSuccess()){
-					postResultToUI(7, responseWrapper);
+					postResultToUI(STATUS_SUCCESS, responseWrapper);
 				}else{
 					if(ConfigHelper.logCollect) DriveLogger.getInstance()
 					.log(4,(null != responseWrapper ? responseWrapper.getErrors() : null) + "");
-					if(null == responseWrapper) postResultToUI(5, response);
-					else postErrorsToUI(5, responseWrapper.getErrors());
+					if(null == responseWrapper) postResultToUI(STATUS_FAILED, response);
+					else postErrorsToUI(STATUS_FAILED, responseWrapper.getErrors());
 				}
 
 			} else {
 				if(ConfigHelper.logCollect) DriveLogger.getInstance()
 						.log(4);
-				postResultToUI(5, response);
+				postResultToUI(STATUS_FAILED, response);
 			}
 
 		} else {
 			if(ConfigHelper.logCollect) DriveLogger.getInstance()
 					.log(80);
-			postResultToUI(5, "AU9999");
+			postResultToUI(STATUS_FAILED, "AU9999");
 			// Only an Activity context is used, because starting an activity from another context
 			// without FLAG_ACTIVITY_NEW_TASK throws.
 			if(mContext instanceof Activity){
@@ -226,7 +226,7 @@ public class EnrollmentController extends Controller {
 		if(BuildConstants.isLogEnabled)FileLogger.logInfo("retrieveEulaContent",
 				"retrieveEulaContent request:" + jsonBody);
 		ServiceResponse serviceResponse = executeServiceRequest(new ServiceRequest(
-				((BuildConstants.ServiceUrls) null).eulaUrl, 2, jsonBody));
+				((BuildConstants.ServiceUrls) null).eulaUrl, POST_REQUEST, jsonBody));
 
 		if (serviceResponse.isSuccess()) {
 			if(BuildConstants.isLogEnabled)FileLogger.logInfo("retrieveEulaContentResponse",
@@ -252,14 +252,14 @@ public class EnrollmentController extends Controller {
 											"com.syvadex.drivewise.new.document.to.be.accepted"),
 									mContext);
 
-				postResultToUI(7, response);
+				postResultToUI(STATUS_SUCCESS, response);
 			} else {
-				postResultToUI(6, mContext.getResources()
+				postResultToUI(STATUS_ERROR, mContext.getResources()
 						.getString(R.string.servererror));
 			}
 		} else {
 			// Transport failures post status 5 with the ServiceResponse itself.
-			postResultToUI(5, serviceResponse);
+			postResultToUI(STATUS_FAILED, serviceResponse);
 		}
 	}
 
@@ -276,7 +276,7 @@ public class EnrollmentController extends Controller {
 
 		// With nothing to send, this reports success so callers can proceed.
 		if (lstDocumentInfos ==null || lstDocumentInfos.size()==0) {
-			postResultToUI(7, null);
+			postResultToUI(STATUS_SUCCESS, null);
 			return;
 		}
 
@@ -290,7 +290,7 @@ public class EnrollmentController extends Controller {
 						.getInternalDocumentId(), docInfo.isAcceptedByUser()));
 		}
 		if (TextUtils.isEmpty(memberId) || lstAckBeans.size()==0) {
-			postResultToUI(7, null);
+			postResultToUI(STATUS_SUCCESS, null);
 			return;
 		}
 		String jsonBody = JsonUtils
@@ -298,7 +298,7 @@ public class EnrollmentController extends Controller {
 						memberId, lstAckBeans));
 
 		ServiceResponse response = executeServiceRequest(new ServiceRequest(
-				((BuildConstants.ServiceUrls) null).eulaUrl, 2,
+				((BuildConstants.ServiceUrls) null).eulaUrl, POST_REQUEST,
 				jsonBody));
 		// Unlike the other actions, this checks for HTTP 200 directly.
 		if (response.status == 200) {
@@ -313,7 +313,7 @@ public class EnrollmentController extends Controller {
 				DwDatabaseHandler.getInstance(mContext)
 				.updateDocumentServerStatus(ackStatus.getDocId(), true);
 			}
-			postResultToUI(7, null);
+			postResultToUI(STATUS_SUCCESS, null);
 			DOCUMENT_ACCEPTANCE_ACKNOWLEDGEMENT_REQUIRED = false;
 			} else {
 				// Each failure flips the flag, so the alarm is scheduled on every other
@@ -323,14 +323,14 @@ public class EnrollmentController extends Controller {
 				DOCUMENT_ACCEPTANCE_ACKNOWLEDGEMENT_REQUIRED = !DOCUMENT_ACCEPTANCE_ACKNOWLEDGEMENT_REQUIRED;
 				if(DOCUMENT_ACCEPTANCE_ACKNOWLEDGEMENT_REQUIRED)
 					AlarmScheduler.getInstance().scheduleAlarm(mContext, 1010, 300000L);
-				postResultToUI(5, null);
+				postResultToUI(STATUS_FAILED, null);
 			}
 		} else {
 
 			DOCUMENT_ACCEPTANCE_ACKNOWLEDGEMENT_REQUIRED = !DOCUMENT_ACCEPTANCE_ACKNOWLEDGEMENT_REQUIRED;
 			if(DOCUMENT_ACCEPTANCE_ACKNOWLEDGEMENT_REQUIRED)
 				AlarmScheduler.getInstance().scheduleAlarm(mContext, 1010, 300000L);
-			postResultToUI(5, null);
+			postResultToUI(STATUS_FAILED, null);
 		}
 
 	}
@@ -370,7 +370,7 @@ public class EnrollmentController extends Controller {
 					"enrollPolicyRequestBean",
 					"enrollPolicyRequestBean request:" + jsonBody);
 			ServiceResponse response = executeServiceRequest(new ServiceRequest(
-					url, 3, jsonBody));
+					url, PUT_REQUEST, jsonBody));
 			if (response.isSuccess()) {
 				if(BuildConstants.isLogEnabled)FileLogger.logInfo(
 						"enrollPolicyRequestBean",
@@ -426,10 +426,10 @@ public class EnrollmentController extends Controller {
 					controller.checkStatus();
 					// The cache is cleared before the UI hears of success.
 					PerformanceCache.clearCache(mContext);
-					postResultToUI(7, responseWrapper);
+					postResultToUI(STATUS_SUCCESS, responseWrapper);
 				}else{
-					if(null == responseWrapper) postResultToUI(5, response.result);
-					else postErrorsToUI(5, responseWrapper.getErrors());
+					if(null == responseWrapper) postResultToUI(STATUS_FAILED, response.result);
+					else postErrorsToUI(STATUS_FAILED, responseWrapper.getErrors());
 				}
 			} else {
 				if (response.status == 401) {
@@ -437,7 +437,7 @@ public class EnrollmentController extends Controller {
 				} else {
 					// Unlike retrieveOperators, this posts the raw body rather than the
 					// ServiceResponse.
-					postResultToUI(5, response.result);
+					postResultToUI(STATUS_FAILED, response.result);
 				}
 
 			}
@@ -462,7 +462,7 @@ public class EnrollmentController extends Controller {
 				"Enrollment Eligibility request:" + eligibilityUrlRequest);
 
 		ServiceResponse response = executeServiceRequest(new ServiceRequest(
-				eligibilityUrlRequest, 1, ""));
+				eligibilityUrlRequest, GET_REQUEST, ""));
 		if (response.isSuccess()) {
 			if(BuildConstants.isLogEnabled)FileLogger.logInfo(
 					"Check Enrollment Eligibility Response ",
@@ -519,6 +519,6 @@ public class EnrollmentController extends Controller {
 
 	@Override
 	protected int getTokenType() {
-		return isLayer7Token ? 4 : super.getTokenType();
+		return isLayer7Token ? TOKEN_TYPE_l7_RO : super.getTokenType();
 	}
 }

@@ -65,7 +65,7 @@ public class MiscController extends Controller {
 		}
 		// Request type 1 with an empty body. The contact-us call below uses type 2 with a JSON
 		// body.
-		ServiceRequest request = new ServiceRequest(Url, 1, "");
+		ServiceRequest request = new ServiceRequest(Url, GET_REQUEST, "");
 		ServiceResponse response = executeServiceRequest(request);
 		if (response.isSuccess()) {
 			if (BuildConstants.isLogEnabled) {
@@ -78,12 +78,12 @@ public class MiscController extends Controller {
 				if (ConfigHelper.logCollect) {
 					DriveLogger.getInstance().log(3, Integer.valueOf(12));
 				}
-				postResultToUI(7, openBayResponseWrapper);
+				postResultToUI(STATUS_SUCCESS, openBayResponseWrapper);
 			} else {
-				postResultToUI(6, "INVALID RESPONSE");
+				postResultToUI(STATUS_ERROR, "INVALID RESPONSE");
 			}
 		} else {
-			postResultToUI(5, response);
+			postResultToUI(STATUS_FAILED, response);
 		}
 
 	}
@@ -101,7 +101,7 @@ public class MiscController extends Controller {
 			// timestamp second; swapping the arguments changes the URL.
 			String Url = String.format(driveRewardsUrl, MemeberId, currentdate);
 
-			ServiceRequest request = new ServiceRequest(Url, 1, "");
+			ServiceRequest request = new ServiceRequest(Url, GET_REQUEST, "");
 			ServiceResponse response = executeServiceRequest(request);
 			if (response.isSuccess()) {
 				if (BuildConstants.isLogEnabled) {
@@ -112,9 +112,9 @@ public class MiscController extends Controller {
 						response.result);
 				// The parsed wrapper is posted without a null check, so the UI can receive code 7
 				// with a null payload.
-				postResultToUI(7, retriveUrllistResponseWrapper);
+				postResultToUI(STATUS_SUCCESS, retriveUrllistResponseWrapper);
 			} else {
-				postResultToUI(6, "INVALID RESPONSE");
+				postResultToUI(STATUS_ERROR, "INVALID RESPONSE");
 			}
 
 		} catch (Exception e) {
@@ -154,7 +154,7 @@ public class MiscController extends Controller {
 			// The enrollment status code is URL-encoded as UTF-8 before it goes into the URL. The
 			// same URL is built again below only for logging.
 			ServiceRequest serviceRequest = new ServiceRequest(String.format(BuildConstants.ServiceUrls.contactUsUrl, memeberId,
-					URLEncoder.encode(EnrollmentUtil.getEnrollmentStatusCode(mContext), "UTF-8")), 2, requestString);
+					URLEncoder.encode(EnrollmentUtil.getEnrollmentStatusCode(mContext), "UTF-8")), POST_REQUEST, requestString);
 			if (BuildConstants.isLogEnabled) {
 				FileLogger.logInfo("contactUs", "Url: "
 						+ String.format(BuildConstants.ServiceUrls.contactUsUrl, memeberId,
@@ -171,25 +171,25 @@ public class MiscController extends Controller {
 						if (BuildConstants.isLogEnabled) {
 							FileLogger.logInfo(TAG, "ContactUsInfo Service Successful");
 						}
-						postResultToUI(7, contactUsInfoResponseWrapper);
+						postResultToUI(STATUS_SUCCESS, contactUsInfoResponseWrapper);
 					}else {
 						if (BuildConstants.isLogEnabled) {
 							FileLogger.logInfo(TAG, "ContactUsInfo Service Failed");
 						}
-						postResultToUI(6, mContext.getResources().getString(R.string.servererror));
+						postResultToUI(STATUS_ERROR, mContext.getResources().getString(R.string.servererror));
 					}
 					
 				} else {
 					if (BuildConstants.isLogEnabled) {
 						FileLogger.logInfo(TAG, "ContactUsInfo Service Failed");
 					}
-					postResultToUI(6, mContext.getResources().getString(R.string.servererror));
+					postResultToUI(STATUS_ERROR, mContext.getResources().getString(R.string.servererror));
 				}
 			} else {
 				if (BuildConstants.isLogEnabled) {
 					FileLogger.logInfo(TAG, "ContactUsInfo Service Failed");
 				}
-				postResultToUI(6, mContext.getResources().getString(R.string.servererror));
+				postResultToUI(STATUS_ERROR, mContext.getResources().getString(R.string.servererror));
 			}
 
 		} catch (Exception e) {
@@ -225,10 +225,10 @@ public class MiscController extends Controller {
 	protected int getTokenType() {
 		// Token type 1 only when isEBtokenRequered is set; otherwise 2.
 		if (isEBtokenRequered) {
-			return 1;
+			return TOKEN_TYPE_EB;
 		}
 
-		return 2;
+		return TOKEN_TYPE_DARE;
 	}
 
 }

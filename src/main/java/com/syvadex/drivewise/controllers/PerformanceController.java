@@ -60,7 +60,7 @@ public class PerformanceController extends Controller {
 
 	@Override
 	protected int getTokenType() {
-		return 2;
+		return TOKEN_TYPE_DARE;
 	}
 
 	@ControllerAction(ACTION_GET_OPERATOR_PERFORMANCE)
@@ -87,7 +87,7 @@ public class PerformanceController extends Controller {
 
 			// performanceUrl takes the member id and the fixed second argument "01".
 			ServiceRequest serviceRequest = new ServiceRequest(String.format(BuildConstants.ServiceUrls.performanceUrl, memberId, "01"),
-					1, "");
+					GET_REQUEST, "");
 			if (BuildConstants.isLogEnabled) {
 				FileLogger.logInfo(TAG, "Url: "+ String.format(BuildConstants.ServiceUrls.performanceUrl, memberId, "01"));
 			}
@@ -120,26 +120,26 @@ public class PerformanceController extends Controller {
 						// The broadcast goes out after the cache and flag are written, so
 						// receivers read the new data.
 						LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("com.syvadex.drivewise.LocalBroadcastAction.performance"));
-						postResultToUI(7, details);
+						postResultToUI(STATUS_SUCCESS, details);
 						if(ConfigHelper.logCollect)
 							DriveLogger.getInstance().log(3, Integer.valueOf(84));
 					} else {
 						if (BuildConstants.isLogEnabled) {
 							FileLogger.logInfo("OperatorPerformance", "OperatorPerformance Service Failed");
 						}
-						postResultToUI(6, mContext.getResources().getString(R.string.servererror));
+						postResultToUI(STATUS_ERROR, mContext.getResources().getString(R.string.servererror));
 					}
 				} else {
 					if (BuildConstants.isLogEnabled) {
 						FileLogger.logInfo("OperatorPerformance", "OperatorPerformance Service Failed");
 					}
-					postResultToUI(6, mContext.getResources().getString(R.string.servererror));
+					postResultToUI(STATUS_ERROR, mContext.getResources().getString(R.string.servererror));
 				}
 			} else {
 				if (BuildConstants.isLogEnabled) {
 					FileLogger.logInfo("OperatorPerformance", "OperatorPerformance Service Failed");
 				}
-				postResultToUI(6, mContext.getResources().getString(R.string.servererror));
+				postResultToUI(STATUS_ERROR, mContext.getResources().getString(R.string.servererror));
 				// Logs event 4 without the logCollect check used for the other events.
 				DriveLogger.getInstance().log(4);
 			}
@@ -148,7 +148,7 @@ public class PerformanceController extends Controller {
 			if (BuildConstants.isLogEnabled) {
 				FileLogger.logThrowable(getClass().getSimpleName(), e);
 			}
-			postResultToUI(6, mContext.getResources().getString(R.string.servererror));
+			postResultToUI(STATUS_ERROR, mContext.getResources().getString(R.string.servererror));
 		}
 		return 0;
 

@@ -77,12 +77,12 @@ public class RawDataController extends Controller {
 		// Any success reports 7 even if other files failed. Code 6 is sent only when files existed
 		// and none were uploaded, and "No files" with 7 when both lists are empty.
 		if (uploadedCount > 0)
-			postResultToUI(7, uploadedCount + " File(s) Successfully uploaded!!");
+			postResultToUI(STATUS_SUCCESS, uploadedCount + " File(s) Successfully uploaded!!");
 		else {
 			if ((zipFileList.size() > 0) || (textfileList.size() > 0)) {// upload failed
-				postResultToUI(6, "Upload failed!");
+				postResultToUI(STATUS_ERROR, "Upload failed!");
 			} else
-				postResultToUI(7, "No files to upload!!");
+				postResultToUI(STATUS_SUCCESS, "No files to upload!!");
 		}
 
 	}
@@ -98,7 +98,7 @@ public class RawDataController extends Controller {
     	// An empty path counts as failure; any leftover zip files are removed before reporting 6.
     	if (TextUtils.isEmpty(logZipPath)) {
     		DriveLogger.deleteZipFiles(mContext);
-    		postResultToUI(6, "Failed Creating Log Zip File");
+    		postResultToUI(STATUS_ERROR, "Failed Creating Log Zip File");
     		return;
     	}
     	
@@ -114,26 +114,26 @@ public class RawDataController extends Controller {
             try {
                 entityBuilder.addPart("file", filePart);
                 HttpEntity entity = entityBuilder.build();
-                ServiceResponse response = executeServiceRequest(new ServiceRequest(BuildConstants.ServiceUrls.tripLogUploadUrl, 2, entity));
+                ServiceResponse response = executeServiceRequest(new ServiceRequest(BuildConstants.ServiceUrls.tripLogUploadUrl, POST_REQUEST, entity));
                 if(response.isSuccess()) {
                 	// Logs are cleared only after the server accepts the upload. Failure paths
                 	// call only deleteZipFiles, never clearLogs.
                 	DriveLogger.clearLogs(mContext);
-                	postResultToUI(7, "Log upload success!!");
+                	postResultToUI(STATUS_SUCCESS, "Log upload success!!");
                 } else {
                 	DriveLogger.deleteZipFiles(mContext);
-                	postResultToUI(5, "Log upload Failed!!");
+                	postResultToUI(STATUS_FAILED, "Log upload Failed!!");
                 }
             } catch (Exception e) {
             	 if (BuildConstants.isLogEnabled) {
 					FileLogger.logThrowable(getClass().getSimpleName(), e);
 				}
             	 DriveLogger.deleteZipFiles(mContext);
-                postResultToUI(6, "Log upload Failed!!");
+                postResultToUI(STATUS_ERROR, "Log upload Failed!!");
             }
         } else {
         	DriveLogger.deleteZipFiles(mContext);
-        	postResultToUI(6, "Log upload Failed!!");
+        	postResultToUI(STATUS_ERROR, "Log upload Failed!!");
         }
     }
 
@@ -164,7 +164,7 @@ public class RawDataController extends Controller {
                 try {
                     entityBuilder.addPart("file", filePart);
                     HttpEntity entity = entityBuilder.build();
-                    ServiceResponse response = executeServiceRequest(new ServiceRequest(url, 2, entity));
+                    ServiceResponse response = executeServiceRequest(new ServiceRequest(url, POST_REQUEST, entity));
                     if (response.isSuccess()) {
 	                    if (BuildConstants.isLogEnabled) {
 							FileLogger.logInfo(TAG, "deleting file=" + fname);

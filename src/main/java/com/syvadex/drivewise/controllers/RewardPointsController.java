@@ -62,7 +62,7 @@ public class RewardPointsController extends Controller {
 
 		// rewardsUrl takes only the member id.
 		String url = String.format(rewardsUrl, MemeberId);
-		ServiceRequest request = new ServiceRequest(url, 1, "");
+		ServiceRequest request = new ServiceRequest(url, GET_REQUEST, "");
 		if (BuildConstants.isLogEnabled) {
 			FileLogger.logInfo("RewardPointsService", "Url: " + url);
 		}
@@ -107,7 +107,7 @@ public class RewardPointsController extends Controller {
 
 		String Url = String.format(BuildConstants.ServiceUrls.dailyDealUrl, memeberId);
 
-		ServiceRequest request = new ServiceRequest(Url, 1, "");
+		ServiceRequest request = new ServiceRequest(Url, GET_REQUEST, "");
 		if (BuildConstants.isLogEnabled) {
 			FileLogger.logInfo("RewardPointsService", "Url: " + Url);
 		}
@@ -135,7 +135,7 @@ public class RewardPointsController extends Controller {
 						String youPay = format.format(Float.valueOf(dailyDealWidgetResponse.getYouPay().replaceAll(",", "")));
 						dailyDealWidgetResponse.setRetail(retailPrice);
 						dailyDealWidgetResponse.setYouPay(youPay);
-						postResultToUI(7, dailyDealWidgetResponse);
+						postResultToUI(STATUS_SUCCESS, dailyDealWidgetResponse);
 						// Returning here means the shared failure post below runs only when an
 						// earlier step did not succeed.
 						return;
@@ -143,7 +143,7 @@ public class RewardPointsController extends Controller {
 				}
 			}
 		}
-		postResultToUI(5, "Daily Deals Service failed");
+		postResultToUI(STATUS_FAILED, "Daily Deals Service failed");
 	}
 	
 	@ControllerAction(ACTION_GET_SWEEP_STAKE_UPDATE)
@@ -151,7 +151,7 @@ public class RewardPointsController extends Controller {
 
 		String Url = String.format(BuildConstants.ServiceUrls.sweepsUrl, memeberId);
 
-		ServiceRequest request = new ServiceRequest(Url, 1, "");
+		ServiceRequest request = new ServiceRequest(Url, GET_REQUEST, "");
 		if (BuildConstants.isLogEnabled) {
 			FileLogger.logInfo("RewardPointsService", "Url: " + Url);
 		}
@@ -176,20 +176,20 @@ public class RewardPointsController extends Controller {
 						dailyDealWidgetResponse.setRetail(dailyDealWidgetResponse.getRetail().replaceAll(",", ""));
 						String retailPrice = format.format(Float.valueOf(dailyDealWidgetResponse.getRetail()));
 						dailyDealWidgetResponse.setRetail(retailPrice);
-						postResultToUI(7, dailyDealWidgetResponse);
+						postResultToUI(STATUS_SUCCESS, dailyDealWidgetResponse);
 						return;
 					}
 				}
 			}
 
 		}
-		postResultToUI(5, "Sweep Stakes Service failed");
+		postResultToUI(STATUS_FAILED, "Sweep Stakes Service failed");
 	}
 
 	@Override
 	protected int getTokenType() {
 		// Token type 3 applies to all three reward calls.
-		return 3;
+		return TOKEN_TYPE_REWARD_POINTS;
 	}
 	
 	@Override

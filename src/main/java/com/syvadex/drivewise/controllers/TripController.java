@@ -265,7 +265,7 @@ public class TripController extends Controller {
 
     @Override
     protected int getTokenType() {
-        return 2;
+        return TOKEN_TYPE_DARE;
     }
 
     private String tripUpload(DwTripBean dwTripBean) {
@@ -295,7 +295,7 @@ public class TripController extends Controller {
 
             if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSubmission", "URL:" + url);
             if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSubmission", "Request:" + fromJson);
-            ServiceRequest serviceRequest = new ServiceRequest(url, 2, requestParams, true);
+            ServiceRequest serviceRequest = new ServiceRequest(url, POST_REQUEST, requestParams, true);
             if (ConfigHelper.logCollect)
                 DriveLogger.getInstance().log(37, dwTripBean.getTripId());
 
@@ -410,7 +410,7 @@ public class TripController extends Controller {
             String url = BuildConstants.ServiceUrls.tripRemoveUrl;
             if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripRemoval", "Request:" + requestParams);
 
-            ServiceRequest serviceRequest = new ServiceRequest(url, 2, requestParams);
+            ServiceRequest serviceRequest = new ServiceRequest(url, POST_REQUEST, requestParams);
 
             ServiceResponse serviceResponse = executeServiceRequest(serviceRequest);
 
@@ -459,7 +459,7 @@ public class TripController extends Controller {
 
             if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSummaryService", "URL:" + url);
 
-            ServiceRequest serviceRequest = new ServiceRequest(url, 2, requestParams);
+            ServiceRequest serviceRequest = new ServiceRequest(url, POST_REQUEST, requestParams);
 
             if (ConfigHelper.logCollect) DriveLogger.getInstance().log(39, tripId);
 
@@ -480,29 +480,29 @@ public class TripController extends Controller {
                         DwTripBean dwTripBean = getTripSummaryDetails(tripList.get(0));
                         if (dwTripBean != null) {
                             if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSummaryService", "TripSummary request Success");
-                            postResultToUI(7, dwTripBean);
+                            postResultToUI(STATUS_SUCCESS, dwTripBean);
                         } else {
                             if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSummaryService", "TripSummary request Failed");
-                            postResultToUI(6, mContext.getResources().getString(R.string.servererror));
+                            postResultToUI(STATUS_ERROR, mContext.getResources().getString(R.string.servererror));
                         }
 
                     } else {
                         if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSummaryService", "TripSummary request Failed");
-                        postResultToUI(6, mContext.getResources().getString(R.string.servererror));
+                        postResultToUI(STATUS_ERROR, mContext.getResources().getString(R.string.servererror));
                     }
                 } else {
                     if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSummaryService", "TripSummary request Failed");
-                    postResultToUI(6, mContext.getResources().getString(R.string.servererror));
+                    postResultToUI(STATUS_ERROR, mContext.getResources().getString(R.string.servererror));
                 }
             } else {
                 if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSummaryService", "TripSummary request Failed");
-                postResultToUI(6, mContext.getResources().getString(R.string.servererror));
+                postResultToUI(STATUS_ERROR, mContext.getResources().getString(R.string.servererror));
             }
         } catch (Exception ex) {
             if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSummaryService", "TripSummary request Failed");
             // Any exception, parsing errors included, leads to the same server error message as a
             // failed request.
-            postResultToUI(6, mContext.getResources().getString(R.string.servererror));
+            postResultToUI(STATUS_ERROR, mContext.getResources().getString(R.string.servererror));
         }
 
     }
@@ -522,7 +522,7 @@ public class TripController extends Controller {
 
             if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripSummaryService", "URL:" + url);
 
-            ServiceRequest serviceRequest = new ServiceRequest(url, 2, requestParams);
+            ServiceRequest serviceRequest = new ServiceRequest(url, POST_REQUEST, requestParams);
 
             ServiceResponse serviceResponse = executeServiceRequest(serviceRequest);
 
@@ -572,7 +572,7 @@ public class TripController extends Controller {
             isDIBUserAgentRequired = true;
             String url = String.format(BuildConstants.ServiceUrls.tripsUrl, MemberId, getProgramIds(), oldestTripId,
                     "7");
-            ServiceRequest serviceRequest = new ServiceRequest(url, 1, "");
+            ServiceRequest serviceRequest = new ServiceRequest(url, GET_REQUEST, "");
 
             if (BuildConstants.isLogEnabled) FileLogger.logInfo("OperatorTripDetails", "Url: "
                     + String.format(BuildConstants.ServiceUrls.tripsUrl, MemberId, "01", oldestTripId, "7"));
@@ -594,21 +594,21 @@ public class TripController extends Controller {
                     if (responseStatus != null && responseStatus.isSuccess()) {
                         if (ConfigHelper.logCollect) DriveLogger.getInstance().log(3, 85);
                         if (BuildConstants.isLogEnabled) FileLogger.logInfo("OperatorTripDetails", "OperatorTripDetails Service Successful");
-                        postResultToUI(7, tripDetailsResponse);
+                        postResultToUI(STATUS_SUCCESS, tripDetailsResponse);
                     } else if (responseStatus != null) {
                         if (BuildConstants.isLogEnabled) FileLogger.logInfo("OperatorTripDetails", "OperatorTripDetails Service Failed");
-                        postResultToUI(7, tripDetailsResponse);
+                        postResultToUI(STATUS_SUCCESS, tripDetailsResponse);
                     } else {
                         if (BuildConstants.isLogEnabled) FileLogger.logInfo("OperatorTripDetails", "OperatorTripDetails Service Failed");
-                        postResultToUI(6, mContext.getResources().getString(R.string.servererror));
+                        postResultToUI(STATUS_ERROR, mContext.getResources().getString(R.string.servererror));
                     }
                 } else {
                     if (BuildConstants.isLogEnabled) FileLogger.logInfo("OperatorTripDetails", "OperatorTripDetails Service Failed");
-                    postResultToUI(6, mContext.getResources().getString(R.string.servererror));
+                    postResultToUI(STATUS_ERROR, mContext.getResources().getString(R.string.servererror));
                 }
             } else {
                 FileLogger.logInfo("OperatorTripDetails", "OperatorTripDetails Service Failed");
-                postResultToUI(6, mContext.getResources().getString(R.string.servererror));
+                postResultToUI(STATUS_ERROR, mContext.getResources().getString(R.string.servererror));
             }
         } catch (Exception e) {
             if(BuildConstants.isLogEnabled) FileLogger.logThrowable(getClass().getSimpleName(), e);
@@ -644,7 +644,7 @@ public class TripController extends Controller {
             String url = BuildConstants.ServiceUrls.tripRemoveUrl;
             if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripRemoval", "Request:" + requestParams);
 
-            ServiceRequest serviceRequest = new ServiceRequest(url, 2, requestParams);
+            ServiceRequest serviceRequest = new ServiceRequest(url, POST_REQUEST, requestParams);
 
             DriveLogger.getInstance().log(42, tripId);
 
@@ -663,20 +663,20 @@ public class TripController extends Controller {
 
                             if (BuildConstants.isLogEnabled)
                                 FileLogger.logInfo("TripRemoval", "Trip id:" + trip.getTripInfo().getTripId() + " removed");
-                            postResultToUI(7, "Trip removed successfully");
+                            postResultToUI(STATUS_SUCCESS, "Trip removed successfully");
 
                         } else {
                             if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripRemoval", "Trip Removal Failed");
-                            postResultToUI(5, "Trip remove failed");
+                            postResultToUI(STATUS_FAILED, "Trip remove failed");
                         }
                     }
                 } else {
                     if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripRemoval", "Trip Removal Failed");
-                    postResultToUI(5, "Trip remove failed");
+                    postResultToUI(STATUS_FAILED, "Trip remove failed");
                 }
             } else {
                 if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripRemoval", "Trip Removal Failed");
-                postResultToUI(5, "Trip remove failed");
+                postResultToUI(STATUS_FAILED, "Trip remove failed");
             }
         } catch (Exception ex) {
             if (BuildConstants.isLogEnabled) FileLogger.logInfo("TripRemoval", ex.toString());

@@ -81,7 +81,7 @@ public class UserRegistrationController extends Controller {
             FileLogger.logInfo("activationByRegistration", "activationByRegistration request:" + jsonRequest);
         }
 
-        ServiceRequest serviceRequest = new ServiceRequest(url, 2, jsonRequest);
+        ServiceRequest serviceRequest = new ServiceRequest(url, POST_REQUEST, jsonRequest);
         if (ConfigHelper.logCollect)
             DriveLogger.getInstance().log(87);
         ServiceResponse response = executeServiceRequest(serviceRequest);
@@ -113,19 +113,19 @@ public class UserRegistrationController extends Controller {
 
                 // This is posted only after enrollment state, the scheduled change and the member
                 // id have all been written.
-                postResultToUI(7, regResponse);
+                postResultToUI(STATUS_SUCCESS, regResponse);
             } else {
                 if (ConfigHelper.logCollect)
                     DriveLogger.getInstance().log(4, 87);
                 if (regResponse != null)
-                    postErrorsToUI(5, regResponse.getErrors());
+                    postErrorsToUI(STATUS_FAILED, regResponse.getErrors());
                 else
-                    postResultToUI(5, response);
+                    postResultToUI(STATUS_FAILED, response);
             }
         } else {
             if (ConfigHelper.logCollect)
                 DriveLogger.getInstance().log(4, 87);
-            postResultToUI(5, response);
+            postResultToUI(STATUS_FAILED, response);
         }
     }
 
@@ -168,7 +168,7 @@ public class UserRegistrationController extends Controller {
         }
         if (ConfigHelper.logCollect)
             DriveLogger.getInstance().log(41);
-        ServiceRequest serviceRequest = new ServiceRequest(url, 2, jsonRequest);
+        ServiceRequest serviceRequest = new ServiceRequest(url, POST_REQUEST, jsonRequest);
         ServiceResponse response = executeServiceRequest(serviceRequest);
 
         // A transport-level failure posts the whole ServiceResponse rather than an error list.
@@ -185,7 +185,7 @@ public class UserRegistrationController extends Controller {
             }
             if (validationResponse != null && validationResponse.isSuccess()) {
 
-                postResultToUI(7, validationResponse);
+                postResultToUI(STATUS_SUCCESS, validationResponse);
 
                 if (ConfigHelper.logCollect)
                     DriveLogger.getInstance().log(3, 41);
@@ -193,14 +193,14 @@ public class UserRegistrationController extends Controller {
                 if (ConfigHelper.logCollect)
                     DriveLogger.getInstance().log(4, 41);
                 if (validationResponse != null)
-                    postErrorsToUI(5, validationResponse.getErrors());
+                    postErrorsToUI(STATUS_FAILED, validationResponse.getErrors());
                 else
-                    postResultToUI(5, response);
+                    postResultToUI(STATUS_FAILED, response);
             }
         } else {
             if (ConfigHelper.logCollect)
                 DriveLogger.getInstance().log(4, 41);
-            postResultToUI(5, response);
+            postResultToUI(STATUS_FAILED, response);
         }
     }
 
@@ -214,7 +214,7 @@ public class UserRegistrationController extends Controller {
         if (ConfigHelper.logCollect)
             DriveLogger.getInstance().log(88);
         // No request body is sent for this call.
-        ServiceRequest serviceRequest = new ServiceRequest(url, 1, "");
+        ServiceRequest serviceRequest = new ServiceRequest(url, GET_REQUEST, "");
         ServiceResponse response = executeServiceRequest(serviceRequest);
 
         if (response.isSuccess()) {
@@ -226,21 +226,21 @@ public class UserRegistrationController extends Controller {
                 // The raw response bytes are stored, not the parsed object, and only when the body
                 // parsed and reported success.
                 EnrollmentUtil.setSecurityQuestions(mContext, response.result);
-                postResultToUI(7, secReponse);
+                postResultToUI(STATUS_SUCCESS, secReponse);
                 if (ConfigHelper.logCollect)
                     DriveLogger.getInstance().log(3, 88);
             } else {
                 if (ConfigHelper.logCollect)
                     DriveLogger.getInstance().log(4, 88);
                 if (secReponse != null)
-                    postErrorsToUI(5, secReponse.getErrors());
+                    postErrorsToUI(STATUS_FAILED, secReponse.getErrors());
                 else
-                    postResultToUI(5, response);
+                    postResultToUI(STATUS_FAILED, response);
             }
         } else {
             if (ConfigHelper.logCollect)
                 DriveLogger.getInstance().log(4, 88);
-            postResultToUI(5, response);
+            postResultToUI(STATUS_FAILED, response);
         }
     }
 
@@ -261,6 +261,6 @@ public class UserRegistrationController extends Controller {
 
     @Override
     protected int getTokenType() {
-        return 2;
+        return TOKEN_TYPE_DARE;
     }
 }
