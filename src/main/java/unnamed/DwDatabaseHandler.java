@@ -1779,7 +1779,7 @@ public final class DwDatabaseHandler implements SqlConstants {
     }
 
     public long countDocuments() {
-        return TripDatabaseGateway.deleteRows(context, "DOCUMENTS", (String) null);
+        return TripDatabaseGateway.deleteRows(context, "DOCUMENTS", null);
     }
 
     public ArrayList<DwTripBean> selectLatestTrip() {

@@ -568,7 +568,7 @@ public class EnrollmentUtil {
                 if (ConfigHelper.dwPlusFlag) {
                     eulaSigned = EnrollmentHelper.hasPendingDocuments(context);
                 } else {
-                    String eula = (String) PrefsStore.getPref(context, "EULA_Status", "Default");
+                    String eula = PrefsStore.getPref(context, "EULA_Status", "Default");
                     eulaSigned = eula.equalsIgnoreCase("EULA_Declined");
                 }
                 // eulaAccepted lives only in memory and is false after a restart.

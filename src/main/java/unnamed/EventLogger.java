@@ -25,8 +25,8 @@ public class EventLogger{
 		// If the config asset cannot be opened, the debug flag and context below are not set
 		// either, since they share this try.
 		try {
-			TokenStore.setConfigStream(activity.getAssets().open(((BuildConstants.AdobeConfig) null).adbConfigFile));
-			TokenStore.setDebugLogging(Boolean.valueOf(((BuildConstants.AdobeConfig) null).adbDebugEnabled));
+			TokenStore.setConfigStream(activity.getAssets().open(BuildConstants.AdobeConfig.adbConfigFile));
+			TokenStore.setDebugLogging(Boolean.valueOf(BuildConstants.AdobeConfig.adbDebugEnabled));
 			TokenStore.setContext(DrivewiseApplication.getAppContext());
 		}catch(IOException ex){
 			FileLogger.logErrorThrowable("EventLogger", "Error in configuring site catalyst file",ex);

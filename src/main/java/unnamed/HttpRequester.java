@@ -126,7 +126,7 @@ public class HttpRequester {
 						requestHolder.reset();
 						requestHolder = parser.parseRequest(httpc
 								.getInputStream());
-						returnValue = (RequestData) requestHolder;
+						returnValue = requestHolder;
 						if (parser.isFailed()) {
 							failed = true;
 							error = parser.getError();
@@ -138,7 +138,7 @@ public class HttpRequester {
 						ResponseData resposeHolder = new ResponseData();
 						resposeHolder = parser.parseListing(httpc
 								.getInputStream());
-						returnValue = (ResponseData) resposeHolder;
+						returnValue = resposeHolder;
 						if (parser.isFailed()) {
 							failed = true;
 							error = parser.getError();
@@ -147,7 +147,7 @@ public class HttpRequester {
 						}
 					} else {
 						InputStream inputStream = httpc.getInputStream();
-						returnValue = (InputStream) inputStream;
+						returnValue = inputStream;
 					}
 				}
 			} catch (IOException e) {
@@ -198,7 +198,7 @@ public class HttpRequester {
 							requestHolder.reset();
 
 							requestHolder = parser.parseRequest(inputStream);
-							returnValue = (RequestData) requestHolder;
+							returnValue = requestHolder;
 
 							if (parser.isFailed()) {
 								failed = true;
@@ -211,7 +211,7 @@ public class HttpRequester {
 
 							ResponseData resposeHolder = new ResponseData();
 							resposeHolder = parser.parseListing(inputStream);
-							returnValue = (ResponseData) resposeHolder;
+							returnValue = resposeHolder;
 
 							if (parser.isFailed()) {
 								failed = true;

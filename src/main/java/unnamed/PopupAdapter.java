@@ -105,7 +105,7 @@ public class PopupAdapter extends ArrayAdapter<String> {
         if (popupWindow != null) {
             // Integer division: a height of 403 gives 80. With no popup, the height is left as the
             // view already had it.
-            text.setHeight((int) (popupWindow.getHeight() / 5)); // resize
+            text.setHeight(popupWindow.getHeight() / 5); // resize
         }
         // Both branches set the background and text colour, so a recycled view that showed the
         // highlighted row 0 is reset for other rows.

@@ -79,11 +79,11 @@ public class RecordCard extends CardHolder implements View.OnClickListener, OnMa
                                     .setColor(Color.BLUE);
 
                             // Add markers for origin/destination/waypoints (if available)
-                            addMarker(googleMap, route.getPolyline().getPoints().get(0), ((PathBuilder) null).getStartMarker());
-                            addMarker(googleMap, route.getPolyline().getPoints().get(route.getPolyline().getPoints().size() - 1), ((PathBuilder) null).getEndMarker());
+                            addMarker(googleMap, route.getPolyline().getPoints().get(0), PathBuilder.getStartMarker());
+                            addMarker(googleMap, route.getPolyline().getPoints().get(route.getPolyline().getPoints().size() - 1), PathBuilder.getEndMarker());
 
-                            addMarkers(googleMap, route.getWaypoints(), ((PathBuilder) null).getWaypointMarker());
-                            addMarkers(googleMap, route.getStopPoints(), ((PathBuilder) null).getStopMarker());
+                            addMarkers(googleMap, route.getWaypoints(), PathBuilder.getWaypointMarker());
+                            addMarkers(googleMap, route.getStopPoints(), PathBuilder.getStopMarker());
                             // Reveal the map only after all drawing has succeeded.
                             dummyMapImage.setAlpha(0f);
                         } catch (final IllegalStateException | NullPointerException e) {

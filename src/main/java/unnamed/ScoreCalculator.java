@@ -266,10 +266,10 @@ public class ScoreCalculator {
 		// The input weight is overwritten below. Bucket weights are taken from the milesTimes
 		// array at indices 0-4 with factors 1, 1.35, 1.67, 4.92 and 4.92.
 		int intWeight = weight;
-		float val1 = (float) 0.0;
+		float val1 = 0f;
 		float milesTimesPc = 0;
 
-		val1 = val1 + (float) (input.getMilesTimes()[0]);
+		val1 = val1 + input.getMilesTimes()[0];
 		val1 = (float) (val1 + input.getMilesTimes()[1] * 1.35);
 		val1 = (float) (val1 + input.getMilesTimes()[2] * 1.67);
 		val1 = (float) (val1 + input.getMilesTimes()[3] * 4.92);

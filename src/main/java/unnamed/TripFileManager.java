@@ -31,7 +31,7 @@ import java.util.zip.ZipOutputStream;
  */
 public class TripFileManager {
 
-	public static final String rootPath = ((FtpPaths.Config) null).ftpDirectory;
+	public static final String rootPath = FtpPaths.Config.ftpDirectory;
 	/**
 	 * 2 * 1024 * 1024 = 2,097,152 bytes. Past this size FileHandler rolls to the next of
 	 * maxFileCount files, so one data type can use at most 100 files of about 2 MB.

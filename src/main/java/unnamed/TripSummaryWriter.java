@@ -24,7 +24,7 @@ public class TripSummaryWriter {
 	public TripSummaryWriter(Context fetchtripcontext, String fetchtripData, String fetchtripId) {
 		tripData = fetchtripData;
 		context = fetchtripcontext;
-		summaryFolder = new File(((FtpPaths.Config) null).ftpDirectory);
+		summaryFolder = new File(FtpPaths.Config.ftpDirectory);
 		tripId = fetchtripId;
 	}
 
@@ -49,7 +49,7 @@ public class TripSummaryWriter {
 		int STATUS_FAILED = -1;
 		int STATUS_OK = 0;
 		// No separator is added, so ftpDirectory must end with one.
-		String filepath=((FtpPaths.Config) null).ftpDirectory + buildSummaryFileName();
+		String filepath=FtpPaths.Config.ftpDirectory + buildSummaryFileName();
 		BufferedWriter bw = null;
 		File logFile = new File(filepath);
 		if (!summaryFolder.exists())summaryFolder.mkdirs();

@@ -110,7 +110,7 @@ public class LineChart extends View {
         // This size only affects measuring. Label height and x-label centering are taken from
         // linePaint, while the text itself is drawn with labelPaint and valuePaint.
         linePaint.setTextSize(10);
-        linePaint.setStrokeWidth((int) lineWidth);
+        linePaint.setStrokeWidth(lineWidth);
 
     }
 

@@ -87,7 +87,7 @@ public class EnrollmentController extends Controller {
 		// An empty token skips the request and posts 401 with "AU9999".
 		if (!authToken.equals("")) {
 			if(ConfigHelper.logCollect) DriveLogger.getInstance().log(12);
-			String url = ((BuildConstants.ServiceUrls) null).operatorsUrl;
+			String url = BuildConstants.ServiceUrls.operatorsUrl;
 			if(BuildConstants.isLogEnabled)FileLogger.logInfo(
 					"RETRIEVE_OPERATORS request ", "RETRIEVE_OPERATORS:" + url);
 
@@ -139,7 +139,7 @@ public class EnrollmentController extends Controller {
 		String authToken = AuthTokenStore.getAuthToken(mContext);
 		// Without a token this posts 5, not 401, and starts the re-login screen.
 		if (!authToken.equals("")) {
-			String url = ((BuildConstants.ServiceUrls) null).operatorsUrlAlt;
+			String url = BuildConstants.ServiceUrls.operatorsUrlAlt;
 			if(BuildConstants.isLogEnabled)FileLogger.logInfo("enrollOperators request ",
 					"enrollOperators Url:" + url);
 			if(ConfigHelper.logCollect) DriveLogger.getInstance().log(13);
@@ -226,7 +226,7 @@ public class EnrollmentController extends Controller {
 		if(BuildConstants.isLogEnabled)FileLogger.logInfo("retrieveEulaContent",
 				"retrieveEulaContent request:" + jsonBody);
 		ServiceResponse serviceResponse = executeServiceRequest(new ServiceRequest(
-				((BuildConstants.ServiceUrls) null).eulaUrl, POST_REQUEST, jsonBody));
+				BuildConstants.ServiceUrls.eulaUrl, POST_REQUEST, jsonBody));
 
 		if (serviceResponse.isSuccess()) {
 			if(BuildConstants.isLogEnabled)FileLogger.logInfo("retrieveEulaContentResponse",
@@ -298,7 +298,7 @@ public class EnrollmentController extends Controller {
 						memberId, lstAckBeans));
 
 		ServiceResponse response = executeServiceRequest(new ServiceRequest(
-				((BuildConstants.ServiceUrls) null).eulaUrl, POST_REQUEST,
+				BuildConstants.ServiceUrls.eulaUrl, POST_REQUEST,
 				jsonBody));
 		// Unlike the other actions, this checks for HTTP 200 directly.
 		if (response.status == 200) {
@@ -341,7 +341,7 @@ public class EnrollmentController extends Controller {
 		String authToken = AuthTokenStore.getAuthToken(mContext);
 		if (!authToken.equals("")) {
 			if(ConfigHelper.logCollect) DriveLogger.getInstance().log(11);
-			String url = ((BuildConstants.ServiceUrls) null).policyUrl;
+			String url = BuildConstants.ServiceUrls.policyUrl;
 			if(BuildConstants.isLogEnabled)FileLogger.logInfo("enrollPolicy request ",
 					"enrollPolicy Url:" + url);
 
@@ -452,7 +452,7 @@ public class EnrollmentController extends Controller {
 		// eligibilityUrl is a format string whose single argument is the current ISO 8601
 		// timestamp.
 		String eligibilityUrlRequest = String.format(
-				((BuildConstants.ServiceUrls) null).eligibilityUrl,
+				BuildConstants.ServiceUrls.eligibilityUrl,
 				DateTimeUtils.currentIso8601Timestamp());
 
 		if(ConfigHelper.logCollect) DriveLogger.getInstance()

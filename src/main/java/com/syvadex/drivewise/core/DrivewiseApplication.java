@@ -72,7 +72,7 @@ public class DrivewiseApplication extends Application {
         startupThread.start();
         // analyticsId is read through a null reference, which works only because it is a static
         // field; an instance field would throw NullPointerException.
-        ErrorReporter.init(this, ((DebugConfig.BuildConstants) null).analyticsId);
+        ErrorReporter.init(this, DebugConfig.BuildConstants.analyticsId);
 
         // Forced to US here and again on every configuration change, so formatting never follows
         // the device locale.

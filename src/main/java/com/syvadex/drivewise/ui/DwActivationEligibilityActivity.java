@@ -73,7 +73,7 @@ public class DwActivationEligibilityActivity extends BaseActivity{
 	private View.OnClickListener enrollTodayClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			if(((DebugConfig.AppKeys) null).keyEnabled)
+			if(DebugConfig.AppKeys.keyEnabled)
 				TrackingHelper.trackStatusChange("prop13_Enroll_Today_Activation_Drivewise_Eligible");
 			// This is set before the network check, so it stays true even when the no-network
 			// dialog is shown.
@@ -99,7 +99,7 @@ public class DwActivationEligibilityActivity extends BaseActivity{
 	private View.OnClickListener tryFirstClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			if(((DebugConfig.AppKeys) null).keyEnabled)
+			if(DebugConfig.AppKeys.keyEnabled)
 				TrackingHelper.trackStatusChange("prop13_Try_First_Activation_Drivewise_Eligible");
 			enrollSelected = false;
 			if (!ConfigHelper.dwPlusFlag) {

@@ -33,7 +33,7 @@ public class DwAppRedirectActivity extends BaseActivity {
 			else if (redirectLaunchCode == 0) {
 				EventLogger.logEvent("/mobile_app/drivewise/activation/mobile app redirect", "install allstate mobile");
 			}
-			if(((DebugConfig.AppKeys) null).keyEnabled)
+			if(DebugConfig.AppKeys.keyEnabled)
 				TrackingHelper.trackStatusChange("prop13_Install_Allstate_Mobile");
 			openPlayStore("com.syvadex.view");
 			DwAppRedirectActivity.this.finish();

@@ -92,7 +92,7 @@ public class DwMyAccountLoginActivity extends BaseActivity {
     private View.OnClickListener retrieveIdListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            IntentNavigator.openUrl(DwMyAccountLoginActivity.this, ((DebugConfig.AccountUrls) null).retrieveUserIdUrl);
+            IntentNavigator.openUrl(DwMyAccountLoginActivity.this, DebugConfig.AccountUrls.retrieveUserIdUrl);
             finish();
         }
     };
@@ -142,7 +142,7 @@ public class DwMyAccountLoginActivity extends BaseActivity {
                     }
 
 
-                    if ( ((DebugConfig.AppKeys) null).isTokenRefreshEnabled )
+                    if ( DebugConfig.AppKeys.isTokenRefreshEnabled )
                         sendLoginAnalytics();
 
 
@@ -331,7 +331,7 @@ public class DwMyAccountLoginActivity extends BaseActivity {
     private View.OnClickListener retrievePasswordListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            IntentNavigator.openUrl(DwMyAccountLoginActivity.this, ((DebugConfig.AccountUrls) null).retrievePasswordUrl);
+            IntentNavigator.openUrl(DwMyAccountLoginActivity.this, DebugConfig.AccountUrls.retrievePasswordUrl);
             finish();
         }
     };
@@ -422,7 +422,7 @@ public class DwMyAccountLoginActivity extends BaseActivity {
         public void onClick(View v) {
             if (v.getId() == R.id.btn_myac_create_ac) {
                 EventLogger.logPageAction("/mobile_app/drivewise/activation entry", "event203", "eVar206", "Activation: Create Account");
-                if ( ((DebugConfig.AppKeys) null).isTokenRefreshEnabled )
+                if ( DebugConfig.AppKeys.isTokenRefreshEnabled )
                     TrackingHelper.trackStatusChange("event203_eVar206_Activation_Create_Account");
 
                 DwCreateAccountActivity.start(DwMyAccountLoginActivity.this, 0);
@@ -437,7 +437,7 @@ public class DwMyAccountLoginActivity extends BaseActivity {
         // The network check comes before the controls are disabled, so the form stays usable when
         // offline.
         if (!DeviceUtils.isNetworkConnected(this)) {
-            MessageDialog.createNoNetworkDialog((Context) this);
+            MessageDialog.createNoNetworkDialog(this);
             return;
         }
         // Controls are disabled and progress is shown until eligibilityCallback re-enables them or
@@ -609,7 +609,7 @@ public class DwMyAccountLoginActivity extends BaseActivity {
         else {
             setFieldsEnabled(false);
             setButtonsEnabled(false);
-            MessageDialog.createNoNetworkDialog((Context) this);
+            MessageDialog.createNoNetworkDialog(this);
         }
         super.onResume();
     }

@@ -36,14 +36,14 @@ public class A6DataUploadController extends A6TokenController {
                 ServiceResponse result = executeServiceRequest(request);
 
                 if (result.isSuccess()) {
-                    postResultToClient(7,result);
+                    postResultToClient(STATUS_SUCCESS,result);
                 } else {
-                    postResultToClient(6,result);
+                    postResultToClient(STATUS_ERROR,result);
                 }
             }
         } else {
-            ServiceResponse response = new ServiceResponse(6,"Token Empty");
-            postResultToClient(6, response);
+            ServiceResponse response = new ServiceResponse(STATUS_ERROR,"Token Empty");
+            postResultToClient(STATUS_ERROR, response);
         }
     }
 
@@ -60,14 +60,14 @@ public class A6DataUploadController extends A6TokenController {
                 ServiceResponse result = executeServiceRequest(request);
 
                 if (result.isSuccess()) {
-                    postResultToClient(7,result);
+                    postResultToClient(STATUS_SUCCESS,result);
                 } else {
-                    postResultToClient(6,result);
+                    postResultToClient(STATUS_ERROR,result);
                 }
             }
         } else {
-            ServiceResponse response = new ServiceResponse(6,"Token Empty");
-            postResultToClient(6, response);
+            ServiceResponse response = new ServiceResponse(STATUS_ERROR,"Token Empty");
+            postResultToClient(STATUS_ERROR, response);
         }
     }
 

@@ -197,10 +197,10 @@ public class A6TokenController extends ServiceController {
         String token = getUploadToken(false);
 
         if (!TextUtils.isEmpty(token)) {
-            postResultToClient(7,token);
+            postResultToClient(STATUS_SUCCESS,token);
         } else {
-            ServiceResponse response = new ServiceResponse(6,"Token Fetch Error");
-            postResultToClient(6,response);
+            ServiceResponse response = new ServiceResponse(STATUS_ERROR,"Token Fetch Error");
+            postResultToClient(STATUS_ERROR,response);
         }
     }
 

@@ -28,7 +28,7 @@ public final class ControllerResponse {
 		this.requestTag = requestTag;
 
 		// any status other than completed (7) is reported as an error
-		if (status != 7) {
+		if (status != Controller.STATUS_SUCCESS) {
 			// When status is not 7, data must be non-null here, since its text becomes the error
 			// message.
 			ControllerError error = new ControllerError("0", data.toString());

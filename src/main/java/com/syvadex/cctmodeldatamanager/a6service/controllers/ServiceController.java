@@ -201,7 +201,7 @@ public abstract class ServiceController extends Controller {
 		ServiceResponse response;
 
 		if (!CommonUtils.isNetworkConnected(mContext)) {
-			response = new ServiceResponse(6, "No Network");
+			response = new ServiceResponse(STATUS_ERROR, "No Network");
 			return response;
 		}
 
@@ -304,7 +304,7 @@ public abstract class ServiceController extends Controller {
 				response = new ServiceResponse(statusCode, resultMessage);
 			}
 		} catch (Exception e) {
-			response = new ServiceResponse(6, "Error while executing service call");
+			response = new ServiceResponse(STATUS_ERROR, "Error while executing service call");
 			e.printStackTrace();
 		}
 

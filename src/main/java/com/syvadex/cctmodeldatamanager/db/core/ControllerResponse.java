@@ -31,7 +31,7 @@ public final class ControllerResponse {
         this.requestTag = requestTag;
 
         // 7 is the success status; any other status records the result as an error
-        if (status != 7) {
+        if (status != Controller.STATUS_SUCCESS) {
             // When the status is not 7, result must not be null, or toString throws a
             // NullPointerException. The recorded error code is always "0".
             ControllerError error = new ControllerError("0", result.toString());

@@ -125,8 +125,8 @@ public abstract class DBController extends Controller {
 
                 // If finished (status 7 or 5), the listener is not set
                 int requestStatus = request.getStatus();
-                if (requestStatus != 7 &&
-                        requestStatus != 5) {
+                if (requestStatus != Controller.STATUS_SUCCESS &&
+                        requestStatus != Controller.STATUS_FAILED) {
 
                     Controller controllerInstance = executeController.getControllerInstance();
 

@@ -835,11 +835,11 @@ public abstract class Controller {
 	private void setBasicHeadersForAuthRequest(ServiceRequest serviceRequest,HttpUriRequest request) {
 		int tokenType = getTokenType();
 		if (tokenType == TOKEN_TYPE_EB) {
-			request.addHeader("Authorization",((DebugConfig.ServiceConfig) null).clientAuthHeader);
+			request.addHeader("Authorization",DebugConfig.ServiceConfig.clientAuthHeader);
 		} else if (tokenType == TOKEN_TYPE_DARE) {
-			request.addHeader("Authorization",((DebugConfig.ServiceConfig) null).sysAuthHeader);
+			request.addHeader("Authorization",DebugConfig.ServiceConfig.sysAuthHeader);
 		} else if (tokenType == TOKEN_TYPE_REWARD_POINTS) {
-			request.addHeader("Authorization",((DebugConfig.ServiceConfig) null).rewardsAuthHeader);
+			request.addHeader("Authorization",DebugConfig.ServiceConfig.rewardsAuthHeader);
 		}
 	}
 
@@ -891,8 +891,8 @@ public abstract class Controller {
 
 		if (TextUtils.isEmpty(authToken)) {
 			try {
-				String tokenRefreshUrl = getTokenType() == TOKEN_TYPE_DARE ? ((DebugConfig.ServiceConfig) null).tokenCheckUrl
-						: ((DebugConfig.ServiceConfig) null).tokenRefreshUrl;
+				String tokenRefreshUrl = getTokenType() == TOKEN_TYPE_DARE ? DebugConfig.ServiceConfig.tokenCheckUrl
+						: DebugConfig.ServiceConfig.tokenRefreshUrl;
 				String requestParam = "grant_type=Client_Credentials";
 				StringEntity postData = new StringEntity(requestParam);
 				postData.setContentType("application/x-www-form-urlencoded");

@@ -24,7 +24,7 @@ public final class ControllerResponse {
 	 */
 	public ControllerResponse(int status, Object result, Object requestTag) {
 
-		if (status == 7) {
+		if (status == Controller.STATUS_SUCCESS) {
 			this.result = result;
 		} else {
 

@@ -51,7 +51,7 @@ public class DWContactUsNonCustomersFragment extends BaseFragment {
         public void onClick(View view) {
             // The event label is the button's visible text, so it follows the localized string.
             EventLogger.logEvent(getScreenName(), ((Button)view).getText().toString());
-            if (((BuildConstants.AppKeys) null).isTokenRefreshEnabled)
+            if (BuildConstants.AppKeys.isTokenRefreshEnabled)
                 TrackingHelper.trackStatusChange("prop13_Find_an_Agent");
             openUrl("https://agent-locator.example/locator.html?cid=MBL-APP-DW-20150731:findanagent");
         }
@@ -62,7 +62,7 @@ public class DWContactUsNonCustomersFragment extends BaseFragment {
         @Override
         public void onClick(View view) {
             EventLogger.logEvent(getScreenName(), ((Button)view).getText().toString());
-            if (((BuildConstants.AppKeys) null).isTokenRefreshEnabled)
+            if (BuildConstants.AppKeys.isTokenRefreshEnabled)
                 TrackingHelper.trackStatusChange("prop13_Get_a_Quote");
             openUrl("http://quote.example?product=Au&cid=MBL-APP-DW-20150731:getaquote");
         }

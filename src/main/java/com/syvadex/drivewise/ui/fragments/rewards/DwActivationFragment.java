@@ -97,7 +97,7 @@ public class DwActivationFragment extends BaseFragment {
                     navigateToDashboard();
                 }
 
-                if (((DebugConfig.FeatureFlags) null).isTokenRefreshEnabled) {
+                if (DebugConfig.FeatureFlags.isTokenRefreshEnabled) {
                     //track event203 for successful activation code submission
                     TrackingHelper.trackStatusChange("event203_eVar206_Activation_Enter_Activation_Code");
                 }

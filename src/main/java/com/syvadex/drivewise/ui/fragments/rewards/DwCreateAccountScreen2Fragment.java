@@ -1,7 +1,6 @@
 package com.syvadex.drivewise.ui.fragments.rewards;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -423,7 +422,7 @@ public class DwCreateAccountScreen2Fragment extends BaseFragment
                            new Object[]{signUpData}, registrationCallback),
                   UserRegistrationController.class);
       } else {
-         MessageDialog.createNoNetworkDialog((Context) activity);
+         MessageDialog.createNoNetworkDialog(activity);
       }
 
    }

@@ -1,7 +1,5 @@
 package com.syvadex.drivewise.ui.fragments.rewards;
 
-import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -144,13 +142,13 @@ public class DwCustomerDisambiguationFragment extends BaseFragment {
                 Controller.executeAsync(new ControllerRequest(activity, "retrieveSecurityQuestions", null, securityQuestionsListener), UserRegistrationController.class);
             } else {
                 if (ConfigHelper.dwPlusFlag) {
-                    DwAcceptDocumentActivity.startForActivity((Activity) activity, 1);
+                    DwAcceptDocumentActivity.startForActivity(activity, 1);
                 } else {
                     DwEulaActivity.startEula(activity, 1);
                 }
             }
         } else {
-            MessageDialog.createNoNetworkDialog((Context) activity);
+            MessageDialog.createNoNetworkDialog(activity);
             // Undoes what the "no" branch did: its button was disabled and "yes" made unclickable.
             // This is the only branch that reaches continueFlow.
             yesButton.setClickable(true);
@@ -245,7 +243,7 @@ public class DwCustomerDisambiguationFragment extends BaseFragment {
             hideProgress();
 
             if (!activity.isFinishing() && isAdded()) {
-                DwAcceptDocumentActivity.startForActivity((Activity) activity, 1);
+                DwAcceptDocumentActivity.startForActivity(activity, 1);
             }
         }
 

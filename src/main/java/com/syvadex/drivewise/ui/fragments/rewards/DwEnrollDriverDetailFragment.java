@@ -1,6 +1,5 @@
 package com.syvadex.drivewise.ui.fragments.rewards;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -95,7 +94,7 @@ public class DwEnrollDriverDetailFragment extends BaseFragment {
                         openConfirmation(nameList);
                     }
                 } else {
-                    MessageDialog.createNoNetworkDialog((Context) activity);
+                    MessageDialog.createNoNetworkDialog(activity);
                 }
             } else {
                 ErrorDisplay.showDialog(activity, activity.getString(R.string.please_fix), activity.getString(R.string.general_error_message));

@@ -1,7 +1,6 @@
 package com.syvadex.drivewise.ui.fragments.rewards;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -191,7 +190,7 @@ public class DwEnrollSelectDriverFragment extends BaseFragment {
 		super.onViewCreated(view, savedInstanceState);
 
 		if (DeviceUtils.isNetworkConnected(activity) == false) {
-			MessageDialog.createNoNetworkDialog((Context) activity);
+			MessageDialog.createNoNetworkDialog(activity);
 		} else {
 			loadOperators();
 		}

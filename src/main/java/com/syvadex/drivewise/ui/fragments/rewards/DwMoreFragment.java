@@ -1,6 +1,5 @@
 package com.syvadex.drivewise.ui.fragments.rewards;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -136,7 +135,7 @@ public class DwMoreFragment extends BaseFragment{
 						IntentNavigator.openCreateAccountRedirectPromo(getActivity());
 					} else {
 						// flip flop promo
-						IntentNavigator.openIntegrationPromo((Context) getActivity(), 2);
+						IntentNavigator.openIntegrationPromo(getActivity(), 2);
 					}
 				}
 				return;
