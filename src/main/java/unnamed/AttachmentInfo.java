@@ -5,56 +5,56 @@ package unnamed;
  * and an optional disclaimer.
  */
 public class AttachmentInfo extends BaseScreenState {
-    private String mimeType, checksum, extension, fileName;
+    private String heading, discountValue, description, disclaimer;
 
     /**
      * Sets the request code.
      */
-    public void setWidth(int requestCode) {
+    public void setRequestCode(int requestCode) {
         setLayoutType(requestCode);
     }
 
     /**
      * The title.
      */
-    public String getMimeType() {
-        return mimeType;
+    public String getHeading() {
+        return heading;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.mimeType = subtitle;
+    public void setHeading(String heading) {
+        this.heading = heading;
     }
 
     /**
      * The discount value text.
      */
-    public String getChecksum() {
-        return checksum;
+    public String getDiscountValue() {
+        return discountValue;
     }
 
-    public void setLink(String link) {
-        this.checksum = link;
+    public void setDiscountValue(String discountValue) {
+        this.discountValue = discountValue;
     }
 
     /**
      * The description.
      */
-    public String getExtension() {
-        return extension;
+    public String getDescription() {
+        return description;
     }
 
-    public void setCaption(String caption) {
-        this.extension = caption;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     /**
      * The disclaimer, null when there is none.
      */
-    public String getFileName() {
-        return fileName;
+    public String getDisclaimer() {
+        return disclaimer;
     }
 
-    public void setAnalyticsTag(String analyticsTag) {
-        this.fileName = analyticsTag;
+    public void setDisclaimer(String disclaimer) {
+        this.disclaimer = disclaimer;
     }
 }

@@ -21,8 +21,8 @@ public class BaseScreenState {
         return title;
     }
 
-    public void setCardName(String cardName) {
-        this.title = cardName;
+    public void setCardName(String title) {
+        this.title = title;
     }
 
     /**
@@ -50,14 +50,14 @@ public class BaseScreenState {
         return enabled;
     }
 
-    public void setCardVisible(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
     /**
-     * Same as setCardVisible, used for the shop link of the points card.
+     * Same as setEnabled, used for the shop link of the points card.
      */
-    public void setLinkVisible(boolean enabled) {
+    public void setLinkEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 

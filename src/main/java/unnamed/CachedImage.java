@@ -11,7 +11,7 @@ public class CachedImage extends BaseScreenState {
     private Bitmap bitmap;
     private String mimeType, etag, source, owner, cacheKey;
     private String countdownPrefix, startsPrefix, nextDealPrefix;
-    private String thumbnailUrl, caption, category, altText, tag, youPayValue;
+    private String thumbnailUrl, caption, pointsText, altText, tag, youPayValue;
     private long startTime, endTime;
     private boolean loaded;
     private int loadCount;
@@ -89,56 +89,56 @@ public class CachedImage extends BaseScreenState {
     /**
      * The prefix of the countdown now shown; null or empty shows no countdown.
      */
-    public String getUrl() {
+    public String getCountdownPrefix() {
         return countdownPrefix;
     }
 
-    public void setCountdownPrefix(String title5) {
-        this.countdownPrefix = title5;
+    public void setCountdownPrefix(String countdownPrefix) {
+        this.countdownPrefix = countdownPrefix;
     }
 
     /**
      * The "starts in" prefix: while the countdown prefix contains it, the countdown runs to the
      * deal start.
      */
-    public String getCategory() {
+    public String getStartsPrefix() {
         return startsPrefix;
     }
 
-    public void setUrl(String url) {
-        this.startsPrefix = url;
+    public void setStartsPrefix(String startsPrefix) {
+        this.startsPrefix = startsPrefix;
     }
 
     /**
      * The prefix shown once the countdown to the deal start has ended.
      */
-    public String getCopyright() {
+    public String getNextDealPrefix() {
         return nextDealPrefix;
     }
 
-    public void setLocalPath(String localPath) {
-        this.nextDealPrefix = localPath;
+    public void setNextDealPrefix(String nextDealPrefix) {
+        this.nextDealPrefix = nextDealPrefix;
     }
 
     /**
      * Milliseconds from now to the deal start.
      */
-    public long getIdleMillis() {
+    public long getMillisUntilStart() {
         return startTime - System.currentTimeMillis();
     }
 
-    public void setAccessedAt(long startTime) {
+    public void setStartTime(long startTime) {
         this.startTime = startTime;
     }
 
     /**
      * Milliseconds from now to the deal end.
      */
-    public long getAgeMillis() {
+    public long getMillisUntilEnd() {
         return endTime - System.currentTimeMillis();
     }
 
-    public void setCreatedAt(long endTime) {
+    public void setEndTime(long endTime) {
         this.endTime = endTime;
     }
 
@@ -190,11 +190,11 @@ public class CachedImage extends BaseScreenState {
      * The points label.
      */
     public String getPointsText() {
-        return category;
+        return pointsText;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setPointsText(String pointsText) {
+        this.pointsText = pointsText;
     }
 
     /**
@@ -226,7 +226,7 @@ public class CachedImage extends BaseScreenState {
         return youPayValue;
     }
 
-    public void setCopyright(String copyright) {
-        this.youPayValue = copyright;
+    public void setYouPayValue(String youPayValue) {
+        this.youPayValue = youPayValue;
     }
 }

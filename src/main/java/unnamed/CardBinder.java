@@ -181,7 +181,7 @@ public final class CardBinder {
         holder.getSubTitleText().setText(data.getLink());
         holder.setWinFrames(data.getIds());
 
-        setIconVisibility(holder.getIconView(), data.isEnabled2());
+        setIconVisibility(holder.getIconView(), data.isIconVisible());
 
         // The range is shown once and then cleared on the model itself. A later rebind of the same
         // model takes the else branch and shows the name instead.
@@ -197,32 +197,32 @@ public final class CardBinder {
     public static CardHolder bindProgressCard(final BarGraphCard holder, final BaseScreenState item){
         final ContactProfile data = (ContactProfile) item;
         holder.getSubTitle().setText(data.getIdentifier());
-        holder.getHighRiskMiles().setText(data.getCity());
-        holder.getHighRiskProgress().setProgress(data.getRating());
-        holder.getHighRiskPercent().setText(data.getStreet());
-        holder.getHighRiskWeekdayOne().setText(data.getPostalCode());
-        holder.getHighRiskWeekdayTwo().setText(data.getCountry());
-        holder.getHighRiskLabel().setText(data.getPhone());
+        holder.getHighRiskMiles().setText(data.getHighRiskMiles());
+        holder.getHighRiskProgress().setProgress(data.getHighRiskProgress());
+        holder.getHighRiskPercent().setText(data.getHighRiskPercent());
+        holder.getHighRiskWeekdayOne().setText(data.getHighRiskWeekdays());
+        holder.getHighRiskWeekdayTwo().setText(data.getHighRiskWeekends());
+        holder.getHighRiskLabel().setText(data.getHighRiskLabel());
 
-        holder.getModerateRiskMiles().setText(data.getWebsite());
-        holder.getModerateRiskProgress().setProgress(data.getLevel());
-        holder.getModerateRiskPercent().setText(data.getFax());
-        holder.getModerateRiskWeekdayOne().setText(data.getMobile());
-        holder.getModerateRiskLabel().setText(data.getEmail());
+        holder.getModerateRiskMiles().setText(data.getModerateRiskMiles());
+        holder.getModerateRiskProgress().setProgress(data.getModerateRiskProgress());
+        holder.getModerateRiskPercent().setText(data.getModerateRiskPercent());
+        holder.getModerateRiskWeekdayOne().setText(data.getModerateRiskWeekdays());
+        holder.getModerateRiskLabel().setText(data.getModerateRiskLabel());
 
-        holder.getLowRiskMiles().setText(data.getDepartment());
-        holder.getLowRiskProgress().setProgress(data.getSeniority());
-        holder.getLowRiskPercent().setText(data.getTitle3());
-        holder.getLowestRiskWeekdayOne().setText(data.getCompany());
-        holder.getLowRiskLabel().setText(data.getNickname());
+        holder.getLowRiskMiles().setText(data.getLowRiskMiles());
+        holder.getLowRiskProgress().setProgress(data.getLowRiskProgress());
+        holder.getLowRiskPercent().setText(data.getLowRiskPercent());
+        holder.getLowestRiskWeekdayOne().setText(data.getLowRiskWeekdays());
+        holder.getLowRiskLabel().setText(data.getLowRiskLabel());
 
-        holder.getLowestRiskMiles().setText(data.getPhotoUrl());
-        holder.getLowestRiskProgress().setProgress(data.getPriority());
-        holder.getLowestRiskPercent().setText(data.getAvatarUrl());
-        holder.getLowestRiskWeekdayTwo().setText(data.getBannerUrl());
-        holder.getLowestRiskLabel().setText(data.getNote());
+        holder.getLowestRiskMiles().setText(data.getLowestRiskMiles());
+        holder.getLowestRiskProgress().setProgress(data.getLowestRiskProgress());
+        holder.getLowestRiskPercent().setText(data.getLowestRiskPercent());
+        holder.getLowestRiskWeekdayTwo().setText(data.getLowestRiskWeekends());
+        holder.getLowestRiskLabel().setText(data.getLowestRiskLabel());
 
-        holder.getTotalMiles().setText(data.getSignature());
+        holder.getTotalMiles().setText(data.getTotalMiles());
 
         // The measured height of the card text is passed along so the holder can size the text
         // area to fit it.
@@ -316,20 +316,20 @@ public final class CardBinder {
         ChartConfig mChartData = new ChartConfig();
 
         List<Object> mDataList = new ArrayList<>();
-        ChartData chart = item.getStop();
+        ChartData chart = item.getChart();
         // The first table row is the header: the fixed "Line Chart" cell followed by the chart
-        // labels. Each later row is values[i] followed by element i of every series. Every series
+        // legends. Each later row is values[i] followed by element i of every series. Every series
         // array must therefore be at least values.length long.
         List mLabel = new ArrayList();
         mLabel.add("Line Chart");
 
-        for (String label : (List<String>) chart.getLabels()) {
+        for (String label : (List<String>) chart.getLegends()) {
             mLabel.add(label);
         }
 
         mDataList.add(mLabel);
 
-        Object[] values = ((Object[]) chart.getValues());
+        Object[] values = ((Object[]) chart.getLabels());
         List series = (List) chart.getSeries();
 
         Number maxValue = null;
@@ -484,14 +484,14 @@ public final class CardBinder {
 
 
         List<Object> mLabelList = new ArrayList<>();
-        List<Object> temp = (List) chart.getLabels();
+        List<Object> temp = (List) chart.getLegends();
 
         for (int x = 0; x < temp.size(); x++) {
             mLabelList.add(temp.get(x));
         }
 
         List<String> colors = new ArrayList<>();
-        for (Integer color : item.getIds()) {
+        for (Integer color : item.getSeriesColors()) {
             // The colours are ARGB ints, and toHexString prints them unsigned, so substring(2)
             // drops the alpha byte: 0xFF3366CC gives "ff3366cc" and then "#3366cc". This needs
             // eight hex digits, which holds only when alpha is 0x10 or more, because toHexString
@@ -499,10 +499,10 @@ public final class CardBinder {
             colors.add('#' + Integer.toHexString(color).substring(2));
         }
 
-        holder.addLegend(mLabelList, totals, item.getIds(), 1453);
+        holder.addLegend(mLabelList, totals, item.getSeriesColors(), 1453);
 
         holder.getSubTitle().setVisibility(View.VISIBLE);
-        holder.getSubTitle().setText(item.getDescription());
+        holder.getSubTitle().setText(item.getSubtitle());
 
         if (maxValue != null) {
             String mMaxValue = maxValue.toString();
@@ -533,9 +533,9 @@ public final class CardBinder {
 
 
         final float SUMMARY_TEXT_SIZE = holder.getCardTextSize();
-        holder.getTitle().setText(item.getRegion());
-        holder.setCardText(holder.itemView.getContext(), item.getLabel(),
-                measureTextHeight(holder.itemView.getContext(), item.getLabel(), SUMMARY_TEXT_SIZE));
+        holder.getTitle().setText(item.getHeading());
+        holder.setCardText(holder.itemView.getContext(), item.getExplanation(),
+                measureTextHeight(holder.itemView.getContext(), item.getExplanation(), SUMMARY_TEXT_SIZE));
         bindActionLabel(holder, item, holder.isSelected());
         return holder;
     }
@@ -545,10 +545,10 @@ public final class CardBinder {
         List<Object> mLabelList = new ArrayList<>();
         List<Object> mLinkList = new ArrayList<>();
 
-        // Each stop adds its values to the label list and its series to the data list at the same
+        // Each slice adds its values to the label list and its series to the data list at the same
         // index. This keeps legend entries aligned with chart slices.
-        for (ChartData chartData : item.getStops()) {
-            mLabelList.add(chartData.getValues());
+        for (ChartData chartData : item.getSlices()) {
+            mLabelList.add(chartData.getLabels());
             mLinkList.add(chartData.getSeries());
         }
 
@@ -561,13 +561,13 @@ public final class CardBinder {
         mChartData.setLabels(mLabelList);
 
         List<String> colors = new ArrayList<>();
-        for (Integer color : item.getTrackIds()) {
+        for (Integer color : item.getSliceColors()) {
             colors.add('#' + Integer.toHexString(color).substring(2));
         }
-        holder.addLegend(mLabelList, mLinkList, item.getTrackIds(), 913);
+        holder.addLegend(mLabelList, mLinkList, item.getSliceColors(), 913);
 
         mChartData.setColors(colors);
-        mChartData.setTitle(item.getGenre());
+        mChartData.setTitle(item.getSubtitle());
 
         configureChartSize(mChartData, holder);
 
@@ -576,10 +576,10 @@ public final class CardBinder {
 
 
         final float SUMMARY_TEXT_SIZE = holder.getCardTextSize();
-        holder.getPieChartSubtitle().setText(item.getGenre());
-        holder.getTitle().setText(item.getAlbum());
-        holder.setCardText(holder.itemView.getContext(), item.getReleaseDate(),
-                measureTextHeight(holder.itemView.getContext(), item.getReleaseDate(), SUMMARY_TEXT_SIZE));
+        holder.getPieChartSubtitle().setText(item.getSubtitle());
+        holder.getTitle().setText(item.getHeading());
+        holder.setCardText(holder.itemView.getContext(), item.getExplanation(),
+                measureTextHeight(holder.itemView.getContext(), item.getExplanation(), SUMMARY_TEXT_SIZE));
 
         bindActionLabel(holder, item, holder.isSelected());
         return holder;
@@ -587,9 +587,9 @@ public final class CardBinder {
 
     public static CardHolder bindEmptyChart(final WebCard holder, final ChatMessage item) {
         holder.getSubTitle().setVisibility(View.GONE);
-        holder.getTitle().setText(item.getBody());
-        holder.setCardText(holder.itemView.getContext(), item.getSender(),
-                measureTextHeight(holder.itemView.getContext(), item.getSender(), holder.getCardTextSize()));
+        holder.getTitle().setText(item.getHeading());
+        holder.setCardText(holder.itemView.getContext(), item.getExplanation(),
+                measureTextHeight(holder.itemView.getContext(), item.getExplanation(), holder.getCardTextSize()));
         // The no-data page is loaded without a chart config.
         holder.loadWebContent(null, "file:///android_asset/charts/no_data_chart.html");
 
@@ -815,7 +815,7 @@ public final class CardBinder {
 
     public static CardHolder bindTitleCard(final TitleCardHolder holder, final BaseScreenState item) {
         final RewardCardModel data = (RewardCardModel) item;
-        holder.getTitleText().setText(data.getTitle2());
+        holder.getTitleText().setText(data.getHeading());
         showIconAction(item.getTitle(), holder.getIconView(), data.getPoints(), holder.itemView.getContext());
         setIconVisibility(holder.getSideIconView(), data.getProgress());
         setIconVisibility(holder.getEndIconView(), data.getTotal());
@@ -831,47 +831,47 @@ public final class CardBinder {
 
 
         holder.setTag(data.getTagData());
-        holder.setRightText(data.getTimezone());
-        holder.setRightText(data.getRegion());
+        holder.setRightText(data.getParkingText());
+        holder.setRightText(data.getRemoveText());
         holder.setLeftText(data.getCountry());
-        holder.getRecordTitle().setText(data.getName());
+        holder.getRecordTitle().setText(data.getDay());
 
-        holder.getRecordDistance().setText(data.getPhone());
-        holder.getRecordBreakpoints().setText(data.getAddress());
+        holder.getRecordDistance().setText(data.getDistance());
+        holder.getRecordBreakpoints().setText(data.getBrakingTag());
         holder.getRecordBreakpoints().setBackgroundResource(data.getBrakingImage());
-        holder.getRecordStartImage().setText(data.getCategory());
+        holder.getRecordStartImage().setText(data.getSpeedingTag());
 
-        holder.getRecordStartImage().setBackgroundResource(data.getFillColor());
-        holder.getRecordPointsEarned().setText(data.getTag());
-        holder.getRecordTotalTime().setText(data.getLanguage());
+        holder.getRecordStartImage().setBackgroundResource(data.getSpeedingImage());
+        holder.getRecordPointsEarned().setText(data.getPointsText());
+        holder.getRecordTotalTime().setText(data.getDuration());
 
-        holder.getRecordTime().setText(data.getEmail());
-        holder.getLeftTopText().setText(data.getWebsite());
+        holder.getRecordTime().setText(data.getStartTime());
+        holder.getLeftTopText().setText(data.getBrakingText());
 
 
 
 
         // The points row is hidden only when all three icon ids are zero or less. Otherwise each
         // icon is shown or collapsed on its own by setIconVisibility.
-        if ((data.getMinZoom() <= 0) && (data.getMaxZoom() <= 0) && (data.getPadding() <= 0)) {
+        if ((data.getSpeedBadge() <= 0) && (data.getBrakingBadge() <= 0) && (data.getAceBadge() <= 0)) {
             holder.setPointsEarnedVisible(false);
         } else {
             holder.setPointsEarnedVisible(true);
-            holder.getWinLeft().setBackgroundResource(data.getCapType());
+            holder.getWinLeft().setBackgroundResource(data.getWinLeftImage());
 
-            holder.getWinRight().setBackgroundResource(data.getZIndex());
+            holder.getWinRight().setBackgroundResource(data.getWinRightImage());
 
             holder.getRightTopText().setText(data.getSpeedingText());
 
-            setIconVisibility(holder.getRecordImageOne(), data.getMinZoom());
+            setIconVisibility(holder.getRecordImageOne(), data.getSpeedBadge());
 
-            setIconVisibility(holder.getRecordImageTwo(), data.getMaxZoom());
+            setIconVisibility(holder.getRecordImageTwo(), data.getBrakingBadge());
 
 
-            setIconVisibility(holder.getRecordImageThree(), data.getPadding());
+            setIconVisibility(holder.getRecordImageThree(), data.getAceBadge());
         }
 
-        holder.setMapBackground(data.getJointType());
+        holder.setMapBackground(data.getMapImage());
 
         // Showing the map marks the model non-clickable.
         if (data.isVisible()) {
@@ -1055,8 +1055,8 @@ public final class CardBinder {
 
     public static CardHolder bindTextPair(final TransparentCardThree holder, final BaseScreenState item) {
         TextPairItem model = (TextPairItem) item;
-        holder.getBottomText().setText(model.getPrimaryText());
-        holder.getTopText().setText(model.getSecondaryText());
+        holder.getBottomText().setText(model.getSubtitle());
+        holder.getTopText().setText(model.getHeading());
         return holder;
     }
 
@@ -1078,10 +1078,10 @@ public final class CardBinder {
 
     private static CardHolder bindLabelRow(final DiscountCard holder, final AttachmentInfo item) {
         final AttachmentInfo data = (AttachmentInfo) item;
-        holder.getDiscountTitle().setText(data.getMimeType());
-        holder.getDiscountValue().setText(data.getChecksum());
-        holder.getDiscountDescription().setText(data.getExtension());
-        holder.getDiscountDisclaimer().setText(data.getFileName());
+        holder.getDiscountTitle().setText(data.getHeading());
+        holder.getDiscountValue().setText(data.getDiscountValue());
+        holder.getDiscountDescription().setText(data.getDescription());
+        holder.getDiscountDisclaimer().setText(data.getDisclaimer());
         return holder;
     }
 
@@ -1135,17 +1135,17 @@ public final class CardBinder {
                     holder.getBaseMessage().setText(item.getOwner());
                 }
 
-                if (TextUtils.isEmpty(item.getUrl())) {
+                if (TextUtils.isEmpty(item.getCountdownPrefix())) {
                     // No timer to display, hide countdown label
                     holder.getLabelRight().setVisibility(View.GONE);
                 } else {
-                    // Chooses which duration drives the countdown: idle millis when the label text
-                    // contains the category, age millis otherwise.
-                    boolean showEndTime = item.getUrl().contains(item.getCategory());
+                    // Chooses which duration drives the countdown: millis until start when the label text
+                    // contains the starts prefix, millis until end otherwise.
+                    boolean showEndTime = item.getCountdownPrefix().contains(item.getStartsPrefix());
 
                     final TextView labelView = holder.getLabelRight();
                     // Millisecond duration given to the timer below.
-                    long millis = showEndTime ? item.getIdleMillis() : item.getAgeMillis();
+                    long millis = showEndTime ? item.getMillisUntilStart() : item.getMillisUntilEnd();
 
                     // Holders are reused across items, so any timer from a previous bind is
                     // cancelled first. Otherwise it would keep writing into the same label.
@@ -1161,15 +1161,15 @@ public final class CardBinder {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             // Set the label
-                            labelView.setText(item.getUrl() + TimeFormatter.formatDuration(millisUntilFinished));
+                            labelView.setText(item.getCountdownPrefix() + TimeFormatter.formatDuration(millisUntilFinished));
                         }
 
                         @Override
                         public void onFinish() {
                             if (showEndTime) {
                                 // Continue counting down to the second time
-                                long availableTime = item.getAgeMillis() - System.currentTimeMillis();
-                                labelView.setText(item.getCopyright() + TimeFormatter.formatDuration(availableTime));
+                                long availableTime = item.getMillisUntilEnd() - System.currentTimeMillis();
+                                labelView.setText(item.getNextDealPrefix() + TimeFormatter.formatDuration(availableTime));
                             } else {
                                 // Show the overlay image and hide the base message and label
                                 holder.getImageRightOverlay().setImageResource(item.getLoadCount());
@@ -1311,8 +1311,8 @@ public final class CardBinder {
         // Set the title and description
         holder.getTitleText().setText(data.getCardTitle());
         holder.getDescription().setText(data.getDescription());
-        holder.setRightText(data.getRightText());
-        holder.setLeftText(data.getLeftText());
+        holder.setRightText(data.getActionText());
+        holder.setLeftText(data.getSubtitle());
 
         return holder;
     }

@@ -122,52 +122,52 @@ public final class CardModelFactory
 			int flags)
 	{
 		// Flags 1, 2 and 3 select the speed, braking and time-of-day texts. Any other value
-		// produces a card with only timestamp, subject and priority set. The flag value itself is
-		// stored as the priority.
+		// produces a card with only secondary text, primary text and chart kind set. The flag
+		// value itself is stored as the chart kind.
 		ChatMessage chatMessage = new ChatMessage();
 		if (flags == 2)
 		{
-			chatMessage.setAvatarUrl(resources.getString(
+			chatMessage.setCollapsedActionText(resources.getString(
 				R.string.why_it_matters));
 			chatMessage
-				.setSubject(resources.getString(R.string.got_it_chart));
-			chatMessage.setBody(resources.getString(R.string.braking));
-			chatMessage.setSender(resources
+				.setPrimaryText(resources.getString(R.string.got_it_chart));
+			chatMessage.setHeading(resources.getString(R.string.braking));
+			chatMessage.setExplanation(resources
 				.getString(R.string.chart_expansion_hard_breaking));
 		}
 		else if (flags == 1)
 		{
-			chatMessage.setAvatarUrl(resources.getString(
+			chatMessage.setCollapsedActionText(resources.getString(
 				R.string.why_it_matters));
 			chatMessage
-				.setSubject(resources.getString(R.string.got_it_chart));
-			chatMessage.setBody(resources.getString(R.string.speed));
+				.setPrimaryText(resources.getString(R.string.got_it_chart));
+			chatMessage.setHeading(resources.getString(R.string.speed));
 			// The speed limit is truncated to int because the format string takes it twice as an
 			// integer, so 80.9 would print as 80.
-			chatMessage.setSender(String.format(
+			chatMessage.setExplanation(String.format(
 				resources.getString(R.string.chart_expansion_speeding),
 				(int) ConfigHelper.speedLimit,
 				(int) ConfigHelper.speedLimit));
 		}
 		else if (flags == 3)
 		{
-			chatMessage.setAvatarUrl(resources.getString(
+			chatMessage.setCollapsedActionText(resources.getString(
 				R.string.why_it_matters));
 			chatMessage
-				.setSubject(resources.getString(R.string.got_it_chart));
-			chatMessage.setSender(resources
+				.setPrimaryText(resources.getString(R.string.got_it_chart));
+			chatMessage.setExplanation(resources
 				.getString(R.string.chart_expansion_night_driving));
-			chatMessage.setBody(resources.getString(R.string.time_of_day));
+			chatMessage.setHeading(resources.getString(R.string.time_of_day));
 			chatMessage
-				.setSender(resources
+				.setExplanation(resources
 				.getString(R.string.chart_expansion_night_driving));
 		}
-		chatMessage.setTimestamp(resources.getString(
+		chatMessage.setSecondaryText(resources.getString(
 			R.string.why_it_matters));
-		// Subject is set again after the branches so that every flag value, including unknown
+		// Primary text is set again after the branches so that every flag value, including unknown
 		// ones, gets it.
-		chatMessage.setSubject(resources.getString(R.string.got_it_chart));
-		chatMessage.setPriority(flags);
+		chatMessage.setPrimaryText(resources.getString(R.string.got_it_chart));
+		chatMessage.setChartKind(flags);
 		return chatMessage;
 	}
 	public static ContactProfile createTimeOfDayCard(Resources resources,
@@ -179,54 +179,54 @@ public final class CardModelFactory
 		contact.setDetailText(resources
 			.getString(R.string.chart_expansion_night_driving));
 		contact.setTitle(resources.getString(R.string.time_of_day));
-		contact.setPhone(resources.getString(R.string.high_risk));
-		contact.setCity(String.format(
+		contact.setHighRiskLabel(resources.getString(R.string.high_risk));
+		contact.setHighRiskMiles(String.format(
 			resources.getString(R.string.mileage_miles_total),
 			timeOfDayEventBean.getHighRiskMiles()));
 		// Each rating field holds the truncated percentage (37.9 becomes 37), while the text
 		// fields below format the unrounded value.
-		contact.setRating((int) timeOfDayEventBean
+		contact.setHighRiskProgress((int) timeOfDayEventBean
 			.getHighRiskMilesPercentage());
-		contact.setStreet(String.format(
+		contact.setHighRiskPercent(String.format(
 			resources.getString(R.string.percentage_miles),
 			timeOfDayEventBean.getHighRiskMilesPercentage()));
-		contact.setPostalCode(resources
+		contact.setHighRiskWeekdays(resources
 			.getString(R.string.weekdays_11pm_4am));
-		contact.setCountry(resources.getString(R.string.weekends_11pm_5am));
-		contact.setEmail(resources.getString(R.string.moderate_risk));
-		contact.setWebsite(String.format(
+		contact.setHighRiskWeekends(resources.getString(R.string.weekends_11pm_5am));
+		contact.setModerateRiskLabel(resources.getString(R.string.moderate_risk));
+		contact.setModerateRiskMiles(String.format(
 			resources.getString(R.string.mileage_miles_total),
 			timeOfDayEventBean.getModerateRiskMiles()));
-		contact.setLevel((int) timeOfDayEventBean
+		contact.setModerateRiskProgress((int) timeOfDayEventBean
 				.getModerateRiskMilesPercentage());
-		contact.setFax(String.format(
+		contact.setModerateRiskPercent(String.format(
 			resources.getString(R.string.percentage_miles),
 			timeOfDayEventBean.getModerateRiskMilesPercentage()));
-		contact.setMobile(resources
+		contact.setModerateRiskWeekdays(resources
 			.getString(R.string.weekdays_12pm_11pm));
 		contact.setCardName("Time of Day Card");
-		contact.setNickname(resources.getString(R.string.low_risk));
-		contact.setDepartment(String.format(
+		contact.setLowRiskLabel(resources.getString(R.string.low_risk));
+		contact.setLowRiskMiles(String.format(
 			resources.getString(R.string.mileage_miles_total),
 			timeOfDayEventBean.getLowRiskMiles()));
-		contact.setSeniority((int) timeOfDayEventBean
+		contact.setLowRiskProgress((int) timeOfDayEventBean
 			.getLowRiskMilesPercentage());
-		contact.setTitle3(String.format(
+		contact.setLowRiskPercent(String.format(
 			resources.getString(R.string.percentage_miles),
 			timeOfDayEventBean.getLowRiskMilesPercentage()));
-		contact.setCompany(resources
+		contact.setLowRiskWeekdays(resources
 			.getString(R.string.weekdays_4am_12pm));
-		contact.setNote(resources.getString(R.string.lowest_risk));
-		contact.setPhotoUrl(String.format(
+		contact.setLowestRiskLabel(resources.getString(R.string.lowest_risk));
+		contact.setLowestRiskMiles(String.format(
 			resources.getString(R.string.mileage_miles_total),
 			timeOfDayEventBean.getLowestRiskMiles()));
-		contact.setPriority((int) timeOfDayEventBean
+		contact.setLowestRiskProgress((int) timeOfDayEventBean
 				.getLowestRiskMilesPercentage());
-		contact.setAvatarUrl(String.format(
+		contact.setLowestRiskPercent(String.format(
 			resources.getString(R.string.percentage_miles),
 			timeOfDayEventBean.getLowestRiskMilesPercentage()));
-		contact.setBannerUrl(resources.getString(R.string.weekends_5am_11pm));
-		contact.setSignature(String.format(
+		contact.setLowestRiskWeekends(resources.getString(R.string.weekends_5am_11pm));
+		contact.setTotalMiles(String.format(
 			resources.getString(R.string.total_mileage_miles),
 			timeOfDayEventBean.getTotalMiles()));
 		return contact;
@@ -317,12 +317,12 @@ public final class CardModelFactory
 			String[] labels, List<T[]> chartValues, List<Integer> chartColor)
 	{
 		RouteSummary routeSummary = new RouteSummary();
-		routeSummary.setDescription(resources
+		routeSummary.setSecondaryText(resources
 			.getString(R.string.why_it_matters));
-		routeSummary.setName(resources.getString(R.string.got_it_chart));
-		routeSummary.setLabel(resources
+		routeSummary.setPrimaryText(resources.getString(R.string.got_it_chart));
+		routeSummary.setExplanation(resources
 			.getString(R.string.chart_expansion_hard_breaking));
-		routeSummary.setRegion(resources.getString(R.string.braking));
+		routeSummary.setHeading(resources.getString(R.string.braking));
 		routeSummary.setSubtitle(resources.getString(R.string.by_month));
 		routeSummary.setCardName("Braking Card");
 		// legends
@@ -330,11 +330,11 @@ public final class CardModelFactory
 		legends.add(resources.getString(R.string.hard));
 		legends.add(resources.getString(R.string.extreme));
 		ChartData chartData = new ChartData();
-		chartData.setValues(chartValues);
+		chartData.setSeries(chartValues);
 		chartData.setLabels(labels);
 		chartData.setLegends(legends);
-		routeSummary.setStop(chartData);
-		routeSummary.setIds(chartColor);
+		routeSummary.setChart(chartData);
+		routeSummary.setSeriesColors(chartColor);
 		return routeSummary;
 	}
 	/**
@@ -346,12 +346,12 @@ public final class CardModelFactory
 		PlaylistEntry playlistEntry = new PlaylistEntry();
 		playlistEntry.setSecondaryText(resources.getString(R.string.why_it_matters));
 		playlistEntry.setPrimaryText(resources.getString(R.string.got_it_chart));
-		playlistEntry.setReleaseDate(String.format(
+		playlistEntry.setExplanation(String.format(
 			resources.getString(R.string.chart_expansion_speeding),
 			(int) ConfigHelper.speedLimit,
 			(int) ConfigHelper.speedLimit));
-		playlistEntry.setAlbum(resources.getString(R.string.speed));
-		playlistEntry.setGenre(String.format(
+		playlistEntry.setHeading(resources.getString(R.string.speed));
+		playlistEntry.setSubtitle(String.format(
 			resources.getString(R.string.miles_below_vs_above_speed_limit),
 			(int) ConfigHelper.speedLimit));
 		playlistEntry.setCardName("Speed Card");
@@ -370,13 +370,13 @@ public final class CardModelFactory
 		List<ChartData> stops = new ArrayList<>();
 		stops.add(stop1);
 		stops.add(stop2);
-		playlistEntry.setStops(stops);
+		playlistEntry.setSlices(stops);
 		List<Integer> chartColor = new ArrayList<>();
 		chartColor.add(ContextCompat.getColor(DrivewiseApplication
 			.getAppContext(), R.color.piechart_below_80));
 		chartColor.add(ContextCompat.getColor(DrivewiseApplication
 				.getAppContext(), R.color.piechart_above_80));
-		playlistEntry.setTrackIds(chartColor);
+		playlistEntry.setSliceColors(chartColor);
 		return playlistEntry;
 	}
 	public static CounterItem createStarPointsCard(Resources resources,
@@ -420,7 +420,7 @@ public final class CardModelFactory
 		// default.
 		if (pointsInformationBean != null && pointsInformationBean.getNumberOfPoints() > 0)
 		{
-			challengeCardModel.setEnabled2(true);
+			challengeCardModel.setIconVisible(true);
 		}
 		if (pointsInformationBean != null)
 		{
@@ -461,7 +461,7 @@ public final class CardModelFactory
 		{
 			msMyPoints
 				.setRange(true, oldNumberOfPoints, newNumberOfPoints);
-			msMyPoints.setEnabled2(true);
+			msMyPoints.setIconVisible(true);
 		}
 		msMyPoints
 			.setSubtitle(resources.getString(R.string.as_of)
@@ -485,7 +485,7 @@ public final class CardModelFactory
 				.getString(R.string.shop_with_points));
 			msMyPoints
 				.setLinkIntent(createViewIntent("http://www.points-store.example"));
-			msMyPoints.setLinkVisible(true);
+			msMyPoints.setLinkEnabled(true);
 		}
 	}
 	public static IconTextRowItem createWhatsNextCard(Resources resources)
@@ -613,8 +613,8 @@ public final class CardModelFactory
 	public static BaseScreenState createTripHintCard(Resources resources)
 	{
 		final TextPairItem item = new TextPairItem();
-		// An empty title is set so that only the hint subtitle is shown.
-		item.setTitle("");
+		// An empty heading is set so that only the hint subtitle is shown.
+		item.setHeading("");
 		item.setSubtitle(resources
 			.getString(R.string.each_time_you_take_a_trip));
 		return item;
@@ -624,14 +624,14 @@ public final class CardModelFactory
 	{
 		RouteOptions mapCard = new RouteOptions();
 		mapCard.setMapId(RouteOptions.removeAction + tripBean.getTripId());
-		mapCard.setPinType(3);
+		mapCard.setRequestCode(3);
 		String startTime = DateTimeUtils.formatDate(
 			new Date(tripBean.getStartTime()), "h:mm aa");
 		// If relative-day formatting fails, the card name stays unset and the failure is only
 		// logged.
 		try
 		{
-			mapCard.setName(DateTimeUtils
+			mapCard.setDay(DateTimeUtils
 				.formatRelativeDay(new Date(tripBean.getStartTime())));
 		}
 		catch (ParseException e)
@@ -643,72 +643,72 @@ public final class CardModelFactory
 			}
 		}
 		// Lowercases the AM/PM marker, so "3:05 PM" is shown as "3:05 pm".
-		mapCard.setAddress(startTime.toLowerCase());
-		mapCard.setPhone(NumberUtils.roundDouble(tripBean.getDistanceInMile(), 1) + " mi");
+		mapCard.setStartTime(startTime.toLowerCase());
+		mapCard.setDistance(NumberUtils.roundDouble(tripBean.getDistanceInMile(), 1) + " mi");
 		// History trips take their duration from a separate field than live trips.
-		mapCard.setWebsite((DateTimeUtils.formatDuration((tripBean
+		mapCard.setDuration((DateTimeUtils.formatDuration((tripBean
 			.isTripHistory()) ? tripBean.getDurationForTripHistory()
 			: tripBean.getDuration(), tripBean.getStartTime()) + ""));
 		mapCard.setCardName("MapCard");
 		// Any hard-braking count above zero marks the trip with the "B" tag and the purple image.
 		if (tripBean.getUserBrakingCount() > 0)
 		{
-			mapCard.setLineColor(R.drawable.purple_image);
-			mapCard.setEmail("B");
-			mapCard.setCategory(context.getResources().getString(
+			mapCard.setBrakingImage(R.drawable.purple_image);
+			mapCard.setBrakingTag("B");
+			mapCard.setBrakingText(context.getResources().getString(
 				R.string.hard_braking));
 		}
 		else
 		{
-			mapCard.setLineColor(R.drawable.star_trip);
-			mapCard.setEmail("");
-			mapCard.setCategory(context.getResources().getString(
+			mapCard.setBrakingImage(R.drawable.star_trip);
+			mapCard.setBrakingTag("");
+			mapCard.setBrakingText(context.getResources().getString(
 				R.string.no_hard_braking));
 		}
 		// Any speed violation marks the trip with the "S" tag and the red image.
 		if (tripBean.getSpeedViolationCount() > 0)
 		{
-			mapCard.setFillColor(R.drawable.red_image);
-			mapCard.setNotes("S");
-			mapCard.setLanguage(String.format(context.getResources().getString(
+			mapCard.setSpeedingImage(R.drawable.red_image);
+			mapCard.setSpeedingTag("S");
+			mapCard.setSpeedingText(String.format(context.getResources().getString(
 				R.string.speeding), (int) ConfigHelper.speedLimit));
 		}
 		else
 		{
-			mapCard.setFillColor(R.drawable.star_trip);
-			mapCard.setNotes("");
-			mapCard.setLanguage(String.format(context.getResources().getString(
+			mapCard.setSpeedingImage(R.drawable.star_trip);
+			mapCard.setSpeedingTag("");
+			mapCard.setSpeedingText(String.format(context.getResources().getString(
 				R.string.no_speeding), (int) ConfigHelper.speedLimit));
 		}
 		if (tripBean.isTripHistory())
 		{
-			mapCard.setJointType(R.drawable.trip_history_genericmap);
+			mapCard.setMapImage(R.drawable.trip_history_genericmap);
 		}
 		else
 		{
-			mapCard.setJointType(R.drawable.trip_genericmap);
+			mapCard.setMapImage(R.drawable.trip_genericmap);
 		}
-		mapCard.setRegion(context.getResources().getString(
+		mapCard.setRemoveText(context.getResources().getString(
 			R.string.remove_trip));
 		// Challenge badges are set only when a challenge was achieved. More than one badge can be
 		// set for the same trip.
 		if (tripBean.hasChallengeAchieved())
 		{
-			mapCard.setCapType(R.drawable.winpointer);
-			mapCard.setZIndex(R.drawable.winpointer_right);
-			mapCard.setTag("+" + tripBean.getChallengePointsEarned() + " "
+			mapCard.setWinLeftImage(R.drawable.winpointer);
+			mapCard.setWinRightImage(R.drawable.winpointer_right);
+			mapCard.setPointsText("+" + tripBean.getChallengePointsEarned() + " "
 				+ context.getString(R.string.points_text));
 			if (tripBean.isSpeedSenseiChallengeAchieved())
 			{
-				mapCard.setMinZoom(R.drawable.highspeed_challenge_s);
+				mapCard.setSpeedBadge(R.drawable.highspeed_challenge_s);
 			}
 			if (tripBean.isBrakingZenMasterChallengeAchieved())
 			{
-				mapCard.setMaxZoom(R.drawable.hardbraking_challenge_s);
+				mapCard.setBrakingBadge(R.drawable.hardbraking_challenge_s);
 			}
 			if (tripBean.isDrivingAceChallengeAchieved())
 			{
-				mapCard.setPadding(R.drawable.drivingace_challenge_s);
+				mapCard.setAceBadge(R.drawable.drivingace_challenge_s);
 			}
 		}
 		Intent callerIntent = new Intent(context, DwGenericActivity.class);
@@ -731,7 +731,7 @@ public final class CardModelFactory
 		// from split or parseDouble, and only a NullPointerException is caught below.
 		if (hasVehicles && !tripBean.isTripHistory())
 		{
-			mapCard.setTimezone(context.getResources().getString(
+			mapCard.setParkingText(context.getResources().getString(
 				R.string.parking_location));
 			String endLocation = tripBean.getEndLocation();
 			String[] latlon = endLocation.split(",");
@@ -876,7 +876,7 @@ public final class CardModelFactory
 			actionCard.setBadge(null);
 			actionCard.setDismissible(true);
 		}
-		actionCard.setCardVisible(true);
+		actionCard.setEnabled(true);
 		return actionCard;
 	}
 	public static BaseScreenState createProspectCard(Resources resources,
@@ -990,7 +990,7 @@ public final class CardModelFactory
 		cts.setCardName("Daily Deals Card");
 		cts.setActionIntent(createViewIntent("http://www.points-store.example"));
 		cts.setLayoutStyle(1);
-		cts.setCardVisible(true);
+		cts.setEnabled(true);
 		return cts;
 	}
 
@@ -1011,7 +1011,7 @@ public final class CardModelFactory
 		cts.setCardName("Daily Deals Card");
 		cts.setActionIntent(createViewIntent("http://www.points-store.example"));
 		cts.setLayoutStyle(1);
-		cts.setCardVisible(true);
+		cts.setEnabled(true);
 		return cts;
 	}
 
@@ -1040,11 +1040,11 @@ public final class CardModelFactory
 				// Start and end timestamps are stored only when they parsed.
 				if (startedAt != null)
 				{
-					dealsCard.setAccessedAt(startedAt.getTime());
+					dealsCard.setStartTime(startedAt.getTime());
 				}
 				if (dt != null)
 				{
-					dealsCard.setCreatedAt(dt.getTime());
+					dealsCard.setEndTime(dt.getTime());
 				}
 				// within the last ten minutes before the deal ends
 				final boolean isInRange = dt != null && DateTimeUtils.isCurrentTimeInRange(dt.getTime()
@@ -1069,16 +1069,16 @@ public final class CardModelFactory
 				}
 				// The loaded flag follows the deal's active state.
 				dealsCard.setLoaded(dailyDeals.isActive());
-				dealsCard.setUrl(resources.getString(R.string.starts_in));
-				dealsCard.setLocalPath(resources.getString(R.string.next_deal_in));
+				dealsCard.setStartsPrefix(resources.getString(R.string.starts_in));
+				dealsCard.setNextDealPrefix(resources.getString(R.string.next_deal_in));
 				dealsCard.setSource(dailyDeals.getName());
 				dealsCard.setThumbnailUrl(resources.getString(R.string.retail_price));
-				dealsCard.setCategory(resources.getString(R.string.points_camel_case));
+				dealsCard.setPointsText(resources.getString(R.string.points_camel_case));
 				dealsCard.setTag(resources.getString(R.string.you_pay));
 				dealsCard.setCaption(dailyDeals.getRetail());
 				// The rewards cash amount is shown as a deduction by prefixing a minus sign.
 				dealsCard.setAltText("-" + dailyDeals.getRewardsCashAmount());
-				dealsCard.setCopyright(dailyDeals.getYouPay());
+				dealsCard.setYouPayValue(dailyDeals.getYouPay());
 				dealsCard.setBitmap(dailyDeals.getDealBitmap());
 				dealsCard.setLoadCount(R.drawable.sold_out_banner);
 
@@ -1094,9 +1094,9 @@ public final class CardModelFactory
 		openBayCard.setProgress(R.drawable.openbay);
 		openBayCard.setSubtitle(resources.getString(R.string.open_bay_details));
 		openBayCard.setLink(resources.getString(R.string.learn_more));
-		openBayCard.setTitle2(resources.getString(R.string.open_bay_title));
+		openBayCard.setHeading(resources.getString(R.string.open_bay_title));
 		openBayCard.setCardName("Time to Get Your Car Serviced");
-		openBayCard.setCardVisible(true);
+		openBayCard.setEnabled(true);
 		return openBayCard;
 	}
 	public static void setDealImage(CachedImage dailyDealsCard, int index,
@@ -1115,14 +1115,14 @@ public final class CardModelFactory
 			Resources resources)
 	{
 		CountdownCardItem model = new CountdownCardItem();
-		model.setWidth(2);
+		model.setType(2);
 		model.setActionText(resources.getString(R.string.view_sweepstakes));
-		model.setTitle(resources.getString(R.string.sweepstakes));
+		model.setCardTitle(resources.getString(R.string.sweepstakes));
 		model.setCardName("Sweepstakes Card");
 		model
 			.setActionIntent(createViewIntent("http://www.points-store.example"));
 		model.setLayoutStyle(7);
-		model.setCardVisible(true);
+		model.setEnabled(true);
 		return model;
 	}
 
@@ -1134,15 +1134,15 @@ public final class CardModelFactory
 		{
 			sweepstakesCard = new CountdownCardItem();
 		}
-		sweepstakesCard.setWidth(1);
+		sweepstakesCard.setType(1);
 		setSweepstakesImage(sweepstakesCard, resources);
 		sweepstakesCard.setActionText(resources.getString(R.string.view_sweepstakes));
-		sweepstakesCard.setTitle(resources.getString(R.string.sweepstakes));
+		sweepstakesCard.setCardTitle(resources.getString(R.string.sweepstakes));
 		sweepstakesCard.setDescription(resources.getString(R.string.redeem_your_allstate_rewards_points));
 		sweepstakesCard.setCardName("Sweepstakes Card");
 		sweepstakesCard.setActionIntent(createViewIntent("http://www.points-store.example"));
 		sweepstakesCard.setLayoutStyle(7);
-		sweepstakesCard.setCardVisible(true);
+		sweepstakesCard.setEnabled(true);
 		return sweepstakesCard;
 	}
 
@@ -1156,7 +1156,7 @@ public final class CardModelFactory
 		{
 			sweepstakesItem = new CountdownCardItem();
 		}
-		sweepstakesItem.setWidth(0);
+		sweepstakesItem.setType(0);
 		sweepstakesItem.setLayoutStyle(7);
 		sweepstakesItem.setCardName("Sweepstakes Card");
 		// The sweepstakes fields are filled only for a non-null response without an error code.
@@ -1176,11 +1176,11 @@ public final class CardModelFactory
 					DateTimeUtils.secondsOfDay(Calendar.getInstance()), dt.getTime());
 				if (isInRange)
 				{
-					sweepstakesItem.setStatusText(resources.getString(R.string.ends_in));
+					sweepstakesItem.setCountdownPrefix(resources.getString(R.string.ends_in));
 				}
 				else
 				{
-					sweepstakesItem.setStatusText(null);
+					sweepstakesItem.setCountdownPrefix(null);
 				}
 				// With no sweepstakes name, the default description is shown, and the value label
 				// and value are left untouched.
@@ -1191,7 +1191,7 @@ public final class CardModelFactory
 				else
 				{
 					sweepstakesItem.setDescription(sweepstakes.getName());
-					sweepstakesItem.setValueLabel(resources.getString(R.string.valued_at));
+					sweepstakesItem.setValueText(resources.getString(R.string.valued_at));
 					sweepstakesItem.setValue(sweepstakes.getRetail());
 				}
 				sweepstakesItem.setBitmap(sweepstakes.getDealBitmap());
@@ -1210,15 +1210,15 @@ public final class CardModelFactory
 			ActionCardHolder.MapMode mode)
 	{
 		MenuEntry rewardsCard = new MenuEntry();
-		rewardsCard.setIconRes(R.drawable.star_redeem);
-		rewardsCard.setTitleRes(R.drawable.control_close);
+		rewardsCard.setLeftIconRes(R.drawable.star_redeem);
+		rewardsCard.setRightIconRes(R.drawable.control_close);
 		rewardsCard
-				.setLabel(resources.getString(R.string.alert_message));
+				.setHeading(resources.getString(R.string.alert_message));
 		rewardsCard.setCardName("Rewards Card");
 		rewardsCard.setIntent(new Intent(Intent.ACTION_VIEW, Uri
 				.parse("http://www.points-store.example")));
-		rewardsCard.setOrder(5);
-		rewardsCard.setCardVisible(true);
+		rewardsCard.setRequestCode(5);
+		rewardsCard.setEnabled(true);
 		rewardsCard.setMode(mode);
 		return rewardsCard;
 	}
@@ -1228,13 +1228,13 @@ public final class CardModelFactory
 	{
 		// The given entry must be non-null. It is changed in place, moved to order 26 and hidden.
 		MenuEntry rewardsCard = menuEntry;
-		rewardsCard.setIconRes(R.drawable.ars_good_hands_truck);
-		rewardsCard.setTitleRes(R.drawable.control_close);
-		rewardsCard.setLabel(resources
+		rewardsCard.setLeftIconRes(R.drawable.ars_good_hands_truck);
+		rewardsCard.setRightIconRes(R.drawable.control_close);
+		rewardsCard.setHeading(resources
 			.getString(R.string.alert_message_two));
 		rewardsCard.setCardName("Rewards Card");
-		rewardsCard.setOrder(26);
-		rewardsCard.setCardVisible(false);
+		rewardsCard.setRequestCode(26);
+		rewardsCard.setEnabled(false);
 		rewardsCard.setMode(mode);
 		return rewardsCard;
 	}
@@ -1254,19 +1254,19 @@ public final class CardModelFactory
 	{
 		AttachmentInfo attachmentInfo = new AttachmentInfo();
 		attachmentInfo.setCardName("Policy Discount Card");
-		attachmentInfo.setWidth(8);
-		attachmentInfo.setSubtitle(resources.getString(R.string.discount_title));
+		attachmentInfo.setRequestCode(8);
+		attachmentInfo.setHeading(resources.getString(R.string.discount_title));
 		try{
 			// Any failure in this block shows the error value and error caption. That covers a
 			// null or non-numeric amount and also a null endorsement indicator. The displayed
 			// amount is the original string, so "5.0" stays "5.0" rather than being reformatted.
 			double value = Double.parseDouble(discountAmount);
-			attachmentInfo.setLink(discountAmount
+			attachmentInfo.setDiscountValue(discountAmount
 		   		+ resources.getString(R.string.discount_percentage));
 			if (endorsementInd.equals("Y"))
 			{
 				attachmentInfo
-						.setAnalyticsTag(resources
+						.setDisclaimer(resources
 								.getString(R.string.reward_disclaimer_message_north_carolina));
 			}
 			// Only a strictly positive amount gets the "more than zero" wording. Zero and negative
@@ -1275,12 +1275,12 @@ public final class CardModelFactory
 			{
 				if (endorsementInd.equals("Y"))
 				{
-					attachmentInfo.setCaption(resources
+					attachmentInfo.setDescription(resources
    					  .getString(R.string.discount_more_than_zero_value_description_with_asterisk));
 				}
 				else
 				{
-					attachmentInfo.setCaption(resources
+					attachmentInfo.setDescription(resources
    					.getString(R.string.discount_more_than_zero_value_description));
 				}
 	   
@@ -1289,12 +1289,12 @@ public final class CardModelFactory
 			{
 				if (endorsementInd.equalsIgnoreCase("Y"))
 				{
-					attachmentInfo.setCaption(resources
+					attachmentInfo.setDescription(resources
 				 		  .getString(R.string.discount_zero_value_description_with_asterisk));
 				}
 				else
 				{
-					attachmentInfo.setCaption(resources
+					attachmentInfo.setDescription(resources
 				 		   .getString(R.string.discount_zero_value_description));
 				}
 			}
@@ -1302,10 +1302,10 @@ public final class CardModelFactory
 		catch(Exception ex)
 		{
 			FileLogger.logDebug(logTag, ex.getMessage());
-			attachmentInfo.setLink(resources
+			attachmentInfo.setDiscountValue(resources
    				  .getString(R.string.discount_error_value)
    				  + resources.getString(R.string.discount_percentage));
-			attachmentInfo.setCaption(resources
+			attachmentInfo.setDescription(resources
 			  	  .getString(R.string.discount_error_description));
 		}
 		return attachmentInfo;
@@ -1321,14 +1321,14 @@ public final class CardModelFactory
 		item.setEndsAt(endsAt);
 		// The bitmap argument is a drawable resource id decoded here, not an image handle.
 		item.setBitmap(BitmapFactory.decodeResource(resources, bitmap));
-		item.setWidth(width);
-		item.setTitle(title);
+		item.setType(width);
+		item.setCardTitle(title);
 		item.setSubtitle(subtitle);
 		item.setActionText(actionText);
 		item.setDescription(description);
-		item.setValueLabel(valueLabel);
+		item.setValueText(valueLabel);
 		item.setValue(value);
-		item.setStatusText(statusText);
+		item.setCountdownPrefix(statusText);
 		
 		item.setLayoutStyle(layoutStyle);
 		item.setCardName(cardName);

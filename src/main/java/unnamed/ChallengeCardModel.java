@@ -8,15 +8,15 @@ public class ChallengeCardModel extends BaseScreenState {
     private String name, subtitle, footer, headline, link;
     private boolean ranged;
     private int count, rangeMin, rangeMax;
-    private boolean enabled2;
+    private boolean iconVisible;
     private int[] ids;
 
-    public boolean isEnabled2() {
-        return enabled2;
+    public boolean isIconVisible() {
+        return iconVisible;
     }
 
-    public void setEnabled2(boolean enabled2) {
-        this.enabled2 = enabled2;
+    public void setIconVisible(boolean iconVisible) {
+        this.iconVisible = iconVisible;
     }
 
     /**

@@ -14,7 +14,7 @@ public class ChartData {
     /**
      * The series names of a line chart.
      */
-    public List<String> getLabels() {
+    public List<String> getLegends() {
         return legends;
     }
 
@@ -25,7 +25,7 @@ public class ChartData {
     /**
      * The x-axis labels (a String[]) of a line chart, or the label (a String) of a slice.
      */
-    public Object getValues() {
+    public Object getLabels() {
         return labels;
     }
 
@@ -33,8 +33,8 @@ public class ChartData {
         this.labels = labels;
     }
 
-    public void setLabel(String label) {
-        this.labels = label;
+    public void setLabel(String labels) {
+        this.labels = labels;
     }
 
     /**
@@ -45,11 +45,11 @@ public class ChartData {
         return series;
     }
 
-    public <T> void setValues(List<T[]> values) {
-        this.series = values;
+    public <T> void setSeries(List<T[]> series) {
+        this.series = series;
     }
 
-    public void setValue(double value) {
-        this.series = value;
+    public void setValue(double series) {
+        this.series = series;
     }
 }

@@ -6,31 +6,31 @@ package unnamed;
  * 3 time of day).
  */
 public class ChatMessage extends BaseScreenState {
-    private String body;
-    private String sender;
+    private String heading;
+    private String explanation;
     private String primaryText;
     private String secondaryText;
 
     /**
      * The card title.
      */
-    public String getBody() {
-        return body;
+    public String getHeading() {
+        return heading;
     }
 
-    public void setBody(String body) {
-        this.body = body;
+    public void setHeading(String heading) {
+        this.heading = heading;
     }
 
     /**
      * The explanation text shown when the card is expanded.
      */
-    public String getSender() {
-        return sender;
+    public String getExplanation() {
+        return explanation;
     }
 
-    public void setSender(String sender) {
-        this.sender = sender;
+    public void setExplanation(String explanation) {
+        this.explanation = explanation;
     }
 
     /**
@@ -40,8 +40,8 @@ public class ChatMessage extends BaseScreenState {
         return primaryText;
     }
 
-    public void setSubject(String subject) {
-        this.primaryText = subject;
+    public void setPrimaryText(String primaryText) {
+        this.primaryText = primaryText;
     }
 
     /**
@@ -51,21 +51,21 @@ public class ChatMessage extends BaseScreenState {
         return secondaryText;
     }
 
-    public void setTimestamp(String timestamp) {
-        this.secondaryText = timestamp;
+    public void setSecondaryText(String secondaryText) {
+        this.secondaryText = secondaryText;
     }
 
     /**
-     * Same as setTimestamp.
+     * Same as setSecondaryText.
      */
-    public void setAvatarUrl(String avatarUrl) {
-        this.secondaryText = avatarUrl;
+    public void setCollapsedActionText(String secondaryText) {
+        this.secondaryText = secondaryText;
     }
 
     /**
      * Sets the request code, the chart kind.
      */
-    public void setPriority(int priority) {
+    public void setChartKind(int priority) {
         setLayoutType(priority);
     }
 }

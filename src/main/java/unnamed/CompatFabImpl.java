@@ -144,8 +144,8 @@ public class CompatFabImpl extends FabImplLollipop {
 
     private void applyRotation(float degrees) {
         // The drawables are rotated against the view's rotation.
-        if (shadowDrawable2 != null) {
-            shadowDrawable2.setRotation(-degrees);
+        if (shadowDrawable != null) {
+            shadowDrawable.setRotation(-degrees);
         }
         if (shadowViewDelegate != null) {
             shadowViewDelegate.setRotation(-degrees);

@@ -7,12 +7,12 @@ package unnamed;
  */
 public class ContactProfile extends BaseScreenState {
     private String identifier, cardText, primaryText, secondaryText;
-    private String phone, city, street, postalCode, country;
-    private String email, website, fax, mobile;
-    private String nickname, department, title3, company;
-    private String note, photoUrl, avatarUrl, bannerUrl;
-    private String signature;
-    private int rating, level, seniority, priority;
+    private String highRiskLabel, highRiskMiles, highRiskPercent, highRiskWeekdays, highRiskWeekends;
+    private String moderateRiskLabel, moderateRiskMiles, moderateRiskPercent, moderateRiskWeekdays;
+    private String lowRiskLabel, lowRiskMiles, lowRiskPercent, lowRiskWeekdays;
+    private String lowestRiskLabel, lowestRiskMiles, lowestRiskPercent, lowestRiskWeekends;
+    private String totalMiles;
+    private int highRiskProgress, moderateRiskProgress, lowRiskProgress, lowestRiskProgress;
 
     /**
      * The card title.
@@ -21,8 +21,8 @@ public class ContactProfile extends BaseScreenState {
         return identifier;
     }
 
-    public void setTitle(String title) {
-        this.identifier = title;
+    public void setTitle(String identifier) {
+        this.identifier = identifier;
     }
 
     /**
@@ -32,8 +32,8 @@ public class ContactProfile extends BaseScreenState {
         return cardText;
     }
 
-    public void setDetailText(String detailText) {
-        this.cardText = detailText;
+    public void setDetailText(String cardText) {
+        this.cardText = cardText;
     }
 
     /**
@@ -43,8 +43,8 @@ public class ContactProfile extends BaseScreenState {
         return primaryText;
     }
 
-    public void setActionText(String actionText) {
-        this.primaryText = actionText;
+    public void setActionText(String primaryText) {
+        this.primaryText = primaryText;
     }
 
     /**
@@ -54,194 +54,194 @@ public class ContactProfile extends BaseScreenState {
         return secondaryText;
     }
 
-    public void setHeader(String header) {
-        this.secondaryText = header;
+    public void setHeader(String secondaryText) {
+        this.secondaryText = secondaryText;
     }
 
     // High risk band: label, miles, percentage text and bar value, weekday and weekend ranges.
 
-    public String getPhone() {
-        return phone;
+    public String getHighRiskLabel() {
+        return highRiskLabel;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setHighRiskLabel(String highRiskLabel) {
+        this.highRiskLabel = highRiskLabel;
     }
 
-    public String getCity() {
-        return city;
+    public String getHighRiskMiles() {
+        return highRiskMiles;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setHighRiskMiles(String highRiskMiles) {
+        this.highRiskMiles = highRiskMiles;
     }
 
-    public String getStreet() {
-        return street;
+    public String getHighRiskPercent() {
+        return highRiskPercent;
     }
 
-    public void setStreet(String street) {
-        this.street = street;
+    public void setHighRiskPercent(String highRiskPercent) {
+        this.highRiskPercent = highRiskPercent;
     }
 
-    public int getRating() {
-        return rating;
+    public int getHighRiskProgress() {
+        return highRiskProgress;
     }
 
-    public void setRating(int rating) {
-        this.rating = rating;
+    public void setHighRiskProgress(int highRiskProgress) {
+        this.highRiskProgress = highRiskProgress;
     }
 
-    public String getPostalCode() {
-        return postalCode;
+    public String getHighRiskWeekdays() {
+        return highRiskWeekdays;
     }
 
-    public void setPostalCode(String postalCode) {
-        this.postalCode = postalCode;
+    public void setHighRiskWeekdays(String highRiskWeekdays) {
+        this.highRiskWeekdays = highRiskWeekdays;
     }
 
-    public String getCountry() {
-        return country;
+    public String getHighRiskWeekends() {
+        return highRiskWeekends;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
+    public void setHighRiskWeekends(String highRiskWeekends) {
+        this.highRiskWeekends = highRiskWeekends;
     }
 
     // Moderate risk band: label, miles, percentage text and bar value, weekday range.
 
-    public String getEmail() {
-        return email;
+    public String getModerateRiskLabel() {
+        return moderateRiskLabel;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setModerateRiskLabel(String moderateRiskLabel) {
+        this.moderateRiskLabel = moderateRiskLabel;
     }
 
-    public String getWebsite() {
-        return website;
+    public String getModerateRiskMiles() {
+        return moderateRiskMiles;
     }
 
-    public void setWebsite(String website) {
-        this.website = website;
+    public void setModerateRiskMiles(String moderateRiskMiles) {
+        this.moderateRiskMiles = moderateRiskMiles;
     }
 
-    public String getFax() {
-        return fax;
+    public String getModerateRiskPercent() {
+        return moderateRiskPercent;
     }
 
-    public void setFax(String fax) {
-        this.fax = fax;
+    public void setModerateRiskPercent(String moderateRiskPercent) {
+        this.moderateRiskPercent = moderateRiskPercent;
     }
 
-    public int getLevel() {
-        return level;
+    public int getModerateRiskProgress() {
+        return moderateRiskProgress;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setModerateRiskProgress(int moderateRiskProgress) {
+        this.moderateRiskProgress = moderateRiskProgress;
     }
 
-    public String getMobile() {
-        return mobile;
+    public String getModerateRiskWeekdays() {
+        return moderateRiskWeekdays;
     }
 
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
+    public void setModerateRiskWeekdays(String moderateRiskWeekdays) {
+        this.moderateRiskWeekdays = moderateRiskWeekdays;
     }
 
     // Low risk band: label, miles, percentage text and bar value, weekday range.
 
-    public String getNickname() {
-        return nickname;
+    public String getLowRiskLabel() {
+        return lowRiskLabel;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setLowRiskLabel(String lowRiskLabel) {
+        this.lowRiskLabel = lowRiskLabel;
     }
 
-    public String getDepartment() {
-        return department;
+    public String getLowRiskMiles() {
+        return lowRiskMiles;
     }
 
-    public void setDepartment(String department) {
-        this.department = department;
+    public void setLowRiskMiles(String lowRiskMiles) {
+        this.lowRiskMiles = lowRiskMiles;
     }
 
-    public String getTitle3() {
-        return title3;
+    public String getLowRiskPercent() {
+        return lowRiskPercent;
     }
 
-    public void setTitle3(String title3) {
-        this.title3 = title3;
+    public void setLowRiskPercent(String lowRiskPercent) {
+        this.lowRiskPercent = lowRiskPercent;
     }
 
-    public int getSeniority() {
-        return seniority;
+    public int getLowRiskProgress() {
+        return lowRiskProgress;
     }
 
-    public void setSeniority(int seniority) {
-        this.seniority = seniority;
+    public void setLowRiskProgress(int lowRiskProgress) {
+        this.lowRiskProgress = lowRiskProgress;
     }
 
-    public String getCompany() {
-        return company;
+    public String getLowRiskWeekdays() {
+        return lowRiskWeekdays;
     }
 
-    public void setCompany(String company) {
-        this.company = company;
+    public void setLowRiskWeekdays(String lowRiskWeekdays) {
+        this.lowRiskWeekdays = lowRiskWeekdays;
     }
 
     // Lowest risk band: label, miles, percentage text and bar value, weekend range.
 
-    public String getNote() {
-        return note;
+    public String getLowestRiskLabel() {
+        return lowestRiskLabel;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setLowestRiskLabel(String lowestRiskLabel) {
+        this.lowestRiskLabel = lowestRiskLabel;
     }
 
-    public String getPhotoUrl() {
-        return photoUrl;
+    public String getLowestRiskMiles() {
+        return lowestRiskMiles;
     }
 
-    public void setPhotoUrl(String photoUrl) {
-        this.photoUrl = photoUrl;
+    public void setLowestRiskMiles(String lowestRiskMiles) {
+        this.lowestRiskMiles = lowestRiskMiles;
     }
 
-    public String getAvatarUrl() {
-        return avatarUrl;
+    public String getLowestRiskPercent() {
+        return lowestRiskPercent;
     }
 
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
+    public void setLowestRiskPercent(String lowestRiskPercent) {
+        this.lowestRiskPercent = lowestRiskPercent;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getLowestRiskProgress() {
+        return lowestRiskProgress;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setLowestRiskProgress(int lowestRiskProgress) {
+        this.lowestRiskProgress = lowestRiskProgress;
     }
 
-    public String getBannerUrl() {
-        return bannerUrl;
+    public String getLowestRiskWeekends() {
+        return lowestRiskWeekends;
     }
 
-    public void setBannerUrl(String bannerUrl) {
-        this.bannerUrl = bannerUrl;
+    public void setLowestRiskWeekends(String lowestRiskWeekends) {
+        this.lowestRiskWeekends = lowestRiskWeekends;
     }
 
     /**
      * The total miles text.
      */
-    public String getSignature() {
-        return signature;
+    public String getTotalMiles() {
+        return totalMiles;
     }
 
-    public void setSignature(String signature) {
-        this.signature = signature;
+    public void setTotalMiles(String totalMiles) {
+        this.totalMiles = totalMiles;
     }
 }

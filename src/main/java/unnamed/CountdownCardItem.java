@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 /**
- * Model of a countdown card such as the sweepstakes card (card type 24). Its width is the display
+ * Model of a countdown card such as the sweepstakes card (card type 24). Its type is the display
  * mode: 1 details without countdown, 2 progress bar only, anything else the value and, when there
  * is a prefix, a countdown to its end time.
  */
@@ -22,8 +22,8 @@ public class CountdownCardItem extends BaseScreenState {
         return type;
     }
 
-    public void setWidth(int width) {
-        this.type = width;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public Bitmap getBitmap() {
@@ -38,8 +38,8 @@ public class CountdownCardItem extends BaseScreenState {
         return cardTitle;
     }
 
-    public void setTitle(String title) {
-        this.cardTitle = title;
+    public void setCardTitle(String cardTitle) {
+        this.cardTitle = cardTitle;
     }
 
     public String getDescription() {
@@ -57,8 +57,8 @@ public class CountdownCardItem extends BaseScreenState {
         return valueText;
     }
 
-    public void setValueLabel(String valueLabel) {
-        this.valueText = valueLabel;
+    public void setValueText(String valueText) {
+        this.valueText = valueText;
     }
 
     /**
@@ -79,8 +79,8 @@ public class CountdownCardItem extends BaseScreenState {
         return countdownPrefix;
     }
 
-    public void setStatusText(String statusText) {
-        this.countdownPrefix = statusText;
+    public void setCountdownPrefix(String countdownPrefix) {
+        this.countdownPrefix = countdownPrefix;
     }
 
     /**
@@ -97,7 +97,7 @@ public class CountdownCardItem extends BaseScreenState {
     /**
      * End text of the trigger row.
      */
-    public String getRightText() {
+    public String getActionText() {
         return actionText;
     }
 
@@ -108,7 +108,7 @@ public class CountdownCardItem extends BaseScreenState {
     /**
      * Start text of the trigger row.
      */
-    public String getLeftText() {
+    public String getSubtitle() {
         return subtitle;
     }
 

@@ -22,7 +22,7 @@ public abstract class FabImpl {
     final ShadowConfig shadowViewDelegate;
     Drawable rippleDrawable;
     CircularBorderDrawable borderDrawable;
-    Drawable shadowDrawable;
+    Drawable shapeDrawable;
     float elevation;
     float pressedTranslationZ;
     /**

@@ -27,7 +27,7 @@ public class FabImplLollipop extends FabImpl {
     private RippleHelper stateListAnimator;
     private boolean animating;
 
-    ShadowDrawableWrapper shadowDrawable2;
+    ShadowDrawableWrapper shadowDrawable;
 
     public FabImplLollipop(VisibilityAwareImageButton view, ShadowConfig shadowConfig) {
         super(view, shadowConfig);
@@ -45,10 +45,10 @@ public class FabImplLollipop extends FabImpl {
     void setBackground(ColorStateList contentBackgroundColor, PorterDuff.Mode tintMode,
                        int rippleColor, int borderWidth) {
         // Now we need to tint the original background with the tint
-        shadowDrawable = DrawableCompat.wrap(createShapeDrawable());
-        DrawableCompat.setTintList(shadowDrawable, contentBackgroundColor);
+        shapeDrawable = DrawableCompat.wrap(createShapeDrawable());
+        DrawableCompat.setTintList(shapeDrawable, contentBackgroundColor);
         if (tintMode != null) {
-            DrawableCompat.setTintMode(shadowDrawable, tintMode);
+            DrawableCompat.setTintMode(shapeDrawable, tintMode);
         }
 
         // Now we created a mask Drawable which will be used for touch
@@ -64,20 +64,20 @@ public class FabImplLollipop extends FabImpl {
         // one.
         if (borderWidth > 0) {
             borderDrawable = createBorderDrawable(borderWidth, contentBackgroundColor);
-            layers = new Drawable[]{borderDrawable, shadowDrawable, rippleDrawable};
+            layers = new Drawable[]{borderDrawable, shapeDrawable, rippleDrawable};
         } else {
             borderDrawable = null;
-            layers = new Drawable[]{shadowDrawable, rippleDrawable};
+            layers = new Drawable[]{shapeDrawable, rippleDrawable};
         }
 
         contentBackground = new LayerDrawable(layers);
 
         // The shadow starts at elevation and can grow to elevation + pressedTranslationZ.
-        shadowDrawable2 = new ShadowDrawableWrapper(view.getContext(), contentBackground
+        shadowDrawable = new ShadowDrawableWrapper(view.getContext(), contentBackground
                 , shadowViewDelegate.getRadius(), elevation, elevation + pressedTranslationZ);
-        shadowDrawable2.setAddPaddingForCorners(false);
+        shadowDrawable.setAddPaddingForCorners(false);
 
-        shadowViewDelegate.setBackgroundDrawable(shadowDrawable2);
+        shadowViewDelegate.setBackgroundDrawable(shadowDrawable);
     }
 
     @Override
@@ -86,8 +86,8 @@ public class FabImplLollipop extends FabImpl {
 
     @Override
     void setBackgroundTintList(ColorStateList tint) {
-        if (shadowDrawable != null) {
-            DrawableCompat.setTintList(shadowDrawable, tint);
+        if (shapeDrawable != null) {
+            DrawableCompat.setTintList(shapeDrawable, tint);
         }
         if (borderDrawable != null) {
             borderDrawable.setBorderTint(tint);
@@ -96,8 +96,8 @@ public class FabImplLollipop extends FabImpl {
 
     @Override
     void setBackgroundTintMode(PorterDuff.Mode tintMode) {
-        if (shadowDrawable != null) {
-            DrawableCompat.setTintMode(shadowDrawable, tintMode);
+        if (shapeDrawable != null) {
+            DrawableCompat.setTintMode(shapeDrawable, tintMode);
         }
     }
 
@@ -115,26 +115,26 @@ public class FabImplLollipop extends FabImpl {
 
     @Override
     void setElevationInternal(float elevation) {
-        // Does nothing until setBackground has created shadowDrawable2.
-        if (shadowDrawable2 != null) {
-            shadowDrawable2.setShadowSize(elevation, elevation + pressedTranslationZ);
+        // Does nothing until setBackground has created shadowDrawable.
+        if (shadowDrawable != null) {
+            shadowDrawable.setShadowSize(elevation, elevation + pressedTranslationZ);
             updatePadding();
         }
     }
 
     @Override
     void setRippleSize(float rippleSize) {
-        // Does nothing until setBackground has created shadowDrawable2.
-        if (shadowDrawable2 != null) {
-            shadowDrawable2.setMaxShadowSize(elevation + rippleSize);
+        // Does nothing until setBackground has created shadowDrawable.
+        if (shadowDrawable != null) {
+            shadowDrawable.setMaxShadowSize(elevation + rippleSize);
             updatePadding();
         }
     }
 
     @Override
     void updateShadowPadding(Rect padding) {
-        // Requires setBackground to have run, since shadowDrawable2 is null before that.
-        shadowDrawable2.getPadding(padding);
+        // Requires setBackground to have run, since shadowDrawable is null before that.
+        shadowDrawable.getPadding(padding);
     }
 
     @Override
@@ -252,13 +252,13 @@ public class FabImplLollipop extends FabImpl {
         @Override
         public void reset() {
             super.reset();
-            startElevation = shadowDrawable2.getShadowSize();
+            startElevation = shadowDrawable.getShadowSize();
             elevationDelta = getTargetElevation() - startElevation;
         }
 
         @Override
         protected void applyTransformation(float interpolatedTime, Transformation t) {
-            shadowDrawable2.setShadowSize(startElevation + (elevationDelta * interpolatedTime));
+            shadowDrawable.setShadowSize(startElevation + (elevationDelta * interpolatedTime));
         }
 
         protected abstract float getTargetElevation();

@@ -55,7 +55,7 @@ public class ImageLoaderHandler<T> implements RequestHandler, ImageLoader.ImageL
 		public void run() {
 
 			FileLogger.log(Log.DEBUG, TAG, "*****REQUEST: " + url + " getImageloader");
-			RequestQueueManager.getInstance(contextRef.get()).getRequestQueue().get(url,
+			RequestQueueManager.getInstance(contextRef.get()).getImageLoader().get(url,
 					ImageLoaderHandler.this);
 		}
 	};

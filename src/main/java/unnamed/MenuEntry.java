@@ -19,8 +19,8 @@ public class MenuEntry extends BaseScreenState {
         return leftIconRes;
     }
 
-    public void setIconRes(int iconRes) {
-        this.leftIconRes = iconRes;
+    public void setLeftIconRes(int leftIconRes) {
+        this.leftIconRes = leftIconRes;
     }
 
     /**
@@ -30,8 +30,8 @@ public class MenuEntry extends BaseScreenState {
         return rightIconRes;
     }
 
-    public void setTitleRes(int titleRes) {
-        this.rightIconRes = titleRes;
+    public void setRightIconRes(int rightIconRes) {
+        this.rightIconRes = rightIconRes;
     }
 
     /**
@@ -41,8 +41,8 @@ public class MenuEntry extends BaseScreenState {
         return heading;
     }
 
-    public void setLabel(String label) {
-        this.heading = label;
+    public void setHeading(String heading) {
+        this.heading = heading;
     }
 
     /**
@@ -59,7 +59,7 @@ public class MenuEntry extends BaseScreenState {
     /**
      * Sets the request code.
      */
-    public void setOrder(int requestCode) {
+    public void setRequestCode(int requestCode) {
         setLayoutType(requestCode);
     }
 

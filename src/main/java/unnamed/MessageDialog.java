@@ -123,7 +123,7 @@ public class MessageDialog {
 
         if (sts != null) {
             if (context instanceof BaseFragmentActivity) {
-                BaseFragment fragment = ((BaseFragmentActivity) context).unregisterLocalReceiver();
+                BaseFragment fragment = ((BaseFragmentActivity) context).getCurrentFragment();
                 if (fragment != null) {
                     String screenName = fragment.getScreenName();
                 }
@@ -465,7 +465,7 @@ public class MessageDialog {
 
         if (dialog != null) {
             if (context instanceof BaseFragmentActivity) {
-                BaseFragment fragment = ((BaseFragmentActivity) context).unregisterLocalReceiver();
+                BaseFragment fragment = ((BaseFragmentActivity) context).getCurrentFragment();
                 if (fragment != null) {
                     String screenName = fragment.getScreenName();
                 }

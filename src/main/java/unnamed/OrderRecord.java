@@ -11,7 +11,7 @@ import java.util.Map;
 public class OrderRecord extends BaseScreenState {
     private int quantity, weight, discount, taxRate, shipmentCount;
     private String customerName, status, comment, trackingCode, notes, billingAddress, shippingAddress;
-    private boolean paid;
+    private boolean shareable;
     private final Map<Integer, ClickAction> items = new HashMap<>();
 
     /**
@@ -148,11 +148,11 @@ public class OrderRecord extends BaseScreenState {
      * True once the challenge has been completed, which shows the share button.
      */
     public boolean isShareable() {
-        return paid;
+        return shareable;
     }
 
-    public void setPaid(boolean paid) {
-        this.paid = paid;
+    public void setShareable(boolean shareable) {
+        this.shareable = shareable;
     }
 
     /**

@@ -7,64 +7,64 @@ import java.util.List;
  * the title, the chart subtitle, the explanation text and the two action texts.
  */
 public class PlaylistEntry extends BaseScreenState {
-    private List<ChartData> stops;
-    private List<Integer> trackIds;
-    private String album, genre, releaseDate;
+    private List<ChartData> slices;
+    private List<Integer> sliceColors;
+    private String heading, subtitle, explanation;
     private String primaryText, secondaryText;
 
     /**
      * The slices, in drawing order.
      */
-    public List<ChartData> getStops() {
-        return stops;
+    public List<ChartData> getSlices() {
+        return slices;
     }
 
-    public void setStops(List<ChartData> stops) {
-        this.stops = stops;
+    public void setSlices(List<ChartData> slices) {
+        this.slices = slices;
     }
 
     /**
      * One ARGB colour per slice, in slice order.
      */
-    public List<Integer> getTrackIds() {
-        return trackIds;
+    public List<Integer> getSliceColors() {
+        return sliceColors;
     }
 
-    public void setTrackIds(List<Integer> trackIds) {
-        this.trackIds = trackIds;
+    public void setSliceColors(List<Integer> sliceColors) {
+        this.sliceColors = sliceColors;
     }
 
     /**
      * The card title.
      */
-    public String getAlbum() {
-        return album;
+    public String getHeading() {
+        return heading;
     }
 
-    public void setAlbum(String album) {
-        this.album = album;
+    public void setHeading(String heading) {
+        this.heading = heading;
     }
 
     /**
      * The chart subtitle.
      */
-    public String getGenre() {
-        return genre;
+    public String getSubtitle() {
+        return subtitle;
     }
 
-    public void setGenre(String genre) {
-        this.genre = genre;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
     /**
      * The explanation text shown when the card is expanded.
      */
-    public String getReleaseDate() {
-        return releaseDate;
+    public String getExplanation() {
+        return explanation;
     }
 
-    public void setReleaseDate(String releaseDate) {
-        this.releaseDate = releaseDate;
+    public void setExplanation(String explanation) {
+        this.explanation = explanation;
     }
 
     /**

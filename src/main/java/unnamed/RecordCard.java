@@ -82,8 +82,8 @@ public class RecordCard extends CardHolder implements View.OnClickListener, OnMa
                             addMarker(googleMap, route.getPolyline().getPoints().get(0), PathBuilder.getStartMarker());
                             addMarker(googleMap, route.getPolyline().getPoints().get(route.getPolyline().getPoints().size() - 1), PathBuilder.getEndMarker());
 
-                            addMarkers(googleMap, route.getWaypoints(), PathBuilder.getWaypointMarker());
-                            addMarkers(googleMap, route.getStopPoints(), PathBuilder.getStopMarker());
+                            addMarkers(googleMap, route.getWaypoints(), PathBuilder.getBrakingMarker());
+                            addMarkers(googleMap, route.getStopPoints(), PathBuilder.getSpeedingMarker());
                             // Reveal the map only after all drawing has succeeded.
                             dummyMapImage.setAlpha(0f);
                         } catch (final IllegalStateException | NullPointerException e) {

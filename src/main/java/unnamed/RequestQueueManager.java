@@ -41,7 +41,7 @@ public final class RequestQueueManager {
     /**
      * Returns the image loader over the shared queue; images are loaded through it.
      */
-    public ImageLoader getRequestQueue() {
+    public ImageLoader getImageLoader() {
         return imageLoader;
     }
 }

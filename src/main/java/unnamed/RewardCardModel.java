@@ -5,16 +5,16 @@ package unnamed;
  * total and progress counts.
  */
 public class RewardCardModel  extends BaseScreenState {
-    private String title2, link;
+    private String heading, link;
     private int points, total, progress;
     private String subtitle, moment;
 
-    public String getTitle2() {
-        return title2;
+    public String getHeading() {
+        return heading;
     }
 
-    public void setTitle2(String title2) {
-        this.title2 = title2;
+    public void setHeading(String heading) {
+        this.heading = heading;
     }
 
     /**

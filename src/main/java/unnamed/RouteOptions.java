@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * and whether its route may be opened. {@link PathBuilder} is the trip's route as the map card
  * draws it. The setters carry the names CardModelFactory calls and the getters the names CardBinder
  * calls; each getter returns the value of the same meaning (e.g. the start time, set by
- * setAddress, is read by getEmail for the card's time view).
+ * setStartTime, is read by getStartTime for the card's time view).
  */
 public class RouteOptions extends BaseScreenState {
 
@@ -57,63 +57,63 @@ public class RouteOptions extends BaseScreenState {
     /**
      * The card's request code, 3 for trip cards (the dashboard looks its trip card up by it).
      */
-    public void setPinType(int pinType) {
+    public void setRequestCode(int pinType) {
         setLayoutType(pinType);
     }
 
     /**
      * The trip's day, e.g. "Today": the card's title.
      */
-    public String getName() {
+    public String getDay() {
         return day;
     }
 
-    public void setName(String name) {
-        this.day = name;
+    public void setDay(String day) {
+        this.day = day;
     }
 
     /**
      * The trip's start time, e.g. "3:05 pm", shown beside the title.
      */
-    public String getEmail() {
+    public String getStartTime() {
         return startTime;
     }
 
-    public void setAddress(String address) {
-        this.startTime = address;
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
     }
 
     /**
      * The trip's distance, e.g. "12.4 mi".
      */
-    public String getPhone() {
+    public String getDistance() {
         return distance;
     }
 
-    public void setPhone(String phone) {
-        this.distance = phone;
+    public void setDistance(String distance) {
+        this.distance = distance;
     }
 
     /**
      * The trip's duration text.
      */
-    public String getLanguage() {
+    public String getDuration() {
         return duration;
     }
 
-    public void setWebsite(String website) {
-        this.duration = website;
+    public void setDuration(String duration) {
+        this.duration = duration;
     }
 
     /**
      * The hard braking tag on the map: "B" when the trip had hard braking, else "".
      */
-    public String getAddress() {
+    public String getBrakingTag() {
         return brakingTag;
     }
 
-    public void setEmail(String email) {
-        this.brakingTag = email;
+    public void setBrakingTag(String brakingTag) {
+        this.brakingTag = brakingTag;
     }
 
     /**
@@ -123,41 +123,41 @@ public class RouteOptions extends BaseScreenState {
         return brakingImage;
     }
 
-    public void setLineColor(int lineColor) {
-        this.brakingImage = lineColor;
+    public void setBrakingImage(int brakingImage) {
+        this.brakingImage = brakingImage;
     }
 
     /**
      * The hard braking text beside its tag.
      */
-    public String getWebsite() {
+    public String getBrakingText() {
         return brakingText;
     }
 
-    public void setCategory(String category) {
-        this.brakingText = category;
+    public void setBrakingText(String brakingText) {
+        this.brakingText = brakingText;
     }
 
     /**
      * The speeding tag on the map: "S" when the trip had speeding, else "".
      */
-    public String getCategory() {
+    public String getSpeedingTag() {
         return speedingTag;
     }
 
-    public void setNotes(String notes) {
-        this.speedingTag = notes;
+    public void setSpeedingTag(String speedingTag) {
+        this.speedingTag = speedingTag;
     }
 
     /**
      * Background of the speeding tag.
      */
-    public int getFillColor() {
+    public int getSpeedingImage() {
         return speedingImage;
     }
 
-    public void setFillColor(int fillColor) {
-        this.speedingImage = fillColor;
+    public void setSpeedingImage(int speedingImage) {
+        this.speedingImage = speedingImage;
     }
 
     /**
@@ -167,30 +167,30 @@ public class RouteOptions extends BaseScreenState {
         return speedingText;
     }
 
-    public void setLanguage(String language) {
-        this.speedingText = language;
+    public void setSpeedingText(String speedingText) {
+        this.speedingText = speedingText;
     }
 
     /**
      * The remove-trip action text, the end text of the card's trigger row.
      */
-    public String getRegion() {
+    public String getRemoveText() {
         return removeText;
     }
 
-    public void setRegion(String region) {
-        this.removeText = region;
+    public void setRemoveText(String removeText) {
+        this.removeText = removeText;
     }
 
     /**
      * The parking-location action text, for trips whose end can be navigated to.
      */
-    public String getTimezone() {
+    public String getParkingText() {
         return parkingText;
     }
 
-    public void setTimezone(String timezone) {
-        this.parkingText = timezone;
+    public void setParkingText(String parkingText) {
+        this.parkingText = parkingText;
     }
 
     /**
@@ -203,12 +203,12 @@ public class RouteOptions extends BaseScreenState {
     /**
      * The challenge points text, e.g. "+50 points".
      */
-    public String getTag() {
+    public String getPointsText() {
         return pointsText;
     }
 
-    public void setTag(String tag) {
-        this.pointsText = tag;
+    public void setPointsText(String pointsText) {
+        this.pointsText = pointsText;
     }
 
     /**
@@ -221,67 +221,67 @@ public class RouteOptions extends BaseScreenState {
     /**
      * The map placeholder image shown until the route is drawn.
      */
-    public int getJointType() {
+    public int getMapImage() {
         return mapImage;
     }
 
-    public void setJointType(int jointType) {
-        this.mapImage = jointType;
+    public void setMapImage(int mapImage) {
+        this.mapImage = mapImage;
     }
 
     /**
      * Left image of the challenge points row.
      */
-    public int getCapType() {
+    public int getWinLeftImage() {
         return winLeftImage;
     }
 
-    public void setCapType(int capType) {
-        this.winLeftImage = capType;
+    public void setWinLeftImage(int winLeftImage) {
+        this.winLeftImage = winLeftImage;
     }
 
     /**
      * Right image of the challenge points row.
      */
-    public int getZIndex() {
+    public int getWinRightImage() {
         return winRightImage;
     }
 
-    public void setZIndex(int zIndex) {
-        this.winRightImage = zIndex;
+    public void setWinRightImage(int winRightImage) {
+        this.winRightImage = winRightImage;
     }
 
     /**
      * Badge of the speed challenge, 0 when not achieved.
      */
-    public int getMinZoom() {
+    public int getSpeedBadge() {
         return speedBadge;
     }
 
-    public void setMinZoom(int minZoom) {
-        this.speedBadge = minZoom;
+    public void setSpeedBadge(int speedBadge) {
+        this.speedBadge = speedBadge;
     }
 
     /**
      * Badge of the braking challenge, 0 when not achieved.
      */
-    public int getMaxZoom() {
+    public int getBrakingBadge() {
         return brakingBadge;
     }
 
-    public void setMaxZoom(int maxZoom) {
-        this.brakingBadge = maxZoom;
+    public void setBrakingBadge(int brakingBadge) {
+        this.brakingBadge = brakingBadge;
     }
 
     /**
      * Badge of the driving ace challenge, 0 when not achieved.
      */
-    public int getPadding() {
+    public int getAceBadge() {
         return aceBadge;
     }
 
-    public void setPadding(int padding) {
-        this.aceBadge = padding;
+    public void setAceBadge(int aceBadge) {
+        this.aceBadge = aceBadge;
     }
 
     /**
@@ -319,8 +319,8 @@ public class RouteOptions extends BaseScreenState {
 
         private static int startMarker;
         private static int endMarker;
-        private static int waypointMarker;
-        private static int stopMarker;
+        private static int brakingMarker;
+        private static int speedingMarker;
 
         private final PolylineOptions polyline = new PolylineOptions();
         private final ArrayList<LatLng> waypoints = new ArrayList<LatLng>();
@@ -342,29 +342,29 @@ public class RouteOptions extends BaseScreenState {
         /**
          * Marker of the route's start.
          */
-        public static void setDefaultColor(int markerRes) {
+        public static void setStartMarker(int markerRes) {
             startMarker = markerRes;
         }
 
         /**
          * Marker of the route's end.
          */
-        public static void setDefaultWidth(int markerRes) {
+        public static void setEndMarker(int markerRes) {
             endMarker = markerRes;
         }
 
         /**
          * Marker of the braking points.
          */
-        public static void setDefaultJointType(int markerRes) {
-            waypointMarker = markerRes;
+        public static void setBrakingMarker(int markerRes) {
+            brakingMarker = markerRes;
         }
 
         /**
          * Marker of the speeding points.
          */
-        public static void setDefaultZIndex(int markerRes) {
-            stopMarker = markerRes;
+        public static void setSpeedingMarker(int markerRes) {
+            speedingMarker = markerRes;
         }
 
         public static int getStartMarker() {
@@ -375,12 +375,12 @@ public class RouteOptions extends BaseScreenState {
             return endMarker;
         }
 
-        public static int getWaypointMarker() {
-            return waypointMarker;
+        public static int getBrakingMarker() {
+            return brakingMarker;
         }
 
-        public static int getStopMarker() {
-            return stopMarker;
+        public static int getSpeedingMarker() {
+            return speedingMarker;
         }
 
         /**

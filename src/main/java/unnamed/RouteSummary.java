@@ -9,51 +9,51 @@ import java.util.List;
  */
 public class RouteSummary extends BaseScreenState {
 
-    private ChartData stop;
-    private List<Integer> ids;
-    private String region;
+    private ChartData chart;
+    private List<Integer> seriesColors;
+    private String heading;
     private String subtitle;
-    private String label;
+    private String explanation;
     private String primaryText;
     private String secondaryText;
 
     /**
      * The chart: month labels and the series values.
      */
-    public ChartData getStop() {
-        return stop;
+    public ChartData getChart() {
+        return chart;
     }
 
-    public void setStop(ChartData stop) {
-        this.stop = stop;
+    public void setChart(ChartData chart) {
+        this.chart = chart;
     }
 
     /**
      * One ARGB colour per series, in series order.
      */
-    public List<Integer> getIds() {
-        return ids;
+    public List<Integer> getSeriesColors() {
+        return seriesColors;
     }
 
-    public void setIds(List<Integer> ids) {
-        this.ids = ids;
+    public void setSeriesColors(List<Integer> seriesColors) {
+        this.seriesColors = seriesColors;
     }
 
     /**
      * The card title.
      */
-    public String getRegion() {
-        return region;
+    public String getHeading() {
+        return heading;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setHeading(String heading) {
+        this.heading = heading;
     }
 
     /**
      * The chart subtitle, e.g. "By month".
      */
-    public String getDescription() {
+    public String getSubtitle() {
         return subtitle;
     }
 
@@ -64,12 +64,12 @@ public class RouteSummary extends BaseScreenState {
     /**
      * The explanation text shown when the card is expanded.
      */
-    public String getLabel() {
-        return label;
+    public String getExplanation() {
+        return explanation;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setExplanation(String explanation) {
+        this.explanation = explanation;
     }
 
     /**
@@ -79,8 +79,8 @@ public class RouteSummary extends BaseScreenState {
         return primaryText;
     }
 
-    public void setName(String name) {
-        this.primaryText = name;
+    public void setPrimaryText(String primaryText) {
+        this.primaryText = primaryText;
     }
 
     /**
@@ -90,7 +90,7 @@ public class RouteSummary extends BaseScreenState {
         return secondaryText;
     }
 
-    public void setDescription(String description) {
-        this.secondaryText = description;
+    public void setSecondaryText(String secondaryText) {
+        this.secondaryText = secondaryText;
     }
 }

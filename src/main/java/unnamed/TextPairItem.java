@@ -4,13 +4,13 @@ package unnamed;
  * Model of a transparent card with two lines of text (card type 15): a top line and a bottom line.
  */
 public class TextPairItem extends BaseScreenState {
-    private String title;
+    private String heading;
     private String subtitle;
 
     /**
      * The bottom line.
      */
-    public String getPrimaryText() {
+    public String getSubtitle() {
         return subtitle;
     }
 
@@ -21,11 +21,11 @@ public class TextPairItem extends BaseScreenState {
     /**
      * The top line.
      */
-    public String getSecondaryText() {
-        return title;
+    public String getHeading() {
+        return heading;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setHeading(String heading) {
+        this.heading = heading;
     }
 }

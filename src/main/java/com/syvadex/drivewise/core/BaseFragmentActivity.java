@@ -349,7 +349,7 @@ public abstract class BaseFragmentActivity extends BaseActivity implements Fragm
 
     }
 
-    public BaseFragment unregisterLocalReceiver() {
+    public BaseFragment getCurrentFragment() {
 
         return currentFragment;
 

@@ -153,10 +153,10 @@ public class DwDashboardTabActivity extends BaseActivity implements ResultCallba
             }
         }
 
-        RouteOptions.PathBuilder.setDefaultJointType(R.drawable.marker_brake);
-        RouteOptions.PathBuilder.setDefaultZIndex(R.drawable.marker_speed);
-        RouteOptions.PathBuilder.setDefaultColor(R.drawable.marker_a);
-        RouteOptions.PathBuilder.setDefaultWidth(R.drawable.marker_b);
+        RouteOptions.PathBuilder.setBrakingMarker(R.drawable.marker_brake);
+        RouteOptions.PathBuilder.setSpeedingMarker(R.drawable.marker_speed);
+        RouteOptions.PathBuilder.setStartMarker(R.drawable.marker_a);
+        RouteOptions.PathBuilder.setEndMarker(R.drawable.marker_b);
 
         // Sets the layout and builds the pager, so it must run before any code that touches
         // viewPager or pagerAdapter.

@@ -383,7 +383,7 @@ public class DwMyChallengesFragment extends DwBaseCardFragment implements Trigge
         // receives a new OrderRecord.
         if (challenge.getRapidAccels() > 0) {
             // challenge is has completed set completed true
-            orderrecord.setPaid(true);
+            orderrecord.setShareable(true);
         }
         return orderrecord;
     }

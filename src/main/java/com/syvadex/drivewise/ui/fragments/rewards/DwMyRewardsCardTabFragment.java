@@ -613,7 +613,7 @@ public class DwMyRewardsCardTabFragment extends DwBaseCardFragment
             } else {
 
                 //reset promo card
-                sweepstakesCard.setWidth(2);
+                sweepstakesCard.setType(2);
                 getCardAdapter()
                         .getAdapter()
                         .notifyItemChanged(cards.indexOf(sweepstakesCard));
