@@ -424,10 +424,10 @@ final class AccountRoutes {
                 if (d == null) {
                     errors.add(obj("errorCode", "40040465", "errorMessage", "No document " + str(ack, "docId")));
                 } else if (ind.equals("A") || ind.equals("D")) {
-                    DocAck stored1 = new DocAck();
-                    stored1.indicator = ind;
-                    stored1.date = System.currentTimeMillis();
-                    m.docAcks.put(d.docId, stored1);
+                    DocAck docAck = new DocAck();
+                    docAck.indicator = ind;
+                    docAck.date = System.currentTimeMillis();
+                    m.docAcks.put(d.docId, docAck);
                     stored++;
                 }
             }

@@ -247,14 +247,14 @@ public final class CardModelFactory
 		Double[] extremeBrakingValues = new Double[12];
 		Calendar now = Calendar.getInstance();
 		int currentMonth = now.get(Calendar.MONTH);
-		Map<Integer, Double> map1 = new HashMap<>();
-		Map<Integer, Double> map2 = new HashMap<>();
+		Map<Integer, Double> hardBrakingByDay = new HashMap<>();
+		Map<Integer, Double> extremeBrakingByDay = new HashMap<>();
 		// A null hard-braking chart ends up as an empty map here. Every month then plots as 0.0
 		// instead of the card failing.
 		try{
 			for (Map.Entry<Integer, Double> entry : hardBrakingChart.entrySet())
 			{
-				map1.put(entry.getKey(), entry.getValue());
+				hardBrakingByDay.put(entry.getKey(), entry.getValue());
 			}
 		}catch(NullPointerException e){
 			//ignore
@@ -264,7 +264,7 @@ public final class CardModelFactory
 		try{
 			for (Map.Entry<Integer, Double> entry : extremeBrakingChart.entrySet())
 			{
-				map2.put(entry.getKey(), entry.getValue());
+				extremeBrakingByDay.put(entry.getKey(), entry.getValue());
 			}
 		}catch (NullPointerException e){
 			//ignore
@@ -277,8 +277,8 @@ public final class CardModelFactory
 		{
 			// This holds a 0-based month index, not a day of the month.
 			int day = (currentMonth + i) % 12;
-			hardBrakingValues[i - 1] = getMonthValue(map1, day + 1);
-			extremeBrakingValues[i - 1] = getMonthValue(map2, day + 1);
+			hardBrakingValues[i - 1] = getMonthValue(hardBrakingByDay, day + 1);
+			extremeBrakingValues[i - 1] = getMonthValue(extremeBrakingByDay, day + 1);
 		}
 		List<Double[]> chartValues = new ArrayList<>();
 		chartValues.add(hardBrakingValues);
@@ -355,21 +355,21 @@ public final class CardModelFactory
 			resources.getString(R.string.miles_below_vs_above_speed_limit),
 			(int) ConfigHelper.speedLimit));
 		playlistEntry.setCardName("Speed Card");
-		ChartData stop1 = new ChartData();
-		stop1.setValue(milesBelowSpeedLimit);
-		stop1.setLabel(String.format(
+		ChartData belowLimitSlice = new ChartData();
+		belowLimitSlice.setValue(milesBelowSpeedLimit);
+		belowLimitSlice.setLabel(String.format(
 			resources.getString(R.string.miles_below_speed_limit),
 			(int) ConfigHelper.speedLimit));
-		ChartData stop2 = new ChartData();
-		stop2.setValue(milesAboveSpeedLimit);
-		stop2.setLabel(String.format(
+		ChartData aboveLimitSlice = new ChartData();
+		aboveLimitSlice.setValue(milesAboveSpeedLimit);
+		aboveLimitSlice.setLabel(String.format(
 			resources.getString(R.string.miles_above_speed_limit),
 			(int) ConfigHelper.speedLimit));
 		// Slice order is below-limit then above-limit, and the colors below are added in the same
 		// order.
 		List<ChartData> stops = new ArrayList<>();
-		stops.add(stop1);
-		stops.add(stop2);
+		stops.add(belowLimitSlice);
+		stops.add(aboveLimitSlice);
 		playlistEntry.setSlices(stops);
 		List<Integer> chartColor = new ArrayList<>();
 		chartColor.add(ContextCompat.getColor(DrivewiseApplication

@@ -83,14 +83,14 @@ public class ConfigStore {
 	}
 
 	public static TrialNonCustomer getTrialNonCustomer(Context context) {
-		TrialNonCustomer triaNonCustomerConfig = null;
+		TrialNonCustomer trialNonCustomerConfig = null;
 
 		if (loadConfiguration(context) != null) {
-			triaNonCustomerConfig = loadConfiguration(context)
+			trialNonCustomerConfig = loadConfiguration(context)
 					.getTrialNonCustomer();
 		}
 
-		return triaNonCustomerConfig;
+		return trialNonCustomerConfig;
 
 	}
 

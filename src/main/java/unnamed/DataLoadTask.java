@@ -32,9 +32,9 @@ public class DataLoadTask extends AsyncTask<Void, Void, Object> {
         DwDatabaseHandler dbHandler;
         switch (requestType) {
             case 1101:
-                String selector1 = SqlQueries.selectCurrentEnrollmentTrips(context);
+                String query = SqlQueries.selectCurrentEnrollmentTrips(context);
                 dbHandler = DwDatabaseHandler.getInstance(context);
-                result = dbHandler.selectTrips(selector1);
+                result = dbHandler.selectTrips(query);
                 // resultCode is set only here and stays 0 for other request types.
                 resultCode = 200;
                 break;

@@ -135,10 +135,10 @@ public class HttpRequester {
 									+ "\nPostData: " + postData.toString());
 						}
 					} else if (actionType == 2) {
-						ResponseData resposeHolder = new ResponseData();
-						resposeHolder = parser.parseListing(httpc
+						ResponseData responseHolder = new ResponseData();
+						responseHolder = parser.parseListing(httpc
 								.getInputStream());
-						returnValue = resposeHolder;
+						returnValue = responseHolder;
 						if (parser.isFailed()) {
 							failed = true;
 							error = parser.getError();
@@ -209,9 +209,9 @@ public class HttpRequester {
 							}
 						} else if (actionType == 2) {
 
-							ResponseData resposeHolder = new ResponseData();
-							resposeHolder = parser.parseListing(inputStream);
-							returnValue = resposeHolder;
+							ResponseData responseHolder = new ResponseData();
+							responseHolder = parser.parseListing(inputStream);
+							returnValue = responseHolder;
 
 							if (parser.isFailed()) {
 								failed = true;

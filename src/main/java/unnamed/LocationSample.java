@@ -10,9 +10,9 @@ public class LocationSample {
     private Location previousLocation;
     private double smoothedSpeed;
 
-    public LocationSample(Location l1, Location l2) {
-        location = l1;
-        previousLocation = l2;
+    public LocationSample(Location location, Location previousLocation) {
+        this.location = location;
+        this.previousLocation = previousLocation;
     }
 
     public Location getPreviousLocation() {

@@ -184,11 +184,11 @@ public class LocationTracker {
         Location targetLocation = sampleBuffer.get(2).getLocation();
 
         // Seconds from oldest to newest; fixes 1,000 ms apart span 2.0.
-        float timeDiff2 = (targetLocation.getTime() - previousLocation.getTime()) / 1000f;
+        float spanSeconds = (targetLocation.getTime() - previousLocation.getTime()) / 1000f;
 
         // A span longer than the sample rate suggests a gap, so the middle sample keeps its own
         // speed.
-        if(timeDiff2 > BlackBoxConfig.getInstance().getSampleRate()) {
+        if(spanSeconds > BlackBoxConfig.getInstance().getSampleRate()) {
             sampleToNotify = sampleBuffer.get(1);
             sampleToNotify.setSmoothedSpeed(sampleToNotify.getSpeed());
         }

@@ -62,7 +62,7 @@ public class MovementDetector extends SensorDetector implements SensorEventListe
     @Override
     public void onSensorChanged(SensorEvent event)
     {
-        double mag0, dot, mag1;
+        double newMagnitude, dot, lastMagnitude;
         double angle;
 
         if(event.sensor.getType() == Sensor.TYPE_GRAVITY && lastLocation != null)
@@ -80,15 +80,15 @@ public class MovementDetector extends SensorDetector implements SensorEventListe
                     double newY = event.values[1];
                     double newZ = event.values[2];
 
-                    mag0 = Math.sqrt(newX * newX + newY * newY + newZ * newZ);
-                    mag1 = Math.sqrt(lastX * lastX + lastY * lastY + lastZ * lastZ);
+                    newMagnitude = Math.sqrt(newX * newX + newY * newY + newZ * newZ);
+                    lastMagnitude = Math.sqrt(lastX * lastX + lastY * lastY + lastZ * lastZ);
 
                     // Angle between the two
                     dot = lastX * newX + lastY * newY + lastZ * newZ;
 
-                    // Until the baseline is set, lastX..Z are 0, so mag1 is 0 and 0/0 gives NaN.
+                    // Until the baseline is set, lastX..Z are 0, so lastMagnitude is 0 and 0/0 gives NaN.
                     // NaN > .78 is false, so the first reading never fires.
-                    angle = Math.acos(dot / (mag0 * mag1));
+                    angle = Math.acos(dot / (newMagnitude * lastMagnitude));
 
                     // Roughly 45 degrees
                     if (angle > .78)

@@ -132,10 +132,8 @@ public class NotifierManager<T extends Activity> {
 	}
 
 	public  int getMissedTripCount(Context context) {
-		int currentMissedTripCount = PreferenceStore.getPreference(context,
+		return PreferenceStore.getPreference(context,
 				"missedTripCountKey", 0);
-
-		return currentMissedTripCount;
 	}
 
 	/**
@@ -155,8 +153,7 @@ public class NotifierManager<T extends Activity> {
 
 	public static int getNotifierStatus(Context context) {
 		// Defaults to 1 when no status was stored.
-		int status = PreferenceStore.getPreference(context, "notifierStatus", 1);
-		return status;
+		return PreferenceStore.getPreference(context, "notifierStatus", 1);
 	}
 
 

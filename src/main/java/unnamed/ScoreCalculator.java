@@ -266,21 +266,20 @@ public class ScoreCalculator {
 		// The input weight is overwritten below. Bucket weights are taken from the milesTimes
 		// array at indices 0-4 with factors 1, 1.35, 1.67, 4.92 and 4.92.
 		int intWeight = weight;
-		float val1 = 0f;
+		float weightedMiles = 0f;
 		float milesTimesPc = 0;
 
-		val1 = val1 + input.getMilesTimes()[0];
-		val1 = (float) (val1 + input.getMilesTimes()[1] * 1.35);
-		val1 = (float) (val1 + input.getMilesTimes()[2] * 1.67);
-		val1 = (float) (val1 + input.getMilesTimes()[3] * 4.92);
-		val1 = (float) (val1 + input.getMilesTimes()[4] * 4.92);
+		weightedMiles = weightedMiles + input.getMilesTimes()[0];
+		weightedMiles = (float) (weightedMiles + input.getMilesTimes()[1] * 1.35);
+		weightedMiles = (float) (weightedMiles + input.getMilesTimes()[2] * 1.67);
+		weightedMiles = (float) (weightedMiles + input.getMilesTimes()[3] * 4.92);
+		weightedMiles = (float) (weightedMiles + input.getMilesTimes()[4] * 4.92);
 
 		// When the weighted sum is 0, the ratio stays 0 and rates 2. Example: {10,0,0,2,0} over 20
 		// miles gives 10 + 9.84 = 19.84, then 19.84 / 20 = 0.99, giving rating 2 and weight 1.
-		if (val1 > 0) {
-			milesTimesPc = val1 / input.getTotalMiles();
-			float maxSpeedMilesFormatted = Float.parseFloat(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(milesTimesPc));
-			milesTimesPc = maxSpeedMilesFormatted;
+		if (weightedMiles > 0) {
+			milesTimesPc = weightedMiles / input.getTotalMiles();
+			milesTimesPc = Float.parseFloat(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(milesTimesPc));
 		}
 
 		if (milesTimesPc <= 1) {

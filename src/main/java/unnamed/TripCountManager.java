@@ -84,11 +84,11 @@ public class TripCountManager {
                 case VISIT_STATE_2:
                     // With no stored count, the 999999999 default keeps the comparison below
                     // false, so the first pass in state 2 never moves to state 3.
-                    int tripCountForVS3 = PrefsStore.getPref(context, "TRIP_COUNT_FOR_VISIT_STATE_DETERMINATION", 999999999);
+                    int visitStateTripCount = PrefsStore.getPref(context, "TRIP_COUNT_FOR_VISIT_STATE_DETERMINATION", 999999999);
                     boolean isHomeFragmentAccessedAfterAddingTrip = PrefsStore.getPref(context, "HOME_FRAGMENT_VISITED", false);
 
                     // Needs both more trips than at the previous call and a home fragment visit.
-                    if (tripCount > tripCountForVS3 && isHomeFragmentAccessedAfterAddingTrip) {
+                    if (tripCount > visitStateTripCount && isHomeFragmentAccessedAfterAddingTrip) {
                         newVisitState = VisitState.VISIT_STATE_3;
                     }
 

@@ -61,16 +61,16 @@ public class TurningDetector extends SensorDetector
 
             Location location1 = window.get(1).getLocation();
 
-            double float0 = Math.toRadians(location0.getBearing());
-            double float1 = Math.toRadians(location1.getBearing());
+            double previousBearing = Math.toRadians(location0.getBearing());
+            double currentBearing = Math.toRadians(location1.getBearing());
 
-            double sinFloat1Float0 = Math.sin(float1 - float0);
+            double sinBearingDelta = Math.sin(currentBearing - previousBearing);
 
 
             // Example: bearings 350 then 10 give a difference of -340. The smaller of 340 and 20
             // is 20, and 20 × sin(-340°) (about 0.342) gives about 6.84. The sign follows sin, so
             // opposite turns cancel in the sum.
-            turnRate = Math.min(Math.abs(location1.getBearing()-location0.getBearing()),Math.min(Math.abs(location1.getBearing()-location0.getBearing()+360),Math.abs(location1.getBearing()-location0.getBearing()-360)))  * sinFloat1Float0;
+            turnRate = Math.min(Math.abs(location1.getBearing()-location0.getBearing()),Math.min(Math.abs(location1.getBearing()-location0.getBearing()+360),Math.abs(location1.getBearing()-location0.getBearing()-360)))  * sinBearingDelta;
 
             turnRates.add(turnRate);
 

@@ -436,8 +436,8 @@ public class ActivationController extends Controller {
 			memberId = "000000000000000";
 		}
 
-		boolean checForUpgradeIsRequired = checkForUpgradeIsRequired();
-		return checkStatus(checForUpgradeIsRequired, memberId,
+		boolean upgradeRequired = checkForUpgradeIsRequired();
+		return checkStatus(upgradeRequired, memberId,
 				fetchNewDocuments);
 	}
 
@@ -991,19 +991,19 @@ public class ActivationController extends Controller {
 				FileLogger.logInfo("Check Enrollment Eligibility request ",
 						"Enrollment Eligibility request:" + strEligibilityUrl);
 
-			ServiceResponse checkEnrollmentEligibilityResuest = executeServiceRequest(new ServiceRequest(
+			ServiceResponse checkEnrollmentEligibilityResponse = executeServiceRequest(new ServiceRequest(
 					strEligibilityUrl, GET_REQUEST, ""));
 
-			if (checkEnrollmentEligibilityResuest.isSuccess()) {
+			if (checkEnrollmentEligibilityResponse.isSuccess()) {
 				if (BuildConstants.isLogEnabled)
 					FileLogger.logInfo("Check Enrollment Eligibility Response ",
 							"Enrollment Eligibility Response:"
 									+ new String(
-											checkEnrollmentEligibilityResuest.result));
+											checkEnrollmentEligibilityResponse.result));
 
 				final CheckEnrollmentEligibilityResponseWrapper checkEnrollmentResponseWrapper = JsonUtils
 						.fromJson(CheckEnrollmentEligibilityResponseWrapper.class,
-								checkEnrollmentEligibilityResuest.result);
+								checkEnrollmentEligibilityResponse.result);
 
 				if (checkEnrollmentResponseWrapper != null)
 					AuthTokenStore.setTransactionId(mContext,
@@ -1234,9 +1234,9 @@ public class ActivationController extends Controller {
 			} else {
 				// A 401 is posted with its own status and raw body; every other failure is posted
 				// as a generic server error.
-				if (checkEnrollmentEligibilityResuest.status == 401) {
-					postResultToUI(checkEnrollmentEligibilityResuest.status,
-							checkEnrollmentEligibilityResuest.result);
+				if (checkEnrollmentEligibilityResponse.status == 401) {
+					postResultToUI(checkEnrollmentEligibilityResponse.status,
+							checkEnrollmentEligibilityResponse.result);
 				} else {
 					// Log - Called Check Enrollment Eligibility API Failure
 					postResultToUI(STATUS_ERROR, mContext.getResources()

@@ -33,7 +33,7 @@ import unnamed.JsonUtils;
 public class MiscController extends Controller {
 
 	public final static String ACTION_GET_OPENBAY_URL = "retrieveOpenBayContent";
-	public final static String ACTION_RETRIEVDR_URL = "retrieveDrUrl";
+	public final static String ACTION_RETRIEVE_DR_URL = "retrieveDrUrl";
 	public static final String ACTION_GET_CONTACTUS_INFO = "getContactUsInfo";
 
 	// flag to override the trip in progress check, set when sending the contact us info
@@ -91,7 +91,7 @@ public class MiscController extends Controller {
 	/**
 	 * Retrieve drive url
 	 */
-	@ControllerAction(ACTION_RETRIEVDR_URL)
+	@ControllerAction(ACTION_RETRIEVE_DR_URL)
 	public void retrieveDrUrl() {
 		try {
 			String MemeberId = AuthTokenStore.getMemberId(mContext);
@@ -108,11 +108,11 @@ public class MiscController extends Controller {
 					FileLogger.logInfo(TAG, "retrievUrlResponse:" + new String(response.result));
 				}
 
-				RetrieveRewardsUrlResponseWrapper retriveUrllistResponseWrapper = JsonUtils.fromJson(RetrieveRewardsUrlResponseWrapper.class,
+				RetrieveRewardsUrlResponseWrapper retrieveUrlListResponseWrapper = JsonUtils.fromJson(RetrieveRewardsUrlResponseWrapper.class,
 						response.result);
 				// The parsed wrapper is posted without a null check, so the UI can receive code 7
 				// with a null payload.
-				postResultToUI(STATUS_SUCCESS, retriveUrllistResponseWrapper);
+				postResultToUI(STATUS_SUCCESS, retrieveUrlListResponseWrapper);
 			} else {
 				postResultToUI(STATUS_ERROR, "INVALID RESPONSE");
 			}

@@ -89,7 +89,7 @@ public class TripController extends Controller {
 	        isCheckStatusCalled = false;
 	        // This list only decides whether a status check is needed. The list actually submitted
 	        // is read again after the check, so it includes trips stored while the check ran.
-	        List<DwTripBean> unsubmitedTrips = getUnsubmitedTrip();
+	        List<DwTripBean> unsubmitedTrips = getUnsubmittedTrips();
 	        if (unsubmitedTrips != null && unsubmitedTrips.size() > 0) {
 	        	if(!checkAndCallStatusCheck())
 	        	{
@@ -98,7 +98,7 @@ public class TripController extends Controller {
 	        		// back both uploads and removals.
 	        		return;
 	        	}
-	            submitTrip(getUnsubmitedTrip());
+	            submitTrip(getUnsubmittedTrips());
 	        } else if (BuildConstants.isLogEnabled) {
 	                FileLogger.logInfo("TripSubmission", "NO Trips for submission");
 	        }
@@ -150,7 +150,7 @@ public class TripController extends Controller {
     	// call.
     	try{
     	
-	        List<DwTripBean> removedTrips = getUnsubmitedTripsRemovedByUser();
+	        List<DwTripBean> removedTrips = getUnsubmittedTripsRemovedByUser();
 	        if (removedTrips != null && removedTrips.size() > 0) {
 	            submitTrip(removedTrips);
 	        } else if (BuildConstants.isLogEnabled) {
@@ -168,15 +168,15 @@ public class TripController extends Controller {
         // stored preference and the config flag are on.
         DwDatabaseHandler.getInstance(mContext).updateTripSubmittedStatus(tripId);
         if (PrefsStore.getPref(mContext, "rowdataenabled", false) && ConfigHelper.rawDataCollect)
-            createTripSummeryFile(tripId, jsonTripData);
+            createTripSummaryFile(tripId, jsonTripData);
     }
 
-    private void createTripSummeryFile(String tripId, String jsonTripData) {
+    private void createTripSummaryFile(String tripId, String jsonTripData) {
         TripSummaryWriter tswriter = new TripSummaryWriter(mContext, jsonTripData, tripId);
         tswriter.writeSummary();
     }
 
-    private List<DwTripBean> getUnsubmitedTrip() {
+    private List<DwTripBean> getUnsubmittedTrips() {
         return DwDatabaseHandler.getInstance(mContext).selectTrips(SqlQueries.selectUnsubmittedTrips(), true);
     }
 
@@ -184,7 +184,7 @@ public class TripController extends Controller {
         return DwDatabaseHandler.getInstance(mContext).selectRemovedTrips();
     }
 
-    private List<DwTripBean> getUnsubmitedTripsRemovedByUser() {
+    private List<DwTripBean> getUnsubmittedTripsRemovedByUser() {
         return TripDatabaseGateway.getRemovedTrips(mContext);
     }
 

@@ -1829,12 +1829,7 @@ public class DwBackgroundService extends Service {
 
         if (getApplication() != null) {
 
-            DwTripBean dwTripBean = tripBean;
-
-            int gap = -1;
-            gap = DwDatabaseHandler.getInstance(this).getEventCount(dwTripBean.getTripId());
-
-            return gap;
+            return DwDatabaseHandler.getInstance(this).getEventCount(tripBean.getTripId());
 
         }
         return -1;
@@ -3360,8 +3355,7 @@ public class DwBackgroundService extends Service {
             float distance2d = Math.abs(currentLocation.distanceTo(previousLocation));
             float altitudeDiff = Math.abs((float) (currentLocation.getAltitude() - previousLocation
                     .getAltitude()));
-            float dud3Distance = Math.abs((float) Math.sqrt(distance2d * distance2d + altitudeDiff * altitudeDiff));
-            return dud3Distance;
+            return Math.abs((float) Math.sqrt(distance2d * distance2d + altitudeDiff * altitudeDiff));
         }
 
         /**

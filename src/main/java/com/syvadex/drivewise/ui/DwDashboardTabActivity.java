@@ -181,11 +181,11 @@ public class DwDashboardTabActivity extends BaseActivity implements ResultCallba
             } else if (tabList[index].equals(context.getResources().getString(R.string.tab_option_my_trips))) {
                 AnalyticsTracker.trackPropsPair("/mobile_app/drivewise/my trips", "CelebrationBanner");
             }
-            Intent intent1 = new Intent(context, DwGenericActivity.class);
-            intent1.setAction("android.intent.action.VIEW");
-            intent1.putExtra(DwDashboardTabActivity.this.getResources().getString(R.string.dwmorefragmentname), getResources().getString(R.string.my_challenges));
-            intent1.putExtra(DwDashboardTabActivity.this.getResources().getString(R.string.dwmorefragmentid), 0);
-            DwDashboardTabActivity.this.startActivity(intent1);
+            Intent challengesIntent = new Intent(context, DwGenericActivity.class);
+            challengesIntent.setAction("android.intent.action.VIEW");
+            challengesIntent.putExtra(DwDashboardTabActivity.this.getResources().getString(R.string.dwmorefragmentname), getResources().getString(R.string.my_challenges));
+            challengesIntent.putExtra(DwDashboardTabActivity.this.getResources().getString(R.string.dwmorefragmentid), 0);
+            DwDashboardTabActivity.this.startActivity(challengesIntent);
         }
     };
 

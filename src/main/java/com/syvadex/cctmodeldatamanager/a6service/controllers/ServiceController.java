@@ -405,9 +405,8 @@ public abstract class ServiceController extends Controller {
 		// Encoded with the platform default charset before compression.
 		gos.write(string.getBytes());
 		gos.close();
-		byte[] compressed = os.toByteArray();
 
-		return compressed;
+		return os.toByteArray();
 	}
 
 	/**

@@ -198,9 +198,9 @@ public class DwDashBoardFragment extends DwBaseCardFragment implements RecordCar
         try {
             if(visitState == VisitStateStore.VisitState.VISIT_STATE_2) {
                 List<TripCounters> tripCounters = CounterLoader.loadTripCounters(DrivewiseApplication.getAppContext());
-                for(TripCounters tripCounters1 : tripCounters) {
-                    if(tripCounters1.getHardBrakes() == 120) {
-                        return tripCounters1;
+                for(TripCounters tripCounter : tripCounters) {
+                    if(tripCounter.getHardBrakes() == 120) {
+                        return tripCounter;
                     }
                 }
             }

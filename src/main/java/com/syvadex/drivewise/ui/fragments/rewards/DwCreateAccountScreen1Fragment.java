@@ -630,10 +630,10 @@ public class DwCreateAccountScreen1Fragment extends BaseFragment {
 
             @Override
             public void onTextUpdated() {
-                String s1 = lastNameField.getText().toString();
+                String lastName = lastNameField.getText().toString();
                 // Same rule as the city field, with a 25-character limit.
-                if (TextUtils.isEmpty(s1) || (Validator.isAlphabetic(s1) && s1.length() <= 25)) {
-                    lastValidValue = s1;
+                if (TextUtils.isEmpty(lastName) || (Validator.isAlphabetic(lastName) && lastName.length() <= 25)) {
+                    lastValidValue = lastName;
                 } else {
                     int changeIndex = firstMismatchIndex(lastNameField.getText().toString(), lastValidValue);
                     lastNameField.setText(lastValidValue);
@@ -657,10 +657,10 @@ public class DwCreateAccountScreen1Fragment extends BaseFragment {
 
             @Override
             public void onTextUpdated() {
-                String s1 = firstNameField.getText().toString();
+                String firstName = firstNameField.getText().toString();
                 // Same rule as the city field, with a 15-character limit.
-                if (TextUtils.isEmpty(s1) || (Validator.isAlphabetic(s1) && s1.length() <= 15)) {
-                    lastValidValue = s1;
+                if (TextUtils.isEmpty(firstName) || (Validator.isAlphabetic(firstName) && firstName.length() <= 15)) {
+                    lastValidValue = firstName;
                 } else {
                     int changeIndex = firstMismatchIndex(firstNameField.getText().toString(), lastValidValue);
                     firstNameField.setText(lastValidValue);

@@ -19,7 +19,7 @@ public class SecQuestionInfo  implements Serializable {
         return description;
     }
 
-    public void setDesctiption(String description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
