@@ -83,17 +83,16 @@ public class EventLogger{
 
 	/**
 	 * Log an event with a key and value
-	 * @param key
+	 * @param pageName
 	 * @param event
-	 * @param key2
+	 * @param key
 	 * @param value
 	 */
-	public static void logPageAction(String key,String event,String key2,String value){
+	public static void logPageAction(String pageName,String event,String key,String value){
 		if(!enabled){
 			return;
 		}
-		// The argument order differs from the parameter list: event goes first.
-		AnalyticsTracker.trackPageAction(event,key,key2,value);
+		AnalyticsTracker.trackPageAction(event,pageName,key,value);
 	}
 
 	/**
@@ -148,24 +147,24 @@ public class EventLogger{
 
 	/**
 	 * Log page view
-	 * @param title
-	 * @param screenName
-	 * @param action
+	 * @param pageName
+	 * @param key
+	 * @param value
 	 */
-	public static void logPageView(String title,String screenName,String action){
+	public static void logPageView(String pageName,String key,String value){
 		if(!enabled){
 			return;
 		}
-		AnalyticsTracker.trackPageView(screenName,action,title);
+		AnalyticsTracker.trackPageView(key,value,pageName);
 	}
 
-	public static void logEventIfOnline(Context context,String title,String screenName,String action){
+	public static void logEventIfOnline(Context context,String pageName,String key,String value){
 		// Unlike logPageView, this also drops the event while ViewUtils reports the app in the
 		// background.
 		if(!enabled  || ViewUtils.isAppInBackground(context)){
 			return;
 		}
-		AnalyticsTracker.trackPageView(screenName,action,title);
+		AnalyticsTracker.trackPageView(key,value,pageName);
 	}
 
 	public static void logEventWithData(String name, Hashtable<String,Object> data){
@@ -176,11 +175,11 @@ public class EventLogger{
 	}
 
 
-	public static void logEventVariant(String eventName,String state,String city){
+	public static void logEventVariant(String pageName,String key,String value){
 		if(!enabled){
 			return;
 		}
-		AnalyticsTracker.trackPageInfo(state,city,eventName);
+		AnalyticsTracker.trackPageInfo(key,value,pageName);
 	}
 
 	public static void logLocation(Location location){
@@ -190,38 +189,38 @@ public class EventLogger{
 		AnalyticsTracker.trackLocation(location);
 	}
 
-	public static void logEventWithValue(String key, String value){
+	public static void logEventWithValue(String value, String pageName){
 		if(!enabled){
 			return;
 		}
-		AnalyticsTracker.trackProp29(key,value);
+		AnalyticsTracker.trackProp29(value,pageName);
 	}
 
-	public static void logEventFull(String param1, String param2, String param3, String param4, String param5, String param6) {
+	public static void logEventFull(String pageName, String actionName, String key1, String value1, String key2, String value2) {
 		if(!enabled){
 			return;
 		}
-		AnalyticsTracker.trackDetailedPage(param1,param2,param3,param4,param5,param6);
+		AnalyticsTracker.trackDetailedPage(pageName,actionName,key1,value1,key2,value2);
 	}
-	public static void logEventByKey(String key,String value){
+	public static void logEventByKey(String pageName,String event){
 		if(!enabled){
 			return;
 		}
-		AnalyticsTracker.trackPageEvent(key,value);
-	}
-
-	public static void logEventTagged(String key, String key2, String value){
-		if(!enabled){
-			return;
-		}
-		AnalyticsTracker.trackEventProp(key,key2,value);
+		AnalyticsTracker.trackPageEvent(pageName,event);
 	}
 
-	public static void logEventWithValues(String key, String value,String value2){
+	public static void logEventTagged(String pageName, String key, String value){
 		if(!enabled){
 			return;
 		}
-		AnalyticsTracker.trackPageVar(key,value,value2);
+		AnalyticsTracker.trackEventProp(pageName,key,value);
+	}
+
+	public static void logEventWithValues(String pageName, String key,String value){
+		if(!enabled){
+			return;
+		}
+		AnalyticsTracker.trackPageVar(pageName,key,value);
 	}
 
 	/**
