@@ -6,7 +6,7 @@ package unnamed;
  */
 public class AccelerometerSample extends TimedRecord {
     @JsonField(name = "timestamp")
-    private String timestamp2;
+    private String timestampText;
     @JsonField(name = "deviceOrientation")
     private String deviceOrientation;
     @JsonField(name = "Z")
@@ -21,7 +21,7 @@ public class AccelerometerSample extends TimedRecord {
     }
 
     public void setTimestamp(String timestamp) {
-        this.timestamp2 = timestamp;
+        this.timestampText = timestamp;
     }
 
     public void setZAxis(Float zAxis) {

@@ -7,14 +7,14 @@ public class ActivitySample extends TimedRecord
 {
 
     @JsonField(name = "timestamp")
-    private String timestamp3;
+    private String timestampText;
     @JsonField(name = "actvty")
     private String activity;
     @JsonField(name = "confd")
     private String confidence;
 
     public void setTimestamp(String timestamp) {
-        this.timestamp3 = timestamp;
+        this.timestampText = timestamp;
     }
 
     public void setActivity(String activity) {

@@ -2,7 +2,7 @@ package unnamed;
 
 public class AltitudeSample extends TimedRecord {
     @JsonField(name = "timestamp")
-    private String timestamp5;
+    private String timestampText;
     @JsonField(name = "relAlt")
     private Float relativeAltitude;
 
@@ -14,6 +14,6 @@ public class AltitudeSample extends TimedRecord {
      * Sets only the string field, not the long that orders samples.
      */
     public void setTimestamp(String timestamp) {
-        this.timestamp5 = timestamp;
+        this.timestampText = timestamp;
     }
 }

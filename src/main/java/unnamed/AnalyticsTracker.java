@@ -41,7 +41,7 @@ public final class AnalyticsTracker {
     /**
      * A page view.
      */
-    public static void trackEvar(String pageName) {
+    public static void trackPage(String pageName) {
         page(pageName, null);
     }
 

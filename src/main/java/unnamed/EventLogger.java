@@ -62,7 +62,7 @@ public class EventLogger{
 		if(BuildConstants.isLogEnabled){
 			FileLogger.logInfo("EventLogger", "onNewPage:"+page);
 		}
-		AnalyticsTracker.trackEvar(page);
+		AnalyticsTracker.trackPage(page);
 	}
 
 	/**

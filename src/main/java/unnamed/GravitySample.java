@@ -2,7 +2,7 @@ package unnamed;
 
 public class GravitySample extends TimedRecord {
     @JsonField(name = "timestamp")
-    private String timestamp4;
+    private String timestampText;
 
     @JsonField(name = "Z")
     private Float zAxis;
@@ -23,8 +23,8 @@ public class GravitySample extends TimedRecord {
      * Sets only the string field. The inherited long used for ordering stays 0 unless it is set
      * separately.
      */
-    public void setTimestamp(String tim) {
-        this.timestamp4 = tim;
+    public void setTimestamp(String timestamp) {
+        this.timestampText = timestamp;
     }
 
     public void setYAxis(Float yAxis) {
