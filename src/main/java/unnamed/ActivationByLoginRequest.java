@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
+
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -36,8 +38,8 @@ class ActivationByLoginRequest implements Request {
 
     @Override
     public int getMethod() {
-        // Method code 1, as for the registration request.
-        return 1;
+        // POST, as for the registration request.
+        return Method.POST;
     }
 
     @Override

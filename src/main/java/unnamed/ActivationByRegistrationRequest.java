@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
+
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -36,8 +38,8 @@ public class ActivationByRegistrationRequest implements Request {
 
     @Override
     public int getMethod() {
-        // Method code 1 goes with a body; the body-less requests here return 0.
-        return 1;
+        // POST goes with a body; the body-less requests here use GET.
+        return Method.POST;
     }
 
     @Override

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
+
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -30,8 +32,8 @@ class CheckEnrollmentEligibilityRequest implements Request {
 
     @Override
     public int getMethod() {
-        // Method code 0, paired with the null body below.
-        return 0;
+        // GET, paired with the null body below.
+        return Method.GET;
     }
 
     @Override

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
+
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -29,8 +31,8 @@ class CheckStatusRequest implements Request {
 
     @Override
     public int getMethod() {
-        // Method code 0, matching the null body.
-        return 0;
+        // GET, matching the null body.
+        return Method.GET;
     }
 
     @Override

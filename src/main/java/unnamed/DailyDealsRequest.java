@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Request.Method;
+
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -26,8 +28,8 @@ class DailyDealsRequest implements Request {
 
     @Override
     public int getMethod() {
-        // Method code 0, matching the null body.
-        return 0;
+        // GET, matching the null body.
+        return Method.GET;
     }
 
     @Override

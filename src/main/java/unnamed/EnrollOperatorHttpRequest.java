@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
+
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -36,9 +38,9 @@ class EnrollOperatorHttpRequest implements Request {
 
     @Override
     public int getMethod() {
-        // Method code 2, while the login and registration requests use 1 with the same kind of
+        // PUT, while the login and registration requests use POST with the same kind of
         // body.
-        return 2;
+        return Method.PUT;
     }
 
     @Override

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
+
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -36,8 +38,8 @@ class EnrollPolicyHttpRequest implements Request {
 
     @Override
     public int getMethod() {
-        // Method code 2, the same as the operator enrollment request.
-        return 2;
+        // PUT, the same as the operator enrollment request.
+        return Method.PUT;
     }
 
     @Override

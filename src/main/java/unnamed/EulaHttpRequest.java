@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
+
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -36,8 +38,8 @@ class EulaHttpRequest implements Request {
 
     @Override
     public int getMethod() {
-        // Method code 1, even when the body is empty.
-        return 1;
+        // POST, even when the body is empty.
+        return Method.POST;
     }
 
     @Override

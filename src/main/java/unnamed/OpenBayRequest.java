@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Request.Method;
+
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -24,7 +26,7 @@ public class OpenBayRequest implements Request {
 
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 
     @Override

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
+
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -30,7 +32,7 @@ class RetrieveRewardsUrlRequest implements Request {
 
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 
     @Override

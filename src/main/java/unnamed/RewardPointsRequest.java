@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Request.Method;
+
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -25,7 +27,7 @@ class RewardPointsRequest implements Request {
 
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 
     @Override

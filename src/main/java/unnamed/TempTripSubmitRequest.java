@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
+
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -32,7 +34,7 @@ public class TempTripSubmitRequest implements Request {
 
     @Override
     public int getMethod() {
-        return 1;
+        return Method.POST;
     }
 
     @Override
