@@ -81,4 +81,15 @@ public class PushMessagesTest {
                 .filter(h -> "AMACTION:PushMessageClickThrough".equals(h.get("pev2"))).findFirst().get();
         assertEquals(token, hit.get("c.a.push.token"));
     }
+
+    @Test
+    public void aSecondMessageOpensWithItsOwnTrip() {
+        for (String tripId : new String[] {"20240611A", "20240612B"}) {
+            Robolectric.buildService(MessagingListenerService.class, new Intent("com.google.android.c2dm.intent.RECEIVE")
+                    .putExtra("from", "880015627").putExtra("message", "Trip " + tripId).putExtra("tripId", tripId))
+                    .create().startCommand(0, 1);
+        }
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0);
+        assertEquals("20240612B", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("tripId"));
+    }
 }
