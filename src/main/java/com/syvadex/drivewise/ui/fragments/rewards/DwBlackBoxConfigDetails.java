@@ -121,8 +121,8 @@ public class DwBlackBoxConfigDetails extends BaseFragment {
 
     /**
      * Normalizes text for parsing. Examples: "" or "." gives the default; "5." gives "5.0", or "5"
-     * in an int field; ".5" is unchanged; "12.34" in an int field gives "12". Other text is passed
-     * through unchanged.
+     * in an int field; ".5" is unchanged, or "0" in an int field; "12.345" in an int field gives
+     * "12". Other text is passed through unchanged.
      */
     private String readInputText(EditText inputCtrl) {
         String text = String.valueOf(0);
@@ -136,6 +136,8 @@ public class DwBlackBoxConfigDetails extends BaseFragment {
                     text = parseIntString(inputCtrl.getText().toString() + "0");
                 else
                     text = inputCtrl.getText().toString() + "0";
+            } else if (inputCtrl.equals(memsFrequencyInput) || inputCtrl.equals(dataSnapshotInput)) {
+                text = parseIntString(inputCtrl.getText().toString());
             } else {
                 text = inputCtrl.getText().toString();
             }
@@ -143,7 +145,7 @@ public class DwBlackBoxConfigDetails extends BaseFragment {
         else {
             text = inputCtrl.getText().toString();
             // Integer-only fields drop the decimal part of a valid number
-            if (text.matches("[0-9]+(\\.[0-9][0-9]?)?")
+            if (text.matches("[0-9]+(\\.[0-9]+)?")
                     && (inputCtrl.equals(memsFrequencyInput) || inputCtrl.equals(dataSnapshotInput)))
                 text = parseIntString(text);
         }

@@ -51,6 +51,18 @@ public class DwBlackBoxConfigDetailsTest {
         assertEquals("0.5", text(reopened, R.id.relative_speed_change_threshold));
     }
 
+    @Test
+    public void integerFieldsDropAnyFractionTheyAreGiven() {
+        DwGenericActivity editor = openEditor();
+        type(editor, R.id.mems_frequency_value, ".5");
+        type(editor, R.id.data_snapshot_value, "7.125");
+        editor.onBackPressed();
+
+        BlackBoxConfig recorder = CctConfig.loadCctConfig(app, false);
+        assertEquals(0, recorder.getMaxPacketCount());
+        assertEquals(7, recorder.getBatchSize());
+    }
+
     private DwGenericActivity openEditor() {
         Intent open = new Intent(app, DwGenericActivity.class);
         open.putExtra(app.getString(R.string.dwmorefragmentname), app.getString(R.string.blackbox_data));
