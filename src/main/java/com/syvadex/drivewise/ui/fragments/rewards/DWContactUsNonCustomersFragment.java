@@ -86,9 +86,8 @@ public class DWContactUsNonCustomersFragment extends BaseFragment {
         EventLogger.logPageAction(getScreenName(),
                 "event38", "eVar205",
                 "555-0100");
-        // ACTION_CALL places the call directly instead of opening the dialer, which on Android
-        // requires the CALL_PHONE permission.
-        final Intent callIntent = new Intent(Intent.ACTION_CALL);
+        // ACTION_DIAL opens the dialer with the number filled in, so it needs no call permission.
+        final Intent callIntent = new Intent(Intent.ACTION_DIAL);
         callIntent.setData(Uri.parse("tel:" + getPhoneNumber()));
         startActivity(callIntent);
     }

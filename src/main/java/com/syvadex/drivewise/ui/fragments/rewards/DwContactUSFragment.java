@@ -301,9 +301,8 @@ public class DwContactUSFragment extends BaseFragment implements RadioGroup.OnCh
 
     private void callSupport() {
         EventLogger.logPageAction(getScreenName(),"event38","eVar205","555-0100");
-        // ACTION_CALL places the call directly rather than opening the dialer, and it needs the
-        // CALL_PHONE permission.
-        Intent intent = new Intent(Intent.ACTION_CALL);
+        // ACTION_DIAL opens the dialer with the number filled in, so it needs no call permission.
+        Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + getSupportPhone()));
         startActivity(intent);
     }

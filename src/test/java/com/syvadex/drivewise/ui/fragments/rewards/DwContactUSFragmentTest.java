@@ -99,6 +99,15 @@ public class DwContactUSFragmentTest {
     }
 
     @Test
+    public void theSupportNumberOpensTheDialer() {
+        DwGenericActivity screen = openContactUs();
+        screen.findViewById(R.id.contact_number).performClick();
+        Intent dial = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(Uri.parse("tel:18005550100"), dial.getData());
+    }
+
+    @Test
     public void nonCustomersGetTheAgentScreenThatCallsSupport() {
         EnrollmentUtil.updateCurrentEnrollmentStatus(app, 4);
         DwGenericActivity screen = openContactUs();
@@ -106,7 +115,7 @@ public class DwContactUSFragmentTest {
 
         screen.findViewById(R.id.tvContactNumber).performClick();
         Intent call = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals(Uri.parse("tel:18005550100"), call.getData());
     }
 
