@@ -69,13 +69,13 @@ public class BarGraphCard extends SelectableCard {
         lowRiskMiles = (TextView) cardView.findViewById(ViewIds.layoutBarGraph_lowRiskMilesTV);
         lowRiskPercent = (TextView) cardView.findViewById(ViewIds.layoutBarGraph_lowRiskPercentTV);
         lowRiskProgress = (ProgressBar) cardView.findViewById(ViewIds.layoutBarGraph_lowRiskPB);
-        lowestRiskWeekdayOne = (TextView) cardView.findViewById(ViewIds.layoutBarGraph_lowestRisk_weekdays_one_TV);
+        lowestRiskWeekdayOne = (TextView) cardView.findViewById(ViewIds.layoutBarGraph_lowRisk_weekdays_one_TV);
         lowRiskLabel = (TextView) cardView.findViewById(ViewIds.layoutBarGraph_lowRiskTV);
 
         lowestRiskMiles = (TextView) cardView.findViewById(ViewIds.layoutBarGraph_LowestRiskMilesTV);
         lowestRiskPercent = (TextView) cardView.findViewById(ViewIds.layoutBarGraph_LowestRiskPercentTV);
         lowestRiskProgress = (ProgressBar) cardView.findViewById(ViewIds.layoutBarGraph_lowestRiskPB);
-        lowestRiskWeekdayTwo = (TextView) cardView.findViewById(ViewIds.layoutBarGraph_lowestRisk_weekdays_one_TV);//TODO this is one TV for second, change it accordingly
+        lowestRiskWeekdayTwo = (TextView) cardView.findViewById(ViewIds.layoutBarGraph_lowestRisk_weekdays_one_TV);
         lowestRiskLabel = (TextView) cardView.findViewById(ViewIds.layoutBarGraph_lowestRiskTV);
 
         totalMiles = (TextView) cardView.findViewById(ViewIds.layoutBarGraph_totalMilesTV);

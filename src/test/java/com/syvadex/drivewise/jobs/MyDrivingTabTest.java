@@ -14,6 +14,7 @@ import com.syvadex.drivewise.dataModel.DwTripBean;
 import com.syvadex.drivewise.receivers.DwAlarmReceiver;
 import com.syvadex.drivewise.testing.TestEnv;
 import com.syvadex.drivewise.ui.DwDashboardTabActivity;
+import com.syvadex.drivewisemobile.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,6 +91,8 @@ public class MyDrivingTabTest {
 
         View timeOfDay = showCard(myDriving, ContactProfile.class);
         assertTrue(text(timeOfDay), text(timeOfDay).contains("7.5"));
+        assertTrue(text(timeOfDay), text(timeOfDay).contains(app.getString(R.string.weekdays_4am_12pm)));
+        assertTrue(text(timeOfDay), text(timeOfDay).contains(app.getString(R.string.weekends_5am_11pm)));
 
         for (String page : new String[] {"linechart.html", "donut_chart.html", "no_data_chart.html"}) {
             try (InputStream asset = app.getAssets().open("charts/" + page)) {
