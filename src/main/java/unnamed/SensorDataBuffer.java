@@ -135,6 +135,7 @@ public class SensorDataBuffer {
         batch.setGravitySamples(gravitySet);
         batch.setActivitySamples(activitySet);
         batch.setGyroSamples(gyroSet);
+        batch.setAltitudeSamples(altitudeSet);
 
         // An empty batch is not sent, but the sets are cleared either way.
         if (totalCount() != 0 && listener != null) {
@@ -254,6 +255,7 @@ public class SensorDataBuffer {
 
                 // Converts pressure in hPa to altitude relative to standard sea-level pressure.
                 entry.setRelativeAltitude(SensorManager.getAltitude(SensorManager.PRESSURE_STANDARD_ATMOSPHERE, altitude));
+                entry.setTimestamp(now());
                 relativeAltitudes.add(entry);
                 if (recording) {
                     altitudeSet.add(entry);

@@ -45,5 +45,9 @@ public class SensorSet
         this.accelerometerSamples = accelerometerSamples;
     }
 
+    public void setAltitudeSamples(TreeSet<AltitudeSample> altitudeSamples) {
+        this.altitudeSamples = altitudeSamples;
+    }
+
 
 }
