@@ -665,11 +665,10 @@ public class DrivingScoreCalculator {
 			final Location afterSecondposToCurrentlocation = brakingLocations
 					.get(2);
 
-			// This is whole seconds, because the long division truncates: a 2,900 ms span gives 2,
-			// a span under 1,000 ms gives 0 and is rejected below, and 10,999 ms gives 10 and is
-			// accepted.
+			// Seconds with the fraction kept: a 1,998 ms span gives 1.998, and spans over 10 s or
+			// not moving forward are rejected below.
 			float timeTakenForBreaking = (afterSecondposToCurrentlocation
-					.getTime() - beforeThirdposToCurrentlocation.getTime()) / (1000);
+					.getTime() - beforeThirdposToCurrentlocation.getTime()) / (1000f);
 
 			boolean isAdmissible = DrivingScoreCalculator
 					.isAccuracyAdmissible(beforeThirdposToCurrentlocation,
@@ -1204,10 +1203,9 @@ public class DrivingScoreCalculator {
 
 				final Location currLocation = accelerationLocations.get(2);
 
-				// This is whole seconds, as in detectBraking: spans under 1,000 ms become 0 and
-				// are rejected below.
+				// Seconds with the fraction kept, as in detectBraking.
 				float accelerationTimeTaken = (currLocation.getTime() - thirdPreviousLocation
-						.getTime()) / (1000);
+						.getTime()) / (1000f);
 
 				boolean isAdmissible = DrivingScoreCalculator
 						.isAccuracyAdmissible(thirdPreviousLocation,

@@ -30,6 +30,7 @@ public class DrivingScoreCalculatorTest {
     private final ArrayList<DwEventBean> events = new ArrayList<>();
     private final BrakingLocationList brakingPoints = new BrakingLocationList();
     private long time = 1_000_000L;
+    private long step = 1000;
 
     @Before
     public void setUp() {
@@ -56,6 +57,10 @@ public class DrivingScoreCalculatorTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         // -3 m/s² is under the -3.58 m/s² threshold
         assertFalse(brake(25f, 22f, 19f, 16f));
+        // the same with fixes 990 ms apart: the rate is taken over 1.98 s, not 1 s
+        step = 990;
+        assertFalse(brake(25f, 22f, 19f, 16f));
+        step = 1000;
         // -4.7 m/s² is a braking event of band 2
         assertTrue(brake(25f, 20.3f, 15.6f, 10.9f));
         calculator.flushPendingEvents(RuntimeEnvironment.getApplication(), trip, events);
@@ -121,7 +126,7 @@ public class DrivingScoreCalculatorTest {
         location.setLongitude(-87.63);
         location.setSpeed(speed);
         location.setAccuracy(5f);
-        location.setTime(time += 1000);
+        location.setTime(time += step);
         return location;
     }
 }
