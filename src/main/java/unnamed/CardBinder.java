@@ -1168,7 +1168,7 @@ public final class CardBinder {
                         public void onFinish() {
                             if (showEndTime) {
                                 // Continue counting down to the second time
-                                long availableTime = item.getMillisUntilEnd() - System.currentTimeMillis();
+                                long availableTime = item.getMillisUntilEnd();
                                 labelView.setText(item.getNextDealPrefix() + TimeFormatter.formatDuration(availableTime));
                             } else {
                                 // Show the overlay image and hide the base message and label
