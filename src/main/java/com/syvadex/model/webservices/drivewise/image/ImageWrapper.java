@@ -1,7 +1,12 @@
 package com.syvadex.model.webservices.drivewise.image;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -10,9 +15,10 @@ import java.io.Serializable;
 public class ImageWrapper implements Serializable {
 
     /**
-     * Never reassigned after construction. The getter returns this same instance.
+     * Never reassigned after construction. The getter returns this same instance. A Bitmap is not
+     * Serializable, so it is written as PNG bytes.
      */
-    Bitmap bitmap;
+    transient Bitmap bitmap;
 
     public ImageWrapper(Bitmap bitmap) {
         this.bitmap = bitmap;
@@ -20,5 +26,20 @@ public class ImageWrapper implements Serializable {
 
     public Bitmap getBitmap() {
         return bitmap;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        if (bitmap != null) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        out.writeObject(png.toByteArray());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        byte[] png = (byte[]) in.readObject();
+        bitmap = png.length == 0 ? null : BitmapFactory.decodeByteArray(png, 0, png.length);
     }
 }

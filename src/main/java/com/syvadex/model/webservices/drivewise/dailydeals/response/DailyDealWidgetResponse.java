@@ -2,12 +2,14 @@ package com.syvadex.model.webservices.drivewise.dailydeals.response;
 
 import android.graphics.Bitmap;
 
+import java.io.Serializable;
+
 import unnamed.JsonField;
 
 /**
  * model class containing daily deals response
  */
-public class DailyDealWidgetResponse {
+public class DailyDealWidgetResponse implements Serializable {
 
     /**
      * daily deal time range start constant
@@ -123,9 +125,10 @@ public class DailyDealWidgetResponse {
     /**
      * Image that is applicable only
      * when daily deal is shown in mapview
+     * A Bitmap is not Serializable, so the image is left out when the reply is serialized.
      */
     @JsonField(name = "dealBitmap")
-    private Bitmap dealBitmap;
+    private transient Bitmap dealBitmap;
 
     /**
      * get the failure message set for this response, in case of it

@@ -2,12 +2,14 @@ package com.syvadex.model.webservices.drivewise.sweepstakes.response;
 
 import android.graphics.Bitmap;
 
+import java.io.Serializable;
+
 import unnamed.JsonField;
 
 /**
  * Model class for the Sweep Stake Widget.
  */
-public class SweepStakeWidgetResponse {
+public class SweepStakeWidgetResponse implements Serializable {
     /**
      * Member variables
      */
@@ -49,9 +51,10 @@ public class SweepStakeWidgetResponse {
     private String errorMessage;
     /**
      * The bitmap is left out of equals. toString prints it through Bitmap's own toString.
+     * A Bitmap is not Serializable, so the image is left out when the reply is serialized.
      */
     @JsonField(name = "dealBitmap")
-    private Bitmap dealBitmap;
+    private transient Bitmap dealBitmap;
 
     /**
      * Returns the widget name.
