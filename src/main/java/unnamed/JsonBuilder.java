@@ -1,14 +1,7 @@
 package unnamed;
 
-import android.graphics.Bitmap;
-
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.GsonBuilder;
-import com.google.gson.TypeAdapter;
-import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonWriter;
-
-import java.io.IOException;
 
 /**
  * Builds a {@link JsonMapper} that keys fields by their {@link JsonField} names, with optional
@@ -22,24 +15,7 @@ public class JsonBuilder {
             return field.getName();
         }
         return jsonField.name().isEmpty() ? jsonField.value() : jsonField.name();
-    }).registerTypeHierarchyAdapter(Bitmap.class, new BitmapAdapter());
-
-    /**
-     * A bitmap (the images the app attaches to a parsed deal) is no JSON value: it is written and
-     * read as null, so Gson does not look into the Bitmap class.
-     */
-    private static class BitmapAdapter extends TypeAdapter<Bitmap> {
-        @Override
-        public void write(JsonWriter out, Bitmap value) throws IOException {
-            out.nullValue();
-        }
-
-        @Override
-        public Bitmap read(JsonReader in) throws IOException {
-            in.skipValue();
-            return null;
-        }
-    }
+    });
 
     public JsonBuilder registerAdapter(ExclusionStrategy strategy) {
         builder.setExclusionStrategies(strategy);
